@@ -1,0 +1,4 @@
+package com.tellalin.blecore;
+
+public interface DeviceCallback {
+}

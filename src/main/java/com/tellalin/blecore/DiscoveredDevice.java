@@ -1,0 +1,38 @@
+package com.tellalin.blecore;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+
+import java.util.Objects;
+
+public class DiscoveredDevice {
+    private BluetoothDevice device;
+    private ScanResult scanResult;
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    private String name;
+
+    public int getRssi() {
+        return scanResult.getRssi();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || DiscoveredDevice.class != o.getClass()) return false;
+        DiscoveredDevice that = (DiscoveredDevice) o;
+        return Objects.equals(scanResult, that.scanResult);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(scanResult);
+    }
+}

@@ -1,0 +1,27 @@
+package com.tellalin.wearable.device;
+
+import com.tellalin.wearable.services.bmap.BmapSettings;
+import com.tellalin.wearable.services.bmap.BmapStatus;
+
+public interface DeviceInfo {
+
+    /**
+     * Shared placeholder used when no real device information exists.
+     */
+    DeviceInfo EMPTY = new EmptyDeviceInfo();
+
+    String getSerial();
+
+    boolean isConnected();
+
+    int getBatteryLevel();
+
+    BmapSettings getBmapSettings();
+
+    String getFirmwareVersion();
+
+    BmapStatus getBmapStatus();
+
+    String getFirstName();
+
+}

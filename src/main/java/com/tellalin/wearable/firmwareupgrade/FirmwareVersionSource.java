@@ -1,0 +1,14 @@
+package com.tellalin.wearable.firmwareupgrade;
+
+/**
+ * Source for version information.
+ *
+ */
+public interface FirmwareVersionSource {
+
+    /**
+     * The meaning of the returned int is defined by implementations.
+     */
+    int getVersionBytes();
+
+}

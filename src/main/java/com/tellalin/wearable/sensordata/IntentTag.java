@@ -1,0 +1,7 @@
+package com.tellalin.wearable.sensordata;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IntentTag {
+}

@@ -1,0 +1,7 @@
+package com.tellalin.wearable.services.bmap;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BmapSettings {
+}

@@ -1,0 +1,13 @@
+package com.torrebex.android;
+
+/**
+ * Holds app-wide constant values; the class is final, so nothing can extend it.
+ */
+public final class AppConstants {
+
+    /**
+     * This is null, not an empty string, so callers must null-check it before using it as text.
+     */
+    public final static String defaultText = null;
+
+}

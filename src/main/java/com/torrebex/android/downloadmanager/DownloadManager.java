@@ -1,0 +1,273 @@
+package com.torrebex.android.downloadmanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.torrebex.android.pear.util.Logger;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Manages the WorkManager and this is what we call in the app in order to add downloads
+ * to the download queue.
+ */
+public class DownloadManager {
+
+    /**
+     * Holds both SKUs and workout ids; isDownloading checks either kind.
+     */
+    private Set<String> pendingSkus = new HashSet<>();
+    private final DownloadListener listener;
+
+    public DownloadManager(Context context, DownloadListener listener) {
+
+        this.listener = listener;
+
+        IntentFilter progressFilter = new IntentFilter();
+        progressFilter.addAction("download_progress");
+        // The receiver is never unregistered here, so it lives as long as the context's broadcast
+        // manager.
+        LocalBroadcastManager.getInstance(context).registerReceiver(progressReceiver, progressFilter);
+    }
+
+    /**
+     * Queues one workout download that waits for a network connection; a null or empty workout id
+     * does nothing.
+     */
+    public void downloadWorkout2(String sku, final String workoutId) {
+
+        if (workoutId == null || workoutId.isEmpty())
+            return;
+
+        Logger.debug("DownloadManager", "downloadWorkout()  workoutId: " + workoutId + " in SKU: " + sku);
+
+        // Marked pending before queueing so isDownloading is true at once.
+        pendingSkus.add(workoutId);
+
+        // Part 1: Create Data object.
+        Data data = new Data.Builder()
+                .putString("sku", sku)
+                .putString("workout_id", workoutId)
+                .build();
+
+        // Part 2: Create request.
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkoutWorker.class)
+                .setInputData(data)
+                .setConstraints(constraints)
+                .build();
+
+        // Part 3: Queue the request with the WorkManager.
+        WorkManager.getInstance().enqueue(request);
+
+        // Part 4: Observe the request.
+        WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId()).observeForever(workoutObserver);
+    }
+
+    /**
+     * Queues a plan fetch for the SKU once a network is available; null or empty SKUs are ignored.
+     */
+    public void downloadItem2(String sku) {
+        if (sku == null || sku.isEmpty())
+            return;
+
+        Logger.debug("DownloadManager", "downloadItem() SKU: " + sku);
+
+        pendingSkus.add(sku);
+
+        // Part 1: Create Data object.
+        Data data = new Data.Builder()
+                .putString("sku", sku)
+                .build();
+
+        // Part 2: Create request.
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PlanWorker.class)
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build();
+
+        // Part 3: Queue the request with the WorkManager.
+        WorkManager.getInstance().enqueue(request);
+
+        // Part 4: Observe the request.
+        WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId()).observeForever(skuObserver);
+    }
+
+    public boolean isDownloading(String id) {
+        return pendingSkus.contains(id);
+    }
+
+    /**
+     * Chains purchase then workout download; the workout step takes its input from the purchase
+     * step's output.
+     */
+    public void addToLibrary2(String sku) {
+        Logger.debug("DownloadManager", "addToLibrary() SKU: " + sku);
+
+        pendingSkus.add(sku);
+
+        // Part 1: Create Data object.
+        Data data = new Data.Builder()
+                .putString("sku", sku)
+                .build();
+
+        // Part 2: Create request.
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AddWorker.class)
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build();
+
+        // Has no input of its own; WorkManager passes the add step's output as its input.
+        OneTimeWorkRequest workoutRequest = new OneTimeWorkRequest.Builder(WorkoutWorker.class)
+                .build();
+
+        // Part 3: Queue the request with the WorkManager.
+        WorkManager.getInstance().beginWith(request)
+            .then(workoutRequest)
+            .enqueue();
+
+        // Part 4: Observe the request.
+        WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId()).observeForever(skuObserver);
+
+        // Both steps are watched, so the SKU clears after the add and the workout id after the
+        // download.
+        WorkManager.getInstance().getWorkInfoByIdLiveData(workoutRequest.getId()).observeForever(workoutObserver);
+    }
+
+    public void cancelAllWork() {
+        WorkManager.getInstance().cancelAllWork();
+    }
+
+    public interface DownloadListener {
+        void onSkuStatusChanged(String sku);
+
+        void onDownloadProgress(String sku, double progress);
+    }
+
+    /**
+     * On success moves the pending mark from the SKU to the returned workout id, so the item still
+     * reads as downloading until the chained workout finishes.
+     */
+    private final Observer<WorkInfo> skuObserver = new Observer<WorkInfo>() {
+        @Override
+        public void onChanged(WorkInfo workInfo) {
+            if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+
+                String sku = workInfo.getOutputData().getString("sku");
+                final String workoutId = workInfo.getOutputData().getString("workout_id");
+
+                // Added before the SKU is removed so there is no gap where neither id is pending.
+                if (workoutId != null) {
+                    pendingSkus.add(workoutId);
+                }
+
+                if (sku != null) {
+                    pendingSkus.remove(sku);
+
+                    if (listener != null) {
+                        listener.onSkuStatusChanged(sku);
+                    }
+                }
+
+                // Removes the observer so the forever-observed live data stops calling it once the
+                // work is done.
+                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(skuObserver);
+            } else if (workInfo.getState() == WorkInfo.State.FAILED || workInfo.getState() == WorkInfo.State.CANCELLED) {
+                String sku = workInfo.getOutputData().getString("sku");
+
+                if (sku != null) {
+                    pendingSkus.remove(sku);
+                }
+
+                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(skuObserver);
+            }
+        }
+    };
+
+    /**
+     * Clears the workout id when the workout step ends; success needs both ids in the output to
+     * notify.
+     */
+    private final Observer<WorkInfo> workoutObserver = new Observer<WorkInfo>() {
+        @Override
+        public void onChanged(WorkInfo workInfo) {
+            if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+
+                String sku = workInfo.getOutputData().getString("sku");
+                String workoutId = workInfo.getOutputData().getString("workout_id");
+
+                if (sku != null && workoutId != null) {
+
+                    pendingSkus.remove(workoutId);
+
+                    if (listener != null) {
+                        listener.onSkuStatusChanged(sku);
+                    }
+                }
+
+                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(workoutObserver);
+
+                Logger.debug("DownloadManager", "SUCCESS");
+
+            } else if (workInfo.getState() == WorkInfo.State.FAILED || workInfo.getState() == WorkInfo.State.CANCELLED) {
+
+                String sku = workInfo.getOutputData().getString("sku");
+                String workoutId = workInfo.getOutputData().getString("workout_id");
+
+                if (sku != null && workoutId != null) {
+                    // Failed output from the worker carries both ids, so the pending mark is
+                    // normally cleared here.
+                    pendingSkus.remove(workoutId);
+                }
+
+                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(workoutObserver);
+
+                Logger.error("DownloadManager", "FAILED");
+
+                // report error
+                if (listener != null) {
+                    // Called even when "sku" is null, so the listener must accept a null SKU.
+                    listener.onSkuStatusChanged(sku);
+                }
+            }
+        }
+    };
+
+    private BroadcastReceiver progressReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Defaults to 0 when the extra is missing.
+            double progress = intent.getDoubleExtra("download_progress_value", 0);
+            String workoutId = intent.getStringExtra("workout_id");
+
+            if (listener != null) {
+                // Passes the workout id in the listener's sku parameter, since progress broadcasts
+                // are keyed by workout.
+                listener.onDownloadProgress(workoutId, progress);
+            }
+        }
+    };
+}

@@ -1,0 +1,7 @@
+package com.torrebex.android.pear.util;
+
+/**
+ * Subclassed only to give the manifest a distinct provider class name.
+ */
+public class FileProvider extends androidx.core.a.b_2 {
+}

@@ -1,0 +1,76 @@
+package com.torrebex.android.ui.activities;
+
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrebex.android.h.adapters.ResultListAdapter;
+import com.torrebex.android.ui.fragments.BaseFragment;
+import com.torrebex.android.ui.fragments.workoutresults.WorkoutResultsListFragment;
+import com.torrebex.android.ui.fragments.workoutresults.WorkoutResultsPercentFragment;
+import com.torrebex.android.ui.viewmodels.WorkoutResultsViewModel;
+
+import member.android.trxshop.R;
+
+/**
+ * Shows a workout's percent indicator above its result list, both read from the host's
+ * WorkoutResultsViewModel.
+ */
+public class WorkoutResultFragment extends BaseFragment {
+    /**
+     * -1 means no workout has been set; setWorkoutId must be called before the view is created.
+     */
+    private int workoutId = -1;
+    private ResultListAdapter.ItemClickListener rowListener;
+
+    private void addWorkoutResultsFragment() {
+        WorkoutResultsListFragment listFragment = new WorkoutResultsListFragment();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.recycle_view_fragment, listFragment);
+        // Data goes to the child before the commit runs, so it is ready when the child builds its
+        // view.
+        listFragment.setData((WorkoutResultsViewModel) getViewModel(), workoutId, rowListener);
+        fragmentTransaction.commit();
+    }
+
+    private void addPercentIndicatorFragment() {
+        WorkoutResultsPercentFragment percentFragment = new WorkoutResultsPercentFragment();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.percent_indicator_fragment, percentFragment);
+        percentFragment.bindResult((WorkoutResultsViewModel) getViewModel(), workoutId);
+        fragmentTransaction.commit();
+    }
+
+    /**
+     * Must be called before onCreateView, since the listener is handed to the list fragment only
+     * when it is added.
+     */
+    public void setResults(ResultListAdapter.ItemClickListener listener) {
+        rowListener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_workout_result, container, false);
+
+        // These add fragments every time the view is created, so re-creating the view adds another
+        // pair.
+        addPercentIndicatorFragment();
+        addWorkoutResultsFragment();
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void setWorkoutId(int workoutId) {
+        this.workoutId = workoutId;
+    }
+
+
+}

@@ -1,0 +1,75 @@
+package com.torrebex.android.ui.viewmodels;
+
+import android.content.Context;
+
+import com.torrebex.android.model.Workout3;
+
+/**
+ * Getters here return account fields under other names: updatePace gives the display name,
+ * calculateTimeDifference the notes, calculateDistanceDelta the notify flag, loadRoutePoints the
+ * auto upload flag.
+ */
+public class AccountViewModel extends WorkoutResultsViewModel {
+
+    public Boolean autoUpload = false;
+    public Boolean notifyEnabled = false;
+    public String notes = "";
+    private SignUpViewModel signUpViewModel;
+
+    public AccountViewModel(Context context, Workout3 aWorkout) {
+        super(context, aWorkout);
+        signUpViewModel = new SignUpViewModel(context);
+    }
+
+    public String updatePace() {
+        return signUpViewModel.getDisplayName();
+    }
+
+    public String calculateTimeDifference() {
+        return notes;
+    }
+
+
+    public Boolean calculateDistanceDelta() {
+        return notifyEnabled;
+
+    }
+
+    public Boolean loadRoutePoints() {
+        return autoUpload;
+
+    }
+
+
+    public boolean registerAccountListener() {
+        return signUpViewModel.isMale();
+
+    }
+
+    /**
+     * Each setter raises its own binding id so only the bound view for that field refreshes.
+     */
+    public void setNotifyEnabled(boolean notifyEnabled) {
+        this.notifyEnabled = notifyEnabled;
+        this.notifyPropertyChanged(314);
+    }
+    public void setAutoUpload(boolean autoUpload) {
+        this.autoUpload = autoUpload;
+        this.notifyPropertyChanged(316);
+    }
+
+
+    @Override
+    public void onResume() {
+        // The inner sign-up model follows this model's lifecycle so its listeners start and stop
+        // along with it.
+        super.onResume();
+        signUpViewModel.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        signUpViewModel.onPause();
+    }
+}
