@@ -105,8 +105,6 @@ public class UnitFormatter {
 		}
 
 		long timestamp = (long) secPerUnit;
-		long hr = timestamp / 3600;
-		timestamp -= hr * 3600;
 		long min = timestamp / 60;
 		timestamp -= min * 60;
 
@@ -115,7 +113,7 @@ public class UnitFormatter {
 			min = timestamp = 99;
 		}
 
-		// Hours are never printed; they are dropped here after the clamp above.
+		// Hours are never printed: they count as minutes, up to the clamp above.
 		return String.format(Locale.ENGLISH, "%02d:%02d", min, timestamp);
 	}
 }
