@@ -17,6 +17,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.tellalin.wearable.firmwareupgrade.FirmwareImage;
 
+import member.android.trxshop.R;
+
 public class BondingFragment extends Fragment implements BackPressHandler {
 
   private String description;
@@ -100,7 +102,7 @@ public class BondingFragment extends Fragment implements BackPressHandler {
       });
       // Playback starts on every resume, which restarts the video after the fragment returns from
       // the background.
-      getLifecycle().a(new LifecycleObserver() {
+      getLifecycle().addObserver(new LifecycleObserver() {
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         void onResume() {
           videoView.start();

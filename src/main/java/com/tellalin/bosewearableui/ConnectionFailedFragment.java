@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
+import member.android.trxshop.R;
+
 /**
  * View to display when an error happens connecting to a device.
  */

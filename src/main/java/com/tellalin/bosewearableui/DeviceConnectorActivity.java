@@ -99,7 +99,7 @@ public class DeviceConnectorActivity extends AppCompatActivity implements Connec
   @Override
   public void onBackPressed() {
     // let the active fragment handle the back press if supported
-    Fragment fragment = getSupportFragmentManager().a(android.R.id.content);
+    Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
     if (fragment instanceof BackPressHandler) {
       if (((BackPressHandler) fragment).handleBackPress()) {
         return; // fragment handled, no further action needed
@@ -177,12 +177,12 @@ public class DeviceConnectorActivity extends AppCompatActivity implements Connec
         handler.removeCallbacksAndMessages(DeviceConnectorActivity.this);
       }
     };
-    lifecycle.a(observer);
+    lifecycle.addObserver(observer);
     // The 750 ms delay keeps the connected state visible briefly before the activity finishes.
     HandlerCompat.postDelayed(handler, new Runnable() {
       @Override
       public void run() {
-        lifecycle.b(observer);
+        lifecycle.removeObserver(observer);
         onDeviceConnected(device);
       }
     }, this, 750L);
@@ -226,7 +226,7 @@ public class DeviceConnectorActivity extends AppCompatActivity implements Connec
       commitFragment(new DevicePickerFragment(), true, "device-picker");
     } else if (deviceState instanceof DeviceState.ConnectedInfoState) {
       // Pops back to the device picker entry, keeping the picker itself.
-      getSupportFragmentManager().a("device-picker", 0);
+      getSupportFragmentManager().popBackStack("device-picker", 0);
     } else if (deviceState instanceof DeviceState.UpgradingState) {
       commitFragment(BondingFragment.newInstance(((DeviceState.UpgradingState) deviceState).getUpgradeInfo()), true, "bonding");
     } else if (deviceState instanceof DeviceState.ConnectingState) {
@@ -272,12 +272,12 @@ public class DeviceConnectorActivity extends AppCompatActivity implements Connec
   }
 
   private void commitFragment(androidx.fragment.app.Fragment fragment, boolean addToBackStack, String tag) {
-    FragmentTransaction transaction = getSupportFragmentManager().b();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     if (addToBackStack) {
       transaction.addToBackStack(tag);
     }
-    transaction.a(android.R.id.content, fragment);
-    transaction.a();
+    transaction.replace(android.R.id.content, fragment);
+    transaction.commit();
   }
 
   public static Intent createIntent(Context context,

@@ -50,7 +50,7 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
     super(application);
     sdk = BoseWearableLibrary.getInstance();
     // Starting in UNINITIALIZED makes the observing activity begin the permission check.
-    stateLiveData.b(DeviceState.UNINITIALIZED);
+    stateLiveData.setValue(DeviceState.UNINITIALIZED);
   }
 
   /**
@@ -62,8 +62,8 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
     String[] required = new String[]{ACCESS_COARSE_LOCATION};
 
     // Coarse location is needed before Bluetooth scanning can return results.
-    if (ContextCompat.checkSelfPermission(c(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-      stateLiveData.b(new DeviceState.PermissionsRequiredState(required));
+    if (ContextCompat.checkSelfPermission(getApplication(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+      stateLiveData.setValue(new DeviceState.PermissionsRequiredState(required));
     } else {
       onPermissionsResult(required);
     }
@@ -73,9 +73,9 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
    * Begin scanning for available devices.
    */
   private void startScan() {
-    stateLiveData.b(DeviceState.EMPTY);
+    stateLiveData.setValue(DeviceState.EMPTY);
     devices.clear();
-    devicesLiveData.b(devices);
+    devicesLiveData.setValue(devices);
     // A pending reconnect expires after its timeout; the lock token lets setPendingConnect cancel
     // this expiry.
     if (pendingConnect != null) {
@@ -91,12 +91,12 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
   }
 
   @Override
-  protected void b() {
-    super.b();
+  protected void onCleared() {
+    super.onCleared();
     cancellationSource.cancel();
 
     // Cleanup depends on the last state: a connection held by that state is closed here.
-    DeviceState state = this.stateLiveData.a();
+    DeviceState state = this.stateLiveData.getValue();
     if (state == DeviceState.EMPTY){
       sdk.getDeviceManager();
       throw null;
@@ -136,13 +136,13 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
    * in the {@link DeviceState.UpdateAvailableState} state.
    */
   void startFirmwareUpdate() {
-    DeviceState state = stateLiveData.a();
+    DeviceState state = stateLiveData.getValue();
     // Any other state means the call came out of order and is rejected.
     if (!(state instanceof DeviceState.UpdateAvailableState)) {
       throw new IllegalStateException("Expected FirmwareUpdateAvailable state, actual state: " + state);
     }
-    DeviceState.UpdateAvailableState info = (DeviceState.UpdateAvailableState) stateLiveData.a();
-    stateLiveData.b(new DeviceState.ConnectedState(info.getDevice(), info.getInfo()));
+    DeviceState.UpdateAvailableState info = (DeviceState.UpdateAvailableState) stateLiveData.getValue();
+    stateLiveData.setValue(new DeviceState.ConnectedState(info.getDevice(), info.getInfo()));
   }
 
   /**
@@ -179,7 +179,7 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
   }
 
   void onDeviceSelected(DiscoveredDevice device) {
-    DeviceState state = stateLiveData.a();
+    DeviceState state = stateLiveData.getValue();
     if (state instanceof DeviceState.IdleState
         || state instanceof DeviceState.ErrorState) {
       sdk.getDeviceManager();

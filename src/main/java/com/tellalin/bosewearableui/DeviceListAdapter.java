@@ -37,7 +37,7 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     if (devices.isEmpty() && !discoveredDevices.isEmpty()) {
       // first scan results show all at once
       devices.addAll(discoveredDevices);
-      d();
+      notifyDataSetChanged();
     } else {
       // handle callbacks with diff for performance
       DiffUtil.Callback diff = new DiffCallback(devices, discoveredDevices);
@@ -59,7 +59,7 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       int position = iterator.nextIndex();
       DiscoveredDevice device = iterator.next();
       if (device.getDevice().getAddress().equals(address)) {
-        c(position);
+        notifyItemChanged(position);
         break;
       }
     }
@@ -69,20 +69,20 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   // view type: 2 for the empty placeholder, 1 for a device row
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     // With no devices, one placeholder row is shown instead of an empty list.
     return devices.isEmpty() ? 2 : 1;
   }
 
   // item count: a single placeholder row while no devices are known
   @Override
-  public int a() {
+  public int getItemCount() {
     return devices.isEmpty() ? 1 : devices.size();
   }
 
   // creates the view holder for a view type
   @Override
-  public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     switch (viewType) {
       case 2:
         return EmptyViewHolder.create(viewGroup);
@@ -95,8 +95,8 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   // binds a device to its row
   @Override
-  public void b(RecyclerView.ViewHolder viewHolder, int position) {
-    final int viewType = b(position);
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    final int viewType = getItemViewType(position);
     switch (viewType) {
       case 2:
         break;
@@ -115,7 +115,7 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
           deviceViewHolder.bindDevice(device.getName(), device.getRssi());
         }
-        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             listener.onDeviceClicked(device);
@@ -140,19 +140,19 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // size of the new list
     @Override
-    public int a() {
+    public int getNewListSize() {
       return newDevices.size();
     }
 
     // size of the old list
     @Override
-    public int b() {
+    public int getOldListSize() {
       return oldDevices.size();
     }
 
     // same name and same signal strength icon
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
       DiscoveredDevice oldDevice = this.oldDevices.get(oldItemPosition);
       DiscoveredDevice newDevice = this.newDevices.get(newItemPosition);
 
@@ -165,7 +165,7 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // same device address
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
       DiscoveredDevice oldDevice = this.oldDevices.get(oldItemPosition);
       DiscoveredDevice newDevice = this.newDevices.get(newItemPosition);
       // Item identity is the Bluetooth address, so renamed devices stay the same row.

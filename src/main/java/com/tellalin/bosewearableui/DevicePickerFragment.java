@@ -18,6 +18,8 @@ import com.tellalin.blecore.DiscoveredDevice;
 
 import java.util.List;
 
+import member.android.trxshop.R;
+
 /**
  * Fragment that shows UI for selecting between discovered devices.
  */

@@ -97,9 +97,9 @@ abstract class DeviceState {
      * getInfo returns null unless the field is set inside this class.
      */
     static final class ReadyState extends ActiveState {
-        private ErrorCode info;
+        private DiscoveredDevice info;
 
-        ErrorCode getInfo() {
+        DiscoveredDevice getInfo() {
             return info;
         }
     }

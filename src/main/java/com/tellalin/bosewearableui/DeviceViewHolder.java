@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import member.android.trxshop.R;
+
 class DeviceViewHolder extends RecyclerView.ViewHolder {
 
     private final TextView titleView;

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import member.android.trxshop.R;
+
 /**
  * Holder for a row with no bound data; it only inflates empty_item.
  */

@@ -20,6 +20,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.tellalin.blecore.FirmwareUpdateRequiredException;
 
+import member.android.trxshop.R;
+
 /**
  * Fragment showing UI gates for firmware upgrade.
  */

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import member.android.trxshop.R;
+
 /**
  * Shows UI for <i>unsupported</i> device features.
  */

@@ -462,7 +462,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for home_card_large is invalid. Received: " + object);
       case 30:
         if ("layout/home_card_rewards_0".equals(object)) {
-          return new com.torrebex.android.binding.HomeCardRewardsBinding(component, view);
+          return new com.torrebex.android.binding.ItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for home_card_rewards is invalid. Received: " + object);
       case 31:
@@ -653,7 +653,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for physmodo_video_cell is invalid. Received: " + object);
       case 66:
         if ("layout/result_set_list_0".equals(object)) {
-          return new com.torrebex.android.binding.ResultSetListBindingImpl(component, view);
+          return new com.torrebex.android.binding.SearchResultListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for result_set_list is invalid. Received: " + object);
       case 67:
@@ -723,7 +723,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for settings_workout_periods_stats_fragment is invalid. Received: " + object);
       case 80:
         if ("layout/sharing_activity_0".equals(object)) {
-          return new com.torrebex.android.binding.SharingActivityBinding(component, view);
+          return new com.torrebex.android.binding.WorkoutPreviewBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for sharing_activity is invalid. Received: " + object);
       case 81:
@@ -768,7 +768,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for user_profile_settings_fragment is invalid. Received: " + object);
       case 89:
         if ("layout/user_stats_activity_class_fragment_0".equals(object)) {
-          return new com.torrebex.android.binding.UserStatsActivityClassBinding(component, view);
+          return new com.torrebex.android.binding.StatCircleBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for user_stats_activity_class_fragment is invalid. Received: " + object);
       case 90:
@@ -939,22 +939,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for workout_results_distance_split_fragment is invalid. Received: " + object);
       case 121:
         if ("layout/workout_results_exercises_item_list_0".equals(object)) {
-          return new com.torrebex.android.binding.WorkoutCardBinding(component, view);
+          return new com.torrebex.android.binding.StatusTextBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for workout_results_exercises_item_list is invalid. Received: " + object);
       case 122:
         if ("layout/workout_results_fitness_number_fragment_0".equals(object)) {
-          return new com.torrebex.android.binding.WorkoutScoreBinding(component, view);
+          return new com.torrebex.android.binding.WorkoutTitleBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for workout_results_fitness_number_fragment is invalid. Received: " + object);
       case 123:
         if ("layout/workout_results_heart_rate_fragment_0".equals(object)) {
-          return new com.torrebex.android.binding.WorkoutScoreBinding2(component, view);
+          return new com.torrebex.android.binding.WorkoutScoreBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for workout_results_heart_rate_fragment is invalid. Received: " + object);
       case 124:
         if ("layout/workout_results_item_0".equals(object)) {
-          return new com.torrebex.android.binding.WorkoutResultsBinding2(component, view);
+          return new com.torrebex.android.binding.PoundsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for workout_results_item is invalid. Received: " + object);
       case 125:
@@ -964,7 +964,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for workout_results_map_fragment is invalid. Received: " + object);
       case 126:
         if ("layout/workout_results_pace_fragment_0".equals(object)) {
-          return new com.torrebex.android.binding.WorkoutResultsPaceBinding(component, view);
+          return new com.torrebex.android.binding.WorkoutScoreBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for workout_results_pace_fragment is invalid. Received: " + object);
       case 127:
@@ -1004,7 +1004,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for workout_review_exercise_fragment is invalid. Received: " + object);
       case 134:
         if ("layout/workout_review_exercise_set_item_view_0".equals(object)) {
-          return new com.torrebex.android.binding.WorkoutReviewExerciseSetItemBinding(component, view);
+          return new com.torrebex.android.binding.WorkoutCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for workout_review_exercise_set_item_view is invalid. Received: " + object);
       case 135:
@@ -1019,7 +1019,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for workout_schedule_activity is invalid. Received: " + object);
       case 137:
         if ("layout/workout_set_list_item_0".equals(object)) {
-          return new com.torrebex.android.binding.WorkoutItemBinding(component, view);
+          return new com.torrebex.android.binding.RoundResultBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for workout_set_list_item is invalid. Received: " + object);
     }
@@ -1091,6 +1091,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The null check keeps an unknown tag from unboxing a null Integer; such a tag returns 0
     // instead.
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    return null;
   }
 
   @Override

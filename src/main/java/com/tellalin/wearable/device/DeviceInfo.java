@@ -1,7 +1,6 @@
 package com.tellalin.wearable.device;
 
 import com.tellalin.wearable.services.bmap.BmapSettings;
-import com.tellalin.wearable.services.bmap.BmapStatus;
 
 public interface DeviceInfo {
 
@@ -20,7 +19,7 @@ public interface DeviceInfo {
 
     String getFirmwareVersion();
 
-    BmapStatus getBmapStatus();
+    BmapSettings getBmapStatus();
 
     String getFirstName();
 

@@ -1,7 +1,6 @@
 package com.tellalin.wearable.device;
 
 import com.tellalin.wearable.services.bmap.BmapSettings;
-import com.tellalin.wearable.services.bmap.BmapStatus;
 
 /**
  * Every getter returns null, false or 0; callers must handle these before use, e.g. a battery
@@ -19,7 +18,7 @@ public class EmptyDeviceInfo implements DeviceInfo {
     }
 
     @Override
-    public BmapStatus getBmapStatus() {
+    public BmapSettings getBmapStatus() {
         return null;
     }
 

@@ -9,6 +9,6 @@ public interface FirmwareVersionSource {
     /**
      * The meaning of the returned int is defined by implementations.
      */
-    int getVersionBytes();
+    int getVersion();
 
 }

@@ -425,7 +425,7 @@ class BoseWearableDevice implements
             // The property snapshot is updated even without focus. Only the notification is held
             // back until the device has focus.
             if (hasFocus()) {
-                mDeviceListener.onDeviceProperties(mDeviceProperties);
+                mDeviceListener.onDeviceInfo(mDeviceProperties);
             }
         } else {
             // A failed read leaves the earlier properties unchanged and tells no listener. It is
@@ -445,7 +445,7 @@ class BoseWearableDevice implements
             config.setParams(anrLevel);
             mDeviceProperties = config.build();
             if (hasFocus()) {
-                mDeviceListener.onDeviceProperties(mDeviceProperties);
+                mDeviceListener.onDeviceInfo(mDeviceProperties);
             }
         } else {
             error(LogTag.SERVICE,
@@ -464,7 +464,7 @@ class BoseWearableDevice implements
             config.setPriority(batteryLevel);
             mDeviceProperties = config.build();
             if (hasFocus()) {
-                mDeviceListener.onDeviceProperties(mDeviceProperties);
+                mDeviceListener.onDeviceInfo(mDeviceProperties);
             }
         } else {
             error(LogTag.SERVICE,
@@ -482,7 +482,7 @@ class BoseWearableDevice implements
             config.setName(bmapVersion);
             mDeviceProperties = config.build();
             if (hasFocus()) {
-                mDeviceListener.onDeviceProperties(mDeviceProperties);
+                mDeviceListener.onDeviceInfo(mDeviceProperties);
             }
         } else {
             error(LogTag.SERVICE,
@@ -505,7 +505,7 @@ class BoseWearableDevice implements
             config.setSource(cncLevel);
             mDeviceProperties = config.build();
             if (hasFocus()) {
-                mDeviceListener.onDeviceProperties(mDeviceProperties);
+                mDeviceListener.onDeviceInfo(mDeviceProperties);
             }
         } else {
             error(LogTag.SERVICE,
@@ -540,7 +540,7 @@ class BoseWearableDevice implements
         debug(LogTag.SERVICE, "Received gesture configuration " + config.toString());
         mGestureConfiguration = config;
         if (hasFocus()) {
-            mDeviceListener.onGestureConfiguration(config);
+            mDeviceListener.onSensorWriteTarget(config);
         }
     }
 
@@ -553,7 +553,7 @@ class BoseWearableDevice implements
         // The changed configuration is not stored in mGestureConfiguration here. Only
         // onGestureConfiguration updates the cached value.
         if (hasFocus()) {
-            mDeviceListener.onGestureConfigurationChanged(config);
+            mDeviceListener.onSensorWriteTargetLost(config);
         }
     }
 
@@ -569,7 +569,7 @@ class BoseWearableDevice implements
     public void onGestureData(@NonNull IntentMarker intent) {
         debug(LogTag.SERVICE, "Received gesture data " + intent.toString());
         if (hasFocus()) {
-            mDeviceListener.onGestureData(intent);
+            mDeviceListener.onIntentMarker(intent);
         }
     }
 
@@ -583,7 +583,7 @@ class BoseWearableDevice implements
             config.setTag(guid);
             mDeviceProperties = config.build();
             if (hasFocus()) {
-                mDeviceListener.onDeviceProperties(mDeviceProperties);
+                mDeviceListener.onDeviceInfo(mDeviceProperties);
             }
         } else {
             error(LogTag.SERVICE,
@@ -601,7 +601,7 @@ class BoseWearableDevice implements
             config.setDescription(productName);
             mDeviceProperties = config.build();
             if (hasFocus()) {
-                mDeviceListener.onDeviceProperties(mDeviceProperties);
+                mDeviceListener.onDeviceInfo(mDeviceProperties);
             }
         } else {
             error(LogTag.SERVICE,
@@ -621,7 +621,7 @@ class BoseWearableDevice implements
                 "Received sensor configuration: " + config.toString());
         mSensorConfiguration = config;
         if (hasFocus()) {
-            mDeviceListener.onSensorConfiguration(mSensorConfiguration);
+            mDeviceListener.onSensorControlSink(mSensorConfiguration);
         }
     }
 
@@ -634,7 +634,7 @@ class BoseWearableDevice implements
         // Listeners get the cached mSensorConfiguration rather than the config passed in. The
         // cache changes only in onSensorConfiguration.
         if (hasFocus()) {
-            mDeviceListener.onSensorConfigurationChanged(
+            mDeviceListener.onSensorControlSinkLost(
                     mSensorConfiguration);
         }
     }
@@ -651,7 +651,7 @@ class BoseWearableDevice implements
     @Override
     public void onSensorData(@NonNull IntentTag intent) {
         if (hasFocus()) {
-            mDeviceListener.onSensorData(intent);
+            mDeviceListener.onIntentTag(intent);
         }
     }
 
@@ -661,7 +661,7 @@ class BoseWearableDevice implements
             @NonNull SensorCapabilities sensorInformation) {
         mSensorInformation = sensorInformation;
         if (hasFocus()) {
-            mDeviceListener.onSensorInformation(sensorInformation);
+            mDeviceListener.onSensorCapabilities(sensorInformation);
         }
     }
 
@@ -671,7 +671,7 @@ class BoseWearableDevice implements
         // the latest value even when no listener was told.
         mWearableDeviceInformation = info;
         if (hasFocus()) {
-            mDeviceListener.onWearableDeviceInformation(info);
+            mDeviceListener.onSensorStatus(info);
         }
         SensorAvailability availability = info.getAvailability();
         // The flag is taken from the availability state and compared with the stored one, so
@@ -685,10 +685,10 @@ class BoseWearableDevice implements
             // is never replayed later.
             if (hasFocus()) {
                 if (mSuspended) {
-                    mDeviceListener.onError(
+                    mDeviceListener.onSensorUnavailable(
                             availability.getUnavailableReason());
                 } else {
-                    mDeviceListener.onConnected();
+                    mDeviceListener.onWarning();
                 }
             }
         }
@@ -803,7 +803,7 @@ class BoseWearableDevice implements
         } else {
             return IntentChecker
                     .checkIntents(sensorIntent, sensorInformation, gestureIntent,
-                            wearableDeviceInformation.getBmapSettingsList());
+                            wearableDeviceInformation.getEnabledGestures());
         }
     }
 

@@ -196,7 +196,7 @@ public class GooglePlayPurchases implements AuthService {
         }
 
         if (callback != null) {
-            callback.onSync(freeTrial, endDate, period, null);
+            callback.onSubscriptionStatus(freeTrial, endDate, period, null);
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class ActionButtonBinding extends ViewDataBinding {
     @NonNull
     public final Button actionButton;
     @Bindable
-    protected LoginEmailDoneFragment mFragment;
+    protected LoginEmailDoneFragment fragment;
 
     protected ActionButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView imageView14, Button actionButton) {

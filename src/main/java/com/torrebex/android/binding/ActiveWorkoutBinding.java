@@ -66,7 +66,7 @@ public class ActiveWorkoutBinding extends WorkoutBottomBarBinding {
         this.toggleButton.setTag(null);
         this.headerLandLayout.setTag(null);
         this.statsLandLayout.setTag(null);
-        this.titleText.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -195,7 +195,7 @@ public class ActiveWorkoutBinding extends WorkoutBottomBarBinding {
             this.toggleButton.setVisibility(loadedVisibility);
         }
         if ((dirtyFlags2 & 11) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, workoutTitle);
+            TextViewBindingAdapter.setText(this.statusText, workoutTitle);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.torrebex.android.h.adapters.ImageLoader;
-import com.torrebex.android.ui.viewmodels.WorkoutDetailViewModel;
+import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 import com.torrebex.android.ui.widgets.dialogs.AudioPlayerDialog;
 
 import member.android.trxshop.R;
@@ -110,7 +110,7 @@ public class AuthorInfoBinding extends ReviewBaseBinding {
       setPlayerWidget((AudioPlayerDialog) variable);
     }
     else if (376 == variableId) {
-      setReviewViewModel((WorkoutDetailViewModel) variable);
+      setReviewViewModel((WorkoutItemViewModel2) variable);
     }
     else {
       variableSet = false;
@@ -131,7 +131,7 @@ public class AuthorInfoBinding extends ReviewBaseBinding {
   }
 
   @Override
-  public void setReviewViewModel(@Nullable WorkoutDetailViewModel reviewViewModel) {
+  public void setReviewViewModel(@Nullable WorkoutItemViewModel2 reviewViewModel) {
     // Registration comes first so that later property changes on the new model reach onFieldChange
     // under local field 0, and the old model stops reporting.
     updateRegistration(0, reviewViewModel);
@@ -147,12 +147,12 @@ public class AuthorInfoBinding extends ReviewBaseBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeReviewViewModel((WorkoutDetailViewModel) object, fieldId);
+        return onChangeReviewViewModel((WorkoutItemViewModel2) object, fieldId);
     }
     return false;
   }
   // fieldId values are the generated BR property ids
-  private boolean onChangeReviewViewModel(WorkoutDetailViewModel ReviewViewModel, int fieldId) {
+  private boolean onChangeReviewViewModel(WorkoutItemViewModel2 ReviewViewModel, int fieldId) {
     // Field id 0 means every property changed, so the whole-model bit is set. Each other id maps
     // to one bit that refreshes just the views depending on that property.
     if (fieldId == 0) {
@@ -228,7 +228,7 @@ public class AuthorInfoBinding extends ReviewBaseBinding {
     java.lang.String reviewViewModelCoachTagline = null;
     Spanned reviewViewModelDescriptionHtml = null;
     java.lang.String reviewViewModelCoachAvatarUrl = null;
-    WorkoutDetailViewModel reviewViewModel = mReviewViewModel;
+    WorkoutItemViewModel2 reviewViewModel = mReviewViewModel;
     PlayAudioClickListener playerWidgetClickButtonPlayAudioAndroidViewViewOnClickListener = null;
     java.lang.String reviewViewModelCoachName = null;
     ShareClickListener playerWidgetOnCancelClickAndroidViewViewOnClickListener = null;

@@ -15,7 +15,7 @@ import com.torrebex.android.ui.viewmodels.MusicViewModel;
 public abstract class AvatarRowBinding extends ViewDataBinding {
     public final ImageView mImageView;
     public final RelativeLayout mRootLayout;
-    protected MusicViewModel.TrackItem viewModel;
+    protected MusicViewModel.TrackItem mViewModel;
     protected AvatarRowBinding(Object _bindingComponent, View _root, int _localFieldCount
         ,  ImageView imageView
         ,  RelativeLayout rootLayout

@@ -21,8 +21,8 @@ public abstract class BoseConnectBinding extends ViewDataBinding {
     protected String macAddress;
     protected Boolean paired;
     protected String deviceName;
-    protected BoseConnectActivity activity;
-    protected BoseConnectActivity.ConnectState state;
+    protected BoseConnectActivity mActivity;
+    protected BoseConnectActivity.ConnectState mState;
     protected Boolean scanning;
     protected Boolean visible;
     protected Boolean active;
@@ -52,7 +52,7 @@ public abstract class BoseConnectBinding extends ViewDataBinding {
      * Returns the last stored state, which is null before setState is first called.
      */
     public BoseConnectActivity.ConnectState getState() {
-        return state;
+        return mState;
     }
     public abstract void setScanning(Boolean Scanning);
     public abstract void setVisible(Boolean Visible);

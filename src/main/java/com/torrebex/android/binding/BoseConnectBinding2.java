@@ -421,7 +421,7 @@ public class BoseConnectBinding2 extends BoseConnectBinding
         return false;
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClicked(int sourceId , android.view.View callbackArg_0) {
         com.torrebex.android.ui.activities.BoseConnectActivity activity = null;
         activity = mActivity;
 

@@ -26,7 +26,7 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
   @NonNull
   public final TextView label;
   @Bindable
-  protected WorkoutSessionViewModel mViewModel;
+  protected WorkoutSessionViewModel viewModel;
 
   protected ButtonPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button button, FrameLayout detailLayout, FrameLayout headerLayout, FrameLayout titleCard,

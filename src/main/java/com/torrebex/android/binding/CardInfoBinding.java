@@ -41,19 +41,19 @@ public abstract class CardInfoBinding extends ViewDataBinding {
      * The text fields are binding variables, separate from the TextView fields with similar names.
      */
     @Nullable
-    protected Integer iconResId;
+    protected Integer mIconResId;
     @Nullable
     protected String titleText;
     @Nullable
-    protected String subtitleText;
+    protected String mSubtitleText;
     @Nullable
-    protected String dateText;
+    protected String mDateText;
     @Nullable
-    protected String valueText;
+    protected String mValueText;
     @Nullable
-    protected String labelText;
+    protected String mLabelText;
     @Nullable
-    protected String footerText;
+    protected String mFooterText;
     @Nullable
-    protected String unitText;
+    protected String mUnitText;
 }

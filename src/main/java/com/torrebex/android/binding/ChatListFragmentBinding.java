@@ -20,7 +20,7 @@ public abstract class ChatListFragmentBinding extends ViewDataBinding {
   @NonNull
   public final Button actionButton;
 
-  protected OnDemandStatsFragment mFragment;
+  protected OnDemandStatsFragment fragment;
 
   protected ChatListFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button actionButton, LinearLayout chatListHeader, TextView chatListTitle,

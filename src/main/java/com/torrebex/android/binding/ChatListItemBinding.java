@@ -25,7 +25,7 @@ public abstract class ChatListItemBinding extends ViewDataBinding {
   /**
    * Row item; no setter is declared here, so any subclass must supply one.
    */
-  protected ResultSet.VideoItem mItem;
+  protected ResultSet.ScoreResult.VideoItem item;
 
   protected ChatListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleView, ImageView iconView, TextView subtitleView) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.generated.callback.OnClickListener;
+import com.torrebex.android.binding.callbacks.ClickListener;
 
 import member.android.trxshop.R;
 
@@ -15,7 +15,7 @@ import member.android.trxshop.R;
  * Search header binding; three buttons forward clicks to the TabClickListener view model through
  * numbered callbacks.
  */
-public class ChatSearchBindingImpl extends FragmentButtonsBinding2 implements OnClickListener.Callback {
+public class ChatSearchBindingImpl extends FragmentButtonsBinding2 implements ClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -70,9 +70,9 @@ public class ChatSearchBindingImpl extends FragmentButtonsBinding2 implements On
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new OnClickListener(this, 2);
-        mCallback3 = new OnClickListener(this, 3);
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback2 = new ClickListener(this, 2);
+        mCallback3 = new ClickListener(this, 3);
+        mCallback1 = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -148,7 +148,7 @@ public class ChatSearchBindingImpl extends FragmentButtonsBinding2 implements On
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClicked(int sourceId , android.view.View callbackArg_0) {
         // The view model is copied into a local so a concurrent setViewModel(null) cannot cause a
         // null call after the check.
         switch(sourceId) {

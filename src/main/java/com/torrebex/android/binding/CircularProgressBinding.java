@@ -28,7 +28,7 @@ public abstract class CircularProgressBinding extends ViewDataBinding {
   /**
    * Bound view model; may be null until setViewModel is called.
    */
-  protected CaloriesViewModel mViewModel;
+  protected CaloriesViewModel viewModel;
 
   /**
    * Argument order must match the binding indexes the generated subclass casts from.

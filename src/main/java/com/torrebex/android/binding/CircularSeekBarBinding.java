@@ -17,7 +17,7 @@ public abstract class CircularSeekBarBinding extends ViewDataBinding {
 
     public final TextView label;
 
-    protected ActivityViewModel mViewModel;
+    protected ActivityViewModel viewModel;
 
     protected CircularSeekBarBinding(Object _bindingComponent, View _root, int _localFieldCount, CircularSeekBar seekBar, TextView label, android.widget.ImageButton midLeft, android.widget.TextView title) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.model.Exercise;
+import com.torrebex.android.mModel.Exercise;
 
 /**
  * Base binding for an exercise detail view. Only three of the views passed in are kept.
@@ -19,7 +19,7 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
 
   public final TextView labelView;
 
-  protected Exercise model;
+  protected Exercise mModel;
 
   protected DetailBaseBinding(final Object _bindingComponent, final View _root,
       final int _localFieldCount, final View swipeContainer,

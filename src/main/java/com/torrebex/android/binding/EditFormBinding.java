@@ -29,8 +29,8 @@ public abstract class EditFormBinding extends ViewDataBinding {
     public final ImageView backIcon;
     public final ImageView closeIcon;
     public final TextView titleView;
-    protected AccountSetupViewModel mConnectViewModel;
-    protected LoginFragment mSetupFragment;
+    protected AccountSetupViewModel connectViewModel;
+    protected LoginFragment setupFragment;
 
     protected EditFormBinding(Object component, View root, int localFieldCount
         , TextView textView

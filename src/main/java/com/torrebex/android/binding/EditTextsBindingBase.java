@@ -19,7 +19,7 @@ public abstract class EditTextsBindingBase extends ViewDataBinding {
     /**
      * This class declares no setter for the view model.
      */
-    protected com.torrebex.android.ui.viewmodels.WorkoutExerciseViewModel.ExerciseSubset mViewModel;
+    protected com.torrebex.android.ui.viewmodels.WorkoutExerciseViewModel.ExerciseSubset viewModel;
 
     protected EditTextsBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView closeButton

@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.torrebex.android.binding.callbacks.TextChangedListener;
-import com.torrebex.android.ui.viewmodels.ExerciseSubset;
-import com.torrebex.android.ui.viewmodels.ExerciseType;
+import com.torrebex.android.ui.viewmodels.WorkoutExerciseViewModel.ExerciseSubset;
+import com.torrebex.android.ui.viewmodels.WorkoutExerciseViewModel.ExerciseType;
 
 import member.android.trxshop.R;
 
@@ -437,7 +437,7 @@ public class ExerciseSetItemBinding extends EditTextsBindingBase implements Text
 
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnTextChanged(int sourceId , android.text.Editable callbackArg_0) {
+    public final void onTextChanged(int sourceId , android.text.Editable callbackArg_0) {
         ExerciseSubset viewModel;
         boolean viewModelJavaLangObjectNull;
 

@@ -21,9 +21,9 @@ import com.torrebex.android.ui.viewmodels.AccountSetupViewModel;
  */
 public abstract class FormBinding extends ViewDataBinding {
 
-    protected AccountSetupViewModel mViewModel;
+    protected AccountSetupViewModel viewModel;
 
-    protected SignUpBiometricsFragment mListener;
+    protected SignUpBiometricsFragment listener;
 
     @NonNull
     public final Button button;

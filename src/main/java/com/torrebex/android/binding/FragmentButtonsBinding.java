@@ -18,7 +18,7 @@ import com.torrebex.android.ui.fragments.CalendarFragment;
  */
 public abstract class FragmentButtonsBinding extends ViewDataBinding {
 
-    protected CalendarFragment.ViewToggleListener mPresenter;
+    protected CalendarFragment.ViewToggleListener presenter;
 
     @NonNull
     public final Button negativeButton;

@@ -30,8 +30,8 @@ public abstract class FragmentPanelBinding extends ViewDataBinding {
     public final android.widget.RelativeLayout contentPanel;
     public final ImageView rightIcon;
     public final TextView titleView;
-    protected AccountSetupViewModel mConnectViewModel;
-    protected SignUpAccountFragment mPickerHandler;
+    protected AccountSetupViewModel connectViewModel;
+    protected SignUpAccountFragment pickerHandler;
 
     /**
      * Parameters arrive in layout order; several of them are accepted without being kept.

@@ -10,13 +10,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class HeaderBinding extends ViewDataBinding {
 
-    protected String mDetailText;
+    protected String detailText;
 
-    protected String mValueText;
+    protected String valueText;
 
-    protected String mSubtitleText;
+    protected String subtitleText;
 
-    protected String mTitleText;
+    protected String titleText;
 
     protected HeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView header, View itemCheck, View itemImage, View itemIcon) {

@@ -13,15 +13,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ImageHeaderBinding extends ViewDataBinding{
 
     @Bindable
-    protected String mName;
+    protected String name;
     @Bindable
-    protected String mCaption;
+    protected String caption;
     @Bindable
-    protected String mHint;
+    protected String hint;
     @Bindable
-    protected String mDetail;
+    protected String detail;
     @Bindable
-    protected String mLabel;
+    protected String label;
 
     /**
      * nextButton is accepted for signature compatibility with the subclass constructor but not

@@ -17,7 +17,7 @@ public abstract class ImageItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView imageView;
     @Bindable
-    protected ListItemViewModel mViewModel;
+    protected ListItemViewModel viewModel;
 
     protected ImageItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView imageView) {

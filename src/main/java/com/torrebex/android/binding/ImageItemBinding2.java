@@ -12,7 +12,7 @@ import com.torrebex.android.ui.viewmodels.GymViewModel;
  */
 public abstract class ImageItemBinding2 extends ViewDataBinding {
     public final ImageView imageView;
-    protected GymViewModel.TrainerItem mViewModel;
+    protected GymViewModel.TrainerItem viewModel;
 
     protected ImageItemBinding2(Object component, View root, int localFieldCount
         , ImageView imageView

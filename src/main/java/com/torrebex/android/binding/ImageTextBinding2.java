@@ -16,17 +16,17 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
     /**
      * These text values are set by subclasses. This class does not read them.
      */
-    protected String mValueText;
+    protected String valueText;
 
-    protected String mTitleText;
+    protected String titleText;
 
-    protected String mCaptionText;
+    protected String captionText;
 
-    protected String mSubtitleText;
+    protected String subtitleText;
 
-    protected String mLabelText;
+    protected String labelText;
 
-    protected String mDetailText;
+    protected String detailText;
 
     @NonNull
     public final ImageView image;

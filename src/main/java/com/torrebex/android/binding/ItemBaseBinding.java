@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.viewmodels.cards.CardsViewModel.CardItem;
+import com.torrebex.android.ui.viewmodels.cards.CardInformation.CardItem;
 
 /**
  * Base binding that holds a card item view model, which subclasses observe.

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.torrebex.android.ui.viewmodels.cards.CardsViewModel.CardItem;
+import com.torrebex.android.ui.viewmodels.cards.CardInformation.CardItem;
 
 /**
  * Binding for a card item row that shows the item's title.

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ItemTextBinding extends ViewDataBinding {
 
-    protected String mDetailText;
+    protected String detailText;
 
-    protected String mValueText;
+    protected String valueText;
 
-    protected String mSubtitleText;
+    protected String subtitleText;
 
-    protected String mTitleText;
+    protected String titleText;
 
     @NonNull
     public final TextView text;

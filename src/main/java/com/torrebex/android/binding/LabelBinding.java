@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class LabelBinding extends ViewDataBinding {
 
     public final TextView labelView;
-    protected String mLabel;
+    protected String label;
 
     protected LabelBinding(Object component, View root, int localFieldCount
         , TextView textView

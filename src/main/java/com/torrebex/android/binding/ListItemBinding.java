@@ -18,11 +18,11 @@ public abstract class ListItemBinding extends ViewDataBinding {
     /**
      * Caption, title and subtitle are bound by subclasses.
      */
-    protected String mCaption;
+    protected String caption;
 
-    protected String mTitle;
+    protected String title;
 
-    protected String mSubtitle;
+    protected String subtitle;
 
     @NonNull
     public final ImageView icon;

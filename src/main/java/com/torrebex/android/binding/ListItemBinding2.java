@@ -17,7 +17,7 @@ public abstract class ListItemBinding2 extends ViewDataBinding {
     public final ImageView mIconView;
     public final TextView mSubtitleView;
     public final TextView mValueView;
-    protected ListViewModel.ListItem viewModel;
+    protected ListViewModel.ListItem mViewModel;
     protected ListItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , TextView titleView
         , ImageView iconView

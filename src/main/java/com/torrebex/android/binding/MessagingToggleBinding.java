@@ -33,7 +33,7 @@ public abstract class MessagingToggleBinding extends ViewDataBinding {
   @NonNull
   public final TextView statusView;
 
-  protected WorkoutExerciseViewModel mViewModel;
+  protected WorkoutExerciseViewModel viewModel;
 
   /**
    * Many layout views are accepted only so the generated subclass can pass every bound view in a

@@ -22,7 +22,7 @@ public abstract class MutedVideoBinding extends ViewDataBinding {
 
     public final ImageButton closeButton;
 
-    protected WorkoutSessionViewModel mViewModel;
+    protected WorkoutSessionViewModel viewModel;
 
 
     protected MutedVideoBinding(Object _bindingComponent, View _root, int _localFieldCount, MutedVideoView videoView, ImageButton playButton, ImageButton nextButton, ImageButton previousButton, ImageButton closeButton) {

@@ -26,7 +26,7 @@ public abstract class PagerScrollBinding extends ViewDataBinding
     public final LinearLayout footerWrapper;
     public final TextView headerTitleView;
     public final ImageView imageView;
-    protected PlanViewModel viewModel;
+    protected PlanViewModel mViewModel;
     
     protected PagerScrollBinding(final Object bindingComponent, final View view, final int localFieldCount, final LinearLayout linearLayout, final CirclePageIndicator circlePageIndicator, final LinearLayout contentWrapper, final LinearLayout footerWrapper, final ImageView imageView, final NestedScrollView nestedScrollView, final LinearLayout bottomWrapper, final ViewPager viewPager, final RelativeLayout firstRelativeLayout, final SwipeRefreshLayout swipeRefreshLayout, final RelativeLayout secondRelativeLayout, final RecyclerView recyclerView, final TextView headerTitleView) {
         super(bindingComponent, view, localFieldCount);
@@ -40,5 +40,5 @@ public abstract class PagerScrollBinding extends ViewDataBinding
     /**
      * Subclasses store the plan view model and start a rebind.
      */
-    public abstract void setViewModel(final PlanViewModel viewModel);
+    public abstract void setViewModel(final PlanViewModel mViewModel);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.fragments.DefinitionCallbacks;
+import com.torrebex.android.ui.fragments.WorkoutDropSetFragment.DefinitionCallbacks;
 
 /**
  * Base binding for an info panel. Only the title, panel layout and subtitle are kept from the
@@ -22,7 +22,7 @@ public abstract class PanelBaseBinding extends ViewDataBinding {
 
   public final TextView subtitleView;
 
-  protected DefinitionCallbacks viewModel;
+  protected DefinitionCallbacks mViewModel;
 
   /**
    * The header, body, bottom, container, exercise container and close button are accepted but not
@@ -44,7 +44,7 @@ public abstract class PanelBaseBinding extends ViewDataBinding {
   /**
    * Set viewModel
    */
-  public abstract void setViewModel(DefinitionCallbacks viewModel);
+  public abstract void setViewModel(DefinitionCallbacks mViewModel);
 
 
 }

@@ -24,7 +24,7 @@ public abstract class PlayerBaseBinding extends ViewDataBinding {
 
   public final TextView unitView;
 
-  protected WorkoutSessionViewModel viewModel;
+  protected WorkoutSessionViewModel mViewModel;
 
   protected PlayerBaseBinding(final Object _bindingComponent, final View _root,
       final int _localFieldCount, final TextView previousTitle,
@@ -46,7 +46,7 @@ public abstract class PlayerBaseBinding extends ViewDataBinding {
   /**
    * Set viewModel
    */
-  public abstract void setViewModel(WorkoutSessionViewModel viewModel);
+  public abstract void setViewModel(WorkoutSessionViewModel mViewModel);
 
 
 }

@@ -17,7 +17,7 @@ import com.torrebex.android.ui.viewmodels.WorkoutSessionViewModel;
  */
 public abstract class PlayerControlsBinding extends ViewDataBinding {
 
-    protected WorkoutSessionViewModel mViewModel;
+    protected WorkoutSessionViewModel viewModel;
 
     @NonNull
     public final LinearLayout controlsRoot;

@@ -163,15 +163,15 @@ public class PoundsBindingImpl extends HeaderBinding  {
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            androidx.databinding.p.e_2.a(this.valueText2, verticalText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText2, verticalText);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-            androidx.databinding.p.e_2.a(this.labelText, percentText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, percentText);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            androidx.databinding.p.e_2.a(this.unitText, poundsLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, poundsLabel);
         }
     }
     // dirty flag

@@ -36,7 +36,7 @@ public class ProfileHeaderBinding extends ImageItemBinding2  implements ClickLis
         this.mUnfollowButton.setTag(null);
         this.imageView.setTag(null);
         setRootTag(root);
-        // Source ids 1 and 2 select the branch in _internalCallbackOnClick. Changing one side
+        // Source ids 1 and 2 select the branch in onViewClicked. Changing one side
         // without the other swaps the actions.
         mFirstClickListener = new ClickListener(this, 1);
         mSecondClickListener = new ClickListener(this, 2);
@@ -184,7 +184,7 @@ public class ProfileHeaderBinding extends ImageItemBinding2  implements ClickLis
      * does nothing.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClicked(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // viewModel

@@ -15,13 +15,13 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ProgressCardBinding extends ViewDataBinding
 {
     public final ImageView icon;
-    protected String subtitle;
+    protected String mSubtitle;
     protected String label;
     public final ProgressBar progressBar;
     protected Integer progress;
     public final TextView titleView;
     public final TextView subtitleView;
-    protected String title;
+    protected String mTitle;
     
     protected ProgressCardBinding(final Object bindingComponent, final View view, final int localFieldCount, final CardView cardView, final ProgressBar progressBar, final ImageView icon, final TextView titleView, final TextView subtitleView) {
         super(bindingComponent, view, localFieldCount);

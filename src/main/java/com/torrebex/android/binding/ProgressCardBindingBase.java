@@ -33,7 +33,7 @@ public abstract class ProgressCardBindingBase extends ViewDataBinding {
      * Set through setViewModel; the field is protected so the implementing binding can read it
      * when binding.
      */
-    protected com.torrebex.android.ui.viewmodels.userstats.ProgressViewModel mViewModel;
+    protected com.torrebex.android.ui.viewmodels.userstats.ProgressViewModel viewModel;
 
     protected ProgressCardBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.FrameLayout cardLayout

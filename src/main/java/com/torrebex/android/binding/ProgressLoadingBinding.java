@@ -15,7 +15,7 @@ import com.torrebex.android.ui.viewmodels.WorkoutResultsViewModel;
  * Binding base for the loading view; only the progress bar is exposed as a field.
  */
 public abstract class ProgressLoadingBinding extends ViewDataBinding {
-    protected WorkoutResultsViewModel mViewModel;
+    protected WorkoutResultsViewModel viewModel;
 
     @NonNull
     public final ProgressBar progressBar;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torrebex.android.ui.viewmodels.WorkoutDetailViewModel;
+import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 
 /**
  * Binding for a plain list screen whose view model is applied through the abstract setter.
@@ -18,6 +18,6 @@ public abstract class RecyclerBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
-    public abstract void setViewModel(@Nullable WorkoutDetailViewModel viewModel);
+    public abstract void setViewModel(@Nullable WorkoutItemViewModel2 viewModel);
 
 }

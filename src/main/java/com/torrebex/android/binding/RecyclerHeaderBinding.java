@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerHeaderBinding extends ViewDataBinding {
 
-    protected String mTitle;
+    protected String title;
 
     protected RecyclerHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RecyclerView list) {

@@ -41,7 +41,7 @@ public abstract class RecyclerScreenBinding extends ViewDataBinding {
 
   public final ImageButton closeButton;
 
-  protected WorkoutItemViewModel2 mViewModel;
+  protected WorkoutItemViewModel2 viewModel;
 
   /**
    * The view arguments come in the order the subclass passes them, so reordering parameters here

@@ -130,7 +130,7 @@ public class RoundResultBindingImpl extends ItemTextBinding  {
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            androidx.databinding.p.e_2.a(this.text, subsetText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, subsetText);
         }
     }
     // dirty flag

@@ -129,7 +129,7 @@ public class SchedulePlanBinding extends ExtraButtonsBinding  {
         this.planTitleText.setTag(null);
         // The root is registered before invalidateAll so the first rebind runs against a fully
         // wired binding.
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -21,7 +21,7 @@ import com.torrebex.android.ui.widgets.MutedVideoView;
  */
 public abstract class ScreenBinding2 extends ViewDataBinding {
 
-	protected String title;
+	protected String mTitle;
 	protected String description;
 
 	protected ScreenBinding2(Object bindingComponent, View root_,
@@ -34,14 +34,14 @@ public abstract class ScreenBinding2 extends ViewDataBinding {
 			statusBarLayout, ImageView iconRightView, Button action1Button, LinearLayout iconButtonBar,
 			ProgressBar progressBar, RelativeLayout infoBarLayout, TextView infoBarLabel,
 			RecyclerView listView, LinearLayout contentList, TextView detailsLabel, LinearLayout
-			detailsContainer, ImageButton menuButton, ImageView iconView, TextView title) {
+			detailsContainer, ImageButton menuButton, ImageView iconView, TextView mTitle) {
 		// The other view arguments are dropped, so subclasses must hold any others they need.
 		super(bindingComponent, root_, localFieldCount);
 		this.labelView = labelView;
 		this.contentWrapper = contentWrapper;
 		this.iconView = iconView;
 	}
-	public abstract void setTitle(String title);
+	public abstract void setTitle(String mTitle);
 	public final TextView labelView;
 	public abstract void setDescription(String description);
 	public final RelativeLayout contentWrapper;

@@ -18,7 +18,7 @@ import com.torrebex.android.ui.viewmodels.AccountSetupViewModel;
  */
 public abstract class ScrollContentBinding extends ViewDataBinding {
     @Bindable
-    protected OnBoardingLevelFragment mContent;
+    protected OnBoardingLevelFragment content;
 
     protected ScrollContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView imageView, ScrollView scrollView, ImageView iconView, TextView titleView2) {

@@ -24,7 +24,7 @@ public abstract class SearchFiltersBinding extends ViewDataBinding {
     /**
      * The result list is set through setSearchResults and used by subclasses.
      */
-    protected List<SearchActivity.SearchTypeItem> mSearchResults;
+    protected List<SearchActivity.SearchTypeItem> searchResults;
 
     @NonNull
     public final LinearLayout filterOne;

@@ -24,9 +24,9 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
      * The view model and the fragment are held separately, so each setter can change one without
      * the other.
      */
-    protected com.torrebex.android.ui.viewmodels.AutoPauseViewModel mViewModel;
+    protected com.torrebex.android.ui.viewmodels.AutoPauseViewModel viewModel;
 
-    protected com.torrebex.android.ui.fragments.WorkoutAudioSettingsFragment mFragment;
+    protected com.torrebex.android.ui.fragments.WorkoutAudioSettingsFragment fragment;
 
     protected SettingsBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.SeekBar audioOverlaySeekBar

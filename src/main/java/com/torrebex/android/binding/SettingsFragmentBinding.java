@@ -21,8 +21,8 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
 
     public final Switch soundSwitch;
 
-    protected AutoPauseViewModel mViewModel;
-    protected WorkoutAudioSettingsFragment mFragment;
+    protected AutoPauseViewModel viewModel;
+    protected WorkoutAudioSettingsFragment fragment;
 
     /**
      * Parameter order must match the order the subclass passes bound views in.

@@ -18,7 +18,7 @@ import member.android.trxshop.R;
  * Binding for the legal notice screen. Its only dynamic state is the fragment, which drives the
  * back button's click listener.
  */
-public class SettingsLegalNoticeFragmentBinding extends SettingsLegalNoticeBinding {
+public class SettingsLegalNoticeFragmentBinding extends SettingsHeaderBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -22,8 +22,8 @@ public abstract class SettingsSwitchBinding extends ViewDataBinding {
     public final Button mButton;
     @NonNull
     public final Switch mSwitch;
-    protected SplitsViewModel viewModel;
-    protected SettingsEventStatsFragment fragment;
+    protected SplitsViewModel mViewModel;
+    protected SettingsEventStatsFragment mFragment;
 
     protected SettingsSwitchBinding(Object _bindingComponent, View _root, int _localFieldCount
             , Button sensorButton
@@ -44,8 +44,8 @@ public abstract class SettingsSwitchBinding extends ViewDataBinding {
     /**
      * Implementations decide whether setting the fragment triggers a rebind.
      */
-    public abstract void setFragment(@Nullable SettingsEventStatsFragment fragment);
+    public abstract void setFragment(@Nullable SettingsEventStatsFragment mFragment);
 
-    public abstract void setViewModel(@Nullable SplitsViewModel viewModel);
+    public abstract void setViewModel(@Nullable SplitsViewModel mViewModel);
 
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class SingleTextBinding extends ViewDataBinding {
 
-	protected String text;
+	protected String mText;
 
 	protected SingleTextBinding(Object bindingComponent, View root_,
 			int localFieldCount, TextView primaryText) {

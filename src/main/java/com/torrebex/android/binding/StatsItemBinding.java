@@ -17,7 +17,7 @@ import com.torrebex.android.ui.viewmodels.UserStatsViewModel;
  */
 public abstract class StatsItemBinding extends ViewDataBinding {
 
-    protected UserStatsViewModel mViewModel;
+    protected UserStatsViewModel viewModel;
 
     @NonNull
     public final TextView firstText;

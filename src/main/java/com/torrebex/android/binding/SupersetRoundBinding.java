@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torrebex.android.ui.viewmodels.ExerciseGroup;
+import com.torrebex.android.ui.viewmodels.WorkoutExerciseViewModel.ExerciseGroup;
 
 import member.android.trxshop.R;
 

@@ -26,7 +26,7 @@ public abstract class TabPagerBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout rightRow;
   @Bindable
-  protected GymViewModel mViewModel;
+  protected GymViewModel viewModel;
 
   protected TabPagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button buttonLeft, LinearLayout centerRow, Button buttonRight, LinearLayout leftRow,

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TableBinding extends ViewDataBinding {
     @Bindable
-    protected Boolean mEnabled;
+    protected Boolean enabled;
 
     protected TableBinding(Object _bindingComponent, View _root, int _localFieldCount,
         LinearLayout dataColumns, TableLayout tableLayout, TextView titleView) {

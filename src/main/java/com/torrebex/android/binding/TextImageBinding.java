@@ -17,5 +17,5 @@ public abstract class  TextImageBinding extends ViewDataBinding {
     }
 
     @Nullable
-    protected String text;
+    protected String mText;
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class TextImageBinding2 extends ViewDataBinding
 {
     public final TextView labelView;
-    protected String label;
+    protected String mLabel;
     
     protected TextImageBinding2(final Object bindingComponent, final View view, final int localFieldCount, final TextView labelView, final ImageView imageView) {
         super(bindingComponent, view, localFieldCount);

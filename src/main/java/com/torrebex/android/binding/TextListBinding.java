@@ -13,10 +13,10 @@ import androidx.databinding.ViewDataBinding;
 public abstract class TextListBinding extends ViewDataBinding {
     public final ImageView iconView;
     public final TextView labelView;
-    protected String mTitle;
+    protected String title;
 
-    protected String mSubtitle;
-    protected String mMessage;
+    protected String subtitle;
+    protected String message;
 
     protected TextListBinding(Object component, View root, int localFieldCount
         , ImageView imageView

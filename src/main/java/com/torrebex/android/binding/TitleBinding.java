@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class TitleBinding extends ViewDataBinding {
     public final TextView textView;
 
-    protected String mText;
+    protected String text;
 
     protected TitleBinding(Object component, View root, int localFieldCount
         , TextView textView

@@ -13,8 +13,8 @@ public abstract class ToggleButtonsBinding extends ViewDataBinding {
 
     public final ImageButton toggleButton;
 
-    protected Boolean mEnabled;
-    protected Boolean mChecked;
+    protected Boolean enabled;
+    protected Boolean checked;
 
     protected ToggleButtonsBinding(Object component, View root, int localFieldCount
         , ImageView imageView

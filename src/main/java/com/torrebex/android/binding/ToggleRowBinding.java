@@ -43,8 +43,8 @@ public class ToggleRowBinding extends SwitchBinding  {
         this.rootLayout.setTag(null);
         this.labelText = (android.widget.TextView) bindings[1];
         this.labelText.setTag(null);
-        this.toggleSwitch.setTag(null);
-        setRootView(root);
+        this.switchView.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -108,7 +108,7 @@ public class ToggleRowBinding extends SwitchBinding  {
             TextViewBindingAdapter.setText(this.labelText, label);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.toggleSwitch.setChecked(checkedBoolean);
+            this.switchView.setChecked(checkedBoolean);
         }
     }
 

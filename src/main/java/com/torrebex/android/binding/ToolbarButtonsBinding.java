@@ -14,7 +14,7 @@ import com.torrebex.android.ui.viewmodels.WorkoutSessionViewModel;
  * Binding base for the workout toolbar, driven by the workout session view model.
  */
 public abstract class ToolbarButtonsBinding extends ViewDataBinding {
-    protected WorkoutSessionViewModel mViewModel;
+    protected WorkoutSessionViewModel viewModel;
 
     @NonNull
     public final ImageButton firstButton;

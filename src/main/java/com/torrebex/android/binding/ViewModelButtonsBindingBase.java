@@ -20,7 +20,7 @@ public abstract class ViewModelButtonsBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView titleText;
 
-    protected com.torrebex.android.ui.viewmodels.WorkoutResultsViewModel mViewModel;
+    protected com.torrebex.android.ui.viewmodels.WorkoutResultsViewModel viewModel;
 
     protected ViewModelButtonsBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageButton leftButton

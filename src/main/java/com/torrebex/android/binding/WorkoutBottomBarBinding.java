@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.torrebex.android.ui.viewmodels.WorkoutSessionViewModel;
 
 /**
- * Of the eleven views passed in, only four are stored.
+ * Of the eleven views passed in, seven are stored.
  */
 public abstract class WorkoutBottomBarBinding extends ViewDataBinding {
     protected WorkoutBottomBarBinding(Object bindingComponent, View root, int localFieldCount,
@@ -28,7 +28,17 @@ public abstract class WorkoutBottomBarBinding extends ViewDataBinding {
         this.actionButton = button;
         this.bottomBar = divider;
         this.statusText = status;
+        this.headerLayout = progress;
+        this.headerLandLayout = estimate;
+        this.statsLandLayout = joined;
     }
+
+    @NonNull
+    public final LinearLayout headerLayout;
+    @NonNull
+    public final FrameLayout headerLandLayout;
+    @NonNull
+    public final FrameLayout statsLandLayout;
 
     /**
      * Holds the workout session view model, set by subclasses in setViewModel.

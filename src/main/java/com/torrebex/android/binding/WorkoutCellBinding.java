@@ -12,7 +12,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import com.torrebex.android.ui.viewmodels.WorkoutItem;
+import com.torrebex.android.ui.viewmodels.PlanWorkoutsViewModel.WorkoutItem;
 import com.torrebex.android.h.adapters.ImageLoader;
 
 import member.android.trxshop.R;

@@ -28,7 +28,7 @@ public abstract class WorkoutItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleView;
   @Bindable
-  protected WorkoutItemViewModel mViewModel;
+  protected WorkoutItemViewModel viewModel;
 
   protected WorkoutItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout topContainer, MutedVideoView videoWrapper, RelativeLayout videoWrapContent,

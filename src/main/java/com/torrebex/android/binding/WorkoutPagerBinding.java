@@ -12,7 +12,7 @@ import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel;
  * Declares no view fields; viewPagerLayout and viewPager are accepted but not stored.
  */
 public abstract class WorkoutPagerBinding extends ViewDataBinding {
-  protected WorkoutItemViewModel mWorkoutViewModel;
+  protected WorkoutItemViewModel workoutViewModel;
 
   protected WorkoutPagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout viewPagerLayout, ViewPager viewPager) {

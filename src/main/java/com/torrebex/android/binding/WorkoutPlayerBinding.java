@@ -20,7 +20,6 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.torrebex.android.binding.callbacks.CheckedChangeListener;
 import com.torrebex.android.binding.callbacks.ClickListener;
-import com.torrebex.android.helpers.binding.TextBindingAdapters;
 import com.torrebex.android.ui.viewmodels.MusicViewModel;
 
 import member.android.trxshop.R;
@@ -564,9 +563,9 @@ public class WorkoutPlayerBinding extends HeaderSummaryBinding implements ClickL
         // property affects them.
         if ((dirtyFlags & 0x1000L) != 0) {
             // api 1 @string/music_title
-            TextBindingAdapters.setText(this.musicTitleView, this.musicTitleView.getResources().getString(R.string.music_title));
+            TextViewBindingAdapter.setText(this.musicTitleView, this.musicTitleView.getResources().getString(R.string.music_title));
             // api 1 @string/music_welcome_text
-            TextBindingAdapters.setText(this.musicWelcomeView, this.musicWelcomeView.getResources().getString(R.string.music_welcome_text));
+            TextViewBindingAdapter.setText(this.musicWelcomeView, this.musicWelcomeView.getResources().getString(R.string.music_welcome_text));
             this.playButton.setOnClickListener(this.togglePlayListener);
             this.nextButton2.setOnClickListener(this.skipForwardListener);
             this.previousButton.setOnClickListener(this.previousListener);
@@ -685,7 +684,7 @@ public class WorkoutPlayerBinding extends HeaderSummaryBinding implements ClickL
         }
     }
     @Override
-    public final void onCheckedChanged2(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void onCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         MusicViewModel roundModel = mRoundModel;
         // roundModel != null
         boolean roundModelJavaLangObjectNull = (roundModel) != (null);

@@ -273,16 +273,16 @@ public class WorkoutPlayerBindingImpl extends PlayerControlsBinding  {
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            androidx.databinding.p.e_2.a(this.timeText, viewModelTimeString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, viewModelTimeString);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            androidx.databinding.p.f_2.a(this.goBackButton, viewModelIsPlayingBooleanDimenSpacingTinyViewModelIsPlayingBooleanDimenSpacingNormal);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.goBackButton, viewModelIsPlayingBooleanDimenSpacingTinyViewModelIsPlayingBooleanDimenSpacingNormal);
             this.skipButton.setVisibility(viewModelIsPlayingBooleanViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.p.c_2.a(this.playButton, viewModelIsPlayingDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playButton, viewModelIsPlayingDrawable);
         }
     }
     // dirty flag

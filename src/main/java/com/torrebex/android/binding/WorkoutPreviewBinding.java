@@ -66,7 +66,7 @@ public class WorkoutPreviewBinding extends LinearImageBinding  {
         this.leftCheckIcon.setTag(null);
         this.rightCheckIcon = (android.widget.ImageView) bindings[3];
         this.rightCheckIcon.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

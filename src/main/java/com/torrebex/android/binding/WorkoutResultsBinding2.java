@@ -16,9 +16,9 @@ import com.torrebex.android.ui.fragments.workoutresults.WorkoutResultsPercentFra
  * fragment, one for the labels and one for the panel.
  */
 public abstract class WorkoutResultsBinding2 extends ViewDataBinding {
-    protected WorkoutResultsPercentFragment.ResultLabelBindings mViewModel;
+    protected WorkoutResultsPercentFragment.ResultLabelBindings viewModel;
 
-    protected WorkoutResultsPercentFragment.PercentPanelBindings mFragment;
+    protected WorkoutResultsPercentFragment.PercentPanelBindings fragment;
 
     @NonNull
     public final TextView firstValueView;

@@ -71,7 +71,7 @@ public class WorkoutResultsItemBinding extends ResultsButtonsBinding {
         this.fourthStatView.setTag(null);
         this.fifthStatView = (TextView) bindings[7];
         this.fifthStatView.setTag(null);
-        this.commentView.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -230,7 +230,7 @@ public class WorkoutResultsItemBinding extends ResultsButtonsBinding {
             TextViewBindingAdapter.setText(this.fifthStatView, fifthStat);
         }
         if ((dirtyFlags2 & 69) != 0) {
-            TextViewBindingAdapter.setText(this.commentView, comment);
+            TextViewBindingAdapter.setText(this.statusText, comment);
         }
     }
 

@@ -293,23 +293,23 @@ public class WorkoutResultsItemBinding2 extends WorkoutResultsBinding3 implement
                 // element, the array, or the whole binding changed.
                 if ((dirtyFlags & 0x861L) != 0) {
 
-                        androidx.databinding.p.c_2.a(this.image1, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected1);
+                        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image1, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected1);
                 }
                 if ((dirtyFlags & 0xa28L) != 0) {
 
-                        androidx.databinding.p.c_2.a(this.image2, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected2);
+                        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image2, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected2);
                 }
                 if ((dirtyFlags & 0x924L) != 0) {
 
-                        androidx.databinding.p.c_2.a(this.image3, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected3);
+                        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image3, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected3);
                 }
                 if ((dirtyFlags & 0x8a2L) != 0) {
 
-                        androidx.databinding.p.c_2.a(this.image4, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected);
+                        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image4, imageRegisterImageColorAndroidDrawableIconFavoriteSelectedImageRegisterImageColorAndroidDrawableIconFavoriteUnselected);
                 }
                 if ((dirtyFlags & 0xc30L) != 0) {
 
-                        androidx.databinding.p.c_2.a(this.image5, imageColorDrawableVariable);
+                        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image5, imageColorDrawableVariable);
                 }
     }
 

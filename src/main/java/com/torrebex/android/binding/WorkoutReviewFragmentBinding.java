@@ -187,7 +187,7 @@ public class WorkoutReviewFragmentBinding extends DetailScreenBinding  {
         // 282 is the view-model variable id, the same id that setViewModel passes to
         // notifyPropertyChanged; any other id is rejected by returning false.
         if (282 == variableId) {
-            setViewModel((com.torrebex.android.ui.viewmodels.WorkoutReviewViewModel) variable);
+            setViewModel((com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2) variable);
         }
         else {
             variableSet = false;
@@ -196,7 +196,7 @@ public class WorkoutReviewFragmentBinding extends DetailScreenBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable com.torrebex.android.ui.viewmodels.WorkoutReviewViewModel viewModel) {
+    public void setViewModel(@Nullable com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2 viewModel) {
         // Registers the new object as local field 0, so its property changes reach onFieldChange;
         // a null view model only drops the old listener.
         updateRegistration(0, viewModel);
@@ -215,11 +215,11 @@ public class WorkoutReviewFragmentBinding extends DetailScreenBinding  {
         switch (localFieldId) {
             case 0 :
                 // Only local field 0 is in use; changes reported for any other slot are ignored.
-                return onChangeViewModel((com.torrebex.android.ui.viewmodels.WorkoutReviewViewModel) object, fieldId);
+                return onChangeViewModel((com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(com.torrebex.android.ui.viewmodels.WorkoutReviewViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2 ViewModel, int fieldId) {
         // Field id 0 means all properties changed, so it sets the same bit that replacing the view
         // model sets.
         if (fieldId == 0) {
@@ -372,7 +372,7 @@ public class WorkoutReviewFragmentBinding extends DetailScreenBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.torrebex.android.ui.viewmodels.WorkoutReviewViewModel viewModel = this.viewModel;
+        com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2 viewModel = this.viewModel;
         Drawable viewModelWatchIcon = null;
         Spanned viewModelDescriptionHtml = null;
         int viewModelFreeTrialVisibility = 0;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.fragments.PlanToggleListener;
+import com.torrebex.android.ui.fragments.MyWorkoutsFragment.PlanToggleListener;
 
 /**
  * Base for the workouts header layout; only the three buttons are kept as fields, the other

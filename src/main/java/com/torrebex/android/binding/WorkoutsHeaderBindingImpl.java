@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.generated.callback.OnClickListener;
+import com.torrebex.android.binding.callbacks.ClickListener;
 
 import member.android.trxshop.R;
 
@@ -15,7 +15,7 @@ import member.android.trxshop.R;
  * Header binding whose icon, right and left buttons forward clicks to PlanToggleListener through
  * callbacks 1, 2 and 3.
  */
-public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements OnClickListener.Callback {
+public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements ClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -55,9 +55,9 @@ public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements 
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new OnClickListener(this, 2);
-        mCallback3 = new OnClickListener(this, 3);
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback2 = new ClickListener(this, 2);
+        mCallback3 = new ClickListener(this, 3);
+        mCallback1 = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -129,7 +129,7 @@ public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements 
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClicked(int sourceId , android.view.View callbackArg_0) {
         // Each case copies mListener once so the null check and the call see the same object; a
         // null listener ignores the click.
         switch(sourceId) {

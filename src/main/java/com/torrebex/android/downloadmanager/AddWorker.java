@@ -63,7 +63,7 @@ public class AddWorker extends ListenableWorker {
                         planWorkoutId = plan.getPlanWorkoutId();
 
                         // save file
-                        storage.storeJson(JsonType.JSON_TYPE_PLAN, userId, plan.getPlanId(), sku);
+                        storage.saveJson(JsonType.JSON_TYPE_PLAN, userId, plan.getAttributes(), sku);
                     }
                     else {
                         Logger.error("AddWorker", "Could not add SKU: " + sku);

@@ -47,7 +47,7 @@ public class PlanWorker extends ListenableWorker {
             public void onSuccess(JSONObject response) {
 
                 // save file
-                storage.storeJson(JsonType.JSON_TYPE_PLAN, userId, JsonFileHelper.parseJsonMap(response.toString()), sku);
+                storage.saveJson(JsonType.JSON_TYPE_PLAN, userId, JsonFileHelper.parseJsonMap(response.toString()), sku);
 
                 Data data = new Data.Builder()
                         .putString("sku", sku)

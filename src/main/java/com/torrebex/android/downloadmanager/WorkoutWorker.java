@@ -80,7 +80,7 @@ public class WorkoutWorker extends ListenableWorker {
                     response.put("sku", sku);
 
                     // save file
-                    storage.storeJson(JsonType.JSON_TYPE_WORKOUT, userId, JsonFileHelper.parseJsonMap(response.toString()), workoutId);
+                    storage.saveJson(JsonType.JSON_TYPE_WORKOUT, userId, JsonFileHelper.parseJsonMap(response.toString()), workoutId);
 
                     // Set before the audio download so its progress knows whether to fill only the
                     // first half of the bar.
@@ -91,7 +91,7 @@ public class WorkoutWorker extends ListenableWorker {
                         success = PEARAPIManager.getInstance().downloadTo(response.getString("zipped_audios_url"), new StreamProcessor() {
                             @Override
                             public boolean process(InputStream stream, final int total, String fileName) {
-                                return fileExtractor.extractAudioZip(stream, new PromptProvider.ProgressListener() {
+                                return fileExtractor.saveAudioZip(stream, new PromptProvider.ProgressListener() {
                                     @Override
                                     public void onProgress(int progress) {
                                         double percentage = (double)progress / total;
@@ -135,7 +135,7 @@ public class WorkoutWorker extends ListenableWorker {
                         if (!PEARAPIManager.getInstance().downloadTo(response.getString("zipped_exercise_videos_url"), new StreamProcessor() {
                             @Override
                             public boolean process(InputStream stream, final int total, String fileName) {
-                                return fileExtractor.extractAudioZip(stream, new PromptProvider.ProgressListener() {
+                                return fileExtractor.saveAudioZip(stream, new PromptProvider.ProgressListener() {
                                     @Override
                                     public void onProgress(int progress) {
                                         double percentage = (double)progress / total;

@@ -23,7 +23,6 @@ import com.torrebex.android.pear.util.FileUpload;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.pear.util.StreamUtils;
 import com.torrebex.android.prompt.JsonFileHelper;
-import com.torrebex.android.system.CrashReporter;
 import com.torrebex.android.system.analytics.Analytics;
 import com.torrebex.android.system.services.ActionDataStore;
 
@@ -102,6 +101,7 @@ public class AccountManager extends PearManager<AccountManager> {
     }
 
     public interface AccountRefreshListener {
+        void accountRefreshed(boolean success, UserProfile account);
     }
 
     public AccountManager(Context context) {
@@ -130,7 +130,7 @@ public class AccountManager extends PearManager<AccountManager> {
         return avatarFileName;
     }
 
-    public static AccountManager getInstance3() {
+    public static AccountManager getInstance() {
         if(instance == null) {
             throw new IllegalStateException("Must Initialize Manager before using getInstance()");
         }
@@ -268,8 +268,8 @@ public class AccountManager extends PearManager<AccountManager> {
     }
 
     @Override
-    protected void onResume2() {
-        super.onResume2();
+    protected void onResume() {
+        super.onResume();
 
         //refresh the trainer, and  connections
         if (PEARAPIManager.getInstance().isSignedIn()) {
@@ -409,8 +409,8 @@ public class AccountManager extends PearManager<AccountManager> {
     }
 
     @Override
-    protected void onLogout2() {
-        super.onLogout2();
+    protected void onLogout() {
+        super.onLogout();
 
         FacebookConnector.getInstance().logout();
         SamsungConnectManager.getInstance().logout();
@@ -422,8 +422,8 @@ public class AccountManager extends PearManager<AccountManager> {
     }
 
     @Override
-    protected void onLaunch2() {
-        super.onLaunch2();
+    protected void onLaunch() {
+        super.onLaunch();
 
         if(this.account == null) {
             Logger.error("AccountManager", "cachedAccount null in onLaunch");
@@ -456,14 +456,14 @@ public class AccountManager extends PearManager<AccountManager> {
         if(this.instance != null) {
             //multiple instances!
             Logger.error("AccountManager", "instance was already created?!?!");
-            CrashReporter.setCustomBoolean("AccountManager.doubleInstance", true);
+            com.torrebex.android.system.Logger.setCustomBoolean("AccountManager.doubleInstance", true);
         }
         this.instance = instance;
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onDestroy() {
+        super.onDestroy();
         instance = null;
     }
 

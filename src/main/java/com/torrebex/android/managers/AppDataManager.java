@@ -106,7 +106,7 @@ public class AppDataManager extends BaseManager<AppDataManager> {
                         @Override
                         public boolean process(InputStream is, int ctr, String name) {
                             downloadCount++;
-                            promptStore.savePrompt(is, null, PromptProvider.AudioZipType.AUDIO_ZIP_TYPE_SYSTEM, name);
+                            promptStore.saveAudioZip(is, null, PromptProvider.AudioZipType.AUDIO_ZIP_TYPE_SYSTEM, name);
                             return true;
                         }
                     });
@@ -232,9 +232,9 @@ public class AppDataManager extends BaseManager<AppDataManager> {
     }
 
     /**
-     * Throws until setInstance has run, and again after onDestroy2 clears the instance.
+     * Throws until setInstance has run, and again after onDestroy clears the instance.
      */
-    public static AppDataManager getInstance4() {
+    public static AppDataManager getInstance() {
         AppDataManager am = instance;
         if (am == null) {
             throw new IllegalStateException("Must Initialize Manager before using getInstance()");
@@ -276,7 +276,7 @@ public class AppDataManager extends BaseManager<AppDataManager> {
     /**
      * Returns the club matching the current club id, or null when no id is set or no club matches.
      */
-    public ClubModel buildActionFilter() {
+    public ClubModel getSelectedClub() {
         if (clubId == null) {
             return null;
         }
@@ -311,23 +311,23 @@ public class AppDataManager extends BaseManager<AppDataManager> {
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onDestroy() {
+        super.onDestroy();
 
         instance = null;
     }
 
     @Override
-    protected void onResume2() {
-        super.onResume2();
+    protected void onResume() {
+        super.onResume();
 
         PEARAPIManager api = PEARAPIManager.getInstance();
         api.isSignedIn();
     }
 
     @Override
-    protected void onLaunch2() {
-        super.onLaunch2();
+    protected void onLaunch() {
+        super.onLaunch();
     }
 
     public void setClubId(String clubId) {

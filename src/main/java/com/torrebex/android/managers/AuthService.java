@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface AuthService {
     public interface SyncCallback {
-        public void onSynced(boolean option, Date expireDate, StoreManager.SubscriptionPeriod period, Error authError);
+        public void onSubscriptionStatus(boolean option, Date expireDate, StoreManager.SubscriptionPeriod period, Error authError);
     }
 
     public interface StringListCallback {

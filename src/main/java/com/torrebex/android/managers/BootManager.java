@@ -39,7 +39,7 @@ public class BootManager extends BaseManager<BootManager> {
 
 	private static volatile BootManager instance = null;
 
-	public static BootManager getInstance6() {
+	public static BootManager getInstance() {
 		if (null == instance) {
 			throw new IllegalStateException("Must "
 					+ "Initialize Manager before using getInstance()");
@@ -69,31 +69,31 @@ public class BootManager extends BaseManager<BootManager> {
 				if (value.equalsIgnoreCase("Boot")) {
 					if (response.has("dashboard_md5")) {
 						value = response.getString("dashboard_md5");
-						AppDataManager.getInstance4().refreshDashboard(value);
+						AppDataManager.getInstance().refreshDashboard(value);
 					}
 					if (response.has("channels_md5")) {
 						value = response.getString("channels_md5");
-						AppDataManager.getInstance4().refreshChannels(value);
+						AppDataManager.getInstance().refreshChannels(value);
 					}
 					if (response.has("coaches_md5")) {
 						value = response.getString("coaches_md5");
-						AppDataManager.getInstance4().updateCoaches(value);
+						AppDataManager.getInstance().updateCoaches(value);
 					}
 					if (response.has("hardware_md5")) {
 						value = response.getString("hardware_md5");
-						AppDataManager.getInstance4().refreshHardware(value);
+						AppDataManager.getInstance().refreshHardware(value);
 					}
 					if (response.has("account")) {
 						JSONObject obj = response.optJSONObject("account");
-						AccountManager.getInstance3().saveAccount(obj);
+						AccountManager.getInstance().saveAccount(obj);
 					}
 					if (response.has("zones")) {
 						JSONObject obj = response.optJSONObject("zones");
-						ZoneProfileManager.getInstance16().parseZoneProfiles(obj);
+						ZoneProfileManager.getInstance().parseZoneProfiles(obj);
 					}
 					if (response.has("activity")) {
 						JSONObject obj = response.optJSONObject("activity");
-						AccountManager.getInstance3().saveActivity(obj);
+						AccountManager.getInstance().saveActivity(obj);
 					}
 					if (response.has("library")) {
 						JSONObject obj = response.optJSONObject("library");
@@ -105,7 +105,7 @@ public class BootManager extends BaseManager<BootManager> {
 							Map<String, Object> planJson = JsonFileHelper
 									.parseJsonMap(planObj.toString());
 							Program newPlan = new Program(planJson);
-							PlanManager.getInstance12().updatePlan(newPlan);
+							PlanManager.getInstance().updatePlan(newPlan);
 
 						}
 					}
@@ -116,12 +116,12 @@ public class BootManager extends BaseManager<BootManager> {
 					}
 					if (response.has("gym_data")) {
 						JSONObject obj = response.optJSONObject("gym_data");
-						AccountManager.getInstance3().saveGymData(obj);
+						AccountManager.getInstance().saveGymData(obj);
 					}
 
 					// Runs after every plan from the response has been updated, so the library
 					// sync sees them.
-					PlanManager.getInstance12().syncLibrary2(null, null);
+					PlanManager.getInstance().syncLibrary2(null, null);
 					dispatchEvent(BootManagerEvent.BOOT_MANAGER_LISTENER_UPDATE);
 				}
 			}
@@ -340,7 +340,7 @@ public class BootManager extends BaseManager<BootManager> {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						WorkoutHistoryManager.getInstance10().buildActionFilter();
+						WorkoutHistoryManager.getInstance().buildActionFilter();
 					}
 				});
 			}
@@ -355,13 +355,13 @@ public class BootManager extends BaseManager<BootManager> {
 					if (token != null && !token.isEmpty()) {
 						editor.putString("user_token_key", null);
 						editor.apply();
-						LocalSettingsManager.getInstance13().setString("user_access_token", token);
+						LocalSettingsManager.getInstance().setString("user_access_token", token);
 					}
 					int onBoardingState = sharedPreferences.getInt("onBoardingState", -1);
 					if (onBoardingState != -1) {
 						editor.putString("onBoardingState", null);
 						editor.apply();
-						LocalSettingsManager.getInstance13().setInt("currentOnBoardingState", onBoardingState);
+						LocalSettingsManager.getInstance().setInt("currentOnBoardingState", onBoardingState);
 					}
 
 					// Profile changes are deferred to launch, when the account is expected to be
@@ -369,13 +369,13 @@ public class BootManager extends BaseManager<BootManager> {
 					pendingTasks.add(new Runnable() {
 						@Override
 						public void run() {
-							UserProfile account = AccountManager.getInstance3().getAccount();
+							UserProfile account = AccountManager.getInstance().getAccount();
 							UserProfile2 profile = account.getProfile();
 							String fitness_level = profile.getString("fitness_level");
 							if ("average".equalsIgnoreCase(fitness_level)) {
 								UserProfile updates = new UserProfile();
 								updates.getProfile().setString("fitness_level", "about_average");
-								AccountManager.getInstance3().updateProfile(updates, null, new String[]{"fitness_level"});
+								AccountManager.getInstance().saveProfileFields(updates, null, new String[]{"fitness_level"});
 							}
 						}
 					});
@@ -397,7 +397,7 @@ public class BootManager extends BaseManager<BootManager> {
 			}
 
 			if (isVersionNewer("2.7.6", previousVersion)) {
-				LocalSettingsManager.getInstance13().setString("show_release_notes", "YES");
+				LocalSettingsManager.getInstance().setString("show_release_notes", "YES");
 			}
 
 			if (isVersionNewer("2.7.8", previousVersion)) {
@@ -422,7 +422,7 @@ public class BootManager extends BaseManager<BootManager> {
 					String trxToken = trxJson.get("token");
 					String trxUid = trxJson.get("uid");
 					Logger.error("BootManager", "Migrating Old TRX user: " + trxUid);
-					LocalSettingsManager.getInstance13().setString("trx_migration_token", trxUid + ":" + trxToken);
+					LocalSettingsManager.getInstance().setString("trx_migration_token", trxUid + ":" + trxToken);
 				}
 			}
 
@@ -433,7 +433,7 @@ public class BootManager extends BaseManager<BootManager> {
 				pendingTasks.add(new Runnable() {
 					@Override
 					public void run() {
-						UserProfile userProfile = AccountManager.getInstance3().getAccount();
+						UserProfile userProfile = AccountManager.getInstance().getAccount();
 						UserProfile2 profile = userProfile.getProfile();
 						boolean update = false;
 
@@ -462,7 +462,7 @@ public class BootManager extends BaseManager<BootManager> {
 						}
 
 						if (update) {
-							AccountManager.getInstance3().updateProfile(userProfile, null, new String[]{"activities", "fitness_level"});
+							AccountManager.getInstance().saveProfileFields(userProfile, null, new String[]{"activities", "fitness_level"});
 						}
 					}
 				});
@@ -471,7 +471,7 @@ public class BootManager extends BaseManager<BootManager> {
 				pendingTasks.add(new Runnable() {
 					@Override
 					public void run() {
-						ResultSet results = AccountManager.getInstance3().getResults();
+						ResultSet results = AccountManager.getInstance().getPhysmodo();
 						if (results != null) {
 							results.deleteFile();
 						}
@@ -489,7 +489,7 @@ public class BootManager extends BaseManager<BootManager> {
 
 			if (isVersionNewer("8.10.2", previousVersion)) {
 				// remove the on boarding finished flag
-				LocalSettingsManager.getInstance13().remove("on_boarding_finished");
+				LocalSettingsManager.getInstance().remove("on_boarding_finished");
 			}
 
 			if (isVersionNewer("9.2.5", previousVersion)) {
@@ -631,8 +631,8 @@ public class BootManager extends BaseManager<BootManager> {
 	}
 
 	@Override
-	protected void onInit2() {
-		super.onInit2();
+	protected void onInit() {
+		super.onInit();
 
 		// Migrations run asynchronously, so the dashboard messages load without waiting for them.
 		this.runMigrations();
@@ -645,8 +645,8 @@ public class BootManager extends BaseManager<BootManager> {
 	}
 
 	@Override
-	protected void onLaunch2() {
-		super.onLaunch2();
+	protected void onLaunch() {
+		super.onLaunch();
 
 		for (Runnable task : this.pendingTasks) {
 			new Thread(task).start();
@@ -655,8 +655,8 @@ public class BootManager extends BaseManager<BootManager> {
 	}
 
 	@Override
-	protected void onDestroy2() {
-		super.onDestroy2();
+	protected void onDestroy() {
+		super.onDestroy();
 		// After destroy, getInstance6 throws until a new instance is set.
 		instance = null;
 	}

@@ -117,9 +117,9 @@ public class FirstBeatManager extends BaseManager<FirstBeatManager>
     }
 
     /**
-     * Throws until setInstance has registered an instance, and again after onDestroy2 clears it.
+     * Throws until setInstance has registered an instance, and again after onDestroy clears it.
      */
-    public static FirstBeatManager getInstance9()
+    public static FirstBeatManager getInstance()
     {
         if (instance == null)
         {
@@ -149,16 +149,16 @@ public class FirstBeatManager extends BaseManager<FirstBeatManager>
     }
 
     @Override
-    protected void onDestroy2()
+    protected void onDestroy()
     {
-        super.onDestroy2();
+        super.onDestroy();
 
         instance = null;
     }
 
     // public
 
-    public int buildActionFilter()
+    public int getMaxHr()
     {
         return this.store.getInt("max_hr");
     }
@@ -267,7 +267,7 @@ public class FirstBeatManager extends BaseManager<FirstBeatManager>
             }
 
             // The VO2Max is written to the account profile, not to this store.
-            UserProfile userProfile = AccountManager.getInstance3().getAccount();
+            UserProfile userProfile = AccountManager.getInstance().getAccount();
             double vo2_max = first_beat_map.getDouble("VO2Max");
             if (vo2_max > 0)
             {

@@ -49,7 +49,7 @@ public class InAppMessageManager extends BaseManager<InAppMessageManager>
         super(context);
     }
 
-    public static InAppMessageManager getInstance11()
+    public static InAppMessageManager getInstance()
     {
         if (instance == null)
         {
@@ -60,9 +60,9 @@ public class InAppMessageManager extends BaseManager<InAppMessageManager>
     }
 
     @Override
-    protected void onWorkoutSave2()
+    protected void onWorkoutSave()
     {
-        super.onWorkoutSave2();
+        super.onWorkoutSave();
 
         // After a workout save, listeners are told only when the notification helper reports a
         // change.
@@ -106,10 +106,10 @@ public class InAppMessageManager extends BaseManager<InAppMessageManager>
     }
 
     @Override
-    protected void onDestroy2()
+    protected void onDestroy()
     {
 
-        super.onDestroy2();
+        super.onDestroy();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.torrebex.android.managers;
 import android.app.Activity;
 import android.content.Context;
 
-import com.torrebex.android.auth.launch.App;
+import com.torrebex.android.launch.ActivityLauncher;
 import com.torrebex.android.partner.PartnerCallback;
 import com.torrebex.android.partner.PartnerManager;
 import com.torrebex.android.pear.PEARAPIManager;
@@ -118,7 +118,7 @@ public class LaunchManager implements PartnerCallback {
             Logger.warn(TAG, "Launching home screen without formal authentication");
         }
 
-        App.startHomeOrLauncher(contextRef.get());
+        ActivityLauncher.startSignedInOrLauncher(contextRef.get());
     }
 
     /**

@@ -185,7 +185,7 @@ public class LocalSettingsManager extends PearManager<LocalSettingsManager> {
     private void saveAudioSettings(final StatsConfig cfg) {
         File filesDirectory = getContext().getDir("local_settings", Context.MODE_PRIVATE);
         File audioSettingsFile = new File(filesDirectory, "audio_settings");
-        JsonFileHelper.writeJson(audioSettingsFile, cfg.toMap());
+        JsonFileHelper.writeJson(audioSettingsFile, cfg.getAttributes());
     }
 
     /**

@@ -12,7 +12,6 @@ import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.sensors.SensorDataManager;
 import com.torrebex.android.sensors.SensorDeviceManager;
-import com.torrebex.android.system.CrashReporter;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -81,7 +80,7 @@ public abstract class PearManager<T> extends BroadcastHelper {
         }
 
         configured = true;
-        CrashReporter.setCustomBoolean("PEARManager.configured", true);
+        com.torrebex.android.system.Logger.setCustomBoolean("PEARManager.configured", true);
     }
 
     public static boolean isConfigured() {
@@ -171,7 +170,7 @@ public abstract class PearManager<T> extends BroadcastHelper {
 
         // Any single manager's destroy marks the whole set unconfigured.
         configured = false;
-        CrashReporter.setCustomBoolean("PEARManager.configured", false);
+        com.torrebex.android.system.Logger.setCustomBoolean("PEARManager.configured", false);
     }
 
     protected void onInit() {

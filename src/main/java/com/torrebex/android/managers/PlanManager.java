@@ -113,7 +113,7 @@ public class PlanManager extends BaseManager<PlanManager> {
             context, new DownloadManager.DownloadListener() {
                 @Override
                 public void onSkuStatusChanged(String sku) {
-                    String userKey = AccountManager.getInstance3().getUserKey();
+                    String userKey = AccountManager.getInstance().getUserKey();
                     Map planMap = dataStore.loadPlan(userKey, sku);
                     if (planMap != null) {
                         Program plan = new Program(planMap);
@@ -190,9 +190,9 @@ public class PlanManager extends BaseManager<PlanManager> {
     }
 
     /**
-     * This throws until setInstance has run, and again after onDestroy2 clears the instance.
+     * This throws until setInstance has run, and again after onDestroy clears the instance.
      */
-    public static PlanManager getInstance12() {
+    public static PlanManager getInstance() {
         if (instance == null) {
             throw new IllegalStateException(
                 "Must Initialize Manager before using getInstance()"
@@ -202,15 +202,15 @@ public class PlanManager extends BaseManager<PlanManager> {
     }
 
     @Override
-    protected void onLaunch2() {
-        super.onLaunch2();
-        String userKey = AccountManager.getInstance3().getUserKey();
+    protected void onLaunch() {
+        super.onLaunch();
+        String userKey = AccountManager.getInstance().getUserKey();
         loadPlans(userKey);
     }
 
     @Override
-    protected void onLogout2() {
-        super.onLogout2();
+    protected void onLogout() {
+        super.onLogout();
         synchronized (plansBySku) {
             // The map is cleared before downloads are cancelled. After this, a status callback for
             // this user can only add plans that are still in the store.
@@ -222,8 +222,8 @@ public class PlanManager extends BaseManager<PlanManager> {
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onDestroy() {
+        super.onDestroy();
         if (downloadManager != null) {
             downloadManager.cancelAllWork();
         }
@@ -250,7 +250,7 @@ public class PlanManager extends BaseManager<PlanManager> {
     }
 
     public ArrayList<Program> getAllPlans() {
-        String userKey = AccountManager.getInstance3().getUserKey();
+        String userKey = AccountManager.getInstance().getUserKey();
         synchronized (plansBySku) {
             // An empty cache triggers a reload from the store under the same lock. A user with no
             // stored plans reloads on every call.
@@ -386,7 +386,7 @@ public class PlanManager extends BaseManager<PlanManager> {
                                 plan.setFavorite(favorite);
                                 dataStore.saveJson(
                                     LibraryProvider.JsonType.JSON_TYPE_PLAN,
-                                    AccountManager.getInstance3().getUserKey(),
+                                    AccountManager.getInstance().getUserKey(),
                                     plan.getAttributes(),
                                     sku
                                 );
@@ -542,7 +542,7 @@ public class PlanManager extends BaseManager<PlanManager> {
     }
 
     private void removePlanData(String sku) {
-        String userKey = AccountManager.getInstance3().getUserKey();
+        String userKey = AccountManager.getInstance().getUserKey();
         // With no user key, nothing is removed, including the map entry.
         if (userKey == null) return;
 
@@ -620,7 +620,7 @@ public class PlanManager extends BaseManager<PlanManager> {
                 @Override
                 public void onSuccess(JSONObject json) {
                     mergeLibrary(json);
-                    AccountManager.getInstance3().onSkuFulfilled(sku);
+                    AccountManager.getInstance().onSkuFulfilled(sku);
                     if (successCallback != null) {
                         successCallback.onSuccess();
                     }
@@ -698,7 +698,7 @@ public class PlanManager extends BaseManager<PlanManager> {
                                     plansBySku.put(sku, missingPlan);
                                     dataStore.saveJson(
                                         LibraryProvider.JsonType.JSON_TYPE_PLAN,
-                                        AccountManager.getInstance3().getUserKey(),
+                                        AccountManager.getInstance().getUserKey(),
                                         missingPlan.getAttributes(),
                                         sku
                                     );
@@ -849,7 +849,7 @@ public class PlanManager extends BaseManager<PlanManager> {
                     plansBySku.put(sku, currentPlan);
                     dataStore.saveJson(
                         LibraryProvider.JsonType.JSON_TYPE_PLAN,
-                        AccountManager.getInstance3().getUserKey(),
+                        AccountManager.getInstance().getUserKey(),
                         currentPlan.getAttributes(),
                         sku
                     );
@@ -873,7 +873,7 @@ public class PlanManager extends BaseManager<PlanManager> {
                 plansBySku.put(plan.getString("sku"), plan);
                 dataStore.saveJson(
                     LibraryProvider.JsonType.JSON_TYPE_PLAN,
-                    AccountManager.getInstance3().getUserKey(),
+                    AccountManager.getInstance().getUserKey(),
                     plan.getAttributes(),
                     planSKU
                 );
@@ -901,7 +901,7 @@ public class PlanManager extends BaseManager<PlanManager> {
                 plansBySku.put(plan.getString("sku"), plan);
                 dataStore.saveJson(
                     LibraryProvider.JsonType.JSON_TYPE_PLAN,
-                    AccountManager.getInstance3().getUserKey(),
+                    AccountManager.getInstance().getUserKey(),
                     plan.getAttributes(),
                     planSKU
                 );
@@ -933,7 +933,7 @@ public class PlanManager extends BaseManager<PlanManager> {
         }
 
         String workoutPath = getWorkoutPath(workoutToSend.getString("plan_workout_id"));
-        String plnPath = dataStore.getPlanPath( AccountManager.getInstance3().getUserKey(), sku);
+        String plnPath = dataStore.getPlanPath( AccountManager.getInstance().getUserKey(), sku);
         String workoutUri = dataStore.importFile(workoutPath);
         String pln_workoutUri = dataStore.importFile(plnPath);
         // Returns null if either the workout file or the plan file cannot be imported. Missing

@@ -61,7 +61,7 @@ public class StoreManager extends BaseManager<StoreManager> {
 
         AuthService.SyncCallback subscriptionCallback = new AuthService.SyncCallback() {
             @Override
-            public void onResult(boolean data, Date date, SubscriptionPeriod period, Error error) {
+            public void onSubscriptionStatus(boolean data, Date date, SubscriptionPeriod period, Error error) {
                 // A repeated result for the same refresh is logged and dropped, so one refresh can
                 // renew a subscription at most once.
                 if (subscriptionChecked) {

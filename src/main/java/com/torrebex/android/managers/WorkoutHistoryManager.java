@@ -49,7 +49,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
 
     private static volatile WorkoutHistoryManager instance = null;
 
-    public static WorkoutHistoryManager getInstance10() {
+    public static WorkoutHistoryManager getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Must Initialize Manager before using getInstance()");
         }
@@ -81,8 +81,8 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onDestroy() {
+        super.onDestroy();
 
         uploaderThread.quit();
         uploaderThread = null;
@@ -91,23 +91,23 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
     }
 
     @Override
-    protected void onLaunch2() {
-        super.onLaunch2();
+    protected void onLaunch() {
+        super.onLaunch();
 
         loadHistory();
         uploadPendingWorkouts();
     }
 
     @Override
-    protected void onResume2() {
+    protected void onResume() {
 
-        super.onResume2();
+        super.onResume();
         uploadPendingWorkouts();
     }
 
     @Override
-    protected void onLogout2() {
-        super.onLogout2();
+    protected void onLogout() {
+        super.onLogout();
 
         synchronized (workouts) {
             workouts.clear();
@@ -124,7 +124,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
 
     private void loadHistory() {
 
-        AccountManager accountManager = AccountManager.getInstance3();
+        AccountManager accountManager = AccountManager.getInstance();
         String userKey = accountManager.getUserKey();
         if (userKey == null || userKey.isEmpty())
             return;
@@ -143,7 +143,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
     }
 
     private void saveHistory() {
-        AccountManager accountManager = AccountManager.getInstance3();
+        AccountManager accountManager = AccountManager.getInstance();
         String userKey = accountManager.getUserKey();
 
         File fileLoc = getHistoryFile(userKey);
@@ -231,17 +231,17 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                 workouts.remove(workout);
 
                 if (resultAt != null)
-                    AccountManager.getInstance3().removeWorkoutTotals(resultAt.getTime(), trainingTime, distance, calories);
+                    AccountManager.getInstance().removeWorkout(resultAt.getTime(), trainingTime, distance, calories);
 
                 if (resultId != null) {
-                    PEARAPIManager.getInstance().getResult(resultId, null, null);
+                    PEARAPIManager.getInstance().deleteResult(resultId, null, null);
                 }
                 saveHistory();
                 dispatchEvent(HistoryEvent.HISTORY_MANAGER_LISTENER_UPDATE);
             }
         }
 
-        sessionFiles.deleteSessionFiles(AccountManager.getInstance3().getUserKey(), sessionId);
+        sessionFiles.deleteSessionFiles(AccountManager.getInstance().getUserKey(), sessionId);
     }
 
     public boolean fetchServerPage(int offset) {
@@ -347,7 +347,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                 return ret;
             }
 
-            File file = sessionFiles.getSessionFile(AccountManager.getInstance3().getUserKey(),
+            File file = sessionFiles.getSessionFile(AccountManager.getInstance().getUserKey(),
                     SessionProvider.SessionFileType.SESSION_FILES_SESSION, sessionId);
 
             Map<String, Object> mapData = JsonFileHelper.readJsonMap(file);
@@ -392,7 +392,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
     public void discardSession(String sessionId) {
 
         if (sessionFiles != null) {
-            sessionFiles.copyTempFiles(AccountManager.getInstance3().getUserKey(), sessionId);
+            sessionFiles.copyTempFiles(AccountManager.getInstance().getUserKey(), sessionId);
         }
 
         importSession(sessionId, 0, 0, 0, null, 0, null);
@@ -431,7 +431,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
         DataInputStream location = null;
         DataInputStream breaks = null;
 
-        String userkey = AccountManager.getInstance3().getUserKey();
+        String userkey = AccountManager.getInstance().getUserKey();
         File hrFile = sessionFiles.getSessionFile(userkey, SessionProvider.SessionFileType.SESSION_FILES_HR, sessionId);
         File locationFile = sessionFiles.getSessionFile(userkey, SessionProvider.SessionFileType.SESSION_FILES_LOCATION, sessionId);
         File pauseFile = sessionFiles.getSessionFile(userkey, SessionProvider.SessionFileType.SESSION_FILES_PAUSE_GPS, sessionId);
@@ -567,7 +567,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
         Workout3 workout = findWorkout(sessionId, workouts);
         if (workout == null) {
             File file = sessionFiles.getSessionFile(
-                    AccountManager.getInstance3().getUserKey(),
+                    AccountManager.getInstance().getUserKey(),
                     SessionProvider.SessionFileType.SESSION_FILES_SESSION, sessionId);
 
             Map<String, Object> mapData = JsonFileHelper.readJsonMap(file);
@@ -613,7 +613,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                 workout.setString("notes", notes);
             }
 
-            AppDataManager manager = AppDataManager.getInstance4();
+            AppDataManager manager = AppDataManager.getInstance();
             BaseModel coach = manager.getCoach(workout.getString("coach_id"));
             String coachName = coach != null ? coach.getString("name") : "";
 
@@ -631,10 +631,10 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                     like, workout.isComplete());
             insertWorkout(workout);
 
-            AccountManager.getInstance3().addWorkoutTotals(trainingTime, distanceTmp, calories,
-                    (List<Integer>)workout.getObject("time_in_zones"));
+            AccountManager.getInstance().recordWorkout(trainingTime, distanceTmp, calories,
+                    (List<Number>)workout.getObject("time_in_zones"));
 
-            PartnerManager.getInstance2().uploadData(workout);
+            PartnerManager.getInstance().uploadData(workout);
 
             saveHistory();
             dispatchEvent(HistoryEvent.HISTORY_MANAGER_LISTENER_UPDATE);
@@ -761,7 +761,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                         } else {
                             if (goodRecId != null && recId != null && !goodRecId.equalsIgnoreCase(recId)) {
                                 Logger.warn(logTag, "Delete workout ID: " + recId + " from server!");
-                                PEARAPIManager.getInstance().getResult(recId, null, null);
+                                PEARAPIManager.getInstance().deleteResult(recId, null, null);
                             }
                             if (goodRecId == null && list.size() - 1 <= i) {
                                 // keep the last duplicate when none has a result ID
@@ -1126,13 +1126,13 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                             String newSessionID = workout.getString("session");
 
                             // Sync to server partners
-                            PartnerManager partnerManager = PartnerManager.getInstance2();
+                            PartnerManager partnerManager = PartnerManager.getInstance();
                             partnerManager.syncAll(uploaded);
 
                             if (workout.isFirstBeat() && workout.isComplete()) {
                                 String resultId = workout.getString("");
                                 final int user_id = workout.getInt("");
-                                ZoneProfileManager.getInstance16().requestZoneProfiles(user_id, "assessment", resultId, null, null);
+                                ZoneProfileManager.getInstance().requestZoneProfiles(user_id, "assessment", resultId, null, null);
                             }
 
                             sendResult(1, newSessionID);
@@ -1195,7 +1195,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
 
             String session = workout.getString("session");
 
-            String userkey = AccountManager.getInstance3().getUserKey();
+            String userkey = AccountManager.getInstance().getUserKey();
             File hrFile = managerRef.get().sessionFiles.getSessionFile(userkey, SessionProvider.SessionFileType.SESSION_FILES_HR, session);
             File locationFile = managerRef.get().sessionFiles.getSessionFile(userkey, SessionProvider.SessionFileType.SESSION_FILES_LOCATION, session);
 
@@ -1291,7 +1291,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
         }
 
         private JSONObject buildSamplesJson(String sessionId) {
-            List<WorkoutManager.SessionSummary> samples = WorkoutHistoryManager.getInstance10().readSessionSamples(sessionId);
+            List<WorkoutManager.SessionSummary> samples = WorkoutHistoryManager.getInstance().readSessionSamples(sessionId);
             if (samples == null) {
                 return null;
             }

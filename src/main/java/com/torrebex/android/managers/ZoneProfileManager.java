@@ -37,7 +37,7 @@ public class ZoneProfileManager extends BaseManager<ZoneProfileManager> {
 
     /**
      * When no file exists this returns null and starts a background fetch. A later
-     * buildActionFilter call then picks up the result that parseZoneProfiles stored.
+     * getZoneProfile call then picks up the result that parseZoneProfiles stored.
      */
     private UserProfile3 loadZoneProfiles() {
 
@@ -69,7 +69,7 @@ public class ZoneProfileManager extends BaseManager<ZoneProfileManager> {
         zoneProfiles = null;
     }
 
-    public UserProfile3 buildActionFilter()
+    public UserProfile3 getZoneProfile()
     {
         if (zoneProfiles == null) {
             zoneProfiles = loadZoneProfiles();

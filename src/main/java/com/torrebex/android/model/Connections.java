@@ -75,6 +75,10 @@ public class Connections extends BaseModel {
 			return club;
 		}
 
+		public boolean isAdmin() {
+			return "admin".equalsIgnoreCase(getString("role"));
+		}
+
 		public String getAdminLogoUrl() {
 			String imageUrl = null;
 			Map images = (Map) getObject("images");

@@ -138,7 +138,7 @@ public class Exercise {
      * A null or empty equipment value is reported as "none".
      */
     public String getEquipment() { return equipment != null && !equipment.isEmpty()? equipment : "none"; }
-    public ExerciseType getType() { return type; }
+    public ExerciseType getExerciseType() { return type; }
     public String getMoveId() { return moveId; }
     public List<WorkoutBlock> getSets() { return sets; }
     public String getThumbnailUrl() { return thumbnailUrl; }

@@ -103,7 +103,7 @@ public class ExerciseGroup {
         return exercises;
     }
 
-    public GroupType getType2() {
+    public GroupType getGroupType() {
         return type;
     }
 }

@@ -36,7 +36,7 @@ public class ImageSizes extends BaseModel {
      * Returns null when the map is missing or empty, or when it has no entry for this size. A
      * non-Map "images" value throws ClassCastException.
      */
-    public String getUrl(ImageSize size) {
+    public String getImageUrl(ImageSize size) {
         String key = ImageSize.getKey();
 
         Map images = (Map) getObject(key);

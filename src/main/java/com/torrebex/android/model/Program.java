@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
-import com.torrebex.android.R;
+import member.android.trxshop.R;
 import com.torrebex.android.managers.StoreManager;
 import com.torrebex.android.pear.util.DateUtil;
 

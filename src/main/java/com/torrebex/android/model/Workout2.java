@@ -67,7 +67,7 @@ public class Workout2 extends CatalogItem {
 				String videoThumb = (String) block.get("video_thumbnail_url");
 
 				if (videoUrl != null && !videoUrl.isEmpty()) {
-					videoBlocks.add(new VideoBlock(index, videoUrl, videoTitle, videoThumb));
+					videoBlocks.add(new VideoBlock(index, videoUrl, videoTitle, videoThumb, block));
 				}
 
 				Object activityObj = block.get("activity");
@@ -366,12 +366,21 @@ public class Workout2 extends CatalogItem {
 		public String url;
 		public String title;
 		public String thumbnailUrl;
+		public int id;
+		public String subtitle;
+		public String description;
 
-        VideoBlock(int index, String url, String title, String thumbnail) {
+        VideoBlock(int index, String url, String title, String thumbnail, Map block) {
             this.index = index;
             this.url = url;
             this.title = title;
             this.thumbnailUrl = thumbnail;
+
+            // the block's own id, title and description
+            BaseModel data = new BaseModel(block);
+            this.id = data.getInt("id");
+            this.subtitle = data.getString("title");
+            this.description = data.getString("description");
         }
 	}
 }

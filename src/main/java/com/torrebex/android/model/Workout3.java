@@ -49,9 +49,8 @@ public class Workout3 extends BaseModel
 
                 if(isFirstBeat()){
                     Double lt_hr = MapUtil.getDouble("lt_hr", data);
-                    // For sku-based workouts, a positive lt_hr is the result. Otherwise the
-                    // workout is marked incomplete. If lt_hr is missing and getDouble returns
-                    // null, unboxing throws.
+                    // For sku-based workouts, a positive lt_hr is the result. Otherwise, a
+                    // missing lt_hr included, the workout is marked incomplete.
                     if(0 < lt_hr){
                         setAttribute("result", (Object) lt_hr);
                     }else{

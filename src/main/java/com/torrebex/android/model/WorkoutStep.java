@@ -86,7 +86,7 @@ public class WorkoutStep {
         return timeMs;
     }
 
-    public StepType getType() {
+    public StepType getStepType() {
         return type;
     }
 

@@ -56,30 +56,30 @@ public class WorkoutTimeline extends BaseModel {
             Object typeObj = data.get("type");
             if(typeObj instanceof String)
             {
-                if(WorkoutExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SINGLE.getKey().equalsIgnoreCase((String)typeObj))
+                if(com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SINGLE.getKey().equalsIgnoreCase((String)typeObj))
                 {
                     type = GroupType.GROUP_TYPE_SINGLE;
                 }
-                else if (WorkoutExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.getKey().equalsIgnoreCase((String) typeObj))
+                else if (com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.getKey().equalsIgnoreCase((String) typeObj))
                 {
                     type = GroupType.GROUP_TYPE_SUPERSET;
                 }
-                else if (WorkoutExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_CIRCUIT.getKey().equalsIgnoreCase((String) typeObj))
+                else if (com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_CIRCUIT.getKey().equalsIgnoreCase((String) typeObj))
                 {
                     type = GroupType.GROUP_TYPE_CIRCUIT;
                 }
             }
             else if(typeObj instanceof Double)
             {
-                if(WorkoutExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SINGLE.getType() == ((Double)typeObj).intValue())
+                if(com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SINGLE.getType() == ((Double)typeObj).intValue())
                 {
                     type = GroupType.GROUP_TYPE_SINGLE;
                 }
-                else if (WorkoutExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.getType() == ((Double)typeObj).intValue())
+                else if (com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.getType() == ((Double)typeObj).intValue())
                 {
                     type = GroupType.GROUP_TYPE_SUPERSET;
                 }
-                else if (WorkoutExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_CIRCUIT.getType() == ((Double)typeObj).intValue())
+                else if (com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_CIRCUIT.getType() == ((Double)typeObj).intValue())
                 {
                     type = GroupType.GROUP_TYPE_CIRCUIT;
                 }
@@ -127,7 +127,7 @@ public class WorkoutTimeline extends BaseModel {
             // The cast throws ClassCastException if "type" is not a String. A missing type passes
             // null, which equalsIgnoreCase treats as no match, so the type stays NONE.
             String typeString = (String) data.get("type");
-            if(WorkoutExercise.ExerciseType.EXERCISE_TYPE_REST.getKey().equalsIgnoreCase(typeString))
+            if(com.torrebex.android.model.Exercise.ExerciseType.EXERCISE_TYPE_REST.getKey().equalsIgnoreCase(typeString))
             {
                 type = ExerciseType.EXERCISE_TYPE_REST;
             }

@@ -57,7 +57,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
      * Fails fast instead of returning null when no instance has been registered through
      * setInstance.
      */
-    public static PartnerManager getInstance2() {
+    public static PartnerManager getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Must Initialize PartnerManager before using getInstance()");
         }
@@ -112,8 +112,8 @@ public class PartnerManager extends PearManager<PartnerManager> {
     }
 
     @Override
-    protected void onLaunch2() {
-        super.onLaunch2();
+    protected void onLaunch() {
+        super.onLaunch();
         LaunchManager.getInstance().registerHealthListener();
     }
 
@@ -121,9 +121,9 @@ public class PartnerManager extends PearManager<PartnerManager> {
      * Tears down every partner, health ones first, so no sync continues for the logged-out user.
      */
     @Override
-    protected void onLogout2() {
+    protected void onLogout() {
         // Disconnect and Clear all partners
-        super.onLogout2();
+        super.onLogout();
 
         if(samsungHealth != null) {
             samsungHealth.clearConnection();

@@ -48,7 +48,7 @@ public class JsonFileHelper
             final ParameterizedType listMyData=Types.newParameterizedType(List.class, Map.class, String.class, Object.class);
             final JsonAdapter<List<Map<String, Object>>> jsonAdapter=moshi.adapter(listMyData);
             // Parse failures leave the result null; the file source is not closed.
-            list=jsonAdapter.b().fromJson(JsonReader.of(source));
+            list=jsonAdapter.lenient().fromJson(JsonReader.of(source));
         }
         catch(Exception ex)
         {
@@ -79,7 +79,7 @@ public class JsonFileHelper
             BufferedSource source=Okio.buffer(Okio.source(file));
             final ParameterizedType listMyData=Types.newParameterizedType(Map.class, String.class, Object.class);
             final JsonAdapter<Map> jsonAdapter=moshi.adapter(listMyData);
-            map=jsonAdapter.b().fromJson(JsonReader.of(source));
+            map=jsonAdapter.lenient().fromJson(JsonReader.of(source));
         }
         catch(Exception ex)
         {
@@ -109,7 +109,7 @@ public class JsonFileHelper
             BufferedSource source= Okio.buffer(Okio.source(file));
             final ParameterizedType listMyData=Types.newParameterizedType(List.class, String.class);
             final JsonAdapter<List<String>> jsonAdapter=moshi.adapter(listMyData);
-            list=jsonAdapter.b().fromJson(JsonReader.of(source));
+            list=jsonAdapter.lenient().fromJson(JsonReader.of(source));
         }
         catch(Exception ex)
         {
@@ -135,7 +135,7 @@ public class JsonFileHelper
             BufferedSource source=Okio.buffer(Okio.source(is));
             final ParameterizedType listMyData=Types.newParameterizedType(List.class, Map.class, String.class, Object.class);
             final JsonAdapter<List<Map<String, Object>>> jsonAdapter=moshi.adapter(listMyData);
-            list=jsonAdapter.b().fromJson(JsonReader.of(source));
+            list=jsonAdapter.lenient().fromJson(JsonReader.of(source));
         }
         catch(Exception ex)
         {
@@ -169,7 +169,7 @@ public class JsonFileHelper
                     {
                         final ParameterizedType listMyData=Types.newParameterizedType(List.class, String.class);
                         final JsonAdapter<List<String>> jsonAdapter=moshi.adapter(listMyData);
-                        jsonText=jsonAdapter.b().toJson(b);
+                        jsonText=jsonAdapter.lenient().toJson(b);
                     }
                     else if(b.get(0) instanceof BaseModel)
                     {
@@ -184,13 +184,13 @@ public class JsonFileHelper
 
                         final ParameterizedType listMyData=Types.newParameterizedType(List.class, Map.class, String.class, Object.class);
                         final JsonAdapter<List<Map<String, Object>>> jsonAdapter=moshi.adapter(listMyData);
-                        jsonText=jsonAdapter.b().toJson(map);
+                        jsonText=jsonAdapter.lenient().toJson(map);
                     }
                     else if(b.get(0) instanceof Map)
                     {
                         final ParameterizedType listMyData=Types.newParameterizedType(List.class, Map.class, String.class, Object.class);
                         final JsonAdapter<List<Map<String, Object>>> jsonAdapter=moshi.adapter(listMyData);
-                        jsonText=jsonAdapter.b().toJson(b);
+                        jsonText=jsonAdapter.lenient().toJson(b);
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class JsonFileHelper
                 Map b=(Map)obj;
                 final ParameterizedType listMyData=Types.newParameterizedType(Map.class, String.class, Object.class);
                 final JsonAdapter<Map> jsonAdapter=moshi.adapter(listMyData);
-                jsonText=jsonAdapter.b().toJson(b);
+                jsonText=jsonAdapter.lenient().toJson(b);
             }
 
             // Other object types also reach here with null text, so the write fails and returns
@@ -219,7 +219,7 @@ public class JsonFileHelper
         return false;
     }
 
-    private static boolean writeTextFile(File file, String text)
+    public static boolean writeTextFile(File file, String text)
     {
         if(file==null)
         {
@@ -271,7 +271,7 @@ public class JsonFileHelper
         try{
             final ParameterizedType listMyData = Types.newParameterizedType(Map.class, String.class, Object.class);
             final JsonAdapter<Map> jsonAdapter = moshi.adapter(listMyData);
-            Map result = jsonAdapter.b().fromJson(jsonString);
+            Map result = jsonAdapter.lenient().fromJson(jsonString);
             return result;
         }
         catch(Exception e)

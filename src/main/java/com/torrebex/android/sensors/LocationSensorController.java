@@ -30,12 +30,12 @@ public class LocationSensorController extends SensorController implements Sensor
     }
 
     /**
-     * Unregisters from the broadcaster returned by b.h.a.a_2.a with the same receiver object
+     * Unregisters from the broadcaster returned by LocalBroadcastManager.getInstance with the same receiver object
      * passed at registration.
      */
     private void disableGpsStatus() {
         logMessage("disableGPSStatus()");
-        b.h.a.a_2.a(getContext()).a(statusReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(statusReceiver);
     }
 
     /**
@@ -47,21 +47,21 @@ public class LocationSensorController extends SensorController implements Sensor
         if (gpsService != null) {
             gpsService.requestLocation(GPSService.Priority.GPS_PRIORITY_OFF);
         }
-        b.h.a.a_2.a(getContext()).a(trackingReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(trackingReceiver);
     }
 
     private void enableGpsStatus() {
         logMessage("enableGPSStatus()");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torrebex.android.pear.gpsStatus");
-        b.h.a.a_2.a(getContext()).a(statusReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(statusReceiver, filter);
     }
 
     private void enableGpsTracking() {
         logMessage("enableGPSTracking()");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torrebex.android.pear.gps");
-        b.h.a.a_2.a(getContext()).a(trackingReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(trackingReceiver, filter);
     }
 
     @Override

@@ -109,10 +109,10 @@ public class SensorDataManager extends PearManager<SensorDataManager> implements
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // Each controller is reset only after the base teardown in super.onDestroy2 has run.
+        // Each controller is reset only after the base teardown in super.onDestroy has run.
         for (SensorController2 controller : controllers.values()) {
             controller.onReset();
         }

@@ -177,8 +177,8 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
     }
 
     @Override
-    protected void onLogout2() {
-        super.onLogout2();
+    protected void onLogout() {
+        super.onLogout();
     }
 
     public static SensorDeviceManager getInstance() {
@@ -190,14 +190,14 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
     }
 
     @Override
-    protected void onResume2() {
-        super.onResume2();
+    protected void onResume() {
+        super.onResume();
 
         for (SensorController controller : controllers.values()) {
             controller.resume();
         }
 
-        // Restarts the automatic scan that onSuspend2 paused. Manual sessions are left alone.
+        // Restarts the automatic scan that onSuspend paused. Manual sessions are left alone.
         if (active && !manual) {
             startScan();
         }
@@ -215,8 +215,8 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
     }
 
     @Override
-    protected void onSuspend2() {
-        super.onSuspend2();
+    protected void onSuspend() {
+        super.onSuspend();
 
         for (SensorController controller : controllers.values()) {
             controller.pause();
@@ -225,14 +225,14 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
         // stopScan clears active, so it is set back here to record that the scan should resume.
         if (active && !manual) {
             stopScan();
-            // keep the flag set so that onResume2 restarts the scan
+            // keep the flag set so that onResume restarts the scan
             active = true;
         }
     }
 
     @Override
-    protected void onWorkoutStart2() {
-        super.onWorkoutStart2();
+    protected void onWorkoutStart() {
+        super.onWorkoutStart();
     }
 
     public void stop() {
@@ -256,7 +256,7 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
         active = true;
         for (SensorController controller : controllers.values()) {
             if (controller instanceof LocationSensorController) {
-                ((LocationSensorController) controller).setGpsPriorityOn(manual);
+                ((LocationSensorController) controller).setHighAccuracy(manual);
             }
         }
     }
@@ -289,7 +289,7 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
         active = false;
         for (SensorController controller : controllers.values()) {
             if (controller instanceof LocationSensorController) {
-                ((LocationSensorController) controller).setGpsPriorityOff();
+                ((LocationSensorController) controller).setGPSPriorityOff();
             }
         }
     }
@@ -299,8 +299,8 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
     }
 
     @Override
-    protected void onLaunch2() {
-        super.onLaunch2();
+    protected void onLaunch() {
+        super.onLaunch();
 
         // Only the first GEAR device is considered. The loop breaks after it whether or not
         // connect was called.
@@ -324,8 +324,8 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
     }
 
     @Override
-    protected void onDestroy2() {
-        super.onDestroy2();
+    protected void onDestroy() {
+        super.onDestroy();
         for (SensorController controller : controllers.values()) {
             controller.detach();
         }

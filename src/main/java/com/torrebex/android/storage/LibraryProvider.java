@@ -97,7 +97,7 @@ public class LibraryProvider {
 
         Map map = null;
         if (file.exists()) {
-            map = JsonFileHelper.readJson(file);
+            map = JsonFileHelper.readJsonMap(file);
         }
 
         return map;
@@ -114,7 +114,7 @@ public class LibraryProvider {
 
         Map map = null;
         if (file.exists()) {
-            map = JsonFileHelper.readJson(file);
+            map = JsonFileHelper.readJsonMap(file);
         }
 
         return map;
@@ -176,7 +176,7 @@ public class LibraryProvider {
 
         for (String fileName : basePlans) {
             File file = new File(planDir, fileName);
-            Map map = JsonFileHelper.readJson(file);
+            Map map = JsonFileHelper.readJsonMap(file);
             if (map != null) {
                 planList.add(map);
             }
@@ -188,7 +188,7 @@ public class LibraryProvider {
 
         for (String fileName : favPlans) {
             File file = new File(planDir, fileName);
-            Map map = JsonFileHelper.readJson(file);
+            Map map = JsonFileHelper.readJsonMap(file);
             if (map != null) {
                 planList.add(map);
             }

@@ -24,6 +24,8 @@ public abstract class Player {
     public abstract String getTitle();
     public abstract String getSubtitle();
     public abstract String getName();
+    public abstract String getTrackName();
+    public abstract boolean selectFeed(Feed feed);
     public abstract boolean isPlaying();
     public abstract boolean isPrepared();
     public abstract boolean isCompleted();

@@ -228,11 +228,11 @@ public class SessionProvider {
         for (SessionFileType type : SessionFileType.values()) {
             // Files are sought under the fixed "sensor_temp_id" folder and copied into the given
             // directory under the same names.
-            File tempFile = getSessionFileOf("sensor_temp_id", type, sessionId);
+            File tempFile = getSessionFile("sensor_temp_id", type, sessionId);
 
-            // getSessionFileOf returns null while a session runs, so nothing is copied then.
+            // getSessionFile returns null while a session runs, so nothing is copied then.
             if (tempFile != null && tempFile.exists()) {
-                File newFile = getSessionFileOf(directory, type, sessionId);
+                File newFile = getSessionFile(directory, type, sessionId);
                 if (newFile != null) {
                     try {
                         File newSessionDir = newFile.getParentFile();
@@ -241,7 +241,7 @@ public class SessionProvider {
                             newSessionDir.mkdirs();
                         }
 
-                        Files.b(tempFile, newFile);
+                        Files.copy(tempFile, newFile);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -321,7 +321,7 @@ public class SessionProvider {
         SESSION_FILES_PAUSE_GPS
     }
 
-    public File getSessionFileOf(String directory, SessionFileType sessionFileType, String sessionID) {
+    public File getSessionFile(String directory, SessionFileType sessionFileType, String sessionID) {
         File sessionFile = null;
         String sessionFileName = null;
 

@@ -20,7 +20,7 @@ public class Logger {
      */
     public static void initialize(Context context) {
         try {
-            c.f.a.a_2.a(context, false, false, false, "", 0, "", false);
+            com.logentries.logger.AndroidLogger.createInstance(context, false, false, false, "", 0, "", false);
             initialized = true;
         } catch (Exception e) {
             com.torrebex.android.pear.util.Logger.warn("Logger", "Log Entries error");
@@ -58,11 +58,11 @@ public class Logger {
             String logentriesMessage = String.format("", Logger.tag, tag, msg);
 
             // we must ensure the logentries plugin has been initialized before anything is written.
-            if(!initialized || c.f.a.a_2.a() == null) {
+            if(!initialized || com.logentries.logger.AndroidLogger.getInstance() == null) {
                 return;
             }
 
-            c.f.a.a_2.a().a(logentriesMessage);
+            com.logentries.logger.AndroidLogger.getInstance().log(logentriesMessage);
         }
 
     }

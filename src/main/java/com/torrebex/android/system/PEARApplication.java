@@ -13,7 +13,7 @@ import io.fabric.sdk.android.Kit;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class PEARApplication extends b.i.b_2 {
+public class PEARApplication extends androidx.multidex.MultiDexApplication {
     private Timer timer;
     private volatile boolean timeoutExpired = false;
     private TimerTask timerTask;
@@ -33,7 +33,7 @@ public class PEARApplication extends b.i.b_2 {
     @Override
     public void onCreate() {
         // clever tap
-        com.clevertap.android.sdk.a_2.a(this);
+        com.clevertap.android.sdk.ActivityLifecycleCallback.register(this);
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(new PEARExceptionHandler(this));
         // crash tools
@@ -43,7 +43,7 @@ public class PEARApplication extends b.i.b_2 {
         Fabric.with(this, new Kit[]{new Crashlytics.Builder().core(crashlyticsKit).build()});
 
         // Branch
-        io.branch.referral.b_2.a(this);
+        io.branch.referral.Branch.getAutoInstance(this);
     }
 
     @Override

@@ -15,6 +15,15 @@ abstract public class CallbackGuard<T> implements Cancellable {
     
     
     /**
+     * Marks the request cancelled; a result that arrives afterwards is dropped.
+     */
+    @Override
+    public synchronized void cancel() {
+        cancelled = true;
+    }
+    
+    
+    /**
      * Synchronized with deliver so that cancelling and delivering cannot overlap; true lets the
      * running task be interrupted.
      */

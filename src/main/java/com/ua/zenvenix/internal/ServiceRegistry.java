@@ -18,7 +18,7 @@ import com.ua.zenvenix.authentication.TokenStore;
 import com.ua.zenvenix.cache.CacheConfig;
 import com.ua.zenvenix.cache.CacheStrategy;
 import com.ua.zenvenix.cache.ResourceStore;
-import com.ua.zenvenix.cache.memory.MemoryResourceCache;
+import com.ua.zenvenix.cache.memory.ResourceCache;
 import com.ua.zenvenix.internal.net.UrlBuilder;
 import com.ua.zenvenix.internal.net.impl.DefaultUrlBuilder;
 import com.ua.zenvenix.net.json.GsonFactory;
@@ -80,7 +80,7 @@ public class ServiceRegistry implements Services {
     /**
      * The in memory cache
      */
-    protected MemoryResourceCache resourceCache = new MemoryResourceCache();
+    protected ResourceCache resourceCache = new ResourceCache();
 
     /** The gson instance. */
     private Gson gson;

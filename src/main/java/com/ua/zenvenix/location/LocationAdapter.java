@@ -18,7 +18,7 @@ public class LocationAdapter implements JsonSerializer<Location>, JsonDeserializ
         Location location = null;
 
         // Only a JSON object produces a Location; any other element makes this return null.
-        if (element.h()) {
+        if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
             String country = readField(object, "country");
             String region = readField(object, "region");
@@ -47,7 +47,7 @@ public class LocationAdapter implements JsonSerializer<Location>, JsonDeserializ
 
         String result = null;
         // A key that is absent gives null, so that field stays null on the result.
-        JsonElement element = object.a(name);
+        JsonElement element = object.get(name);
         if (element != null) {
             // A present JSON null, an array or an object may throw here instead of giving null.
             result = element.getAsString();

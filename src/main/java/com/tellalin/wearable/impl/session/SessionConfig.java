@@ -3,7 +3,6 @@ package com.tellalin.wearable.impl.session;
 import androidx.annotation.NonNull;
 
 import com.tellalin.wearable.device.DeviceInfo;
-import com.tellalin.wearable.services.bmap.BmapListener;
 import com.tellalin.wearable.services.bmap.BmapSettings;
 
 /**
@@ -21,7 +20,7 @@ public class SessionConfig implements DeviceInfo {
     private final String description;
 
     @NonNull
-    private final BmapListener source;
+    private final BmapSettings source;
 
     @NonNull
     private final BmapSettings params;
@@ -42,7 +41,7 @@ public class SessionConfig implements DeviceInfo {
 
     @NonNull
     @Override
-    public BmapListener getBmapSettings() {
+    public BmapSettings getBmapSettings() {
         return source;
     }
 
@@ -92,7 +91,7 @@ public class SessionConfig implements DeviceInfo {
         private String description;
 
         @NonNull
-        private BmapListener source;
+        private BmapSettings source;
 
         @NonNull
         private BmapSettings params;
@@ -137,7 +136,7 @@ public class SessionConfig implements DeviceInfo {
             return this;
         }
 
-        public Builder setSource(@NonNull BmapListener source) {
+        public Builder setSource(@NonNull BmapSettings source) {
             this.source = source;
             return this;
         }

@@ -14,11 +14,11 @@ public class EventData {
 	private double value = 0;
 	
 	
-	public void setTimestamp(long timestamp) {
+	public void setTimeDelta(long timestamp) {
 		this.timestamp = timestamp;
 	}
 	
-	public void setDistance(double distance) {
+	public void setSecondaryValue(double distance) {
 		this.distance = distance;
 	}
 	

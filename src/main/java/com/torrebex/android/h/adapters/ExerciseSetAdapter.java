@@ -66,9 +66,9 @@ public class ExerciseSetAdapter extends RecyclerView.Adapter<ExerciseSetAdapter.
 
         holder.getBinding().setVariable(116, sets.get(position));
 
-        // Only exercises whose getType3() type is 0 become clickable. The shared listener receives
+        // Only exercises whose getExerciseType() type is 0 become clickable. The shared listener receives
         // the row view, not the position.
-        if (set.getType3().getType() == 0) {
+        if (set.getExerciseType().getType() == 0) {
 
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public class ExerciseSetAdapter extends RecyclerView.Adapter<ExerciseSetAdapter.
 
         public ExerciseSetViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             parentLayout = itemView.findViewById(R.id.parent_layout);
             divider = itemView.findViewById(R.id.divider_horizontal);
 

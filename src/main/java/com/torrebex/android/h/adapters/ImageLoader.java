@@ -7,8 +7,8 @@ import com.torrebex.android.launch.RoundedCornersTransformation;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.c0;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Target;
 
 /**
  * Helper methods to load images with Picasso.
@@ -21,10 +21,10 @@ public class ImageLoader {
      * @param path     the image path
      * @param callback the object given to the request
      */
-    public static void fetch(String path, c0 callback) {
+    public static void fetch(String path, Target callback) {
         // No view is involved here. The request is started and the passed object receives the
         // result.
-        Picasso.b().a(path).a(callback);
+        Picasso.get().load(path).into(callback);
     }
 
     /**
@@ -35,20 +35,20 @@ public class ImageLoader {
      * @param callback the callback of the load
      */
     public static void loadImageWithCallback(final ImageView view, String url, Callback callback) {
-        RequestCreator builder = Picasso.b().a(url);
-        builder.e();
+        RequestCreator builder = Picasso.get().load(url);
+        builder.noFade();
 
-        builder.a(view, callback);
+        builder.into(view, callback);
     }
 
     /**
      * Loads the URL into the view with no placeholder or error image.
      */
     public static void loadImage(final ImageView view, String url) {
-        RequestCreator builder = Picasso.b().a(url);
-        builder.e();
+        RequestCreator builder = Picasso.get().load(url);
+        builder.noFade();
 
-        builder.a(view);
+        builder.into(view);
     }
 
     /**
@@ -56,12 +56,12 @@ public class ImageLoader {
      */
     public static void loadImageWithPlaceholder(final ImageView view, String url, Drawable placeholder) {
 
-        RequestCreator builder = Picasso.b().a(url);
+        RequestCreator builder = Picasso.get().load(url);
 
-        builder.e();
-        builder.a(placeholder);
+        builder.noFade();
+        builder.placeholder(placeholder);
 
-        builder.a(view);
+        builder.into(view);
     }
 
     /**
@@ -69,13 +69,13 @@ public class ImageLoader {
      */
     public static void loadImageWithPlaceholders(final ImageView view, String url, Drawable placeholder, Drawable errorImage) {
 
-        RequestCreator builder = Picasso.b().a(url);
+        RequestCreator builder = Picasso.get().load(url);
 
-        builder.e();
-        builder.a(placeholder);
-        builder.b(errorImage);
+        builder.noFade();
+        builder.placeholder(placeholder);
+        builder.error(errorImage);
 
-        builder.a(view);
+        builder.into(view);
     }
 
     /**
@@ -91,20 +91,20 @@ public class ImageLoader {
     public static void loadImageWithOptions(final ImageView view, String url, Drawable placeholder, Drawable errorImage, Boolean cropToCircle, Boolean noCache) {
 
         // Use a builder so we can chain our options
-        RequestCreator builder = Picasso.b().a(url);
+        RequestCreator builder = Picasso.get().load(url);
 
         // Builder ready, now set our options
-        builder.e();
+        builder.noFade();
 
         if (builder != null) {
             // Set up placeholder
             if (placeholder != null) {
-                builder.a(placeholder);
+                builder.placeholder(placeholder);
             }
 
             // Set up error image
             if (errorImage != null) {
-                builder.b(errorImage);
+                builder.error(errorImage);
             }
 
             // Crop to circle?
@@ -116,17 +116,17 @@ public class ImageLoader {
                 int targetHeight = view.getLayoutParams().height;
                 int targetWidth = view.getLayoutParams().width;
                 int radius = targetWidth / 2;
-                builder.a(new RoundedCornersTransformation(radius, 0));
-                builder.a(targetWidth, targetHeight);
-                builder.a();
+                builder.transform(new RoundedCornersTransformation(radius, 0));
+                builder.resize(targetWidth, targetHeight);
+                builder.centerCrop();
             }
 
             if (noCache) {
-                builder.a(p.NO_CACHE);
+                builder.memoryPolicy(MemoryPolicy.NO_CACHE);
             }
 
             // All options set, so perform the load
-            builder.a(view);
+            builder.into(view);
         }
 
     }
@@ -140,19 +140,19 @@ public class ImageLoader {
     }
 
     public static void loadImageResourceNoCache(final ImageView view, int resId, Boolean noCache) {
-        RequestCreator builder = Picasso.b().a(resId);
-        builder.e();
+        RequestCreator builder = Picasso.get().load(resId);
+        builder.noFade();
 
         if (builder != null) {
 
             // noCache is unboxed, so null throws.
             if (noCache) {
-                builder.d();
-                builder.b();
+                builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+                builder.memoryPolicy(MemoryPolicy.NO_STORE);
             }
 
             // All options set, so perform the load
-            builder.a(view);
+            builder.into(view);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.model.WorkoutTimeline;
-import com.torrebex.android.model.WorkoutTimeline.Set2;
+import com.torrebex.android.model.WorkoutTimeline.Set;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ import member.android.trxshop.R;
 class NestedSetListAdapter extends RecyclerView.Adapter<NestedSetListAdapter.NestedSupersetViewHolder> {
 
     private SupersetListAdapter superListAdapter;
-    private List<List<Set2>> supersetGroups;
+    private List<List<Set>> supersetGroups;
     private List<List<String>> supersetTitles;
     private WorkoutTimeline.GroupType groupType;
 
-    public NestedSetListAdapter(List<List<Set2>> supersets, List<List<String>> titles, WorkoutTimeline.GroupType type) {
+    public NestedSetListAdapter(List<List<Set>> supersets, List<List<String>> titles, WorkoutTimeline.GroupType type) {
         supersetGroups = supersets;
         supersetTitles = titles;
         groupType = type;
@@ -46,7 +46,7 @@ class NestedSetListAdapter extends RecyclerView.Adapter<NestedSetListAdapter.Nes
     @Override
     public void onBindViewHolder(final NestedSupersetViewHolder holder, int position) {
         // supersetGroups and supersetTitles must be the same length and aligned by index.
-        List<Set2> sets = supersetGroups.get(position);
+        List<Set> sets = supersetGroups.get(position);
 
         bindSuperList(holder.superList, sets, supersetTitles.get(position), groupType);
 
@@ -79,7 +79,7 @@ class NestedSetListAdapter extends RecyclerView.Adapter<NestedSetListAdapter.Nes
 
         public NestedSupersetViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             divider = itemView.findViewById(R.id.divider);
             TextView percentView = itemView.findViewById(R.id.pounds_percent);
             superList = (RecyclerView) itemView.findViewById(R.id.result_subset_list);
@@ -94,7 +94,7 @@ class NestedSetListAdapter extends RecyclerView.Adapter<NestedSetListAdapter.Nes
     /**
      * A new adapter is built on each bind, and the field keeps only the latest one.
      */
-    private void bindSuperList(RecyclerView view, List<Set2> sets, List<String> titles, WorkoutTimeline.GroupType groupType) {
+    private void bindSuperList(RecyclerView view, List<Set> sets, List<String> titles, WorkoutTimeline.GroupType groupType) {
         superListAdapter = new SupersetListAdapter(sets, titles, groupType);
 
         view.setLayoutManager(new LinearLayoutManager(view.getContext()));

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.model.WorkoutTimeline;
 import com.torrebex.android.model.WorkoutTimeline.ExerciseGroup;
-import com.torrebex.android.model.WorkoutTimeline.GroupExercise;
-import com.torrebex.android.model.WorkoutTimeline.Set2;
+import com.torrebex.android.model.WorkoutTimeline.Exercise;
+import com.torrebex.android.model.WorkoutTimeline.Set;
 import com.torrebex.android.pear.util.Logger;
 
 import java.util.ArrayList;
@@ -98,17 +98,17 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
             if (groups.get(expandedIndex).getExercises().get(0).getSets().size() > position) {
                 String groupType = groups.get(expandedIndex).getType().name();
 
-                List<GroupExercise> exercises = groups.get(expandedIndex).getExercises();
+                List<Exercise> exercises = groups.get(expandedIndex).getExercises();
                 int subsetSize = exercises.get(0).getSets().size();
 
-                List<List<Set2>> setGroups = new ArrayList<>();
+                List<List<Set>> setGroups = new ArrayList<>();
                 List<List<String>> groupExerciseTitles = new ArrayList<>();
 
                 // This transposes exercises by set. With exercises A and B of 3 sets each,
                 // setGroups becomes [[A1,B1],[A2,B2],[A3,B3]] and every titles entry is [A,B].
                 for (int exerciseSet = 0; exerciseSet < subsetSize; exerciseSet++) {
 
-                    List<Set2> subsets = new ArrayList<>();
+                    List<Set> subsets = new ArrayList<>();
                     List<String> titles = new ArrayList<>();
 
                     for (int exercise = 0; exercise < exercises.size(); exercise++) {
@@ -132,7 +132,7 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
             if (groups.size() > position) {
                 String groupType = groups.get(position).getType().name();
 
-                GroupExercise exercise = groups.get(position).getExercises().get(0);
+                Exercise exercise = groups.get(position).getExercises().get(0);
 
                 // The score is truncated toward zero, so 9.7 shows as "9".
                 String points = String.valueOf((int) group.getDouble("score"));
@@ -142,7 +142,7 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
                     holder.divider.setVisibility(View.VISIBLE);
                 }
 
-                List<GroupExercise> exercises = groups.get(position).getExercises();
+                List<Exercise> exercises = groups.get(position).getExercises();
 
                 if (groupType.equals("GROUP_TYPE_SUPERSET") || groupType.equals("GROUP_TYPE_CIRCUIT")) {
                     holder.getBinding().setVariable(119, joinTitles(exercises));
@@ -162,7 +162,7 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
      * Titles Squat and Row build ", Squat, Row". Dropping the first character and trimming gives
      * "Squat, Row". An empty list makes substring(1) throw.
      */
-    private String joinTitles(List<GroupExercise> exercises) {
+    private String joinTitles(List<Exercise> exercises) {
         StringBuffer s = new StringBuffer();
 
         for (int i = 0; i < exercises.size(); i++) {
@@ -186,7 +186,7 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
 
         public ResultViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             divider = itemView.findViewById(R.id.divider);
             nestedList = (RecyclerView) itemView.findViewById(R.id.result_nested_list);
         }
@@ -204,14 +204,14 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.Re
         return position;
     }
 
-    private void bindSetList(RecyclerView view, List<Set2> sets, String title, WorkoutTimeline.GroupType groupType) {
+    private void bindSetList(RecyclerView view, List<Set> sets, String title, WorkoutTimeline.GroupType groupType) {
         setListAdapter = new SetListAdapter(sets, title, groupType);
 
         view.setLayoutManager(new LinearLayoutManager(view.getContext()));
         view.setAdapter(setListAdapter);
     }
 
-    private void bindNestedList(RecyclerView view, List<List<Set2>> supersets, List<List<String>> titles, WorkoutTimeline.GroupType groupType) {
+    private void bindNestedList(RecyclerView view, List<List<Set>> supersets, List<List<String>> titles, WorkoutTimeline.GroupType groupType) {
         nestedListAdapter = new NestedSetListAdapter(supersets, titles, groupType);
 
         view.setLayoutManager(new LinearLayoutManager(view.getContext()));

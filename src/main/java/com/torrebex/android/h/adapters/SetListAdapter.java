@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.model.WorkoutTimeline;
-import com.torrebex.android.model.WorkoutTimeline.Set2;
+import com.torrebex.android.model.WorkoutTimeline.Set;
 import com.torrebex.android.model.WorkoutTimeline.Subset;
 
 import java.util.List;
@@ -24,11 +24,11 @@ import member.android.trxshop.R;
 public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.SetViewHolder> {
 
     private SubsetResultAdapter subsetAdapter;
-    private List<Set2> subsets;
+    private List<Set> subsets;
     private String title;
     WorkoutTimeline.GroupType groupType;
 
-    public SetListAdapter(List<Set2> setList, String subtitle, WorkoutTimeline.GroupType type) {
+    public SetListAdapter(List<Set> setList, String subtitle, WorkoutTimeline.GroupType type) {
         subsets = setList;
         title = subtitle;
         groupType = type;
@@ -78,7 +78,7 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.SetViewH
 
         public SetViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             divider = itemView.findViewById(R.id.divider);
             TextView percentView = itemView.findViewById(R.id.pounds_percent);
             subsetList = (RecyclerView) itemView.findViewById(R.id.result_subset_list);

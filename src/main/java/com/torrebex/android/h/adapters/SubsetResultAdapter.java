@@ -112,7 +112,7 @@ public class SubsetResultAdapter extends RecyclerView.Adapter<SubsetResultAdapte
 
         public SubsetViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             percentView = itemView.findViewById(R.id.pounds_percent);
             verticalTop = itemView.findViewById(R.id.vertical_top);
             verticalBottom = itemView.findViewById(R.id.vertical_button);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.model.WorkoutTimeline;
-import com.torrebex.android.model.WorkoutTimeline.Set2;
+import com.torrebex.android.model.WorkoutTimeline.Set;
 import com.torrebex.android.model.WorkoutTimeline.Subset;
 
 import java.util.List;
@@ -24,11 +24,11 @@ import member.android.trxshop.R;
 class SupersetListAdapter extends RecyclerView.Adapter<SupersetListAdapter.SupersetViewHolder> {
 
     private SubsetResultAdapter subsetAdapter;
-    private List<Set2> supersets;
+    private List<Set> supersets;
     private List<String> titles;
     private WorkoutTimeline.GroupType groupType;
 
-    public SupersetListAdapter(List<Set2> sets, List<String> subtitles, WorkoutTimeline.GroupType type) {
+    public SupersetListAdapter(List<Set> sets, List<String> subtitles, WorkoutTimeline.GroupType type) {
         supersets = sets;
         titles = subtitles;
         groupType = type;
@@ -78,7 +78,7 @@ class SupersetListAdapter extends RecyclerView.Adapter<SupersetListAdapter.Super
 
         public SupersetViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             subsetList = (RecyclerView) itemView.findViewById(R.id.result_subset_list_super);
         }
 

@@ -218,7 +218,7 @@ class SessionSensorHandler {
 
         // With the location sensor inactive, the callback gets null so it can react to missing
         // data, and nothing is recorded.
-        if (!SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType.LOCATION)) {
+        if (!SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType2.LOCATION)) {
             // Location sensor is not active: notify the listener without a location
             if (listenerRef.get() != null) {
                 listenerRef.get().onLocation(null);

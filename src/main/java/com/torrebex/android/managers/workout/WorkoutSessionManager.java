@@ -22,9 +22,9 @@ import com.torrebex.android.managers.ZoneProfileManager;
 import com.torrebex.android.model.BaseModel;
 import com.torrebex.android.model.BlockStep;
 import com.torrebex.android.model.UserProfile;
-import com.torrebex.android.model.Workout;
+import com.torrebex.android.model.Workout2;
 import com.torrebex.android.model.WorkoutTimeline;
-import com.torrebex.android.model.ZoneProfile;
+import com.torrebex.android.model.UserProfile3;
 import com.torrebex.android.enginewrapper.extevents.DistanceExternalEvent;
 import com.torrebex.android.enginewrapper.extevents.ExternalEvent;
 import com.torrebex.android.enginewrapper.extevents.ExternalEventFactory;
@@ -36,6 +36,7 @@ import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface;
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.WorkoutEvent;
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.WorkoutFirstBeatResult;
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.WorkoutResult;
+import com.torrebex.android.enginewrapper.workoutengine.Zone;
 import com.torrebex.android.pear.util.DateUtil;
 import com.torrebex.android.pear.util.DistanceUnit;
 import com.torrebex.android.pear.util.Logger;
@@ -71,7 +72,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
     private static PlayerState state;
 
     private WorkoutEngineInterface engine;
-    private Workout workoutData;
+    private Workout2 workoutData;
     private Timer timer;
     private boolean gpsLost;
 
@@ -179,7 +180,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
      * return the state stays IDLE, and some fields from this attempt may remain set until the next
      * reset.
      */
-    public String initWorkout(Workout newWorkout)
+    public String initWorkout(Workout2 newWorkout)
     {
         if (PlayerState.WORKOUT_IDLE != state) {
             reset();
@@ -207,7 +208,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
             }
 
             activityTracker = new BlockHandler(getContext());
-            if (!activityTracker.processBlocks(workoutEngine.getDataSourceInfoBundle())) {
+            if (!activityTracker.loadBlocks(workoutEngine.getDataSourceInfoBundle())) {
                 return null;
             }
 
@@ -265,8 +266,8 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
     }
 
     private void logWorkoutStart() {
-        boolean hrmActive = SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType.HEART_RATE);
-        boolean distanceActive = SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType.LOCATION);
+        boolean hrmActive = SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType2.HEART_RATE);
+        boolean distanceActive = SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType2.LOCATION);
         Analytics.trackWorkoutStart(workoutData, hrmActive, distanceActive, getContext());
     }
 
@@ -350,7 +351,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
                 // Switches to the GEAR-specific lost prompt when the active HR sensor name matches
                 // a GEAR-connected device. Names are compared ignoring case, and only the first
                 // match is used.
-                String currentHRSensor = SensorDataManager.getInstance().getSensorData(SensorDataManager.SensorType.HEART_RATE);
+                String currentHRSensor = SensorDataManager.getInstance().getSensorData(SensorDataManager.SensorType2.HEART_RATE);
                 if (null != currentHRSensor) {
                     for (SensorDevice device : SensorDeviceManager.getInstance().getDevicesByService(new SensorDevice.ServiceType[]{SensorDevice.ServiceType.SERVICE_TYPE_HEART_RATE})) {
                         if (currentHRSensor.equalsIgnoreCase(device.name)) {
@@ -403,7 +404,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
             } else if (eventId == WorkoutEvent.WORKOUT_BLOCK_PROGRESS_EVENT.getType()) {
                 activityTracker.updateProgress((Bundle)extraData);
             } else if (eventId == WorkoutEvent.WORKOUT_BLOCK_COMPLETE_EVENT.getType()) {
-                activityTracker.processBlocks((Bundle)extraData);
+                activityTracker.onBlockComplete((Bundle)extraData);
             } else if (eventId == WorkoutEvent.WORKOUT_EXERCISE_PROGRESS_EVENT.getType()) {
                 exerciseTracker.broadcastExerciseInfo((Bundle)extraData);
             } else if (eventId == WorkoutEvent.WORKOUT_EXERCISE_UPDATE_EVENT.getType()) {
@@ -446,7 +447,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
                         }
                     }
 
-                    if (SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType.LOCATION)) {
+                    if (SensorDataManager.getInstance().isSensorActive(SensorDataManager.SensorType2.LOCATION)) {
                         distanceActive = true;
                     }
                     else if (locationTracker.getGpsActive()) {
@@ -547,7 +548,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
                     // A call pauses the workout only while playing, and only when the
                     // interrupt_auto_pause_enabled setting is on.
                     if (WorkoutSessionManager.state == PlayerState.WORKOUT_PLAYING) {
-                        BaseModel prefs = LocalSettingsManager.getInstance().getSettings();
+                        BaseModel prefs = LocalSettingsManager.getInstance().getAudioSettings();
                         boolean interrupt_auto_pause_enabled = prefs.getBoolean("interrupt_auto_pause_enabled");
                         if (interrupt_auto_pause_enabled) {
                             pause();
@@ -693,7 +694,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
             return;
         }
 
-        BaseModel prefs = LocalSettingsManager.getInstance().getSettings();
+        BaseModel prefs = LocalSettingsManager.getInstance().getAudioSettings();
         ArrayList<Map> enabledStats = (ArrayList<Map>)prefs.getObject("on_demand_stats");
 
         int statsFlags = buildStatsFlags(enabledStats);
@@ -927,7 +928,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
             resultData.put("activity_type", activityType);
         }
 
-        ZoneProfile zoneProfile = ZoneProfileManager.getInstance().getZoneProfile();
+        UserProfile3 zoneProfile = ZoneProfileManager.getInstance().getZoneProfile();
         TreeMap<String, Object> zoneInfo = new TreeMap<String, Object>();
         zoneInfo.put("run", zoneProfile.getRunZoneEntries());
         zoneInfo.put("bike", zoneProfile.getBikeZoneEntries());
@@ -1072,7 +1073,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
 
         if (locationTracker.getHeartRateSamples() > 0) {
 
-            String hrSensor = SensorDataManager.getInstance().getSensorData(SensorDataManager.SensorType.HEART_RATE);
+            String hrSensor = SensorDataManager.getInstance().getSensorData(SensorDataManager.SensorType2.HEART_RATE);
             resultData.put("hr_sensor", hrSensor);
 
             resultData.put("avg_hr", resultObject.getDouble(WorkoutResult.RESULT_AVG_HR.getKey()));
@@ -1182,7 +1183,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
         // deal with our exercise report, if we have one
         if (!workoutData.isExercise()) {
             Bundle resultBundle = resultObject.getBundle(WorkoutResult.RESULT_BLOCKS.getKey());
-            ArrayList<Map<String, Object>> blocks = BlockHandler.parseBlockResults(resultBundle);
+            ArrayList<Map> blocks = BlockHandler.parseBlockResults(resultBundle);
             resultData.put("blocks", blocks);
         }
         else {
@@ -1305,12 +1306,13 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
 
             FirstBeatManager firstBeat = FirstBeatManager.getInstance();
             int restHeartRate = 50;
-            int maxHeartRate = firstBeat.getMinHr();
-            int vo2MaxValue = firstBeat.getVo2Max();
-            int genderValue = accountData.getGender().getValue();
-            double hrRecovery = firstBeat.getRecoveryMinutesLeft();
+            int maxHeartRate = firstBeat.getMaxHr();
+            // the VO2max is kept on the account, where FirstBeatManager writes it
+            double vo2MaxValue = accountData.getVo2Max().getDouble("current");
+            int genderValue = accountData.getGender() ? 1 : 0;
+            int hrRecovery = firstBeat.getRecoveryMinutesLeft();
             double avgLoad = firstBeat.getAverageLoad();
-            workoutEngine.SetFirstBeatInfo(restHeartRate, maxHeartRate, vo2MaxValue, genderValue, hrRecovery, avgLoad);
+            workoutEngine.SetFirstBeatInfo(genderValue, restHeartRate, maxHeartRate, vo2MaxValue, hrRecovery, avgLoad);
 
             doNothing();
         }
@@ -1322,10 +1324,10 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
 
             // calibration runs get no zones
             if(!workoutData.isCalibration()) {
-                ZoneProfile zoneProfile = ZoneProfileManager.getInstance().getZoneProfile();
+                UserProfile3 zoneProfile = ZoneProfileManager.getInstance().getZoneProfile();
                 if (null != zoneProfile) {
-                    int[] runZones  = zoneProfile.getRunZones();
-                    int[] bikeZones = zoneProfile.getBikeZones();
+                    ArrayList<Zone> runZones  = zoneProfile.getRunZones();
+                    ArrayList<Zone> bikeZones = zoneProfile.getBikeZones();
                     workoutEngine.SetUserZones(runZones, bikeZones);
                 }
             }
@@ -1367,7 +1369,7 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
      * unchanged.
      */
     private void configurePrompts() {
-        BaseModel prefs = LocalSettingsManager.getInstance().getSettings();
+        BaseModel prefs = LocalSettingsManager.getInstance().getAudioSettings();
 
         int enabledFrequency = prefs.getInt("periodic_frequency");
 

@@ -163,7 +163,7 @@ public class SamsungPurchaseHelper implements AuthService, OnPaymentListener, On
 		if(productsListener==null) return;
 		AuthService.StringListCallback temp = productsListener;
 		productsListener = null;
-		temp.onItems(items, null);
+		temp.onResult(items, null);
 	}
 
 	@Override

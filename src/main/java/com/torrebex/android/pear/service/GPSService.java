@@ -263,7 +263,7 @@ public class GPSService extends Service {
         intentStatus.putExtra("availability", enabled);
         intentStatus.putExtra("com.torrebex.android.pear.gpsState", accuracyState);
         intentStatus.putExtra("com.torrebex.android.pear.gpsActive", isGpsActive());
-        b.h.a.a_2.a(this).a(intentStatus);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intentStatus);
     }
 
     private void stopLocating() {
@@ -287,7 +287,7 @@ public class GPSService extends Service {
             Intent intent = new Intent("com.torrebex.android.pear.gps");
             intent.putExtra("location", location);
             intent.putExtra("com.torrebex.android.pear.gpsActive", isGpsActive());
-            b.h.a.a_2.a(GPSService.this).a(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(GPSService.this).sendBroadcast(intent);
         }
     };
 }

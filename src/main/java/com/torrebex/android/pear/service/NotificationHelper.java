@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.a.d.f_2;
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.torrebex.android.ui.activities.LauncherActivity;
 
@@ -58,24 +58,24 @@ public class NotificationHelper {
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Request code 0 and no flags mean every call shares and reuses one PendingIntent.
         PendingIntent pendingNotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        h_2.e_2 notificationBuilder = new h_2.e_2(context, channelId);
-        notificationBuilder.d(ongoing);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setOngoing(ongoing);
 
         if (title != null) {
-            notificationBuilder.b((CharSequence) title);
+            notificationBuilder.setContentTitle((CharSequence) title);
         }
 
         if(message != null) {
-            notificationBuilder.a((CharSequence) message);
+            notificationBuilder.setContentText((CharSequence) message);
         }
 
-        notificationBuilder.e(false);
-        notificationBuilder.f(R.drawable.notification_icon);
-        notificationBuilder.b(f_2.a(context.getResources(), R.color.notificationAccentColor, null));
-        notificationBuilder.a(pendingNotificationIntent);
+        notificationBuilder.setShowWhen(false);
+        notificationBuilder.setSmallIcon(R.drawable.notification_icon);
+        notificationBuilder.setColor(ResourcesCompat.getColor(context.getResources(), R.color.notificationAccentColor, null));
+        notificationBuilder.setContentIntent(pendingNotificationIntent);
         // Minimum priority is the pre-channel equivalent of the no-importance channel.
-        notificationBuilder.e(Notification.PRIORITY_MIN);
-        notificationBuilder.a("service");
-        return notificationBuilder.a();
+        notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+        notificationBuilder.setCategory("service");
+        return notificationBuilder.build();
     }
 }

@@ -3,5 +3,5 @@ package com.torrebex.android.pear.util;
 /**
  * Subclassed only to give the manifest a distinct provider class name.
  */
-public class FileProvider extends androidx.core.a.b_2 {
+public class FileProvider extends androidx.core.content.FileProvider {
 }

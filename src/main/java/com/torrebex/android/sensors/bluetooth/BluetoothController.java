@@ -577,7 +577,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
 
                 if (gattReceiver == null)
                     gattReceiver = new GattReceiver();
-                b.h.a.a_2.a(mContext).a(gattReceiver, createGattIntentFilter());
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).registerReceiver(gattReceiver, createGattIntentFilter());
 
             }
             catch(Exception e)
@@ -609,7 +609,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
             mDevices.clear();
 
             if(gattReceiver != null) {
-                b.h.a.a_2.a(mContext).a(gattReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).unregisterReceiver(gattReceiver);
                 gattReceiver = null;
             }
 

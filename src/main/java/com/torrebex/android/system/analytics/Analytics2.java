@@ -8,9 +8,9 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 
-import c.d.a.a_2;
-import c.d.a.d_2;
-import c.d.a.e_2;
+import com.gameanalytics.sdk.GAErrorSeverity;
+import com.gameanalytics.sdk.GAProgressionStatus;
+import com.gameanalytics.sdk.GameAnalytics;
 import com.amplitude.api.Amplitude;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
@@ -157,7 +157,7 @@ class Analytics2 {
                     Analytics.setUserProperties(props);
                     Analytics.increment("Workout Started", 1);
 
-                    e_2.a("Workout:start:" + workoutType);
+                    GameAnalytics.addDesignEventWithEventId("Workout:start:" + workoutType);
 
                     Tracker tracker = Analytics2.getTracker();
                     tracker.send(new HitBuilders.EventBuilder()
@@ -355,7 +355,7 @@ class Analytics2 {
         // Nothing is logged unless both title and description are non-null.
         if (title != null && description != null) {
             Logger.log(title, description);
-            e_2.a(a_2.Error, title + ": " + description);
+            GameAnalytics.addErrorEventWithSeverity(GAErrorSeverity.Error, title + ": " + description);
         }
     }
 
@@ -406,9 +406,9 @@ class Analytics2 {
     public static void logContentView(String tileTitle, String sku, String coachTitle, String homeType, Context context) {
         if (isAnswersEnabled()) {
             ContentViewEvent analyticsEvent = new ContentViewEvent()
-                    .b(tileTitle != null ? tileTitle : "no title")
-                    .c(coachTitle == null ? "no coach" : coachTitle)
-                    .a(sku == null ? "no SKU" : sku)
+                    .putContentName(tileTitle != null ? tileTitle : "no title")
+                    .putContentType(coachTitle == null ? "no coach" : coachTitle)
+                    .putContentId(sku == null ? "no SKU" : sku)
                     .putCustomAttribute("Origin", homeType == null ? "unknown" : homeType);
 
             Answers.getInstance().logContentView(analyticsEvent);
@@ -424,7 +424,7 @@ class Analytics2 {
         String ratingLabel = lastRating == 0 ? "Not selected" : (lastRating == 1 ? "Yes" : "No");
 
         if (isAnswersEnabled()) {
-            Answers.getInstance().logRating(new RatingEvent().putRating(rating).b(sku).a(fileType).c(title).putCustomAttribute("Liked", ratingLabel).putCustomAttribute("Completed", String.valueOf(isExisting)));
+            Answers.getInstance().logRating(new RatingEvent().putRating(rating).putContentName(sku).putContentId(fileType).putContentType(title).putCustomAttribute("Liked", ratingLabel).putCustomAttribute("Completed", String.valueOf(isExisting)));
         }
 
         Bundle parameters = new Bundle();
@@ -474,14 +474,14 @@ class Analytics2 {
 
                     // The price is converted to hundredths and truncated to an int, e.g. 4.5 gives
                     // 450.
-                    e_2.a(currencyCode, (int) (price * 100), type, basePlanId, homeType);
+                    GameAnalytics.addBusinessEventWithCurrency(currencyCode, (int) (price * 100), type, basePlanId, homeType);
 
                     if (isAnswersEnabled()) {
                         Answers.getInstance().logPurchase(new PurchaseEvent().putItemPrice(BigDecimal.valueOf(price))
                                 .putCurrency(Currency.getInstance(currencyCode))
-                                .b(title)
-                                .c(type)
-                                .a(basePlanId)
+                                .putItemName(title)
+                                .putItemType(type)
+                                .putItemId(basePlanId)
                                 .putSuccess(true));
                     }
                 } catch (Exception exp) {
@@ -525,7 +525,7 @@ class Analytics2 {
 
     public static void logAppEvent(String area, String action, String label) {
         Logger.log("APP", area + ":" + action + ":" + label);
-        e_2.a(area + ":" + action + ":" + label);
+        GameAnalytics.addDesignEventWithEventId(area + ":" + action + ":" + label);
     }
 
     /**
@@ -545,7 +545,7 @@ class Analytics2 {
         try {
             if (isAnswersEnabled()) {
                 long endTime = System.currentTimeMillis();
-                String startTimeString = LocalSettingsManager.getInstance().getString2("level-" + level);
+                String startTimeString = LocalSettingsManager.getInstance().getString("level-" + level);
                 // The elapsed milliseconds are floored to whole multiples of increment seconds and
                 // reported in seconds. With increment 86400, 3.5 days elapsed gives 3*86400 =
                 // 259200. A missing start value makes parseLong throw, and an increment of 0
@@ -566,7 +566,7 @@ class Analytics2 {
         // Closes the trial level with day-sized steps, so its score is whole days in seconds.
         logLevelStop("Membership", "Trial 2.4", 86400L);
         logLevelStart("Membership", "Member-" + plan + "-" + originId);
-        e_2.a(d_2.Start, "Member", "Engagement", "started");
+        GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Start, "Member", "Engagement", "started");
     }
 
     public static void logFirstHomeButton(final String cardType, final String cardItem) {
@@ -601,20 +601,20 @@ class Analytics2 {
         try {
             // First-workout tracking runs only after the onboarding level has been started and its
             // value stored.
-            String onboardValue = LocalSettingsManager.getInstance().getString2("level-Onboarding 2.4");
+            String onboardValue = LocalSettingsManager.getInstance().getString("level-Onboarding 2.4");
 
             if (onboardValue == null) {
                 return;
             }
 
             long firstWorkoutTime = 0;
-            String value = LocalSettingsManager.getInstance().getString2("level-First Workout 2.4");
+            String value = LocalSettingsManager.getInstance().getString("level-First Workout 2.4");
             if (value != null) {
                 firstWorkoutTime = Long.parseLong(value);
             } else {
                 // Falls back to the older key and copies its value to the new key, so later calls
                 // find it directly.
-                value = LocalSettingsManager.getInstance().getString2("level-firstWorkout");
+                value = LocalSettingsManager.getInstance().getString("level-firstWorkout");
                 if (value != null) {
                     firstWorkoutTime = Long.parseLong(value);
                     LocalSettingsManager.getInstance().setString("level-First Workout 2.4", "" + firstWorkoutTime);
@@ -624,7 +624,7 @@ class Analytics2 {
             // A zero time means no first workout has been recorded yet.
             if (firstWorkoutTime == 0) {
                 long currentTime = System.currentTimeMillis();
-                String userTime = LocalSettingsManager.getInstance().getString2("level-User");
+                String userTime = LocalSettingsManager.getInstance().getString("level-User");
 
                 if (userTime != null) {
                     long userTimeValue = Long.parseLong(userTime);

@@ -213,7 +213,7 @@ public class ActionDataStore {
 
         if (context != null) {
             Intent intent = new Intent("action_update_key");
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -40,19 +40,19 @@ public class FcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.info(tag, "From: " + remoteMessage.S0());
+        Logger.info(tag, "From: " + remoteMessage.getFrom());
 
         // Data-only messages carry no notification part and are dropped here without being shown.
-        if (remoteMessage.T0() != null) {
-            Logger.debug(tag, "Message Notification Body: " + remoteMessage.T0().a());
-            showNotification(remoteMessage.T0().a(), remoteMessage.a());
+        if (remoteMessage.getNotification() != null) {
+            Logger.debug(tag, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getData());
         }
     }
 
     // Receives a refreshed messaging token
     @SuppressLint("NewApi")
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Logger.info(tag, "Refreshed token");
         registerToken(token);
     }
@@ -61,10 +61,10 @@ public class FcmListenerService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this,"notification_channel_1")
-                        .f(R.drawable.notification_icon)
-                        .b((CharSequence) getString(R.string.variant_app_name))
-                        .a((CharSequence) message)
-                        .a(true)
+                        .setSmallIcon(R.drawable.notification_icon)
+                        .setContentTitle((CharSequence) getString(R.string.variant_app_name))
+                        .setContentText((CharSequence) message)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri);
 
         // With no "mp_cta" entry in the data, tapping the notification opens the fixed
@@ -81,7 +81,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         PendingIntent callPendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.a(callPendingIntent);
+        notificationBuilder.setContentIntent(callPendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -96,6 +96,6 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         // The fixed ID 0 makes each new message replace the one already shown, so only one is ever
         // visible.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.system.analytics.Analytics;
 
-import io.branch.referral.s;
+import io.branch.referral.InstallListener;
 
 /**
  * Passes the install broadcast on to the Branch receiver first, then records the install in
@@ -18,7 +18,7 @@ public class MasterInstallReferrerReceiver extends android.content.BroadcastRece
     public void onReceive(Context context, Intent intent) {
         Logger.info("Install", intent.toString());
 
-        new s().onReceive(context, intent);
+        new InstallListener().onReceive(context, intent);
         Analytics.trackInstall();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tellalin.blecore.g_2;
+import com.tellalin.blecore.ErrorCode;
 import com.tellalin.bosewearableui.DeviceConnectorActivity;
 import com.tellalin.wearable.sensordata.GestureIntent;
 import com.tellalin.wearable.sensordata.SensorIntent;
@@ -90,11 +90,11 @@ public class BoseConnectActivity extends BaseActivity {
         SensorDeviceManager.getInstance().stopAll();
 
         final GestureIntent gestureIntents = new GestureIntent(
-                Collections.singleton(com.tellalin.wearable.services.wearablesensor.j_2.INPUT));
+                Collections.singleton(com.tellalin.wearable.services.wearablesensor.Gesture.INPUT));
 
         // The activity hash code is the request code, which onActivityResult matches to tell this
         // result apart.
-        Intent intent = DeviceConnectorActivity.a(this, 60, SensorIntent.c, gestureIntents);
+        Intent intent = DeviceConnectorActivity.createIntent(this, 60, SensorIntent.EMPTY, gestureIntents);
         startActivityForResult(intent, this.hashCode());
     }
 
@@ -144,7 +144,7 @@ public class BoseConnectActivity extends BaseActivity {
                 SensorDeviceManager.getInstance().removeDevice(address);
             } else if (resultCode == RESULT_FIRST_USER) {
                 // scan error
-                g_2 errorCode = (g_2) data.getSerializableExtra("failure-reason");
+                ErrorCode errorCode = (ErrorCode) data.getSerializableExtra("failure-reason");
                 Logger.info(logTag, "Scan error");
             } else if (resultCode == RESULT_CANCELED) {
                 // user went back

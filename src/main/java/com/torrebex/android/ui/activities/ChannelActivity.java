@@ -92,7 +92,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel> {
                             dismissProgressDialog();
 
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("WorkoutReviewPlanStoreKey", program.getPlanStore());
+                            bundle.putSerializable("WorkoutReviewPlanStoreKey", program.getAttributes());
                             bundle.putString("WorkoutReviewOriginKey", ChannelActivity.class.getSimpleName());
 
                             navigateTo(WorkoutReviewActivity.class, bundle);

@@ -287,7 +287,7 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
             viewModel.showWelcomeVideo(this);
         } else {
             InAppMessageManager message_manager = InAppMessageManager.getInstance();
-            message_manager.addListener(inAppListener, InAppMessageManager.ListenerType.INAPP_MESSAGE_UPDATE);
+            message_manager.registerListener(inAppListener, InAppMessageManager.InAppMessageEvent.INAPP_MESSAGE_UPDATE);
             message_manager.refreshMessages();
         }
 
@@ -471,16 +471,16 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
     @Override
     protected void onStart() {
         super.onStart();
-        AccountManager.getInstance().addListener(avatarListener, AccountManager.ListenerType.ACCOUNT_LISTENER_AVATAR_UPDATE);
-        AccountManager.getInstance().addListener(subscriptionListener, AccountManager.ListenerType.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
+        AccountManager.getInstance().registerListener(avatarListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_AVATAR_UPDATE);
+        AccountManager.getInstance().registerListener(subscriptionListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        AccountManager.getInstance().removeListener(avatarListener);
-        AccountManager.getInstance().removeListener(subscriptionListener);
+        AccountManager.getInstance().unregisterListener(avatarListener);
+        AccountManager.getInstance().unregisterListener(subscriptionListener);
     }
 
     /**

@@ -94,7 +94,7 @@ public class LauncherActivity extends Activity {
             requestLocationPermission();
         } else if (LocalSettingsManager.getInstance().isTrxMigrationPending()) {
             // Migrate the old external (TRX) user before onboarding
-            AccountManager.getInstance().signInExternal(new ExternalLoginCallback() {
+            AccountManager.getInstance().loginWithTrxToken(new ExternalLoginCallback() {
                 @Override
                 public void report(boolean success, ExternalLoginResult result) {
                     if (!success) {

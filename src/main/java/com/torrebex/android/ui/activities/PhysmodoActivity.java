@@ -227,7 +227,7 @@ public class PhysmodoActivity extends PEARBaseActivity<PlanViewModel> {
                 public void onRefresh() {
                     AccountManager.getInstance().refreshPhysmodo(true, new AccountManager.PhysmodoCallback() {
                         @Override
-                        public void onLoaded(ResultSet physmodo) {
+                        public void onResult(ResultSet physmodo) {
                             // The load can finish after the screen is gone; the null check skips
                             // the update in that case, but the spinner is still stopped.
                             if (viewModel != null) {
@@ -264,7 +264,7 @@ public class PhysmodoActivity extends PEARBaseActivity<PlanViewModel> {
         if (savedInstanceState == null) {
             AccountManager.getInstance().refreshPhysmodo(true, new AccountManager.PhysmodoCallback() {
                 @Override
-                public void onLoaded(ResultSet physmodo) {
+                public void onResult(ResultSet physmodo) {
                     viewModel.setPlan(physmodo);
                     refreshScores();
                 }
@@ -297,7 +297,7 @@ public class PhysmodoActivity extends PEARBaseActivity<PlanViewModel> {
 
         AccountManager.getInstance().refreshPhysmodo(true, new AccountManager.PhysmodoCallback() {
             @Override
-            public void onLoaded(ResultSet physmodo) {
+            public void onResult(ResultSet physmodo) {
                 viewModel.setPlan(physmodo);
                 refreshScores();
             }

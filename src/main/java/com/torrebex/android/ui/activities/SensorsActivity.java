@@ -187,7 +187,7 @@ public class SensorsActivity extends PEARBaseActivity
                                 errorInfoBtn.setVisibility(View.GONE);
                                 // Live heart rate shows only on the row of the device that is
                                 // feeding heart-rate data, matched by name without regard to case.
-                                String deviceForHeartRateData = SensorDataManager.buildActionFilter().getSensorData(SensorDataManager.SensorType.HEART_RATE);
+                                String deviceForHeartRateData = SensorDataManager.getInstance().getSensorData(SensorDataManager.SensorType2.HEART_RATE);
                                 if (deviceForHeartRateData != null && deviceForHeartRateData.equalsIgnoreCase(dev.name)) {
                                     if (heartRate == 0) {
                                         statusText = getString(R.string.sensor_finding_hr);
@@ -214,7 +214,7 @@ public class SensorsActivity extends PEARBaseActivity
             } else {
                 if (dev.isReady())
                 {
-                    String deviceForHeartRateData = SensorDataManager.buildActionFilter().getSensorData(SensorDataManager.SensorType.HEART_RATE);
+                    String deviceForHeartRateData = SensorDataManager.getInstance().getSensorData(SensorDataManager.SensorType2.HEART_RATE);
                     if (deviceForHeartRateData != null && deviceForHeartRateData.equalsIgnoreCase(dev.name))
                     {
                         if (heartRate == 0)

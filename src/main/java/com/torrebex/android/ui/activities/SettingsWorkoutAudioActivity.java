@@ -26,10 +26,10 @@ public class SettingsWorkoutAudioActivity extends PEARBaseActivity {
     private void ensureAutoPauseDefault() {
         // Writes the default only when the key is absent, so an explicit false chosen by the user
         // is kept.
-        StatsConfig audioSettings = LocalSettingsManager.getInstance13().buildActionFilter();
+        StatsConfig audioSettings = LocalSettingsManager.getInstance().getAudioSettings();
         if (audioSettings.getObject("interrupt_auto_pause_enabled") == null) {
             audioSettings.setAttribute("interrupt_auto_pause_enabled", true);
-            LocalSettingsManager.getInstance13().setAudioSettings(audioSettings);
+            LocalSettingsManager.getInstance().setAudioSettings(audioSettings);
         }
     }
 

@@ -461,7 +461,7 @@ public class SharingActivity extends PEARBaseActivity<AccountViewModel> implemen
         Bundle parms = getIntent().getExtras();
         // Throws if the activity is started without extras; the caller must pass the session key.
         String session = parms.getString("session");
-        Workout3 workout = WorkoutHistoryManager.getInstance10().getWorkout(session);
+        Workout3 workout = WorkoutHistoryManager.getInstance().getWorkout(session);
 
         // Find layout for this activity
         this.binding = DataBindingUtil.setContentView(this, R.layout.sharing_activity);

@@ -23,7 +23,7 @@ import member.android.trxshop.R;
  * store manager after the payment service reports a result.
  */
 public class SubscriptionActivity extends PEARBaseActivity implements EventListener {
-    private AuthService authService = StoreManager.getInstance14().getPaymentHelper();
+    private AuthService authService = StoreManager.getInstance().getPaymentHelper();
     boolean isTrial = false;
     private StoreManager.SubscriptionPeriod selectedPeriod;
 
@@ -62,7 +62,7 @@ public class SubscriptionActivity extends PEARBaseActivity implements EventListe
 
         // When this returns true the trial layout is shown, and isTrial later selects the trial
         // success message.
-        if (StoreManager.getInstance14().buildActionFilter()) {
+        if (StoreManager.getInstance().buildActionFilter()) {
             this.isTrial = true;
             setContentView(R.layout.trial_activity);
         } else {
@@ -97,9 +97,9 @@ public class SubscriptionActivity extends PEARBaseActivity implements EventListe
         // Logged as soon as the payment service returns, before the plan purchase is confirmed.
         Analytics.logPurchase(orderID, sku, price, currency, "Galaxy", this.selectedPeriod == StoreManager.SubscriptionPeriod.Monthly ? "Month" : "Year");
 
-        StoreManager.getInstance14().purchasePlan(this.selectedPeriod, new StoreManager.PurchaseCallback() {
+        StoreManager.getInstance().purchasePlan(this.selectedPeriod, new StoreManager.PurchaseCallback() {
             @Override
-            public void onPurchaseCompleted(boolean success, Date expirationDate, String identity) {
+            public void onComplete(boolean success, Date expirationDate, String identity) {
                 if (success) {
                     // The callback may arrive off the main thread, so the dialog is posted to the
                     // main looper.

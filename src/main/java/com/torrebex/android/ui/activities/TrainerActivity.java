@@ -168,7 +168,7 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
                 showProgressDialog(null, null);
                 AccountManager.getInstance().removeTrainer(trainerId, new AccountManager.BooleanCallback() {
                     @Override
-                    public void onComplete(boolean result)
+                    public void onResult(boolean result)
                     {
                         dismissProgressDialog();
                         if (!result)
@@ -198,9 +198,9 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
     {
         showProgressDialog(null, null);
         // Only the callback is passed; trainerId is not used by this call.
-        AccountManager.getInstance().acceptTrainer(new AccountManager.BooleanCallback() {
+        AccountManager.getInstance().acceptTrainerInvite(new AccountManager.BooleanCallback() {
             @Override
-            public void onComplete(boolean result)
+            public void onResult(boolean result)
             {
                 dismissProgressDialog();
                 if (!result)
@@ -237,10 +237,10 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
             showProgressDialog(null, null);
             for (final GymViewModel.GymMemberItem member : members)
             {
-                AccountManager.getInstance().toggleCampaign(member.getId(), new AccountManager.BooleanCallback()
+                AccountManager.getInstance().toggleConnection(member.getId(), new AccountManager.BooleanCallback()
                 {
                     @Override
-                    public void onComplete(boolean result)
+                    public void onResult(boolean result)
                     {
                         // The count is raised only after each request is sent (below). A callback
                         // that runs during toggleCampaign can hit zero early, which would close
@@ -297,13 +297,13 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter();
         pagerAdapter.setListener(new ImagePagerAdapter.OnPageBindListener() {
             @Override
-            public void onBindPage(View view, int position)
+            public void onPageBind(View view, int position)
             {
                 GymViewModel.TrainerItem item = (GymViewModel.TrainerItem) viewModel.getTrainer(position);
-                ViewDataBinding binding1 = DataBindingUtil.a(view);
+                ViewDataBinding binding1 = DataBindingUtil.bind(view);
                 binding1.setVariable(362, item);
 
-                binding1.j();
+                binding1.executePendingBindings();
             }
         });
         coachPager.setAdapter(pagerAdapter);
@@ -320,7 +320,7 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
         refreshViews();
 
         // Opening this screen uses up any stored trainer invite token.
-        ActionDataStore.getInstance().remove("trainer_invite_token");
+        ActionDataStore.getInstance().removeValue("trainer_invite_token");
 
         // Marks the screen as shown so launchIfAvailable does not open a second copy.
         trainerVisible = true;
@@ -387,17 +387,17 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
                 final String name = member.getCampaignName();
 
                 showProgressDialog(null, null);
-                AccountManager.getInstance().toggleCampaign(member.getId(), new AccountManager.BooleanCallback()
+                AccountManager.getInstance().toggleConnection(member.getId(), new AccountManager.BooleanCallback()
                 {
                     @Override
-                    public void onComplete(boolean result)
+                    public void onResult(boolean result)
                     {
                         dismissProgressDialog();
                         if (!result)
                         {
                             // On failure the row is re-notified by position so the switch goes
                             // back to its stored state.
-                            c(position);
+                            notifyItemChanged(position);
                             new InfoDialog(TrainerActivity.this, getString(R.string.error), String.format(Locale.ENGLISH, getString(R.string.trainer_error_campaign_text), name)).show();
                         }
                     }
@@ -413,7 +413,7 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
             public CampaignViewHolder(View itemView)
             {
                 super(itemView);
-                binding = DataBindingUtil.a(itemView);
+                binding = DataBindingUtil.bind(itemView);
             }
 
             public ViewDataBinding getBinding() { return binding; }

@@ -24,8 +24,8 @@ import com.torrebex.android.managers.AudioPlayerManager;
 import com.torrebex.android.managers.ScheduleManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
-import com.torrebex.android.model.PlanWorkout;
-import com.torrebex.android.model.WorkoutHistoryEntry;
+import com.torrebex.android.model.Workout2;
+import com.torrebex.android.model.Workout3;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.system.analytics.Analytics;
 import com.torrebex.android.ui.fragments.workoutplayer.WorkoutPlayerBaseFragment;
@@ -375,7 +375,7 @@ public class WorkoutPlayerActivity extends PEARBaseActivity<WorkoutSessionViewMo
         // Assumes the intent has extras and that the plan lookup returns a workout; either null
         // would throw here.
         String planId = bundle.getString("plan_workout_id");
-        PlanWorkout planWorkout = com.torrebex.android.managers.PlanManager.getInstance().getWorkout(planId);
+        Workout2 planWorkout = com.torrebex.android.managers.PlanManager.getInstance().getWorkout(planId);
         String scheduleId = bundle.getString("id");
 
         // A schedule id overrides the plan workout's id before the session starts.
@@ -618,7 +618,7 @@ public class WorkoutPlayerActivity extends PEARBaseActivity<WorkoutSessionViewMo
      */
     private void finishWorkout()
     {
-        WorkoutHistoryEntry workoutHistory = WorkoutHistoryManager.getInstance().getWorkout(session);
+        Workout3 workoutHistory = WorkoutHistoryManager.getInstance().getWorkout(session);
         if (workoutHistory != null && workoutHistory.isFirstBeat() && !workoutHistory.isComplete())
         {
             final AlertBoxDialog alertBoxDialog = new AlertBoxDialog(this, R.string.calibration_workout_canceled_message);

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.torrebex.android.binding.DetailScreenBinding;
 import com.torrebex.android.launch.MediaPlayerHelper;
-import com.torrebex.android.helpers.launch.WorkoutLauncher;
+import com.torrebex.android.launch.WorkoutStartHelper;
 import com.torrebex.android.managers.LocalSettingsManager;
 import com.torrebex.android.managers.PlanManager;
 import com.torrebex.android.model.PlanCatalog;
@@ -147,7 +147,7 @@ public class WorkoutReviewActivity extends BaseActivity<WorkoutItemViewModel2> {
     }
 
     public void onClickButtonStartWorkout(View view) {
-        WorkoutLauncher.startWorkoutFlow(viewModel.getPlanWorkoutId(), viewModel.getSku(), viewModel.getWorkoutId(), this);
+        WorkoutStartHelper.startWorkoutFlow(viewModel.getPlanWorkoutId(), viewModel.getSku(), viewModel.getWorkoutId(), this);
     }
 
     public void onClickButtonSubscribeWorkout(View view) {

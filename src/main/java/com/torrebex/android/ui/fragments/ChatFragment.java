@@ -45,7 +45,7 @@ import com.torrebex.android.ui.viewmodels.GroupChannelsViewModel;
 import com.torrebex.android.ui.widgets.MutedVideoView;
 import com.torrebex.android.util.FileCacheUtil;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.w;
+import com.sendbird.android.SendBird;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,29 +80,29 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     private String channelUrl;
     private String channelName = "sendbird_open_channel_tutorial";
 
-    private com.sendbird.android.e_2 editingMessage = null;
+    private com.sendbird.android.BaseMessage editingMessage = null;
     private int editMode = 0;
 
     private DetailsItem detailsViewModel;
-    private com.sendbird.android.m metaDataChannel;
+    private com.sendbird.android.GroupChannel metaDataChannel;
 
     private LinearLayout attachmentWrapper;
     private String capturedPhotoPath;
-    private HashMap<com.sendbird.android.d_2.z, com.sendbird.android.l> uploadMessages;
+    private HashMap<com.sendbird.android.BaseChannel.SendFileMessageWithProgressHandler, com.sendbird.android.FileMessage> uploadMessages;
 
     private RelativeLayout mediaPlayerLayout;
     private MutedVideoView videoView;
     private int videoPosition = 0;
     private LinearLayout imageAttachedWrapper;
 
-    private com.sendbird.android.m groupChannel;
+    private com.sendbird.android.GroupChannel groupChannel;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result undoes the w.c(false) made in openMediaPicker before the chooser opens,
+        // Every result undoes the SendBird.setAutoBackgroundDetection(false) made in openMediaPicker before the chooser opens,
         // whatever the request code or result.
-        w.c(true);
+        SendBird.setAutoBackgroundDetection(true);
         // Request code 301 comes from openMediaPicker. A null Intent means there is no content URI
         // to send.
         if (requestCode == 301 && resultCode == Activity.RESULT_OK) {
@@ -303,7 +303,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         // paused.
         ChatManager.buildActionFilter().removeHandler("CONNECTION_HANDLER_GROUP_CHAT");
 
-        w.f("CHANNEL_HANDLER_CHAT");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_CHAT");
 
         super.onPause();
     }
@@ -318,9 +318,9 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
 
         // An empty result array, as from a cancelled request, counts as denied.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.a(chatDetailLayout, "Storage permissions granted. You can now upload or download files.", Snackbar.LENGTH_LONG).j();
+            Snackbar.make(chatDetailLayout, "Storage permissions granted. You can now upload or download files.", Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.a(chatDetailLayout, "Permissions denied.", Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(chatDetailLayout, "Permissions denied.", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -343,21 +343,21 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
             chatAdapter.setContext(getActivity());
 
             // Add new message to view
-            w.a("CHANNEL_HANDLER_CHAT", new w.m1() {
+            SendBird.addChannelHandler("CHANNEL_HANDLER_CHAT", new SendBird.ChannelHandler() {
                 @Override
-                public void a(com.sendbird.android.d_2 channel, long messageId) {
-                    super.a(channel, messageId);
+                public void onMessageDeleted(com.sendbird.android.BaseChannel channel, long messageId) {
+                    super.onMessageDeleted(channel, messageId);
                     // channelName holds the channel URL after setViewModel, so only events for
                     // this chat change the list.
-                    if (channel.c().equals(channelName)) {
+                    if (channel.getUrl().equals(channelName)) {
                         chatAdapter.removeMessageById(messageId);
                         recyclerChat.scrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                 }
 
                 @Override
-                public void b(com.sendbird.android.d_2 channel, com.sendbird.android.e_2 message) {
-                    if (channel.c().equals(channelName)) {
+                public void onMessageReceived(com.sendbird.android.BaseChannel channel, com.sendbird.android.BaseMessage message) {
+                    if (channel.getUrl().equals(channelName)) {
                         chatAdapter.releaseChannel();
                         chatAdapter.addMessage(message);
                         recyclerChat.scrollToPosition(chatAdapter.getItemCount() - 1);
@@ -365,24 +365,24 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
                 }
 
                 @Override
-                public void c(com.sendbird.android.d_2 channel, com.sendbird.android.e_2 message) {
-                    super.c(channel, message);
-                    if (channel.c().equals(channelName)) {
+                public void onMessageUpdated(com.sendbird.android.BaseChannel channel, com.sendbird.android.BaseMessage message) {
+                    super.onMessageUpdated(channel, message);
+                    if (channel.getUrl().equals(channelName)) {
                         chatAdapter.replaceMessage(message);
                     }
                 }
 
                 @Override
-                public void d(com.sendbird.android.m groupChannel) {
-                    if (groupChannel.c().equals(channelName)) {
-                        List<com.sendbird.android.q> typingList = groupChannel.m();
+                public void onTypingStatusUpdated(com.sendbird.android.GroupChannel groupChannel) {
+                    if (groupChannel.getUrl().equals(channelName)) {
+                        List<com.sendbird.android.Member> typingList = groupChannel.getTypingMembers();
                         showTypingIndicator(typingList);
                     }
                 }
 
                 @Override
-                public void c(com.sendbird.android.m groupChannel) {
-                    if (groupChannel.c().equals(channelName)) {
+                public void onReadReceiptUpdated(com.sendbird.android.GroupChannel groupChannel) {
+                    if (groupChannel.getUrl().equals(channelName)) {
                         chatAdapter.reloadMessages();
                     }
                 }
@@ -417,7 +417,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     }
 
     private void openMediaPicker() {
-        if (androidx.core.a.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             Intent intent = new Intent();
@@ -433,7 +433,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
             // The request code 301 is checked in onActivityResult.
             startActivityForResult(Intent.createChooser(intent, "Select Media"), 301);
 
-            w.c(false);
+            SendBird.setAutoBackgroundDetection(false);
         }
     }
 
@@ -441,20 +441,20 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         // When this check is true, a snackbar explains why access is needed, and the request is
         // only made once the user taps Okay. Both paths use request code 13, which
         // onRequestPermissionsResult handles.
-        if (androidx.core.app.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Snackbar snackbar = Snackbar.a(chatDetailLayout, "Storage access permissions are required to upload/download files.", Snackbar.LENGTH_LONG);
-            snackbar.a("Okay", new View.OnClickListener() {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Snackbar snackbar = Snackbar.make(chatDetailLayout, "Storage access permissions are required to upload/download files.", Snackbar.LENGTH_LONG);
+            snackbar.setAction("Okay", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Request permission again
-                    androidx.core.app.a_2.a(getActivity(),
+                    androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
                 }
             });
-            snackbar.j();
+            snackbar.show();
         } else {
             // Request permission
-            androidx.core.app.a_2.a(getActivity(),
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
         }
     }
@@ -467,7 +467,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         chatAdapter.setItemClickListener(new MessageAdapter.OnItemClickListener() {
 
             @Override
-            public void onMessageClick(com.sendbird.android.b0 message) {
+            public void onMessageClick(com.sendbird.android.UserMessage message) {
                 // A failed message (pending id) opens the retry dialog. A message that is still
                 // sending ignores taps, and so does a sent text message.
                 if (chatAdapter.isInPendingIds(message)) {
@@ -481,7 +481,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
             }
 
             @Override
-            public void onFileClick(com.sendbird.android.l message) {
+            public void onFileClick(com.sendbird.android.FileMessage message) {
                 if (chatAdapter.isInPendingIds(message)) {
                     // Resend media if failed.
                     showRetryDialog(message);
@@ -498,12 +498,12 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
 
         chatAdapter.setItemLongClickListener(new MessageAdapter.OnItemLongClickListener() {
             @Override
-            public void onMessageLongClick(com.sendbird.android.b0 message, int position) {
+            public void onMessageLongClick(com.sendbird.android.UserMessage message, int position) {
                 showMessageOptions(message, position);
             }
 
             @Override
-            public void onFileLongClick(com.sendbird.android.l message, int position) {
+            public void onFileLongClick(com.sendbird.android.FileMessage message, int position) {
                 showMessageOptions(message, position);
             }
         });
@@ -534,7 +534,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
                 Toast.makeText(getActivity(), "Photo file can't be created, please try again", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Uri photoUri = androidx.core.a.b_2.a(getActivity(), "member.android.trxshop.shareProvider", photoFile);
+            Uri photoUri = androidx.core.content.FileProvider.getUriForFile(getActivity(), "member.android.trxshop.shareProvider", photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             // Request code 1 is checked in onActivityResult.
             startActivityForResult(intent, 1);
@@ -546,18 +546,18 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
      *
      * @param message The message to be deleted.
      */
-    private void deleteMessage(com.sendbird.android.e_2 message) {
+    private void deleteMessage(com.sendbird.android.BaseMessage message) {
         // Deleting does nothing until loadChannel has set the channel.
         if (groupChannel == null) {
             return;
         }
 
-        groupChannel.a(message, new com.sendbird.android.d_2.t() {
+        groupChannel.deleteMessage(message, new com.sendbird.android.BaseChannel.DeleteMessageHandler() {
             @Override
-            public void a(SendBirdException e) {
+            public void onResult(SendBirdException e) {
                 if (e != null) {
 
-                    Toast.makeText(getActivity(), "Error " + e.a() + ": " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Error " + e.getCode() + ": " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -568,9 +568,9 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         // The first call fetches the channel by URL and caches it. Later resumes reuse the cached
         // channel and then load more messages.
         if (groupChannel == null) {
-            com.sendbird.android.m.a(channelUrl, new com.sendbird.android.m.h_2() {
+            com.sendbird.android.GroupChannel.getChannel(channelUrl, new com.sendbird.android.GroupChannel.GroupChannelGetHandler() {
                 @Override
-                public void a(com.sendbird.android.m groupChannel, SendBirdException e) {
+                public void onResult(com.sendbird.android.GroupChannel groupChannel, SendBirdException e) {
                     // On failure nothing is loaded and groupChannel stays null, so send and delete
                     // stay no-ops until a later resume succeeds.
                     if (e != null) {
@@ -581,9 +581,9 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
                     ChatFragment.this.groupChannel = groupChannel;
                     ChatFragment.this.chatAdapter.setChannel(ChatFragment.this.groupChannel);
                     // Loads a batch of 30 messages, then scrolls to the last one received.
-                    ChatFragment.this.chatAdapter.loadMoreMessages(30, new com.sendbird.android.d_2.u() {
+                    ChatFragment.this.chatAdapter.loadMoreMessages(30, new com.sendbird.android.BaseChannel.GetMessagesHandler() {
                         @Override
-                        public void a(List<com.sendbird.android.e_2> list, SendBirdException e) {
+                        public void onResult(List<com.sendbird.android.BaseMessage> list, SendBirdException e) {
                             // Scroll to bottom
                             recyclerChat.scrollToPosition(list.size() - 1);
                             chatAdapter.releaseChannel();
@@ -594,18 +594,18 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
             });
         }
         else {
-            groupChannel.a(new com.sendbird.android.m.j_2() {
+            groupChannel.refresh(new com.sendbird.android.GroupChannel.GroupChannelRefreshHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onResult(SendBirdException e) {
                     if (e != null) {
                         e.printStackTrace();
                         return;
 
                     }
 
-                    chatAdapter.loadMoreMessages(30, new com.sendbird.android.d_2.u() {
+                    chatAdapter.loadMoreMessages(30, new com.sendbird.android.BaseChannel.GetMessagesHandler() {
                         @Override
-                        public void a(List<com.sendbird.android.e_2> list, SendBirdException e) {
+                        public void onResult(List<com.sendbird.android.BaseMessage> list, SendBirdException e) {
                             chatAdapter.releaseChannel();
                         }
                     });
@@ -631,18 +631,18 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         return image;
     }
 
-    private void showRetryDialog(final com.sendbird.android.e_2 message) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+    private void showRetryDialog(final com.sendbird.android.BaseMessage message) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-        builder.a("Retry?");
-        builder.b(R.string.resend_message, new DialogInterface.OnClickListener() {
+        builder.setMessage("Retry?");
+        builder.setPositiveButton(R.string.resend_message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    if (message instanceof com.sendbird.android.b0) {
-                        String messageText = ((com.sendbird.android.b0) message).p();
+                    if (message instanceof com.sendbird.android.UserMessage) {
+                        String messageText = ((com.sendbird.android.UserMessage) message).getMessage();
                         sendTextMessage(messageText);
-                    } else if (message instanceof com.sendbird.android.l) {
+                    } else if (message instanceof com.sendbird.android.FileMessage) {
                         Uri uri = chatAdapter.getFileUri(message);
                         sendFile(uri);
                     }
@@ -652,7 +652,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
                 }
             }
         });
-        builder.a(R.string.delete_message, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.delete_message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
@@ -661,35 +661,35 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
-    private void downloadFile(final com.sendbird.android.l message) {
+    private void downloadFile(final com.sendbird.android.FileMessage message) {
         // Downloading needs storage permission first. Without it, the request flow runs and no
         // dialog is shown.
-        if (androidx.core.a.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-            builder.a("Download file?");
-            builder.b(R.string.download, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            builder.setMessage("Download file?");
+            builder.setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        FileCacheUtil.saveFile(getActivity(), message.u(), message.p());
+                        FileCacheUtil.saveFile(getActivity(), message.getUrl(), message.getName());
                     }
                 }
             });
-            builder.a(R.string.cancel, null);
+            builder.setNegativeButton(R.string.cancel, null);
 
-            builder.c();
+            builder.show();
         }
     }
 
-    private void copyMessage(com.sendbird.android.e_2 message) {
+    private void copyMessage(com.sendbird.android.BaseMessage message) {
         // Only text messages are copied. A long press on a file message copies nothing.
-        if (message instanceof com.sendbird.android.b0) {
-            String messageText = ((com.sendbird.android.b0) message).p();
+        if (message instanceof com.sendbird.android.UserMessage) {
+            String messageText = ((com.sendbird.android.UserMessage) message).getMessage();
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(
                     Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("copy", messageText);
@@ -701,12 +701,12 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
      * Creates dialog and shows it.
      *
      */
-    private void showMessageOptions(final com.sendbird.android.e_2 message, final int position) {
+    private void showMessageOptions(final com.sendbird.android.BaseMessage message, final int position) {
         String[] options;
         options = new String[]{"Copy", "Delete message"};
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-        builder.a(options, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // These indexes follow the order of the options array (0 = Copy, 1 = Delete
@@ -721,11 +721,11 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
             }
         });
 
-        androidx.appcompat.app.b_2 adlg = builder.a();
+        androidx.appcompat.app.AlertDialog adlg = builder.create();
         adlg.show();
     }
 
-    private void handleInputMode(int mode, com.sendbird.android.e_2 message) {
+    private void handleInputMode(int mode, com.sendbird.android.BaseMessage message) {
         // Mode 0 leaves edit state, restores the media and send buttons, and clears the input.
         if (mode == 0) {
             editMode = 0;
@@ -765,12 +765,12 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
 
         // The message returned right away is shown as a placeholder below. The callback replaces
         // it on success. On failure it marks the id as pending, so a tap offers the retry dialog.
-        com.sendbird.android.b0 tempMessage = groupChannel.a(message, new com.sendbird.android.d_2.c0() {
+        com.sendbird.android.UserMessage tempMessage = groupChannel.sendUserMessage(message, new com.sendbird.android.BaseChannel.SendUserMessageHandler() {
             @Override
-            public void a(com.sendbird.android.b0 message, SendBirdException e) {
+            public void onSent(com.sendbird.android.UserMessage message, SendBirdException e) {
                 if (e != null) {
-                    Toast.makeText(getActivity(), "Send failed with error " + e.a() + ": " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                    chatAdapter.addPendingId(message.h());
+                    Toast.makeText(getActivity(), "Send failed with error " + e.getCode() + ": " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    chatAdapter.addPendingId(message.getRequestId());
                     return;
                 }
 
@@ -783,14 +783,14 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     }
 
 
-    private void updateMessageMetaData(com.sendbird.android.e_2 fromMessage, String newMessage) {
+    private void updateMessageMetaData(com.sendbird.android.BaseMessage fromMessage, String newMessage) {
         ArrayList<String> keys = new ArrayList<>();
         keys.add("referees");
         keys.add("games");
 
-        metaDataChannel.a(fromMessage, keys, new com.sendbird.android.d_2.v() {
+        metaDataChannel.createMessageMetaArrayKeys(fromMessage, keys, new com.sendbird.android.BaseChannel.MessageMetaArrayHandler() {
             @Override
-            public void a(com.sendbird.android.e_2 message, SendBirdException e) {
+            public void onResult(com.sendbird.android.BaseMessage message, SendBirdException e) {
                 if (e != null) {
                     return;
                 }
@@ -805,10 +805,10 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         }
 
         // Specify two dimensions of thumbnails to generate
-        List<com.sendbird.android.l.d_2> thumbnailSizes = new ArrayList<>();
+        List<com.sendbird.android.FileMessage.ThumbnailSize> thumbnailSizes = new ArrayList<>();
         // Two square thumbnail sizes are requested with the upload: 240x240 and 320x320.
-        thumbnailSizes.add(new com.sendbird.android.l.d_2(240, 240));
-        thumbnailSizes.add(new com.sendbird.android.l.d_2(320, 320));
+        thumbnailSizes.add(new com.sendbird.android.FileMessage.ThumbnailSize(240, 240));
+        thumbnailSizes.add(new com.sendbird.android.FileMessage.ThumbnailSize(320, 320));
 
         Hashtable<String, Object> info = FileCacheUtil.getFileInfo(getActivity(), uri);
         if (info == null) {
@@ -829,13 +829,13 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         }
         else {
             // Send image with thumbnails in the specified dimensions
-            final com.sendbird.android.d_2.z handler = new com.sendbird.android.d_2.z() {
+            final com.sendbird.android.BaseChannel.SendFileMessageWithProgressHandler handler = new com.sendbird.android.BaseChannel.SendFileMessageWithProgressHandler() {
                 @Override
-                public void a(int requestId, int bytesSent, int bytesTotal) {
+                public void onProgress(int requestId, int bytesSent, int bytesTotal) {
                     // The handler instance is the map key, and it uses identity equality. This
                     // finds the placeholder stored for this upload after sendFile runs. A progress
                     // call that arrives before that put gets null and is skipped.
-                    com.sendbird.android.l msg = uploadMessages.get(this);
+                    com.sendbird.android.FileMessage msg = uploadMessages.get(this);
 
                     if (msg != null) {
                         if (bytesTotal > 0) {
@@ -849,14 +849,14 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
                 }
 
                 @Override
-                public void a(com.sendbird.android.l fileMessage, SendBirdException e) {
+                public void onSent(com.sendbird.android.FileMessage fileMessage, SendBirdException e) {
                     if (e != null) {
                         // Error!
 
-                        Toast.makeText(getActivity(), e.a() + ":" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), e.getCode() + ":" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         // The failed file keeps its id as pending, so a tap shows the retry
                         // dialog, which resends from the URI stored below.
-                        chatAdapter.addPendingId(fileMessage.h());
+                        chatAdapter.addPendingId(fileMessage.getRequestId());
                         return;
                     }
 
@@ -865,7 +865,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
                 }
             };
 
-            com.sendbird.android.l tempFileMessage = groupChannel.a(file, name, mime, size, "", null, thumbnailSizes, handler);
+            com.sendbird.android.FileMessage tempFileMessage = groupChannel.sendFileMessage(file, name, mime, size, "", null, thumbnailSizes, handler);
             // Register the placeholder under its handler so progress callbacks can update the
             // right row.
             uploadMessages.put(handler, tempFileMessage);
@@ -879,16 +879,16 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         }
     }
 
-    private void showTypingIndicator(List<com.sendbird.android.q> typingList) {
+    private void showTypingIndicator(List<com.sendbird.android.Member> typingList) {
         // One typist gives "<name> is typing", two give "<name> <name> is typing", and three or
         // more give a generic line. An empty list hides the indicator.
         if (typingList.size() > 0) {
             typingLayout.setVisibility(View.VISIBLE);
             String text = "";
             if (typingList.size() == 1) {
-                text = typingList.get(0).b() + " is typing";
+                text = typingList.get(0).getNickname() + " is typing";
             } else if (typingList.size() == 2) {
-                text = typingList.get(0).b() + " " + typingList.get(1).b() + " is typing";
+                text = typingList.get(0).getNickname() + " " + typingList.get(1).getNickname() + " is typing";
             } else {
                 text = "Multiple users are typing";
             }
@@ -899,14 +899,14 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     }
 
 
-    private void showMediaMessage(com.sendbird.android.l message) {
+    private void showMediaMessage(com.sendbird.android.FileMessage message) {
         // Both values are lowercased, so a name ending in "JPG" also opens as an image. Video is
         // detected by MIME type only, and every other type goes to the download dialog.
-        String type = message.t().toLowerCase();
-        String name = message.p().toLowerCase();
+        String type = message.getType().toLowerCase();
+        String name = message.getName().toLowerCase();
         if (type.startsWith("image") || name.endsWith("jpg")) {
 
-            ImageLoader.loadImage(mainImageView, message.u());
+            ImageLoader.loadImage(mainImageView, message.getUrl());
             photoViewer.setVisibility(View.VISIBLE);
             photoViewer.setFocusable(true);
         } else if (type.startsWith("video")) {
@@ -978,7 +978,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
             if (videoView != null) {
                 try {
                     videoView.setVisibility(View.VISIBLE);
-                    videoView.setVideoPath(message.u());
+                    videoView.setVideoPath(message.getUrl());
                     videoView.setBackground(null);
                     videoView.requestFocus();
 

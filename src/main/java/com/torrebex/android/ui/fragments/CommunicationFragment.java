@@ -63,7 +63,7 @@ public class CommunicationFragment extends BaseFragment<GroupChannelsViewModel> 
         switchFragment(chatFragment,groupFragment);
         // Trainers lose the client toggle, and everyone else loses the trainer toggle. The client
         // tab starts selected in both cases.
-        isClientMessaging = AccountManager.getInstance3().getAccount().isTrainer();
+        isClientMessaging = AccountManager.getInstance().getAccount().isTrainer();
         if(isClientMessaging){
             v.findViewById(R.id.messaging_toggle_client).setVisibility(View.GONE);
             clientSelectText.setSelected(true);

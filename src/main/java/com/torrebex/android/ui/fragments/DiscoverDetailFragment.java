@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.binding.TextListBinding;
 import com.torrebex.android.model.ImageSizes;
-import com.torrebex.android.model.ChannelTile;
+import com.torrebex.android.model.Channel.ChannelTile;
 import com.torrebex.android.ui.viewmodels.ChannelViewModel;
 
 import java.util.List;
@@ -154,7 +154,7 @@ public class DiscoverDetailFragment extends BaseFragment {
                         holder.getBinding().setVariable(102, tile.getString("description_tiny"));
                         // The bindings are run at once so the new values show before the next
                         // frame, not one frame late on a recycled row.
-                        holder.getBinding().j();
+                        holder.getBinding().executePendingBindings();
                     }
                 }
             }

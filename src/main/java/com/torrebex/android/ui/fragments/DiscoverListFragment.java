@@ -56,7 +56,7 @@ public class DiscoverListFragment extends BaseFragment {
                 holder.getBinding().setVariable(104, imageUrl);
                 holder.getBinding().setVariable(105, viewModel.getTitle(position));
                 holder.getBinding().setVariable(101, viewModel.getDescription(position));
-                holder.getBinding().j();
+                holder.getBinding().executePendingBindings();
             }
         }
 

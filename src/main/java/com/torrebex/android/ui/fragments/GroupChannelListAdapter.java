@@ -28,8 +28,8 @@ import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.b0;
-import com.sendbird.android.c_2;
+import com.sendbird.android.UserMessage;
+import com.sendbird.android.AdminMessage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelListAdapt
     }
 
     private String getCurrentUserId() {
-        return AccountManager.getInstance3().getAccount().getUserId();
+        return AccountManager.getInstance().getAccount().getUuid();
     }
 
     void clearCaches() {
@@ -79,14 +79,14 @@ class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelListAdapt
      */
     public void deleteCachedChannelList() {
         try {
-            File cache = new File(context.getCacheDir(), SendBird.j());
+            File cache = new File(context.getCacheDir(), SendBird.getApplicationId());
             File hashFile;
             File dataFile;
             cache.mkdirs();
             // The file names are derived from an MD5 hash of the user-specific key plus
             // "channel_list", so each user gets separate cache files.
-            hashFile = new File(cache, Md5Hasher.md5(SendBird.m().d() + "channel_list") + ".hash");
-            dataFile = new File(cache, Md5Hasher.md5(SendBird.m().d() + "channel_list") + ".data");
+            hashFile = new File(cache, Md5Hasher.md5(SendBird.getCurrentUser().getUserId() + "channel_list") + ".hash");
+            dataFile = new File(cache, Md5Hasher.md5(SendBird.getCurrentUser().getUserId() + "channel_list") + ".data");
 
             if ((channels != null) && (channels.size() > 0)) {
                 // channels are present, keep the cache files
@@ -116,23 +116,23 @@ class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelListAdapt
                 @Override
                 public void onResult(GroupChannel groupChannel, SendBirdException e) {
                     if (e != null) {
-                        Logger.error("GroupChannelListAdapter", "Error: "+e.a()+" - "+e.getMessage());
+                        Logger.error("GroupChannelListAdapter", "Error: "+e.getCode()+" - "+e.getMessage());
                         return;
                     }
 
                     // The callback may arrive after the holder has been reused for another
                     // position, in which case it writes into that row.
-                    int unreadMessageCount = groupChannel.o();
+                    int unreadMessageCount = groupChannel.getUnreadMessageCount();
                     String unreadMessageCountText = String.valueOf(unreadMessageCount);
                     // Get last message.
-                    BaseMessage lastMessage = groupChannel.i();
-                    if (lastMessage instanceof b0) {
-                        holder.lastMessageText.setText(((b0) lastMessage).p());
-                    } else if (lastMessage instanceof c_2) {
-                        holder.lastMessageText.setText(((c_2) lastMessage).p());
+                    BaseMessage lastMessage = groupChannel.getLastMessage();
+                    if (lastMessage instanceof UserMessage) {
+                        holder.lastMessageText.setText(((UserMessage) lastMessage).getMessage());
+                    } else if (lastMessage instanceof AdminMessage) {
+                        holder.lastMessageText.setText(((AdminMessage) lastMessage).getMessage());
                     } else if (lastMessage != null) {
                         String messagePlaceHolder = String.format(context.getString(R.string.group_channel_list_file_message_text),
-                                ((FileMessage) lastMessage).i().b());
+                                ((FileMessage) lastMessage).getSender().getNickname());
                         holder.lastMessageText.setText(messagePlaceHolder);
                     }
                     if (unreadMessageCount > 0) {
@@ -155,7 +155,7 @@ class GroupChannelListAdapter extends RecyclerView.Adapter<GroupChannelListAdapt
             }
             // A null URL falls back to the profile placeholder, which is used for both the loading
             // and the error image.
-            ImageLoader.loadImage(holder.avatarView, mediaUrl, ContextCompat.getDrawable(context, R.drawable.common_ph_profile_picture), ContextCompat.getDrawable(context, R.drawable.common_ph_profile_picture), true);
+            ImageLoader.loadImageCropped(holder.avatarView, mediaUrl, ContextCompat.getDrawable(context, R.drawable.common_ph_profile_picture), ContextCompat.getDrawable(context, R.drawable.common_ph_profile_picture), true);
         }
 
         holder.rowLayout.setOnClickListener( new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class GroupChannelListFragment extends BaseFragment {
         // These handler ids must match the ones registered in onResume, or the handlers outlive
         // the paused fragment.
         ChatManager.buildActionFilter().removeHandler("CONNECTION_HANDLER_GROUP_CHANNEL_LIST");
-        SendBird.f("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
         super.onPause();
     }
 
@@ -96,19 +96,19 @@ public class GroupChannelListFragment extends BaseFragment {
 
         // Channel events reload the whole list. The handler registered under the same id is
         // removed in onPause.
-        SendBird.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.ChannelHandler() {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.ChannelHandler() {
             @Override
-            public void a(BaseChannel groupChannel) {
+            public void onChannelChanged(BaseChannel groupChannel) {
                 loadChannels();
             }
 
             @Override
-            public void d(GroupChannel ch) {
+            public void onTypingStatusUpdated(GroupChannel ch) {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(BaseChannel groupChannel, BaseMessage baseMessage) {
+            public void onMessageReceived(BaseChannel groupChannel, BaseMessage baseMessage) {
             }
         });
         super.onResume();
@@ -142,7 +142,7 @@ public class GroupChannelListFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // These values are read on every scroll-state change but not otherwise used.
-                int lastVisiblePosition = layoutManager.H();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = adapter.getItemCount();
             }
         });

@@ -25,7 +25,7 @@ public class GroupChatFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.my_chats_list_fragment, container, false);
         // This requires a logged-in account, or getAccount may fail.
-        userType = AccountManager.getInstance3().getAccount().getUserType();
+        userType = AccountManager.getInstance().getAccount().getUserType();
         channelType = "Group";
 
         return rootView;

@@ -42,7 +42,7 @@ public class HealthConnectFragment extends BaseFragment implements View.OnClickL
 
         if (success) {
             // The provider is recorded only on success.
-            PartnerManager.getInstance2().selectHealthProvider(this.healthProvider);
+            PartnerManager.getInstance().selectHealthProvider(this.healthProvider);
 
             if (isAdded()) {
                 // notify the parent that we are done connecting...
@@ -82,14 +82,14 @@ public class HealthConnectFragment extends BaseFragment implements View.OnClickL
             int buttonstringId;
 
             if (healthProvider == HealthService.SHealth) {
-                isEnabled = PartnerManager.getInstance2().isHealthConnected(HealthService.SHealth);
+                isEnabled = PartnerManager.getInstance().isHealthConnected(HealthService.SHealth);
                 if (isEnabled) {
                     buttonstringId = R.string.shealth_connected_button_title;
                 } else {
                     buttonstringId = R.string.shealth_not_connected_button_title;
                 }
             } else {
-                isEnabled = PartnerManager.getInstance2().isHealthConnected(HealthService.GoogleFit);
+                isEnabled = PartnerManager.getInstance().isHealthConnected(HealthService.GoogleFit);
                 if (isEnabled) {
                     buttonstringId = R.string.google_fit_connected;
                 } else {
@@ -109,7 +109,7 @@ public class HealthConnectFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        PartnerManager.getInstance2().connectHealth(getActivity(), healthProvider, HealthConnectFragment.this);
+        PartnerManager.getInstance().connectHealth(getActivity(), healthProvider, HealthConnectFragment.this);
         // The "connecting" title stays until onHealthResult or onResume refreshes the buttons.
         connectButton.setText(getString(R.string.setup_equipment_connecting));
         Analytics.trackEvent(healthProvider == HealthService.SHealth ? "SignUp S Health" : "SignUp Google Fit");

@@ -203,7 +203,7 @@ public class HomeNavigationFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         AccountManager.getInstance().registerListener(accountListener,
-                AccountManager.AccountListenerType.ACCOUNT_LISTENER_TRAINER_UPDATE);
+                AccountManager.AccountEvent.ACCOUNT_LISTENER_TRAINER_UPDATE);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class HomeNavigationFragment extends BaseFragment {
      * The pager reads the shared fragments list directly, so changes to the list take effect after
      * notifyDataSetChanged.
      */
-    private class HomePagerAdapter extends b.g.a.b_2 {
+    private class HomePagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);

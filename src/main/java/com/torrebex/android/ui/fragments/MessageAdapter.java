@@ -15,14 +15,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.b0;
-import com.sendbird.android.c_2;
-import com.sendbird.android.d_2;
-import com.sendbird.android.e_2;
-import com.sendbird.android.l;
-import com.sendbird.android.m;
-import com.sendbird.android.w;
-import com.sendbird.android.z;
+import com.sendbird.android.AdminMessage;
+import com.sendbird.android.BaseChannel;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.Sender;
+import com.sendbird.android.UserMessage;
 import com.torrebex.android.h.adapters.ImageLoader;
 import com.torrebex.android.util.DateFormatter;
 import com.torrebex.android.util.FileCacheUtil;
@@ -42,18 +42,18 @@ import member.android.trxshop.R;
 
 class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHolder> {
 
-    private ArrayList<e_2> messages;
-    private HashMap<l, ProgressBar> progressBars;
+    private ArrayList<BaseMessage> messages;
+    private HashMap<FileMessage, ProgressBar> progressBars;
     private Context context;
 
-    private m channel;
+    private GroupChannel channel;
 
     /**
      * A plain list, so the same id can be added twice, and remove drops only the first occurrence.
      */
     private ArrayList<String> pendingIds = new ArrayList<>();
     /**
-     * These are local Uris keyed by h(). They are shown only while the message is still pending
+     * These are local Uris keyed by getRequestId(). They are shown only while the message is still pending
      * and are dropped again in updateMessage and removeMessage.
      */
     private Hashtable<String, Uri> fileUris = new Hashtable<>();
@@ -78,23 +78,23 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     /**
-     * Every pending entry has g() == 0. Lookups by g() therefore cannot tell pending entries
-     * apart, while the h()-based methods can.
+     * Every pending entry has getMessageId() == 0. Lookups by getMessageId() therefore cannot tell pending entries
+     * apart, while the getRequestId()-based methods can.
      */
-    public boolean isPending(e_2 e) {
-        return e.g() == 0;
+    public boolean isPending(BaseMessage e) {
+        return e.getMessageId() == 0;
     }
 
     public void releaseChannel() {
         if(channel != null) {
-            channel.u();
+            channel.markAsRead();
         }
 
         notifyDataSetChanged();
     }
 
     /**
-     * Cache format: line 0 holds the Base64 of channel.g(), and each further line holds the Base64
+     * Cache format: line 0 holds the Base64 of channel.serialize(), and each further line holds the Base64
      * of one non-pending message. NO_WRAP keeps each blob on a single line so that the "\n" split
      * in loadCache recovers them.
      */
@@ -102,31 +102,31 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
         try {
             StringBuilder sb = new StringBuilder();
             if(channel != null) {
-                sb.append(Base64.encodeToString(channel.g(), Base64.NO_WRAP));
+                sb.append(Base64.encodeToString(channel.serialize(), Base64.NO_WRAP));
                 // The limit counts list entries, not written lines. Skipped pending entries still
                 // use up slots: 100 entries with 3 pending write only 97 message lines.
                 for(int i=0; i<Math.min(messages.size(), 100); i++) {
-                    e_2 message = messages.get(i);
+                    BaseMessage message = messages.get(i);
 
                     if(isPending(message)) {
                         continue;
                     }
 
                     sb.append("\n");
-                    sb.append(Base64.encodeToString(message.m(), Base64.NO_WRAP));
+                    sb.append(Base64.encodeToString(message.serialize(), Base64.NO_WRAP));
                 }
 
                 String cacheText = sb.toString();
                 String hashText = Md5Hasher.md5(cacheText);
 
-                File rootDir = new File(context.getCacheDir(), w.j());
+                File rootDir = new File(context.getCacheDir(), SendBird.getApplicationId());
                 rootDir.mkdirs();
 
-                // The key is the MD5 of w.m().d() followed by channel.c(). loadCache rebuilds it
+                // The key is the MD5 of SendBird.getCurrentUser().getUserId() followed by channel.getUrl(). loadCache rebuilds it
                 // from its argument, so it only finds this file when given the same string
-                // channel.c() returns here.
-                File hashFile = new File(rootDir, Md5Hasher.md5(w.m().d() + channel.c()) + ".hash");
-                File dataFile = new File(rootDir, Md5Hasher.md5(w.m().d() + channel.c()) + ".data");
+                // channel.getUrl() returns here.
+                File hashFile = new File(rootDir, Md5Hasher.md5(SendBird.getCurrentUser().getUserId() + channel.getUrl()) + ".hash");
+                File dataFile = new File(rootDir, Md5Hasher.md5(SendBird.getCurrentUser().getUserId() + channel.getUrl()) + ".data");
 
                 try {
                     String oldHashText = FileCacheUtil.readFile(hashFile);
@@ -145,22 +145,22 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     /**
-     * This is true only for a pending b0 or l whose h() was registered through addPendingId.
+     * This is true only for a pending UserMessage or FileMessage whose getRequestId() was registered through addPendingId.
      * onBindViewHolder shows such entries as failed.
      */
-    public boolean isInPendingIds(e_2 e) {
+    public boolean isInPendingIds(BaseMessage e) {
         if(!isPending(e)) {
             return false;
         }
 
-        if(e instanceof b0) {
-            b0 m = (b0)e;
-            if(pendingIds.indexOf(m.h()) >= 0) {
+        if(e instanceof UserMessage) {
+            UserMessage m = (UserMessage)e;
+            if(pendingIds.indexOf(m.getRequestId()) >= 0) {
                 return true;
             }
-        } else if(e instanceof l) {
-            l m = (l)e;
-            if(pendingIds.indexOf(m.h()) >= 0) {
+        } else if(e instanceof FileMessage) {
+            FileMessage m = (FileMessage)e;
+            if(pendingIds.indexOf(m.getRequestId()) >= 0) {
                 return true;
             }
         }
@@ -169,12 +169,12 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     /**
-     * Only the first entry with an equal g() is replaced; with no match, nothing changes.
+     * Only the first entry with an equal getMessageId() is replaced; with no match, nothing changes.
      */
-    void replaceMessage(e_2 message) {
+    void replaceMessage(BaseMessage message) {
         for(int i=0; i<messages.size(); i++) {
-            e_2 oldMessage = messages.get(i);
-            if(message.g() == oldMessage.g()) {
+            BaseMessage oldMessage = messages.get(i);
+            if(message.getMessageId() == oldMessage.getMessageId()) {
                 messages.remove(i);
                 messages.add(i, message);
 
@@ -193,29 +193,29 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     /**
-     * The search runs from the end and matches by h() within the same type. When nothing matches,
+     * The search runs from the end and matches by getRequestId() within the same type. When nothing matches,
      * the list stays as it is.
      */
-    public void updateMessage(e_2 e) {
+    public void updateMessage(BaseMessage e) {
         for(int i=messages.size()-1; i>=0; i--) {
-            e_2 old = messages.get(i);
-            if(e instanceof b0 && old instanceof b0) {
-                b0 m = (b0)old;
-                b0 oldm = (b0)e;
+            BaseMessage old = messages.get(i);
+            if(e instanceof UserMessage && old instanceof UserMessage) {
+                UserMessage m = (UserMessage)old;
+                UserMessage oldm = (UserMessage)e;
 
-                if(m.h().equals(oldm.h())) {
+                if(m.getRequestId().equals(oldm.getRequestId())) {
                     messages.set(i, e);
                     notifyDataSetChanged();
                     return;
                 }
-            } else if(e instanceof l && old instanceof l) {
-                l m = (l)old;
-                l oldm = (l)e;
+            } else if(e instanceof FileMessage && old instanceof FileMessage) {
+                FileMessage m = (FileMessage)old;
+                FileMessage oldm = (FileMessage)e;
 
-                if(m.h().equals(oldm.h())) {
-                    // Dropping the local Uri makes the row use the server thumbnail or u() from
+                if(m.getRequestId().equals(oldm.getRequestId())) {
+                    // Dropping the local Uri makes the row use the server thumbnail or getUrl() from
                     // now on.
-                    fileUris.remove(oldm.h());
+                    fileUris.remove(oldm.getRequestId());
                     messages.set(i, e);
                     notifyDataSetChanged();
                     return;
@@ -230,20 +230,20 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
      */
     public void loadCache(String channelUrl) {
         try {
-            File rootDir = new File(context.getCacheDir(), w.j());
+            File rootDir = new File(context.getCacheDir(), SendBird.getApplicationId());
             rootDir.mkdirs();
 
-            File dataFile = new File(rootDir, Md5Hasher.md5(w.m().d() + channelUrl) + ".data");
+            File dataFile = new File(rootDir, Md5Hasher.md5(SendBird.getCurrentUser().getUserId() + channelUrl) + ".data");
             String cacheText = FileCacheUtil.readFile(dataFile);
             // Java's split drops trailing empty strings. saveCache never ends with a newline, so
             // line 0 is always the channel entry.
             String[] lines = cacheText.split("\n");
 
-            channel = (m) d_2.a(Base64.decode(lines[0], Base64.NO_WRAP));
+            channel = (GroupChannel) BaseChannel.buildFromSerializedData(Base64.decode(lines[0], Base64.NO_WRAP));
 
             messages.clear();
             for(int i=1; i<lines.length; i++) {
-                messages.add(e_2.a(Base64.decode(lines[i], Base64.NO_WRAP)));
+                messages.add(BaseMessage.buildFromSerializedData(Base64.decode(lines[i], Base64.NO_WRAP)));
             }
 
             notifyDataSetChanged();
@@ -259,35 +259,35 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     // View types: 1/2 text (me/other), 20/21 file, 22/23 image, 24/25 video (me/other).
     @Override
     public int getItemViewType(int position) {
-        // Sender ownership is decided by comparing i().d() with w.m().d(). An l counts as an image
-        // when t() starts with "image" or p() ends with "jpg", ignoring case. For example, t()
-        // "application/octet-stream" with p() "IMG.JPG" gives 22 or 23. Types not handled here get
+        // Sender ownership is decided by comparing getSender().getUserId() with SendBird.getCurrentUser().getUserId(). A FileMessage counts as an image
+        // when getType() starts with "image" or getName() ends with "jpg", ignoring case. For example, getType()
+        // "application/octet-stream" with getName() "IMG.JPG" gives 22 or 23. Types not handled here get
         // -1.
-        e_2 m = messages.get(position);
+        BaseMessage m = messages.get(position);
 
-        if (m instanceof b0) {
-            if (((b0) messages.get(position)).i().d().equals(w.m().d())) {
+        if (m instanceof UserMessage) {
+            if (((UserMessage) messages.get(position)).getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                 return 1;
             } else {
                 return 2;
             }
-        } else if(m instanceof l) {
-            l fm = (l)m;
+        } else if(m instanceof FileMessage) {
+            FileMessage fm = (FileMessage)m;
 
-            if(fm.t().toLowerCase().startsWith("image") || fm.p().toLowerCase().endsWith("jpg")) {
-                if (fm.i().d().equals(w.m().d())) {
+            if(fm.getType().toLowerCase().startsWith("image") || fm.getName().toLowerCase().endsWith("jpg")) {
+                if (fm.getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                     return 22;
                 } else {
                     return 23;
                 }
-            } else if(fm.t().toLowerCase().startsWith("video")) {
-                if (fm.i().d().equals(w.m().d())) {
+            } else if(fm.getType().toLowerCase().startsWith("video")) {
+                if (fm.getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                     return 24;
                 } else {
                     return 25;
                 }
             } else {
-                if (fm.i().d().equals(w.m().d())) {
+                if (fm.getSender().getUserId().equals(SendBird.getCurrentUser().getUserId())) {
                     return 20;
                 } else {
                     return 21;
@@ -303,17 +303,17 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
      * request has not yet answered. When a request does run, the callback is called before the
      * list is replaced, on errors and empty pages too.
      */
-    public void loadMoreMessages(int len, d_2.u callback) {
+    public void loadMoreMessages(int len, BaseChannel.GetMessagesHandler callback) {
         if(channel == null) return;
 
         if(getLoading()) return;
         setLoading(true);
 
-        channel.a(Long.MAX_VALUE, true, len, true, d_2.w.ALL, null, new d_2.u() {
+        channel.getPreviousMessagesByTimestamp(Long.MAX_VALUE, true, len, true, BaseChannel.MessageTypeFilter.ALL, null, new BaseChannel.GetMessagesHandler() {
             @Override
-            public void a(List<e_2> list, SendBirdException e) {
+            public void onResult(List<BaseMessage> list, SendBirdException e) {
                 if(callback != null) {
-                    callback.a(list, e);
+                    callback.onResult(list, e);
                 }
 
                 // The loading flag is cleared before the error check, so a failed request does not
@@ -328,7 +328,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
 
                 // The reverse happens in place. The caller's callback already saw this same list
                 // object before the reversal, so a reference it kept is reversed as well.
-                Collections.<e_2>reverse(list);
+                Collections.<BaseMessage>reverse(list);
 
                 // An empty page leaves the current list untouched, including its pending entries.
                 if(list.size() <= 0) {
@@ -338,7 +338,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 // Entries that are still pending are appended after the loaded page. This is how
                 // unsent messages survive the wholesale replace below, and it is why they always
                 // sit at the end of the list.
-                for(e_2 m : messages) {
+                for(BaseMessage m : messages) {
                     if(isPending(m) || isInPendingIds(m)) {
                         list.add(list.size(), m);
                     }
@@ -347,7 +347,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 // The old list is discarded entirely. Only the loaded page plus the re-appended
                 // pending entries remain.
                 messages.clear();
-                for(e_2 m : list) {
+                for(BaseMessage m : list) {
                     messages.add(m);
                 }
 
@@ -357,13 +357,13 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     interface OnItemClickListener {
-        void onMessageClick(b0 message);
-        void onFileClick(l message);
+        void onMessageClick(UserMessage message);
+        void onFileClick(FileMessage message);
     }
 
     interface OnItemLongClickListener {
-        void onMessageLongClick(b0 message, int pos);
-        void onFileLongClick(l message, int pos);
+        void onMessageLongClick(UserMessage message, int pos);
+        void onFileLongClick(FileMessage message, int pos);
     }
 
     public void setItemClickListener(OnItemClickListener listener) { itemClickListener = listener; }
@@ -422,29 +422,29 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     /**
-     * Removal uses equals on the list. The pending id and the stored Uri are dropped by h().
+     * Removal uses equals on the list. The pending id and the stored Uri are dropped by getRequestId().
      */
-    public void removeMessage(e_2 message) {
-        if (message instanceof b0) {
-            pendingIds.remove(((b0) message).h());
+    public void removeMessage(BaseMessage message) {
+        if (message instanceof UserMessage) {
+            pendingIds.remove(((UserMessage) message).getRequestId());
             messages.remove(message);
-        } else if (message instanceof l) {
-            pendingIds.remove(((l) message).h());
-            fileUris.remove(((l) message).h());
+        } else if (message instanceof FileMessage) {
+            pendingIds.remove(((FileMessage) message).getRequestId());
+            fileUris.remove(((FileMessage) message).getRequestId());
             messages.remove(message);
         }
 
         notifyDataSetChanged();
     }
 
-    void putFileUri(l fileMessage, Uri uri) {
-        fileUris.put(fileMessage.h(), uri);
+    void putFileUri(FileMessage fileMessage, Uri uri) {
+        fileUris.put(fileMessage.getRequestId(), uri);
     }
 
     /**
      * New messages go to the end, after any pending ones already there.
      */
-    void addMessage(e_2 message) {
+    void addMessage(BaseMessage message) {
         messages.add(messages.size(), message);
         notifyDataSetChanged();
     }
@@ -454,8 +454,8 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
      * modified throws ConcurrentModificationException.
      */
     void removeMessageById(long messageId) {
-        for(e_2 m : messages) {
-            if(m.g() == messageId) {
+        for(BaseMessage m : messages) {
+            if(m.getMessageId() == messageId) {
                 messages.remove(m);
                 notifyDataSetChanged();
                 break;
@@ -469,7 +469,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
         // the same day as the previous entry but a different next day, so isNewGroup is true.
         // Position 2 differs from the previous day, so isNewDay is true. Position 3, the last
         // entry, matches its previous day and gets neither.
-        e_2 message = messages.get(position);
+        BaseMessage message = messages.get(position);
 
         boolean isNewDay = false;
         boolean isNewGroup = false;
@@ -479,14 +479,14 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
         } else {
             if(position < messages.size() - 1) {
                 // Somewhere in the middle of the list.
-                e_2 nextMessage = messages.get(position + 1);
-                e_2 prevMessage = messages.get(position - 1);
+                BaseMessage nextMessage = messages.get(position + 1);
+                BaseMessage prevMessage = messages.get(position - 1);
 
-                if(!DateFormatter.isSameDay(message.b(), nextMessage.b()) && DateFormatter.isSameDay(message.b(), prevMessage.b())) {
+                if(!DateFormatter.isSameDay(message.getCreatedAt(), nextMessage.getCreatedAt()) && DateFormatter.isSameDay(message.getCreatedAt(), prevMessage.getCreatedAt())) {
                     isNewGroup = true;
-                } else if(DateFormatter.isSameDay(message.b(), nextMessage.b()) && !DateFormatter.isSameDay(message.b(), prevMessage.b())
-                        || !DateFormatter.isSameDay(message.b(), nextMessage.b()) && !DateFormatter.isSameDay(message.b(), prevMessage.b())
-                        || position == messages.size() - 1 && !DateFormatter.isSameDay(message.b(), prevMessage.b())) {
+                } else if(DateFormatter.isSameDay(message.getCreatedAt(), nextMessage.getCreatedAt()) && !DateFormatter.isSameDay(message.getCreatedAt(), prevMessage.getCreatedAt())
+                        || !DateFormatter.isSameDay(message.getCreatedAt(), nextMessage.getCreatedAt()) && !DateFormatter.isSameDay(message.getCreatedAt(), prevMessage.getCreatedAt())
+                        || position == messages.size() - 1 && !DateFormatter.isSameDay(message.getCreatedAt(), prevMessage.getCreatedAt())) {
                     isNewDay = true;
                 } else {
                     // On an ordinary middle row, isNewGroup simply reports whether the next entry
@@ -495,9 +495,9 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 }
             } else if (position == messages.size() - 1) {
                 // Last message in the list.
-                e_2 prevMessage = messages.get(position - 1);
+                BaseMessage prevMessage = messages.get(position - 1);
 
-                if(!DateFormatter.isSameDay(message.b(), prevMessage.b())) {
+                if(!DateFormatter.isSameDay(message.getCreatedAt(), prevMessage.getCreatedAt())) {
                     isNewDay = true;
                 }
             }
@@ -512,37 +512,37 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
         // created it for.
         switch (holder.getItemViewType()) {
             case 1:
-                ((SentMessageViewHolder)holder).bind((b0)message, isNewDay, itemClickListener, itemLongClickListener, position);
+                ((SentMessageViewHolder)holder).bind((UserMessage)message, isNewDay, itemClickListener, itemLongClickListener, position);
 
                 break;
 
             case 2:
-                ((ReceivedMessageViewHolder)holder).bind((b0)message, isNewDay, itemClickListener, itemLongClickListener, position);
+                ((ReceivedMessageViewHolder)holder).bind((UserMessage)message, isNewDay, itemClickListener, itemLongClickListener, position);
 
                 break;
 
             case 22:
-                ((SentImageViewHolder)holder).bind((l)message, channel, isNewDay, isPending, isFailed, fileUri, itemClickListener, itemLongClickListener, position);
+                ((SentImageViewHolder)holder).bind((FileMessage)message, channel, isNewDay, isPending, isFailed, fileUri, itemClickListener, itemLongClickListener, position);
 
                 break;
 
             case 23:
-                ((ReceivedImageViewHolder)holder).bind((l)message, channel, isNewDay, isNewGroup, itemClickListener);
+                ((ReceivedImageViewHolder)holder).bind((FileMessage)message, channel, isNewDay, isNewGroup, itemClickListener);
 
                 break;
 
             case 24:
-                ((MyVideoViewHolder)holder).bind((l)message, channel, isNewDay, isPending, isFailed, fileUri, itemClickListener);
+                ((MyVideoViewHolder)holder).bind((FileMessage)message, channel, isNewDay, isPending, isFailed, fileUri, itemClickListener);
 
                 break;
 
             case 25:
-                ((OtherVideoViewHolder)holder).bind((l)message, channel, isNewDay, isNewGroup, itemClickListener);
+                ((OtherVideoViewHolder)holder).bind((FileMessage)message, channel, isNewDay, isNewGroup, itemClickListener);
 
                 break;
 
             case 21:
-                ((GroupFileViewHolder)holder).bind((l)message, channel, isNewDay, isNewGroup, itemClickListener);
+                ((GroupFileViewHolder)holder).bind((FileMessage)message, channel, isNewDay, isNewGroup, itemClickListener);
 
                 break;
         }
@@ -558,17 +558,17 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     /**
-     * Only a pending l can yield a Uri; every other case returns null.
+     * Only a pending FileMessage can yield a Uri; every other case returns null.
      */
-    public Uri getFileUri(e_2 message) {
+    public Uri getFileUri(BaseMessage message) {
         if(!isPending(message)) {
             return null;
         }
 
         Uri uri = null;
-        if(message instanceof l) {
-            l m = (l)message;
-            uri = fileUris.get(m.h());
+        if(message instanceof FileMessage) {
+            FileMessage m = (FileMessage)message;
+            uri = fileUris.get(m.getRequestId());
         } else {
             return null;
         }
@@ -582,19 +582,19 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
         return messages.size();
     }
 
-    void setChannel(m channel) {
+    void setChannel(GroupChannel channel) {
         this.channel = channel;
     }
 
     /**
-     * The row is found by h(), but the bar is looked up by the fileMessage instance itself. When
+     * The row is found by getRequestId(), but the bar is looked up by the fileMessage instance itself. When
      * no bar is registered for it, nothing happens.
      */
-    void updateProgress(l fileMessage, int progress) {
+    void updateProgress(FileMessage fileMessage, int progress) {
         for(int i=messages.size()-1; i>=0; i--) {
-            e_2 m = messages.get(i);
-            if(m instanceof l) {
-                if(fileMessage.h().equals(((l)m).h())) {
+            BaseMessage m = messages.get(i);
+            if(m instanceof FileMessage) {
+                if(fileMessage.getRequestId().equals(((FileMessage)m).getRequestId())) {
                     ProgressBar pb = progressBars.get(fileMessage);
                     if(pb != null) {
                         pb.setProgress(progress);
@@ -610,9 +610,9 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
 
         SentMessageViewHolder(View itemView) { super(itemView); }
 
-        void bind(final b0 message, boolean isNewDay, final OnItemClickListener clickListener, final OnItemLongClickListener longClickListener, final int pos) {
-            getBinding().setVariable(111, message.j() > 0);
-            getBinding().setVariable(238, message.p()); // message text
+        void bind(final UserMessage message, boolean isNewDay, final OnItemClickListener clickListener, final OnItemLongClickListener longClickListener, final int pos) {
+            getBinding().setVariable(111, message.getUpdatedAt() > 0);
+            getBinding().setVariable(238, message.getMessage()); // message text
 
             if(clickListener != null) {
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -633,8 +633,8 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 });
             }
 
-            getBinding().setVariable(351, formatTime(message.b())); // time
-            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.b()) : null); // date header
+            getBinding().setVariable(351, formatTime(message.getCreatedAt())); // time
+            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.getCreatedAt()) : null); // date header
         }
     }
 
@@ -642,10 +642,10 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
 
         ReceivedMessageViewHolder(View itemView) { super(itemView); }
 
-        void bind(final b0 message, boolean isNewDay, final OnItemClickListener clickListener, final OnItemLongClickListener longClickListener, final int pos) {
-            getBinding().setVariable(351, DateFormatter.formatTime(message.b())); // time
-            getBinding().setVariable(238, message.p()); // message text
-            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.b()) : null); // date header
+        void bind(final UserMessage message, boolean isNewDay, final OnItemClickListener clickListener, final OnItemLongClickListener longClickListener, final int pos) {
+            getBinding().setVariable(351, DateFormatter.formatTime(message.getCreatedAt())); // time
+            getBinding().setVariable(238, message.getMessage()); // message text
+            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.getCreatedAt()) : null); // date header
 
             if(clickListener != null) {
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -675,10 +675,10 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
 
         /**
          * The image source is chosen in this order: the local Uri while pending, then the first
-         * thumbnail's e(), then u().
+         * thumbnail's getUrl(), then getUrl().
          */
-        void bind(final l message, m channel, boolean isNewDay, boolean isPending, boolean isFailed, Uri fileUri, final OnItemClickListener clickListener, final OnItemLongClickListener longClickListener, final int pos) {
-            getBinding().setVariable(351, DateFormatter.formatTime(message.b())); // time
+        void bind(final FileMessage message, GroupChannel channel, boolean isNewDay, boolean isPending, boolean isFailed, Uri fileUri, final OnItemClickListener clickListener, final OnItemLongClickListener longClickListener, final int pos) {
+            getBinding().setVariable(351, DateFormatter.formatTime(message.getCreatedAt())); // time
 
             // 1 while the upload is still pending
             if(isFailed) {
@@ -691,16 +691,16 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 getBinding().setVariable(268, 0);
             }
 
-            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.b()) : null); // date header
+            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.getCreatedAt()) : null); // date header
 
             if(isPending && fileUri != null) {
                 getBinding().setVariable(186, fileUri.toString()); // image
             } else {
-                ArrayList<l.c_2> thumbnails = (ArrayList) message.s();
+                ArrayList<FileMessage.Thumbnail> thumbnails = (ArrayList) message.getThumbnails();
                 if(thumbnails.size() > 0) {
-                    getBinding().setVariable(186, thumbnails.get(0).e());
+                    getBinding().setVariable(186, thumbnails.get(0).getUrl());
                 } else {
-                    getBinding().setVariable(186, message.u());
+                    getBinding().setVariable(186, message.getUrl());
                 }
             }
 
@@ -735,14 +735,14 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
             super(itemView);
         }
 
-        void bind(final l message, m channel, boolean isNewDay, boolean isNewGroup, final OnItemClickListener clickListener) {
-            getBinding().setVariable(351, DateFormatter.formatTime(message.b())); // time
-            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.b()) : null); // date header
-            getBinding().setVariable(54, isNewGroup ? message.i().b() : null); // nickname
-            getBinding().setVariable(53, isNewGroup ? message.i().c() : null); // profile image
+        void bind(final FileMessage message, GroupChannel channel, boolean isNewDay, boolean isNewGroup, final OnItemClickListener clickListener) {
+            getBinding().setVariable(351, DateFormatter.formatTime(message.getCreatedAt())); // time
+            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.getCreatedAt()) : null); // date header
+            getBinding().setVariable(54, isNewGroup ? message.getSender().getNickname() : null); // nickname
+            getBinding().setVariable(53, isNewGroup ? message.getSender().getProfileUrl() : null); // profile image
 
-            ArrayList<l.c_2> thumbnails = (ArrayList) message.s();
-            getBinding().setVariable(186, thumbnails.size() > 0 ? thumbnails.get(0).e() : message.u()); // image
+            ArrayList<FileMessage.Thumbnail> thumbnails = (ArrayList) message.getThumbnails();
+            getBinding().setVariable(186, thumbnails.size() > 0 ? thumbnails.get(0).getUrl() : message.getUrl()); // image
 
             if(clickListener != null) {
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -761,12 +761,12 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
         }
 
         /**
-         * 331 shows the failure text, nothing while pending, or channel.a(message) when positive.
+         * 331 shows the failure text, nothing while pending, or channel.getReadReceipt(message) when positive.
          * With no channel, 331 keeps whatever value the recycled row had.
          */
-        void bind(final l message, m channel, boolean isNewDay, boolean isPending, boolean isFailed, Uri fileUri, final OnItemClickListener clickListener) {
-            getBinding().setVariable(351, DateFormatter.formatTime(message.b())); // time
-            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.b()) : null); // date header
+        void bind(final FileMessage message, GroupChannel channel, boolean isNewDay, boolean isPending, boolean isFailed, Uri fileUri, final OnItemClickListener clickListener) {
+            getBinding().setVariable(351, DateFormatter.formatTime(message.getCreatedAt())); // time
+            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.getCreatedAt()) : null); // date header
 
             // 331: unread count text, 268: 1 while the upload is still pending
             if(isFailed) {
@@ -781,7 +781,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 progressBars.remove(message);
 
                 if (channel != null) {
-                    int readCount = channel.a(message);
+                    int readCount = channel.getReadReceipt(message);
                     if (readCount > 0) {
                         getBinding().setVariable(331, String.valueOf(readCount));
                     } else {
@@ -793,8 +793,8 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
             if(isPending && fileUri != null) {
                 getBinding().setVariable(345, fileUri.toString()); // image
             } else {
-                ArrayList<l.c_2> thumbnails = (ArrayList) message.s();
-                getBinding().setVariable(345, thumbnails.size() > 0 ? thumbnails.get(0).e() : message.u());
+                ArrayList<FileMessage.Thumbnail> thumbnails = (ArrayList) message.getThumbnails();
+                getBinding().setVariable(345, thumbnails.size() > 0 ? thumbnails.get(0).getUrl() : message.getUrl());
             }
 
             if(clickListener != null) {
@@ -811,13 +811,13 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     private class OtherVideoViewHolder extends BindingViewHolder {
         public OtherVideoViewHolder(View itemView) { super(itemView); }
 
-        void bind(final l message, m channel, boolean isNewDay, boolean isNewGroup, final OnItemClickListener clickListener) {
-            getBinding().setVariable(351, DateFormatter.formatTime(message.b())); // time
-            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.b()) : null); // date header
+        void bind(final FileMessage message, GroupChannel channel, boolean isNewDay, boolean isNewGroup, final OnItemClickListener clickListener) {
+            getBinding().setVariable(351, DateFormatter.formatTime(message.getCreatedAt())); // time
+            getBinding().setVariable(88, isNewDay ? DateFormatter.formatMonthDay(message.getCreatedAt()) : null); // date header
             // This is reset first so a recycled row never keeps another message's count.
             getBinding().setVariable(331, null); // unread count
             if(channel != null) {
-                int val = channel.a(message);
+                int val = channel.getReadReceipt(message);
                 if(val > 0) {
                     getBinding().setVariable(331, String.valueOf(val));
                 }
@@ -828,13 +828,13 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 getBinding().setVariable(54, null);
                 getBinding().setVariable(53, null);
             } else {
-                getBinding().setVariable(53, message.i().c());
-                getBinding().setVariable(54, message.i().b());
+                getBinding().setVariable(53, message.getSender().getProfileUrl());
+                getBinding().setVariable(54, message.getSender().getNickname());
             }
 
-            ArrayList<l.c_2> thumbnails = (ArrayList) message.s();
+            ArrayList<FileMessage.Thumbnail> thumbnails = (ArrayList) message.getThumbnails();
             if(thumbnails.size() > 0) {
-                getBinding().setVariable(345, thumbnails.get(0).e()); // image
+                getBinding().setVariable(345, thumbnails.get(0).getUrl()); // image
             }
 
             if(clickListener != null) {
@@ -875,11 +875,11 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
          * This holder sets its views directly instead of through binding variables. With no
          * channel, the receipt text keeps its previous visibility.
          */
-        void bind(final l message, m channel, boolean isNewDay, boolean isNewGroup, final OnItemClickListener clickListener) {
-            timeText.setText(DateFormatter.formatTime(message.b()));
+        void bind(final FileMessage message, GroupChannel channel, boolean isNewDay, boolean isNewGroup, final OnItemClickListener clickListener) {
+            timeText.setText(DateFormatter.formatTime(message.getCreatedAt()));
 
             if(channel != null) {
-                int unreadCount = channel.a(message);
+                int unreadCount = channel.getReadReceipt(message);
                 if(unreadCount > 0) {
                     readReceiptText.setVisibility(View.VISIBLE);
                     readReceiptText.setText(String.valueOf(unreadCount));
@@ -890,7 +890,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
 
             if(isNewDay) {
                 dateText.setVisibility(View.VISIBLE);
-                dateText.setText(DateFormatter.formatMonthDay(message.b()));
+                dateText.setText(DateFormatter.formatMonthDay(message.getCreatedAt()));
             } else {
                 dateText.setVisibility(View.GONE);
             }
@@ -904,12 +904,12 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 profileView.setVisibility(View.VISIBLE);
                 nicknameText.setVisibility(View.VISIBLE);
 
-                nicknameText.setText(message.i().b());
+                nicknameText.setText(message.getSender().getNickname());
             }
 
-            ArrayList<l.c_2> thumbnails = (ArrayList) message.s();
+            ArrayList<FileMessage.Thumbnail> thumbnails = (ArrayList) message.getThumbnails();
             if(thumbnails.size() > 0) {
-                ImageLoader.loadImage(thumbnailView, thumbnails.get(0).e());
+                ImageLoader.loadImage(thumbnailView, thumbnails.get(0).getUrl());
             }
 
             if(clickListener != null) {
@@ -924,41 +924,41 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
     }
 
     /**
-     * Two c_2 entries always count as the same sender. Otherwise the i().d() values of b0 or l
+     * Two AdminMessage entries always count as the same sender. Otherwise the getSender().getUserId() values of UserMessage or FileMessage
      * entries are compared, and a null argument or any other type gives false.
      */
-    private boolean isSameSender(e_2 message1, e_2 message2) {
+    private boolean isSameSender(BaseMessage message1, BaseMessage message2) {
         if (message1 != null && message2 != null) {
-            if (message1 instanceof c_2 && message2 instanceof c_2) {
+            if (message1 instanceof AdminMessage && message2 instanceof AdminMessage) {
                 return true;
             }
 
-            z s1 = null, s2 = null;
+            Sender s1 = null, s2 = null;
 
-            if(message1 instanceof b0) {
-                b0 m1 = (b0)message1;
-                s1 = m1.i();
-            } else if(message1 instanceof l) {
-                l m1 = (l)message1;
-                s1 = m1.i();
+            if(message1 instanceof UserMessage) {
+                UserMessage m1 = (UserMessage)message1;
+                s1 = m1.getSender();
+            } else if(message1 instanceof FileMessage) {
+                FileMessage m1 = (FileMessage)message1;
+                s1 = m1.getSender();
             }
 
-            if(message2 instanceof b0) {
-                b0 m2 = (b0)message2;
-                s2 = m2.i();
-            } else if(message2 instanceof l) {
-                l m2 = (l)message2;
-                s2 = m2.i();
+            if(message2 instanceof UserMessage) {
+                UserMessage m2 = (UserMessage)message2;
+                s2 = m2.getSender();
+            } else if(message2 instanceof FileMessage) {
+                FileMessage m2 = (FileMessage)message2;
+                s2 = m2.getSender();
             }
 
-            return (s1 != null && s2 != null && s1.d().equals(s2.d()));
+            return (s1 != null && s2 != null && s1.getUserId().equals(s2.getUserId()));
         } else {
             return false;
         }
     }
 
     /**
-     * Each holder takes its binding from its root view once, and getBinding() returns that same
+     * Each holder takes its binding from its root view once, and getBindingetMessageId() returns that same
      * object for the holder's lifetime.
      */
     public class BindingViewHolder extends RecyclerView.ViewHolder {

@@ -76,7 +76,7 @@ public class OnDemandStatsFragment extends BaseFragment implements View.OnKeyLis
         // nothing is stored, the loop below dereferences null.
         ArrayList<Map<String, Object>> stats =
                 (ArrayList<Map<String, Object>>) LocalSettingsManager
-                        .getInstance().buildActionFilter().getObject("on_demand_stats");
+                        .getInstance().getAudioSettings().getObject("on_demand_stats");
         Activity context = getActivity();
         ArrayList<PeriodicDataViewModel.DataTypeItem> filteredSettings =
                 new ArrayList<PeriodicDataViewModel.DataTypeItem>();

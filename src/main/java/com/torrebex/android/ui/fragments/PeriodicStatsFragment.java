@@ -81,7 +81,7 @@ public class PeriodicStatsFragment extends BaseFragment
         // nothing stored, the loop throws on null.
         ArrayList<Map<String, Object>> stats =
                 (ArrayList<Map<String, Object>>) LocalSettingsManager
-                        .getInstance().buildActionFilter().getObject("periodic_stats");
+                        .getInstance().getAudioSettings().getObject("periodic_stats");
         Activity context = getActivity();
         ArrayList<PeriodicDataViewModel.DataTypeItem> filteredSettings =
                 new ArrayList<PeriodicDataViewModel.DataTypeItem>();

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.torrebex.android.binding.UserProfileSettingsBinding;
-import com.torrebex.android.model.UserPreferences;
+import com.torrebex.android.model.UserProfile2;
 import com.torrebex.android.ui.activities.PEARBaseActivity;
 import com.torrebex.android.ui.activities.UserProfileEditActivity;
 import com.torrebex.android.ui.activities.UserProfileSettingsActivity;
@@ -128,11 +128,11 @@ public class UserProfileSettingsFragment extends BaseFragment<NameEditViewModel>
         String tag = view.getTag().toString();
 
         if ("1".equalsIgnoreCase(tag)) {
-            viewModel.setPreferredDuration(UserPreferences.PreferredDuration.SHORT_WORKOUT);
+            viewModel.setPreferredDuration(UserProfile2.PreferredDuration.SHORT_WORKOUT);
         } else if ("2".equalsIgnoreCase(tag)) {
-            viewModel.setPreferredDuration(UserPreferences.PreferredDuration.MEDIUM_WORKOUT);
+            viewModel.setPreferredDuration(UserProfile2.PreferredDuration.MEDIUM_WORKOUT);
         } else if ("3".equalsIgnoreCase(tag)) {
-            viewModel.setPreferredDuration(UserPreferences.PreferredDuration.LONG_WORKOUT);
+            viewModel.setPreferredDuration(UserProfile2.PreferredDuration.LONG_WORKOUT);
         }
         viewModel.markChanged();
     }

@@ -34,7 +34,7 @@ public class WorkoutAudioSettingsFragment extends BaseFragment {
     public void onAnnounceClicked(View view) {
         // Plays a sample prompt so the user can hear the current volume. Nothing plays when no
         // prompt URL is available.
-        String urlVoice = UrlManager.buildActionFilter().getSettingForFlags(false, false, 10);
+        String urlVoice = UrlManager.getInstance().getSettingForFlags(false, false, 10);
         if (urlVoice != null) {
             AudioPlayerManager.getInstance().playPrompt(urlVoice);
         }

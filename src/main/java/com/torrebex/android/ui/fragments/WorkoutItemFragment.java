@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.torrebex.android.binding.WorkoutItemBinding;
-import com.torrebex.android.helpers.image.ImageHelper;
+import com.torrebex.android.h.adapters.ImageLoader;
 import com.torrebex.android.launch.MediaPlayerHelper;
 import com.torrebex.android.pear.util.PermissionChecker;
 import com.torrebex.android.ui.activities.PEARBaseActivity;
@@ -72,7 +72,7 @@ public class WorkoutItemFragment extends BaseFragment {
             }
         }
         final ImageView iv = root.findViewById(R.id.item_image);
-        ImageHelper.loadImage(iv, workoutItemViewModel.getCategory());
+        ImageLoader.loadImage(iv, workoutItemViewModel.getCategory());
         if (videoView != null) {
             videoView.setOnPreparedListener(
                 new MediaPlayer.OnPreparedListener() {
@@ -193,7 +193,7 @@ public class WorkoutItemFragment extends BaseFragment {
                     MediaPlayerHelper.MediaType.MEDIA_TYPE_AUDIO,
                     audioPath);
         } else {
-            b.g.a.a_2.a(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
+            androidx.legacy.app.FragmentCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
         }
     }
 

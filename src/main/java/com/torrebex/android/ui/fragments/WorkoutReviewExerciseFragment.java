@@ -86,8 +86,8 @@ public class WorkoutReviewExerciseFragment extends BaseFragment {
                             exercises.get(i).getThumbnailUrl(),exercises.get(i).getSquareThumbnailUrl(),textPrompts, textPrompts2, true, false, false));
 
                 } else {
-                    // getType2 must not be null here, or equals throws.
-                    if(group.getType2().equals(ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.toString())) {
+                    // getGroupType must not be null here, or equals throws.
+                    if(group.getGroupType().equals(ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.toString())) {
 
                         items.add(new WorkoutItemViewModel(exercises.get(i).getTitle(),exercises.get(i).getDescription(),exercises.get(i).getVideoUrl(),
                                 exercises.get(i).getThumbnailUrl(),exercises.get(i).getSquareThumbnailUrl(),textPrompts, textPrompts2, false, true, false));
@@ -109,7 +109,7 @@ public class WorkoutReviewExerciseFragment extends BaseFragment {
     private List<ExerciseGroup> filterExerciseGroups(List<ExerciseGroup> exerciseGroupList){
         List<ExerciseGroup> exerciseGroups = new ArrayList<>();
         for (int i=0;i<exerciseGroupList.size();i++){
-            if(exerciseGroupList.get(i).getExercises().get(0).getType3().getType()==0){
+            if(exerciseGroupList.get(i).getExercises().get(0).getExerciseType().getType()==0){
                 exerciseGroups.add(exerciseGroupList.get(i));
             }
         }

@@ -137,9 +137,9 @@ public class GymViewModel extends BaseViewModel {
      * Bindable wrapper over one gym member; the getters assume member is not null.
      */
     public class GymMemberItem extends BaseObservable {
-        Connections.GymMember member;
+        Connections.Campaign member;
 
-        GymMemberItem(Connections.GymMember gymMember) {
+        GymMemberItem(Connections.Campaign gymMember) {
             member = gymMember;
         }
 
@@ -295,7 +295,7 @@ public class GymViewModel extends BaseViewModel {
             }
             // Members are cleared only when connections exist; otherwise the old list stays.
             members.clear();
-            for(Connections.GymMember item: connections.getCampaigns()) {
+            for(Connections.Campaign item: connections.getCampaigns()) {
                 members.add(new GymMemberItem(item));
             }
         }

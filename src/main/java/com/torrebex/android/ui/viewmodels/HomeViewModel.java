@@ -167,7 +167,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public String getAccountName() {
-        return AccountManager.getInstance().getUserProfile().getName();
+        return AccountManager.getInstance().getAccount().getName();
     }
 
 
@@ -347,11 +347,11 @@ public class HomeViewModel extends BaseViewModel {
         // Each pending token is sent to the profile once and then removed from the store, so it is
         // not sent again on a later call.
         if (values.containsKey("fcm_token")) {
-            UserProfile profile = AccountManager.getInstance().getUserProfile();
-            BaseModel data = profile.getUserData();
+            UserProfile profile = AccountManager.getInstance().getAccount();
+            BaseModel data = profile.getProfile();
             data.setString("fcm-token", (String)values.get("fcm_token"));
             String[] errors = new String[]{"fcm-token"};
-            AccountManager.getInstance().updateProfile(profile, null, errors);
+            AccountManager.getInstance().saveProfileFields(profile, null, errors);
             ActionDataStore.getInstance().removeValue("fcm_token");
         }
     }
@@ -532,10 +532,10 @@ public class HomeViewModel extends BaseViewModel {
                     });
                 }
             } else if("recommended".equalsIgnoreCase(key)) {
-                UserProfile profile = AccountManager.getInstance().getUserProfile();
+                UserProfile profile = AccountManager.getInstance().getAccount();
 
                 // if profile is incomplete, show 'Enter profile' in card
-                if(profile.getUserData().isComplete() == false) {
+                if(profile.getProfile().isComplete() == false) {
                     card.setSelectedId(getContext().getString(R.string.enter_profile));
                 } else {
                     card.setSelectedId(null);
@@ -573,7 +573,7 @@ public class HomeViewModel extends BaseViewModel {
                 // for the free subscription bundle channel, we will use generic text
                 if("new_user_call_to_action".equalsIgnoreCase(card.getAction())) {
 
-                    String freeSubsSku = AccountManager.getInstance().getUserProfile().getUserData().getString("free_sku");
+                    String freeSubsSku = AccountManager.getInstance().getAccount().getProfile().getString("free_sku");
                     // Eligible only when the profile has no free_sku, the dashboard section
                     // exists, and the store is not on the three-month trial. Otherwise the
                     // call-to-action card is hidden. The section is still applied to the card, and
@@ -650,10 +650,10 @@ public class HomeViewModel extends BaseViewModel {
                 saveCardData(index, key, null);
             } else if("rewards".equalsIgnoreCase(key)) {
 
-                UserProfile profile = AccountManager.getInstance().getUserProfile();
+                UserProfile profile = AccountManager.getInstance().getAccount();
 
                 if(profile != null) {
-                    BaseModel params = profile.getUserData();
+                    BaseModel params = profile.getProfile();
                     if(params != null) {
                         card.setBadge(params.getInt("reward_points"));
                     }

@@ -39,7 +39,7 @@ public class NameEditViewModel extends SignUpViewModel {
         // Loading the fields goes through the setters, which may flag the model as changed; the
         // earlier state is saved here and restored after.
         boolean personFromServer = isChanged();
-        BaseModel user = AccountManager.getInstance().getAccount().getUser();
+        BaseModel user = AccountManager.getInstance().getAccount().getProfile();
         setLastName(user.getString("last_name"));
         setFirstName(user.getString("first_name"));
 

@@ -30,7 +30,7 @@ public class PeriodicDataViewModel extends BaseViewModel {
         dataTypeItems = initialItems;
         // The stored frequency is read once here; later changes live only in this object until
         // saveFrequencySettings writes them back.
-        setFrequency(LocalSettingsManager.getInstance().buildActionFilter().getInt("periodic_frequency"));
+        setFrequency(LocalSettingsManager.getInstance().getAudioSettings().getInt("periodic_frequency"));
     }
 
     /**
@@ -39,7 +39,7 @@ public class PeriodicDataViewModel extends BaseViewModel {
      */
     public void saveFrequencySettings(String key) {
 
-        BaseModel settings = LocalSettingsManager.getInstance().buildActionFilter();
+        BaseModel settings = LocalSettingsManager.getInstance().getAudioSettings();
         Map modelMap = settings.getAttributes();
 
         // Copying into a TreeMap keeps the stored attributes out of the edit and gives the keys a

@@ -541,7 +541,7 @@ public class PlanWorkoutsViewModel extends BaseViewModel {
                         plan.getString("sku")) == DownloadState.Downloaded;
                 // A transfer needs connected gear, a fully downloaded plan, and a plan that is not
                 // free-format, unpurchased or workout-builder.
-                if (transfer.hasGear() && installed && !plan.isFreeformat() && !plan.needsPurchase() && !plan.isWorkoutBuilder()) {
+                if (transfer.hasGear() && installed && !plan.isBundle() && !plan.needsPurchase() && !plan.isWorkoutBuilder()) {
                     canTransfer = true;
                 }
             }
@@ -597,7 +597,7 @@ public class PlanWorkoutsViewModel extends BaseViewModel {
 
         public String getTitle() {
             if (planType == PlanType.PLAN_ALACARTE) {
-                if (plan.isFreeformat()) {
+                if (plan.isBundle()) {
                     return getContext().getString(R.string.free_format_workout_title);
                 }
                 if (plan.isWorkoutProduct()) {

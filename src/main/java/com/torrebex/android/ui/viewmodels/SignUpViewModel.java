@@ -795,7 +795,7 @@ public class SignUpViewModel extends BaseViewModel {
         UserProfile profile = new UserProfile();
         profile.setString("password", password);
 
-        AccountManager.getInstance().saveProfile(profile, new AccountManager.SaveCallback() {
+        AccountManager.getInstance().saveProfileFields(profile, new AccountManager.SaveCallback() {
             @Override
             public void onSuccess() {
 

@@ -27,7 +27,7 @@ public class SplitsViewModel extends BaseViewModel {
         super(context);
 
         LocalSettingsManager lsm = LocalSettingsManager.getInstance();
-        StatsConfig config = lsm.buildActionFilter();
+        StatsConfig config = lsm.getAudioSettings();
         // Assumes "event_stats" is present and a list of maps; a missing list or a stat without
         // "data_type" throws. If no "splits" entry exists, splitsEnabled stays false.
         ArrayList<Object> eventStats = (ArrayList<Object>) config.getObject("event_stats");
@@ -62,7 +62,7 @@ public class SplitsViewModel extends BaseViewModel {
      * saved there are dropped.
      */
     public void persistSplitsSetting(String appPath) {
-        BaseModel baseModel = LocalSettingsManager.getInstance().buildActionFilter();
+        BaseModel baseModel = LocalSettingsManager.getInstance().getAudioSettings();
         TreeMap<String, Object> attributes = new TreeMap<String, Object>(baseModel.getAttributes());
         List<Object> eventStats = new ArrayList<>();
 

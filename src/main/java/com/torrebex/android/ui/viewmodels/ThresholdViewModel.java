@@ -6,9 +6,9 @@ import android.text.Editable;
 import androidx.databinding.ObservableField;
 
 import com.torrebex.android.enginewrapper.workoutengine.Zone;
-import com.torrebex.android.helper.text.SimpleTextWatcher;
+import com.torrebex.android.auth.callback.SimpleTextWatcher;
 import com.torrebex.android.managers.ZoneProfileManager;
-import com.torrebex.android.model.ZoneProfile;
+import com.torrebex.android.model.UserProfile3;
 import com.torrebex.android.pear.util.MapUtil;
 import com.torrebex.android.sensors.SensorDevice;
 import com.torrebex.android.sensors.SensorDeviceManager;
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Shows the heart-rate threshold and five zone ranges from the current ZoneProfile, and saves a
+ * Shows the heart-rate threshold and five zone ranges from the current UserProfile3, and saves a
  * new threshold mode or value.
  */
 public class ThresholdViewModel extends BaseViewModel {
@@ -60,7 +60,7 @@ public class ThresholdViewModel extends BaseViewModel {
 
     private void loadSettings() {
 
-        ZoneProfile profile = ZoneProfileManager.getInstance().buildActionFilter();
+        UserProfile3 profile = ZoneProfileManager.getInstance().getZoneProfile();
         if (profile == null) {
             return;
         }

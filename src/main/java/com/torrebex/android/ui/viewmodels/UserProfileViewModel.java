@@ -19,7 +19,7 @@ public class UserProfileViewModel extends BaseViewModel {
     public UserProfileViewModel(Context context, String userId) {
         super(context);
 
-        List<ClubModel.TrainerEntry> trainers = AppDataManager.getInstance().buildActionFilter().getTrainers();
+        List<ClubModel.TrainerEntry> trainers = AppDataManager.getInstance().getSelectedClub().getTrainers();
         for (ClubModel.TrainerEntry entry : trainers) {
             // Ids are matched ignoring case; an entry with no id throws here.
             if (entry.getString("id").equalsIgnoreCase(userId)) {
@@ -34,7 +34,7 @@ public class UserProfileViewModel extends BaseViewModel {
      * null if the trainer, profile or list is missing, and "" for an empty list.
      */
     public String getSpecializations() {
-        ClubModel.TrainerEntry.TrainerDetails trainer = user.getTrainer();
+        ClubModel.TrainerEntry.Trainer trainer = user.getTrainer();
         if (trainer != null) {
             BaseModel profile = trainer.getProfile();
             if (profile != null) {
@@ -57,7 +57,7 @@ public class UserProfileViewModel extends BaseViewModel {
     }
 
     public String getFacebookId() {
-        ClubModel.TrainerEntry.TrainerDetails trainer = user.getTrainer();
+        ClubModel.TrainerEntry.Trainer trainer = user.getTrainer();
         if (trainer != null) {
             BaseModel profile = trainer.getProfile();
             if (profile != null) {
@@ -76,7 +76,7 @@ public class UserProfileViewModel extends BaseViewModel {
     }
 
     public String getLevel() {
-        ClubModel.TrainerEntry.TrainerDetails trainer = user.getTrainer();
+        ClubModel.TrainerEntry.Trainer trainer = user.getTrainer();
         if (trainer != null) {
             BaseModel profile = trainer.getProfile();
             if (profile != null) {
@@ -112,7 +112,7 @@ public class UserProfileViewModel extends BaseViewModel {
      * empty.
      */
     public String getCredentials() {
-        ClubModel.TrainerEntry.TrainerDetails trainer = user.getTrainer();
+        ClubModel.TrainerEntry.Trainer trainer = user.getTrainer();
         if (trainer != null) {
             BaseModel profile = trainer.getProfile();
             if (profile != null) {
@@ -134,7 +134,7 @@ public class UserProfileViewModel extends BaseViewModel {
 
 
     public String getInstagramHandle() {
-        ClubModel.TrainerEntry.TrainerDetails trainer = user.getTrainer();
+        ClubModel.TrainerEntry.Trainer trainer = user.getTrainer();
         if (trainer != null) {
             BaseModel profile = trainer.getProfile();
             if (profile != null) {
@@ -145,7 +145,7 @@ public class UserProfileViewModel extends BaseViewModel {
     }
 
     public String getTwitterHandle() {
-        ClubModel.TrainerEntry.TrainerDetails trainer = user.getTrainer();
+        ClubModel.TrainerEntry.Trainer trainer = user.getTrainer();
         if (trainer != null) {
             BaseModel profile = trainer.getProfile();
             if (profile != null) {

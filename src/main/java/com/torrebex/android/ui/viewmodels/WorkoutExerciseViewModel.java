@@ -413,9 +413,9 @@ public class WorkoutExerciseViewModel extends WorkoutSessionViewModel {
         List<com.torrebex.android.model.ExerciseGroup> g = workout.getTimelineGroups();
         for (com.torrebex.android.model.ExerciseGroup eg : g) {
             ExerciseGroup group = new ExerciseGroup();
-            if (eg.getType2() == com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET)
+            if (eg.getGroupType() == com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET)
                 group.title = context.getString(R.string.exercise_superset);
-            else if (eg.getType2() == com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_CIRCUIT)
+            else if (eg.getGroupType() == com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_CIRCUIT)
                 group.title = context.getString(R.string.exercise_circuit);
 
             // groups containing a rest exercise are left out
@@ -424,11 +424,11 @@ public class WorkoutExerciseViewModel extends WorkoutSessionViewModel {
 
                 // One rest exercise anywhere in a group drops the whole group. Exercises already
                 // processed before the rest exercise are discarded with it.
-                if (exercise.getType3() == Exercise.ExerciseType.EXERCISE_TYPE_REST) {
+                if (exercise.getExerciseType() == Exercise.ExerciseType.EXERCISE_TYPE_REST) {
                     rest = true;
                     break;
                 } else {
-                    if (eg.getType2() == com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SINGLE) {
+                    if (eg.getGroupType() == com.torrebex.android.model.ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SINGLE) {
                         group.title = exercise.getTitle();
                         group.detail = exercise.getThumbnailUrl();
                     }
@@ -455,7 +455,7 @@ public class WorkoutExerciseViewModel extends WorkoutSessionViewModel {
                             // show as the starting values before anything is entered.
                             subset.repsResult = st.getReps();
                             subset.weightResult = st.getWeight();
-                            subset.time = st.getTime();
+                            subset.time = st.getTimeMs();
                             subset.subsetId = st.getStepId();
                             // The index restarts at 0 for each block.
                             subset.setIndex = index;
@@ -468,7 +468,7 @@ public class WorkoutExerciseViewModel extends WorkoutSessionViewModel {
                                 type = "Dropset";
                                 type2 = ExerciseType.EXERCISE_TYPE_DROPSET;
                             } else {
-                                switch (st.getType4()) {
+                                switch (st.getStepType()) {
                                     case SUBSET_TYPE_TYPE_TIME:
                                         type2 = ExerciseType.EXERCISE_TYPE_TIME;
                                         type = "(" + (int) subset.repsResult + " " + context.getString(R.string.reps_workout_navigation) + " " + UnitFormatter.formatDuration(subset.time / 1000.0) + ")";

@@ -153,7 +153,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
             PEARAPIManager.getInstance().fetchProductDetails(sku, new PEARAPIManager.JsonObjectListener() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    Map map = JsonFileHelper.toMap(response.toString());
+                    Map map = JsonFileHelper.parseJsonMap(response.toString());
                     bundle = new PlanCatalog(map);
                     refreshState();
                 }
@@ -252,14 +252,14 @@ public class WorkoutItemViewModel2 extends BaseViewModel
     };
 
     private void releaseListeners() {
-        try { PlanManager.getInstance().removeListener(updateListener); } catch (Exception e) { }
+        try { PlanManager.getInstance().unregisterListener(updateListener); } catch (Exception e) { }
         gearTransferController.onPause();
         gearTransferController = null;
     }
 
     private void registerListeners() {
-        PlanManager.getInstance().addListener(updateListener, PlanManager.ListenerUpdate.LISTENER_UPDATE_PLANS);
-        PlanManager.getInstance().addListener(updateListener, PlanManager.ListenerUpdate.LISTENER_UPDATE_DOWNLOAD_STATUS);
+        PlanManager.getInstance().registerListener(updateListener, PlanManager.ListenerUpdate.LISTENER_UPDATE_PLANS);
+        PlanManager.getInstance().registerListener(updateListener, PlanManager.ListenerUpdate.LISTENER_UPDATE_DOWNLOAD_STATUS);
         gearTransferController = new GearTransferController(getContext(), this);
     }
 
@@ -707,8 +707,8 @@ public class WorkoutItemViewModel2 extends BaseViewModel
         if (blocks != null) {
             for (Workout2.VideoBlock block : blocks) {
                 // Ignore any duplicates
-                if (!workoutParams.containsValue(block.value)) {
-                    workoutParams.put(block.key, block.value);
+                if (!workoutParams.containsValue(block.url)) {
+                    workoutParams.put(block.title, block.url);
                 }
             }
         }
@@ -854,7 +854,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
     }
 
     private void loadActivityType() {
-        String activityTypeString = LocalSettingsManager.getInstance().getStringValue("freeFormatWorkoutSelectedActivity");
+        String activityTypeString = LocalSettingsManager.getInstance().getString("freeFormatWorkoutSelectedActivity");
 
         if (activityTypeString == null) {
             activityType = LocalSettingsManager.WorkoutType.RUNNING;

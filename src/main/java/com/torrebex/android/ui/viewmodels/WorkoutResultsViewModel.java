@@ -134,7 +134,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
     {
         super(context);
         this.workout = workout;
-        this.useSpeed = workout.getDisplayTitle2();
+        this.useSpeed = workout.isBike();
         this.hasSession = workout.isSpecialSku();
         this.hasDetails = workout.isFirstBeat();
         this.isVisible = false;
@@ -281,7 +281,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
         // than once.
         if (!this.listening)
         {
-            AccountManager.getInstance().addListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
+            AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
             this.listening = true;
         }
     }
@@ -289,7 +289,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
     private void unregisterAccountListener()
     {
         if (this.listening) {
-            AccountManager.getInstance().removeListener(accountListener);
+            AccountManager.getInstance().unregisterListener(accountListener);
             this.listening = false;
         }
     }
@@ -340,7 +340,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     private void updatePaceText(double pace)
     {
-        DistanceUnit units = AccountManager.getInstance().getUserProfile().getDistanceUnit();
+        DistanceUnit units = AccountManager.getInstance().getAccount().getDistanceUnit();
 
         if (this.useSpeed)
         {
@@ -362,7 +362,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     private void setVo2Max(int vo2Max)
     {
-        UserProfile profile = AccountManager.getInstance().getUserProfile();
+        UserProfile profile = AccountManager.getInstance().getAccount();
 
         // Unsubscribed users get zeroed bounds, which makes getFitnessPercent return 0 because the
         // range is not positive.
@@ -514,7 +514,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
             synchronized (this.markerOptions) {
                 this.routeOptions.color(ContextCompat.getColor(this.getContext(), R.color.linkFGColor));
-                UserProfile profile = AccountManager.getInstance().getUserProfile();
+                UserProfile profile = AccountManager.getInstance().getAccount();
                 DistanceUnit units =  profile.getDistanceUnit();
                 double unitMeters = units.toMeters(1);
                 double step = 1;
@@ -668,7 +668,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
     }
 
     public String getDistanceSummary() {
-        DistanceUnit units = AccountManager.getInstance().getUserProfile().getDistanceUnit();
+        DistanceUnit units = AccountManager.getInstance().getAccount().getDistanceUnit();
         String distanceTitle = getContext().getString(R.string.workout_results_summary_distance);
 
         return String.format(distanceTitle, UnitFormatter2.capitalize(units.getLongName(true)));
@@ -863,7 +863,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     public String getSpeedOrPaceSummary()
     {
-        DistanceUnit units = AccountManager.getInstance().getUserProfile().getDistanceUnit();
+        DistanceUnit units = AccountManager.getInstance().getAccount().getDistanceUnit();
 
         String left = "";
         String right = "";
@@ -910,7 +910,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     public String getPaceDifferenceText()
     {
-        UserProfile profile = AccountManager.getInstance().getUserProfile();
+        UserProfile profile = AccountManager.getInstance().getAccount();
         DistanceUnit distanceUnits  = profile.getDistanceUnit();
 
         // Seconds per kilometer, with distance in meters: 1800 s over 6000 m gives 300. A zero
@@ -932,7 +932,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     public String getPaceUnitTitle()
     {
-        UserProfile profile = AccountManager.getInstance().getUserProfile();
+        UserProfile profile = AccountManager.getInstance().getAccount();
         DistanceUnit distanceUnits  = profile.getDistanceUnit();
 
         return getContext().getString(distanceUnits == DistanceUnit.MILES ? R.string.units_pace_imperial : R.string.units_pace_metric);
@@ -991,7 +991,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     public String getTargetPaceText()
     {
-        UserProfile profile   = AccountManager.getInstance().getUserProfile();
+        UserProfile profile   = AccountManager.getInstance().getAccount();
         DistanceUnit distanceUnits = profile.getDistanceUnit();
 
         return UnitFormatter.formatClock(this.targetPace, distanceUnits, "00:00");
@@ -1080,11 +1080,11 @@ public class WorkoutResultsViewModel extends BaseViewModel
             distance = 0;
         }
 
-        DistanceUnit distanceUnit = ((AccountManager.getInstance().getUserProfile()).getDistanceUnit());
+        DistanceUnit distanceUnit = ((AccountManager.getInstance().getAccount()).getDistanceUnit());
         // Zero, and negative values that were clamped to zero, show the placeholder instead of a
         // formatted distance.
         if (0 < distance) {
-            distanceDisplay = UnitFormatter.formatDistance(distance, distanceUnit, false);
+            distanceDisplay = UnitFormatter.formatDistanceWithUnit(distance, distanceUnit, false);
         } else {
             distanceDisplay = defaultValue;
         }

@@ -811,7 +811,7 @@ public class WorkoutSessionViewModel extends BaseViewModel {
         // The video name is looked up as a setting key. If a mapping is found, it replaces the
         // name.
         String urlPart = exerciseVideo;
-        UrlManager urlMgr = UrlManager.buildActionFilter();
+        UrlManager urlMgr = UrlManager.getInstance();
         String url = urlMgr.getSetting(urlPart);
         if (url != null) {
             exerciseVideo = url;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface;
 import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
-import com.torrebex.android.model.Account;
+import com.torrebex.android.model.UserProfile;
 import com.torrebex.android.pear.util.HeartRateData;
 import com.torrebex.android.sensors.InputData;
 import com.torrebex.android.system.analytics.Analytics;
@@ -309,7 +309,7 @@ public class GEARAppHandler extends GEARHandler
     private Map<String, Object> sendWorkoutData()
     {
         Map<String, Object> map = new HashMap<String, Object>();
-        Account account = AccountManager.getInstance().getAccount();
+        UserProfile account = AccountManager.getInstance().getAccount();
 
         String distanceMeasure = (account.isMetric()) ? "km" : "mile";
         map.put(MESSAGE_TYPE.distanceUnit, distanceMeasure);
@@ -317,7 +317,7 @@ public class GEARAppHandler extends GEARHandler
         String workoutType = WorkoutSessionManager.getInstance().isCoachedWorkout() ? "2" :
                 WorkoutSessionManager.getInstance().isBikeWorkout() ? "1" : "0";
         map.put(MESSAGE_TYPE.workoutActivity, workoutType);
-        Map<WorkoutEngineInterface.WorkoutEvent, Object> lastData = WorkoutSessionManager.getInstance().getLatestValues();
+        Map<WorkoutEngineInterface.WorkoutEvent, Double> lastData = WorkoutSessionManager.getInstance().getLatestValues();
 
         for(WorkoutEngineInterface.WorkoutEvent event : WorkoutEngineInterface.WorkoutEvent.values())
         {

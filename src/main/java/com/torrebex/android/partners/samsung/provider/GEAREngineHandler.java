@@ -7,10 +7,10 @@ import com.torrebex.android.managers.FirstBeatManager;
 import com.torrebex.android.managers.LocalSettingsManager;
 import com.torrebex.android.managers.TransferManager;
 import com.torrebex.android.managers.ZoneProfileManager;
-import com.torrebex.android.model.Account;
+import com.torrebex.android.model.UserProfile;
 import com.torrebex.android.model.BaseModel;
 import com.torrebex.android.model.Program;
-import com.torrebex.android.model.ZoneProfile;
+import com.torrebex.android.model.UserProfile3;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.pear.util.MapUtil;
 import com.torrebex.android.storage.SessionProvider;
@@ -104,7 +104,7 @@ public class GEAREngineHandler extends GEARHandler {
      */
     public void sendUserInfo()
     {
-        Account account = AccountManager.getInstance().getAccount();
+        UserProfile account = AccountManager.getInstance().getAccount();
         Map<String, Object> map = new HashMap<String, Object>();
         // Height is sent as an int after multiplying by 100; for example, 1.78 becomes 178. The
         // cast truncates instead of rounding.
@@ -115,7 +115,7 @@ public class GEAREngineHandler extends GEARHandler {
         map.put(MESSAGE_KEYS.isMetric, account.isMetric());
 
         // add HR zones
-        ZoneProfile zoneProfile = ZoneProfileManager.getInstance().getZoneProfile ();
+        UserProfile3 zoneProfile = ZoneProfileManager.getInstance().getZoneProfile ();
         if (zoneProfile != null)
         {
             ArrayList<Map> runZones = zoneProfile.getRunZoneEntries();
@@ -127,7 +127,7 @@ public class GEAREngineHandler extends GEARHandler {
         }
 
         // add enabled stats and interval info from settings
-        BaseModel bm = LocalSettingsManager.getInstance().getSettings();
+        BaseModel bm = LocalSettingsManager.getInstance().getAudioSettings();
         if (bm != null)
         {
             // onDemand
@@ -174,7 +174,7 @@ public class GEAREngineHandler extends GEARHandler {
         map.put(MESSAGE_KEYS.maxHr, fbm.getMaxHr ());
 
         // max MET
-        map.put(MESSAGE_KEYS.maxMET, account.getFitnessProfile().getMaxMet());
+        map.put(MESSAGE_KEYS.maxMET, account.getVo2Max().getMets());
 
         // recovery and monthly workout load
         map.put(MESSAGE_KEYS.recovery, fbm.getRecoveryMinutesLeft());

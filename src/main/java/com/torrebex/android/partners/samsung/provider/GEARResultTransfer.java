@@ -32,7 +32,7 @@ public class GEARResultTransfer implements GEARTransferHandler.TransferInterface
     }
 
     @Override
-    public void onTransferRequested(SAFileTransfer fileTransfer) {
+    public void onTransferStarted(SAFileTransfer fileTransfer) {
         // we don't really care about the request
     }
 
@@ -42,7 +42,7 @@ public class GEARResultTransfer implements GEARTransferHandler.TransferInterface
     }
 
     @Override
-    public void onFileReceived(String path) {
+    public void onFileSent(String path) {
         // A transfer that was cancelled, failed or already reported has no state left, so later
         // events are ignored.
         if (this.results == null) return;
@@ -58,7 +58,7 @@ public class GEARResultTransfer implements GEARTransferHandler.TransferInterface
                     }
                     // Moves the cached file to its session location. An error is only printed, and
                     // the transfer still counts as finished.
-                    Files.b(pendingFile, receivedFile);
+                    Files.copy(pendingFile, receivedFile);
 
                     Logger.debug("GEARResultTransfer", "onTransferCompleted: File moved to: " + receivedFile);
                 } catch (Exception e) {
@@ -74,9 +74,9 @@ public class GEARResultTransfer implements GEARTransferHandler.TransferInterface
     }
 
     @Override
-    public String prepareDestination(String fileName) {
+    public String resolveReceivePath(String fileName) {
         if (this.results == null) return null;
-        // Marks that a file is coming; notifyIfReady waits until onFileReceived clears this.
+        // Marks that a file is coming; notifyIfReady waits until onFileSent clears this.
         this.results.transferring = true;
         // strip out all but the name in case it is part of a path
         File outFile = new File(fileName);

@@ -44,13 +44,13 @@ public class GEARWatchFaceHandler extends GEARHandler {
     //endregion
 
     @Override
-    String getHandlerName() {
+    String getTag() {
         return handlerName;
     }
 
     //region GEARHandler methods
     @Override
-    public void onDataReceived(byte[] data) {
+    public void handleData(byte[] data) {
         // Bytes are decoded with the platform default charset before JSON parsing.
         String stringData = new String(data);
         Logger.verbose("GEARWatchFaceHandler", "Data received " + stringData);
@@ -88,7 +88,7 @@ public class GEARWatchFaceHandler extends GEARHandler {
             UserProfile user = accountManager.getAccount();
             activityClass = user.getString("activity_class");
             subscription = Boolean.toString(StoreManager.getInstance().hasSubscription());
-            double userVo2maxValue = user.getVo2max().getDouble("current");
+            double userVo2maxValue = user.getVo2Max().getDouble("current");
             vo2max = Double.toString(userVo2maxValue);
             // The fitness level comes from gender, age and the current VO2max, and is only
             // computed once VO2max was read.
@@ -107,7 +107,7 @@ public class GEARWatchFaceHandler extends GEARHandler {
         map.put(MESSAGE_KEYS.intensityBalance, intensityBalance);
 
         // All values go out as strings, including the boolean subscription flag.
-        sendMessage(MESSAGE_TYPE.displayData, map);
+        sendWithData(MESSAGE_TYPE.displayData, map);
     }
     //endregion
 }

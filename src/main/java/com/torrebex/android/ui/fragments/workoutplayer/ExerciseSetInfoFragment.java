@@ -40,7 +40,7 @@ public class ExerciseSetInfoFragment extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // The adapter is only created on property change, so until then the list has no adapter.
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         return root;

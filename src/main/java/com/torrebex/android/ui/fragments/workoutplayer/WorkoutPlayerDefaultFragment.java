@@ -89,7 +89,7 @@ public class WorkoutPlayerDefaultFragment extends WorkoutPlayerBaseFragment {
         // A new graph is built on every call, and zones and segments are set only when a profile
         // exists.
         hrGraphFragment = new HRGraphFragment();
-        UserProfile3 profile = ZoneProfileManager.getInstance().buildActionFilter();
+        UserProfile3 profile = ZoneProfileManager.getInstance().getZoneProfile();
         if (profile != null) {
             hrGraphFragment.setZones(profile.getRunZones(), profile.getBikeZones(), _viewModel.getTotalTime());
             hrGraphFragment.setShowProgress(_viewModel.isFreeFormatWorkout() || _viewModel.isCalibrating() ? false : true);

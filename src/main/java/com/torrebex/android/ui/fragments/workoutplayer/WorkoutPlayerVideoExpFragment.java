@@ -172,7 +172,7 @@ public class WorkoutPlayerVideoExpFragment extends WorkoutPlayerBaseFragment {
         refreshLayout();
 
         if (videoFragment != null) {
-            videoFragment.setPlaybackActive(viewModel.getBlockTime());
+            videoFragment.seekToFraction(viewModel.getBlockTime());
         }
     }
 

@@ -291,7 +291,7 @@ public class CardInformation extends BaseObservable {
         this.title = dashboardItem.getString("title");
         this.subtitle = dashboardItem.getString("subtitle");
 
-        for (DashboardItem.DataItem item : dashboardItem.getItems()) {
+        for (DashboardItem.DashboardEntry item : dashboardItem.getItems()) {
             CardItem cardItem = new CardItem();
             cardItem.title = item.getString("title");
             cardItem.subtitle = item.getString("subtitle");
@@ -360,7 +360,7 @@ public class CardInformation extends BaseObservable {
             this.items.clear();
         }
 
-        for (ClubModel.Trainer trainer : clubModel.getTrainers()) {
+        for (ClubModel.TrainerEntry trainer : clubModel.getTrainers()) {
             CardItem cardItem = new CardItem();
 
             cardItem.title = trainer.getString("first_name") + " " + trainer.getString("last_name");

@@ -44,9 +44,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardController {
                 // index -1.
                 CardInformation.CardItem item = items.get(Math.max(position - 1, 0));
                 if (item != null) {
-                    ViewDataBinding binding = DataBindingUtil.a(heroView);
+                    ViewDataBinding binding = DataBindingUtil.bind(heroView);
                     binding.setVariable(47, item);
-                    binding.j();
+                    binding.executePendingBindings();
                 }
             }
         }
@@ -96,9 +96,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardController {
                 final int newPosition = position > items.size() ? 1 : position == 0 ? items.size() : position;
                 CardInformation.CardItem item = items.get(Math.max(newPosition-1, 0));
                 if (item != null) {
-                    ViewDataBinding binding = DataBindingUtil.a(heroView);
+                    ViewDataBinding binding = DataBindingUtil.bind(heroView);
                     binding.setVariable(47, item);
-                    binding.j();
+                    binding.executePendingBindings();
                 }
             }
         }
@@ -118,7 +118,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardController {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
         views.remove(object);
     }

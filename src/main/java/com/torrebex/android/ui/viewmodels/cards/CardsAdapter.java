@@ -155,7 +155,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
 
             // 48 is the generated data binding variable id for the card
             holder.getBinding().setVariable(48, card);
-            holder.getBinding().j();
+            holder.getBinding().executePendingBindings();
         }
     }
 
@@ -188,11 +188,11 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
             pager.setAdapter(itemsAdapter);
             // The auto-scroll listener is attached only to the large banner; the small banner
             // pages by hand and has no dots.
-            pager.a(new AutoScrollListener(pager));
+            pager.addOnPageChangeListener(new AutoScrollListener(pager));
             PageIndicator indicator = new PageIndicator((ViewGroup) itemView.findViewById(R.id.banner_card_page_indicator));
             // The large banner pages through duplicated edge pages, so the dots must shift by one.
             indicator.setLooping(true);
-            pager.a(indicator);
+            pager.addOnPageChangeListener(indicator);
 
             viewHolder = new CardViewHolder(itemView, pager, itemsAdapter, indicator);
 
@@ -246,7 +246,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
 
         public CardViewHolder(View itemView, View contentView, CardController controller, PageIndicator indicator) {
             super(itemView);
-            this.binding = DataBindingUtil.a(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
             this.controller = controller;
             this.contentView = contentView;
             this.indicator = indicator;

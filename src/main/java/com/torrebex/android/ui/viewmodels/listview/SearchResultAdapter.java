@@ -41,7 +41,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         this.bio = bio;
         this.bannerUrl = imageUrl;
         // Announces the header row, which exists before any item is added.
-        d(0);
+        notifyItemInserted(0);
     }
 
     public SearchResultAdapter(CoachModel profile, OnResultClickListener listener) {
@@ -56,7 +56,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         }
         twitterHandle = profile.getString("twitter_handle");
         instagramHandle = profile.getString("instagram_handle");
-        d(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -68,12 +68,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         if (!loading) {
             if (this.loading) {
                 this.loading = false;
-                e(items.size() + 1);
+                notifyItemRemoved(items.size() + 1);
             }
         } else {
             if (!this.loading) {
                 this.loading = true;
-                d(items.size() + 1);
+                notifyItemInserted(items.size() + 1);
             }
         }
     }
@@ -199,7 +199,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             }
         }
         // Binding is executed at once so row content is right before the row is measured.
-        holder.getBinding().j();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override

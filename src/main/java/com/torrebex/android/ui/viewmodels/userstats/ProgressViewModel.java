@@ -68,7 +68,7 @@ public class ProgressViewModel extends BaseViewModel {
 
     public void refresh() {
         UserProfile profile = AccountManager.getInstance().getAccount();
-        stats = profile.getMetValue();
+        stats = profile.getVo2Max();
         double current = stats.getDouble("current");
         // The rounded value feeds the text and percent, while the level lookup uses the unrounded
         // double.

@@ -50,7 +50,7 @@ public class WorkoutGroupAdapter extends RecyclerView.Adapter<WorkoutGroupAdapte
         String sets = String.valueOf(exercises.get(0).getSets().size());
         holder.getBinding().setVariable(283, sets);
 
-        String type = groups.get(position).getType().toString();
+        String type = groups.get(position).getGroupType().toString();
 
         // Types other than superset and circuit set no label, so a recycled holder keeps whatever
         // label it was last bound with.

@@ -57,7 +57,7 @@ public class DistanceDialog extends Dialog {
         setContentView( R.layout.dialog_box_input_number_view );
         getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        unit = AccountManager.getInstance3().getAccount().getDistanceUnit();
+        unit = AccountManager.getInstance().getAccount().getDistanceUnit();
         metric = unit == DistanceUnit.KM;
 
         // The value is formatted with two decimals, and the locale is fixed so the separator is

@@ -1,0 +1,7 @@
+package com.tellalin.wearable.impl;
+
+/**
+ * Base of the SDK's request objects.
+ */
+abstract class BaseManager {
+}

@@ -1,0 +1,7 @@
+package com.tellalin.wearable.impl;
+
+/**
+ * A listener of the wearable service.
+ */
+interface WearableServiceListener {
+}

@@ -1,0 +1,5 @@
+package com.ua.zenvenix;
+
+public interface ErrorListener {
+    void onError(UaException exception);
+}

@@ -1,0 +1,7 @@
+package com.ua.zenvenix;
+
+import java.util.List;
+
+public interface ListCallback<T> {
+    void onResponse(List<T> resources, UaException exception);
+}

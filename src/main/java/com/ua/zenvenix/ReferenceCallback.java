@@ -1,0 +1,5 @@
+package com.ua.zenvenix;
+
+public interface ReferenceCallback<T extends Reference> {
+    void onResponse(T reference, UaException exception);
+}

@@ -1,0 +1,5 @@
+package com.ua.zenvenix;
+
+public interface ResourceUpdateCallback<T extends Resource> {
+    void onUpdated(T resource, UaException exception);
+}

@@ -1,0 +1,4 @@
+package com.ua.zenvenix.activitystory;
+
+public interface ActivityStoryRepostObject extends ActivityStoryObject {
+}

@@ -1,0 +1,7 @@
+package com.ua.zenvenix.authentication;
+
+/**
+ * Keeps the user's access token fresh.
+ */
+public interface TokenManager {
+}

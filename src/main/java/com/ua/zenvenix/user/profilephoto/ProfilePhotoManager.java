@@ -1,0 +1,7 @@
+package com.ua.zenvenix.user.profilephoto;
+
+/**
+ * Reads and uploads users' profile photos.
+ */
+public interface ProfilePhotoManager {
+}

@@ -1,0 +1,4 @@
+package com.ua.zenvenix.workout;
+
+public interface WorkoutCadenceEntry extends BaseTimeSeriesEntry<WorkoutCadenceEntry> {
+}

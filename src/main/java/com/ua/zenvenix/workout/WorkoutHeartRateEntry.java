@@ -1,0 +1,4 @@
+package com.ua.zenvenix.workout;
+
+public interface WorkoutHeartRateEntry extends BaseTimeSeriesEntry<WorkoutHeartRateEntry> {
+}

@@ -1,0 +1,6 @@
+package com.ua.zenvenix.workout;
+
+import com.ua.zenvenix.EntityList;
+
+public interface WorkoutList extends EntityList<Workout> {
+}

@@ -1,0 +1,7 @@
+package com.ua.zenvenix.workout;
+
+/**
+ * Reads and uploads workouts.
+ */
+public interface WorkoutManager {
+}

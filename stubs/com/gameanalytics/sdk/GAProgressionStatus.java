@@ -1,0 +1,6 @@
+// Stand-in for GameAnalytics' progression status (not served).
+package com.gameanalytics.sdk;
+
+public enum GAProgressionStatus {
+    Start
+}
