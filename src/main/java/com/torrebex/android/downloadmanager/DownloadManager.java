@@ -68,6 +68,7 @@ public class DownloadManager {
                 .build();
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkoutWorker.class)
+                .addTag(sku)
                 .setInputData(data)
                 .setConstraints(constraints)
                 .build();
@@ -101,6 +102,7 @@ public class DownloadManager {
                 .build();
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PlanWorker.class)
+                .addTag(sku)
                 .setConstraints(constraints)
                 .setInputData(data)
                 .build();
@@ -155,6 +157,12 @@ public class DownloadManager {
         // Both steps are watched, so the SKU clears after the add and the workout id after the
         // download.
         WorkManager.getInstance().getWorkInfoByIdLiveData(workoutRequest.getId()).observeForever(workoutObserver);
+    }
+
+    /** Cancels the SKU's queued plan and workout downloads. */
+    public void cancelDownload(String sku) {
+        pendingSkus.remove(sku);
+        WorkManager.getInstance().cancelAllWorkByTag(sku);
     }
 
     public void cancelAllWork() {

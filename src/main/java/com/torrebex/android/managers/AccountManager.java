@@ -782,6 +782,12 @@ public class AccountManager extends PearManager<AccountManager> {
         dispatchEvent(AccountEvent.ACCOUNT_LISTENER_PROFILE_UPDATE);
     }
 
+    /** What the user owns changed; screens showing owned content refresh. */
+    public void onSkuFulfilled(String sku) {
+        Logger.debug(logTag, "Fulfilled " + sku);
+        dispatchEvent(AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
+    }
+
     void saveAccount(JSONObject json) {
         Map<String,Object> accountMap;
         Map<String,Object> map;

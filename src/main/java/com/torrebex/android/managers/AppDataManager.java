@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AppDataManager extends BaseManager<AppDataManager> {
+public class AppDataManager extends PearManager<AppDataManager> {
 
     /**
      * Wraps one downloaded JSON document: the whole map stays as its attributes (including

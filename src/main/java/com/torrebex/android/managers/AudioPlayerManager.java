@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class AudioPlayerManager extends BaseManager<AudioPlayerManager> {
+public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
 
     private Player controller = null;
     private static volatile AudioPlayerManager instance = null;

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BootManager extends BaseManager<BootManager> {
+public class BootManager extends PearManager<BootManager> {
 
 	private static volatile BootManager instance = null;
 

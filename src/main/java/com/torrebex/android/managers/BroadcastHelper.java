@@ -82,4 +82,16 @@ public class BroadcastHelper {
     protected void dispatchEvent(Enum<? extends Object> event) {
         dispatchEventWithExtras(event, null);
     }
+
+    protected void notifyEvent(Enum<? extends Object> event) {
+        sendEventSync(event, null);
+    }
+
+    protected void notifyListeners(Enum<? extends Object> _event, Bundle bundle) {
+        sendEventSync(_event, bundle);
+    }
+
+    protected void postToListeners(Enum<? extends Object> _event, Bundle bundle) {
+        dispatchEventWithExtras(_event, bundle);
+    }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Keeps per-user heart-rate limits, recovery minutes and a rolling daily load history, persisted
  * as JSON in the app's private directory.
  */
-public class FirstBeatManager extends BaseManager<FirstBeatManager>
+public class FirstBeatManager extends PearManager<FirstBeatManager>
 {
     // singleton instance
     private static volatile FirstBeatManager instance = null;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Fetches in-app messages from the server at most once every 30 minutes and shows one of them at a
  * time as a dialog.
  */
-public class InAppMessageManager extends BaseManager<InAppMessageManager>
+public class InAppMessageManager extends PearManager<InAppMessageManager>
 {
 
     public enum InAppMessageEvent

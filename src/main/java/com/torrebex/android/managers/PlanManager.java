@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Holds the signed-in user's plans in memory, keyed by sku, and coordinates their download,
  * removal and sync with the server. Code that reads or writes plansBySku locks on the map itself.
  */
-public class PlanManager extends BaseManager<PlanManager> {
+public class PlanManager extends PearManager<PlanManager> {
 
     // region `DownloadState` enum definition
 
@@ -490,7 +490,7 @@ public class PlanManager extends BaseManager<PlanManager> {
     public void removePlanFromLibrary(String sku) {
         // Order: the schedule is dropped first, then local data, then the server delete. Listeners
         // are notified right away, without waiting for the server reply.
-        ScheduleManager.getInstance7().removePlanSchedule(sku);
+        ScheduleManager.getInstance().removePlanSchedule(sku);
         removePlanData(sku);
         PEARAPIManager.getInstance().deleteLibraryPlan(sku, new PEARAPIManager.SuccessCallback() {
             @Override
@@ -648,7 +648,7 @@ public class PlanManager extends BaseManager<PlanManager> {
                 public void onSuccess(JSONObject json) {
                     Logger.debug(logTag, "syncLibrary() PEARAPIManager.SuccessCallback onSuccess");
                     mergeLibrary(json);
-                    ScheduleManager.getInstance7().reload();
+                    ScheduleManager.getInstance().reload();
                     if (successCallback != null) {
                         successCallback.onSuccess();
                     }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Holds the signed-in user's membership record, the purchase helpers and the list of one-off
  * purchase codes, and keeps the membership in step with both the server and the app store.
  */
-public class StoreManager extends BaseManager<StoreManager> {
+public class StoreManager extends PearManager<StoreManager> {
 
     private Membership subscriptionStore;
     private GooglePlayPurchases paymentHelper;

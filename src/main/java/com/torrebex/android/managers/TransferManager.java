@@ -20,7 +20,7 @@ import java.util.Set;
  * Sends workouts to a GEAR sensor device and relays its progress and result to listeners as
  * TransferListenerEvent values. At most one transfer is tracked at a time.
  */
-public class TransferManager extends BaseManager<TransferManager>  {
+public class TransferManager extends PearManager<TransferManager>  {
 
     private int progress;
     private TransferredWorkout activeTransfer;

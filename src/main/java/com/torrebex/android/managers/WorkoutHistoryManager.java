@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.android.volley.VolleyError;
+import com.torrebex.android.managers.workout.SessionSummary;
 import com.torrebex.android.model.BaseModel;
 import com.torrebex.android.model.Workout3;
 import com.torrebex.android.partner.PartnerManager;
@@ -421,11 +422,11 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
         }
     }
 
-    public List<WorkoutManager.SessionSummary> readSessionSamples(String sessionId) {
+    public List<SessionSummary> readSessionSamples(String sessionId) {
         if (sessionId == null)
             return null;
 
-        List<WorkoutManager.SessionSummary> samples = new ArrayList<>();
+        List<SessionSummary> samples = new ArrayList<>();
 
         DataInputStream heartRate = null;
         DataInputStream location = null;
@@ -470,7 +471,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                 int hrpos = 0;
                 int locpos = 0;
                 while (hrpos < hrCount && locpos < locCount) {
-                    WorkoutManager.SessionSummary sample = new WorkoutManager.SessionSummary();
+                    SessionSummary sample = new SessionSummary();
 
                     if (hr_time <= loc_time) {
                         // we read one earlier
@@ -507,7 +508,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
 
                 // just read the remainder HR
                 while (hrpos < hrCount) {
-                    WorkoutManager.SessionSummary hr_only = new WorkoutManager.SessionSummary();
+                    SessionSummary hr_only = new SessionSummary();
                     hr_only.minHeartRate = hr_time = heartRate.readShort();
                     hr_only.maxHeartRate = avg_hr = heartRate.readShort();
                     samples.add(hr_only);
@@ -515,7 +516,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                 }
                 // just read the remainder LOCATION
                 while (locpos < locCount) {
-                    WorkoutManager.SessionSummary loc_only = new WorkoutManager.SessionSummary();
+                    SessionSummary loc_only = new SessionSummary();
                     loc_only.minHeartRate = loc_time = location.readShort();
                     loc_only.heartRateSamples = avg_hr = location.readShort();
                     loc_only.distance = lat = location.readDouble();
@@ -619,7 +620,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
 
             String userWorkoutID = workout.getString("user_workout_id");
             if (userWorkoutID == null)  {
-                ScheduleManager manager7 = ScheduleManager.getInstance7();
+                ScheduleManager manager7 = ScheduleManager.getInstance();
                 userWorkoutID = manager7.resolveWorkoutId(workout);
                 if (userWorkoutID != null) {
                     workout.setString("user_workout_id", userWorkoutID);
@@ -1291,7 +1292,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
         }
 
         private JSONObject buildSamplesJson(String sessionId) {
-            List<WorkoutManager.SessionSummary> samples = WorkoutHistoryManager.getInstance().readSessionSamples(sessionId);
+            List<SessionSummary> samples = WorkoutHistoryManager.getInstance().readSessionSamples(sessionId);
             if (samples == null) {
                 return null;
             }
@@ -1300,7 +1301,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
             try {
                 JSONArray dataMap = new JSONArray();
 
-                for (WorkoutManager.SessionSummary sample : samples) {
+                for (SessionSummary sample : samples) {
                     JSONObject data = new JSONObject();
 
                     data.put(JSONTimestampKey, sample.minHeartRate);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Caches the user's heart-rate zone profile from memory or a private JSON file, fetches it from
  * the server when missing, and provides the zone bpm arithmetic.
  */
-public class ZoneProfileManager extends BaseManager<ZoneProfileManager> {
+public class ZoneProfileManager extends PearManager<ZoneProfileManager> {
 
     private static volatile ZoneProfileManager instance;
     private UserProfile3 zoneProfiles;

@@ -294,6 +294,22 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
         }
     }
 
+    public void setGpsPriorityHigh() {
+        for (SensorController controller : controllers.values()) {
+            if (controller instanceof LocationSensorController) {
+                ((LocationSensorController) controller).setHighAccuracy(true);
+            }
+        }
+    }
+
+    public void turnOffGps() {
+        for (SensorController controller : controllers.values()) {
+            if (controller instanceof LocationSensorController) {
+                ((LocationSensorController) controller).setGPSPriorityOff();
+            }
+        }
+    }
+
     private void logInfo(String message) {
         Logger.info("SensorDeviceManager", message);
     }

@@ -78,8 +78,8 @@ public class DateUtil {
 		for (String pattern : PARSE_FORMATS) {
 			try {
 				return utc(pattern).parse(value);
-			} catch (ParseException e) {
-				// try the next form
+			} catch (ParseException | IllegalArgumentException e) {
+				// try the next form (pattern letter X needs API 24)
 			}
 		}
 		return null;

@@ -1,6 +1,6 @@
 package com.torrebex.android.pear.util;
 
-import com.torrebex.android.managers.WorkoutManager.SessionSummary;
+import com.torrebex.android.managers.workout.SessionSummary;
 import com.torrebex.android.model.Workout3;
 import java.io.OutputStream;
 import java.io.PrintStream;

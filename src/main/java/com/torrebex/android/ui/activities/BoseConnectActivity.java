@@ -29,7 +29,7 @@ import member.android.trxshop.R;
  * Onboarding screen that steps from welcome to connect, connected, then demo, or to a no-device
  * state.
  */
-public class BoseConnectActivity extends BaseActivity {
+public class BoseConnectActivity extends PEARBaseActivity {
     public enum ConnectState {
         CONNECT_STATES_DEFAULT,
         CONNECT_STATES_CONNECT,

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Lists hardware products or the content of one channel, picked by the type extra.
  */
-public class ChannelActivity extends BaseActivity<ChannelViewModel> {
+public class ChannelActivity extends PEARBaseActivity<ChannelViewModel> {
     public enum ChannelActivityType {
         CHANNEL_ACTIVITY_TYPE_HARDWARE,
         CHANNEL_ACTIVITY_TYPE_CHANNEL;
@@ -178,7 +178,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel> {
     /**
      * Passes only the type, so onCreate gets a null title in channel mode.
      */
-    public static void launch(ChannelActivityType type, BaseActivity activity) {
+    public static void launch(ChannelActivityType type, PEARBaseActivity activity) {
         Bundle bundle = new Bundle();
         bundle.putString(ChannelActivityType.getTypeExtraKey(), type.getTypeName());
 

@@ -12,7 +12,7 @@ import member.android.trxshop.R;
 /**
  * Hosts a single ChatFragment for the view model passed in the extras.
  */
-public class ChatRoomActivity extends BaseActivity<DetailsItem> {
+public class ChatRoomActivity extends PEARBaseActivity<DetailsItem> {
 
     private ChatFragment chatFragment;
 

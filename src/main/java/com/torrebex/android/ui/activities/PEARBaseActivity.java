@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.torrebex.android.launch.ActivityLauncher;
-import com.torrebex.android.managers.BaseManager;
+import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.managers.LaunchManager;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.system.AppConfiguration;
@@ -129,7 +129,7 @@ public class PEARBaseActivity<T> extends Activity implements
 
         // Verify that all of our services are started. If they aren't,
         // restart services here.
-        if (!BaseManager.isConfigured() || !AppConfiguration.isConfigured()) {
+        if (!PearManager.isConfigured() || !AppConfiguration.isConfigured()) {
             // Describe where this launch came from
             String sourceType = ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) ?
                     " from task switcher" :

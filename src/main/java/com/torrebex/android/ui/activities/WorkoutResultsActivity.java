@@ -53,7 +53,7 @@ import member.android.trxshop.R;
  * model, and the rating or trainer overlay sits above the pager in
  * workout_results_rating_container.
  */
-public class WorkoutResultsActivity extends BaseActivity<WorkoutResultsViewModel> {
+public class WorkoutResultsActivity extends PEARBaseActivity<WorkoutResultsViewModel> {
 
     private PagerBinding binding;
     private String sessionId;

@@ -33,7 +33,7 @@ import member.android.trxshop.R;
  * Detail screen for a workout or a store plan. It also handles purchase, download, scheduling,
  * playback and Gear transfer actions.
  */
-public class WorkoutReviewActivity extends BaseActivity<WorkoutItemViewModel2> {
+public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel2> {
 
     private DetailScreenBinding binding;
     private String origin;

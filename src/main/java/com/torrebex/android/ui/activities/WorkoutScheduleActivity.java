@@ -25,7 +25,7 @@ import member.android.trxshop.R;
 /**
  * Lets the user pick a date, a time and a reminder for a plan's workout, then schedule it.
  */
-public class WorkoutScheduleActivity extends BaseActivity<ScheduleViewModel> {
+public class WorkoutScheduleActivity extends PEARBaseActivity<ScheduleViewModel> {
 
     private CheckableItemBinding binding;
 

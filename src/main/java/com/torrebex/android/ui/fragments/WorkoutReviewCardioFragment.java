@@ -21,7 +21,7 @@ import com.torrebex.android.managers.AppDataManager;
 import com.torrebex.android.model.PlanCatalog;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.pear.util.PermissionChecker;
-import com.torrebex.android.ui.activities.BaseActivity;
+import com.torrebex.android.ui.activities.PEARBaseActivity;
 import com.torrebex.android.ui.activities.WorkoutReviewActivity;
 import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 import com.torrebex.android.ui.viewmodels.listview.ListItemViewModel;
@@ -63,7 +63,7 @@ public class WorkoutReviewCardioFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-        ((BaseActivity)getActivity()).dismissProgressDialog();
+        ((PEARBaseActivity)getActivity()).dismissProgressDialog();
 
         if (permissionGranted) {
             MediaPlayerHelper.cacheAndPlay(getActivity(), MediaPlayerHelper.MediaType.MEDIA_TYPE_VIDEO, pendingVideoUrl);
@@ -74,7 +74,7 @@ public class WorkoutReviewCardioFragment extends BaseFragment {
         pendingVideoUrl = videoUrl;
 
         if ((!permissionGranted) && (!PermissionChecker.isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-            ((BaseActivity)getActivity()).showProgressDialog(null, null);
+            ((PEARBaseActivity)getActivity()).showProgressDialog(null, null);
             FragmentCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else {
             MediaPlayerHelper.cacheAndPlay(getActivity(), MediaPlayerHelper.MediaType.MEDIA_TYPE_VIDEO, videoUrl);

@@ -34,7 +34,6 @@ public class NameEditViewModel extends SignUpViewModel {
         return result;
     }
 
-    @Override
     public void loadProfileFields() {
         // Loading the fields goes through the setters, which may flag the model as changed; the
         // earlier state is saved here and restored after.

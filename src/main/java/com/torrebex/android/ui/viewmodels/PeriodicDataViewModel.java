@@ -11,6 +11,7 @@ import com.torrebex.android.sensors.SensorDevice;
 import com.torrebex.android.sensors.SensorDeviceManager;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -63,7 +64,7 @@ public class PeriodicDataViewModel extends BaseViewModel {
 
         // Only heart rate devices are asked for; of those, only ready GEAR connections get the new
         // settings, and others are skipped without error.
-        ArrayList<SensorDevice> gearDevices = SensorDeviceManager.getInstance().getDevicesByService(new SensorDevice.ServiceType[]{SensorDevice.ServiceType.SERVICE_TYPE_HEART_RATE});
+        List<SensorDevice> gearDevices = SensorDeviceManager.getInstance().getDevicesByService(new SensorDevice.ServiceType[]{SensorDevice.ServiceType.SERVICE_TYPE_HEART_RATE});
 
         for (SensorDevice device : gearDevices) {
             if (device.getConnectionType() == SensorDevice.ConnectionType.GEAR && device.isReady()) {

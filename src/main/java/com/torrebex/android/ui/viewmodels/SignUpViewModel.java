@@ -281,6 +281,17 @@ public class SignUpViewModel extends BaseViewModel {
         return DateUtil.formatInt(getRoundedDistance());
     }
 
+    public String getPaceValueLabel() {
+        return getFormattedTargetPace();
+    }
+
+    /** The pace labels and the race time follow the target pace. */
+    private void updatePace() {
+        notifyChanged(310);
+        notifyChanged(340);
+        notifyChanged(342);
+    }
+
     /**
      * Empty or absent fields are left out, so they are not sent to saveProfile(). Gender and the
      * metric flag are always included.
@@ -725,6 +736,14 @@ public class SignUpViewModel extends BaseViewModel {
             }
         }
     };
+
+    /** The password and confirmation fields of the change-password form. */
+    public TextWatcher firstTextWatcher = passwordWatcher;
+    public TextWatcher secondTextWatcher = confirmPasswordWatcher;
+
+    public boolean isValid() {
+        return isPasswordLongEnough() && isPasswordConfirmed();
+    }
 
     /**
      * The month is zero-based, as in Calendar. Calendar.set leaves the current time of day in

@@ -31,7 +31,7 @@ import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.managers.ExtrasListener;
 import com.torrebex.android.managers.StoreManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
-import com.torrebex.android.managers.WorkoutManager;
+import com.torrebex.android.managers.workout.SessionSummary;
 import com.torrebex.android.managers.ZoneProfileManager;
 import com.torrebex.android.pear.util.DistanceUnit;
 import com.torrebex.android.pear.util.FitnessLevels;
@@ -252,7 +252,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     private void loadRoutePoints()
     {
-        List<WorkoutManager.SessionSummary> summaryList = WorkoutHistoryManager.getInstance().readSessionSamples(this.sessionId);
+        List<SessionSummary> summaryList = WorkoutHistoryManager.getInstance().readSessionSamples(this.sessionId);
         if (summaryList == null)
         {
             return;
@@ -262,7 +262,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
         // a complete list.
         synchronized (routePoints)
         {
-            for (WorkoutManager.SessionSummary sample : summaryList)
+            for (SessionSummary sample : summaryList)
             {
                 // Samples with a max heart rate of zero or less are left out; each point stores
                 // the min and max heart rate as x and y.
@@ -540,10 +540,10 @@ public class WorkoutResultsViewModel extends BaseViewModel
                 LatLng previousPoint = null;
                 boolean first = true;
 
-                List<WorkoutManager.SessionSummary> summaryList = WorkoutHistoryManager.getInstance().readSessionSamples(this.sessionId);
+                List<SessionSummary> summaryList = WorkoutHistoryManager.getInstance().readSessionSamples(this.sessionId);
                 // readSessionSamples can return null, as loadRoutePoints checks; here that throws
                 // and is swallowed by the catch below, leaving no markers.
-                for (WorkoutManager.SessionSummary sample : summaryList) {
+                for (SessionSummary sample : summaryList) {
                     // The distance and elevationGain fields are used as latitude and longitude,
                     // and samples with either equal to zero are skipped.
                     if (sample.distance != 0 && sample.elevationGain != 0) {

@@ -727,7 +727,7 @@ public class WorkoutSessionViewModel extends BaseViewModel {
     }
 
     //Function to update the UI model with the incoming pace info from the workout engine and change the units according to user accounting data
-    private void updatePaceText(double pace) {
+    protected void updatePaceText(double pace) {
         // Pace text changes only once some distance is recorded. Until then the "--:--"
         // placeholder, or the last value, stays on screen.
         if (totalDistance > 0) {

@@ -19,7 +19,7 @@ import com.torrebex.android.partners.samsung.SamsungConnectManager;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.social.facebook.FacebookConnector;
 import com.torrebex.android.system.analytics.Analytics;
-import com.torrebex.android.ui.activities.BaseActivity;
+import com.torrebex.android.ui.activities.PEARBaseActivity;
 import com.torrebex.android.ui.activities.OnBoardingActivity;
 import com.torrebex.android.ui.viewmodels.AccountSetupViewModel;
 import com.torrebex.android.ui.widgets.dialogs.InfoDialog;
@@ -168,7 +168,7 @@ public class SignUpAccountFragment extends OnBoardingSequenceFragment implements
         // When the form is invalid, the flag is cleared below, because no callback will ever
         // arrive.
         if (viewModel.canSubmit()) {
-            ((BaseActivity)getActivity()).showProgressDialog(null, null);
+            ((PEARBaseActivity)getActivity()).showProgressDialog(null, null);
 
             // Logs out of the other providers so that only the email credentials take part in
             // account creation.

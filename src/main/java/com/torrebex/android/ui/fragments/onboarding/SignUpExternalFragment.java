@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.databinding.DataBindingUtil;
 
 import com.torrebex.android.binding.EditFormBinding2;
-import com.torrebex.android.ui.activities.BaseActivity;
+import com.torrebex.android.ui.activities.PEARBaseActivity;
 import com.torrebex.android.ui.activities.OnBoardingActivity;
 import com.torrebex.android.ui.viewmodels.AccountSetupViewModel;
 import com.torrebex.android.ui.widgets.dialogs.InfoDialog;
@@ -46,17 +46,17 @@ public class SignUpExternalFragment extends OnBoardingSequenceFragment {
      */
     public void onEmailClick(View v) {
         if (viewModel.canSubmit()) {
-            ((BaseActivity)getActivity()).showProgressDialog(null, null);
+            ((PEARBaseActivity)getActivity()).showProgressDialog(null, null);
             viewModel.saveAccount(new AccountSetupViewModel.AccountCallback() {
                 @Override
                 public void onFailed() {
-                	((BaseActivity)getActivity()).dismissProgressDialog();
+                	((PEARBaseActivity)getActivity()).dismissProgressDialog();
                     new InfoDialog(getActivity(), R.string.sign_up_error_title, R.string.sign_up_error_other).show();
                 }
 
                 @Override
                 public void onSuccess() {
-                	((BaseActivity)getActivity()).dismissProgressDialog();
+                	((PEARBaseActivity)getActivity()).dismissProgressDialog();
                     ((OnBoardingActivity)getActivity()).advanceOnBoardingState();
                 }
             });

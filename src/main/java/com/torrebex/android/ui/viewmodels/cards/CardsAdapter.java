@@ -184,7 +184,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
             itemView.setLayoutParams(params);
 
             ViewPager pager = itemView.findViewById(R.id.banner_card_view_pager);
-            BannerPagerAdapter itemsAdapter = new BannerPagerAdapter(logTag, type);
+            CardPagerAdapter itemsAdapter = new CardPagerAdapter(logTag, type);
             pager.setAdapter(itemsAdapter);
             // The auto-scroll listener is attached only to the large banner; the small banner
             // pages by hand and has no dots.
@@ -204,7 +204,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
             itemView.setLayoutParams(params);
 
             ViewPager pager = itemView.findViewById(R.id.banner_card_view_pager);
-            BannerPagerAdapter itemsAdapter = new BannerPagerAdapter(logTag, type);
+            CardPagerAdapter itemsAdapter = new CardPagerAdapter(logTag, type);
             pager.setAdapter(itemsAdapter);
 
             viewHolder = new CardViewHolder(itemView, pager, itemsAdapter, null);
