@@ -10,4 +10,10 @@ public final class AppConstants {
      */
     public final static String defaultText = null;
 
+    /**
+     * Class schedule page opened in the web screen; like the other site links it points at this
+     * machine.
+     */
+    public final static String sSiteUrlSchedule = "http://localhost/schedule";
+
 }

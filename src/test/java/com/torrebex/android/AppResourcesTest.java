@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.torrebex.android.model.Program;
 import com.torrebex.android.system.LocalizedContextWrapper;
 
@@ -22,12 +20,13 @@ import member.android.trxshop.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's resources as its screens read them: format strings and bundled tile images. */
 @RunWith(RobolectricTestRunner.class)
 public class AppResourcesTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void historySummaryFormatsTheFourValuesHistoryViewModelPasses() {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torrebex.android.ui.fragments.ActionListFragment;
-import com.torrebex.android.ui.viewmodels.ActionListViewModel;
+import com.torrebex.android.ui.fragments.PeriodicStatsFragment;
+import com.torrebex.android.ui.viewmodels.PeriodicDataViewModel;
 
 /**
  * Base binding for a primary and secondary action button layout. Only the two buttons are kept as
@@ -23,8 +23,8 @@ public abstract class ActionButtonsBinding extends ViewDataBinding {
      * Both the model and the fragment are bound, so a subclass can route button actions back to
      * the fragment.
      */
-    protected ActionListViewModel viewModel;
-    protected ActionListFragment fragment;
+    protected PeriodicDataViewModel viewModel;
+    protected PeriodicStatsFragment fragment;
 
     protected ActionButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount,
             Button primaryButton, LinearLayout primaryButtonWrapper, LinearLayout container,
@@ -39,7 +39,7 @@ public abstract class ActionButtonsBinding extends ViewDataBinding {
      * Subclasses must implement both setters; each stores a variable used in the layout's
      * bindings.
      */
-    public abstract void setViewModel(ActionListViewModel viewModel);
-    public abstract void setFragment(ActionListFragment fragment);
+    public abstract void setViewModel(PeriodicDataViewModel viewModel);
+    public abstract void setFragment(PeriodicStatsFragment fragment);
 
 }

@@ -65,12 +65,12 @@ public class AuthorInfoBinding extends ReviewBaseBinding {
     this.actionButton.setTag(null);
     this.confirmButton.setTag(null);
     this.nameView.setTag(null);
-    this.ratingBar.setTag(null);
-    this.resultsView.setTag(null);
-    this.resultView.setTag(null);
+    this.avatarView.setTag(null);
+    this.dateView.setTag(null);
+    this.durationView.setTag(null);
     this.statusView.setTag(null);
-    this.thumbnail.setTag(null);
-    this.txtName.setTag(null);
+    this.iconView.setTag(null);
+    this.summaryView.setTag(null);
     this.mboundView0 = (RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.mboundView4 = (Button) bindings[4];
@@ -322,15 +322,15 @@ public class AuthorInfoBinding extends ReviewBaseBinding {
     if ((dirtyFlags & 0x441L) != 0) {
 
       // The same placeholder drawable is passed for both the loading image and the error image.
-      ImageLoader.loadImageCropped(this.ratingBar, reviewViewModelCoachAvatarUrl, getDrawableFromResource(this.ratingBar, R.drawable.common_ph_profile_picture), getDrawableFromResource(this.ratingBar, R.drawable.common_ph_profile_picture), true);
+      ImageLoader.loadImageCropped(this.avatarView, reviewViewModelCoachAvatarUrl, getDrawableFromResource(this.avatarView, R.drawable.common_ph_profile_picture), getDrawableFromResource(this.avatarView, R.drawable.common_ph_profile_picture), true);
     }
     if ((dirtyFlags & 0x501L) != 0) {
 
-      TextViewBindingAdapter.setText(this.resultsView, reviewViewModelCoachTagline);
+      TextViewBindingAdapter.setText(this.dateView, reviewViewModelCoachTagline);
     }
     if ((dirtyFlags & 0x481L) != 0) {
 
-      TextViewBindingAdapter.setText(this.resultView, reviewViewModelCoachName);
+      TextViewBindingAdapter.setText(this.durationView, reviewViewModelCoachName);
     }
     if ((dirtyFlags & 0x421L) != 0) {
 
@@ -338,11 +338,11 @@ public class AuthorInfoBinding extends ReviewBaseBinding {
     }
     if ((dirtyFlags & 0x405L) != 0) {
 
-      ImageLoader.loadImageWithPlaceholders(this.thumbnail, reviewViewModelTileImageUrl, getDrawableFromResource(this.thumbnail, R.drawable.bg_free_format), getDrawableFromResource(this.thumbnail, R.drawable.bg_default_ph));
+      ImageLoader.loadImageWithPlaceholders(this.iconView, reviewViewModelTileImageUrl, getDrawableFromResource(this.iconView, R.drawable.bg_free_format), getDrawableFromResource(this.iconView, R.drawable.bg_default_ph));
     }
     if ((dirtyFlags & 0x409L) != 0) {
 
-      TextViewBindingAdapter.setText(this.txtName, reviewViewModelTitle);
+      TextViewBindingAdapter.setText(this.summaryView, reviewViewModelTitle);
     }
   }
   // Listener Stub Implementations

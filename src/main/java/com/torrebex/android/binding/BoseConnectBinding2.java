@@ -69,7 +69,7 @@ public class BoseConnectBinding2 extends BoseConnectBinding
             , (android.widget.LinearLayout) bindings[9]
             );
         // Clearing the tags drops the binding markers mapBindings used to locate these views.
-        this.iconView.setTag(null);
+        this.imageView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusPanel = (android.widget.LinearLayout) bindings[2];
@@ -86,7 +86,7 @@ public class BoseConnectBinding2 extends BoseConnectBinding
         this.detailText.setTag(null);
         this.actionButton = (android.widget.Button) bindings[8];
         this.actionButton.setTag(null);
-        this.buttonPanel.setTag(null);
+        this.buttonLayout.setTag(null);
         setRootTag(root);
         // listeners
         actionListener = new ClickListener(this, 4);
@@ -349,7 +349,7 @@ public class BoseConnectBinding2 extends BoseConnectBinding
             selectedViewGONEViewVISIBLE = selectedUnboxed ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x1020L) != 0) {
-            ImageLoader.signalImage(this.iconView, signalLevelUnboxed);
+            ImageLoader.loadImageResource(this.imageView, signalLevelUnboxed);
         }
         if ((dirtyFlags & 0x1001L) != 0) {
             this.statusPanel.setVisibility(pairedViewINVISIBLEViewVISIBLE);
@@ -392,7 +392,7 @@ public class BoseConnectBinding2 extends BoseConnectBinding
             this.actionButton.setVisibility(activeViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1010L) != 0) {
-            this.buttonPanel.setVisibility(visibleViewGONEViewVISIBLE);
+            this.buttonLayout.setVisibility(visibleViewGONEViewVISIBLE);
         }
     }
 

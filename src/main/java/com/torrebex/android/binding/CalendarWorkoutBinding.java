@@ -99,12 +99,12 @@ public class CalendarWorkoutBinding extends WorkoutItemBinding2  {
             );
         // Clears the tags the layout used to locate bound views. Once the views are mapped, the
         // tags are no longer needed.
-        this.mContainer.setTag(null);
-        this.mPrimaryButton.setTag(null);
-        this.mDetailsLayout.setTag(null);
-        this.mSecondaryButton.setTag(null);
-        this.mFooter.setTag(null);
-        this.mProgress.setTag(null);
+        this.container.setTag(null);
+        this.closeButton.setTag(null);
+        this.confirmLayout.setTag(null);
+        this.okButton.setTag(null);
+        this.titleText.setTag(null);
+        this.progress.setTag(null);
         this.mRootView = (android.widget.RelativeLayout) bindings[0];
         this.mRootView.setTag(null);
         this.mInfoContainer = (android.widget.LinearLayout) bindings[1];
@@ -131,9 +131,9 @@ public class CalendarWorkoutBinding extends WorkoutItemBinding2  {
         this.mDetailText.setTag(null);
         this.mStatusText = (android.widget.TextView) bindings[9];
         this.mStatusText.setTag(null);
-        this.mCancelButton.setTag(null);
-        this.mOnWatchIndicator.setTag(null);
-        this.mIconView.setTag(null);
+        this.closeIconButton.setTag(null);
+        this.footer.setTag(null);
+        this.iconView.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first frame is fully bound even if no variable is ever
         // set.
@@ -567,39 +567,39 @@ public class CalendarWorkoutBinding extends WorkoutItemBinding2  {
         int statusTextVisibility = coachNameDirty != 0 ? (viewModelCoachNameNotNull ? viewModelTextVisibility : 8) : 0;
         // batch finished
         if (containerDirty != 0) {
-            this.mContainer.setVisibility(viewModelContainerVisibility);
+            this.container.setVisibility(viewModelContainerVisibility);
         }
         if ((dirtyFlags & 0x80001L) != 0) {
             // The sync adapter goes on the primary button and the remove adapter on the cancel
             // button. Both are refreshed together whenever the item changes.
-            this.mPrimaryButton.setOnClickListener(viewModelSyncListener);
-            this.mCancelButton.setOnClickListener(viewModelRemoveListener);
+            this.closeButton.setOnClickListener(viewModelSyncListener);
+            this.closeIconButton.setOnClickListener(viewModelRemoveListener);
         }
         if ((dirtyFlags & 0x82001L) != 0) {
-            this.mPrimaryButton.setVisibility(viewModelPrimaryButtonVisibility);
+            this.closeButton.setVisibility(viewModelPrimaryButtonVisibility);
         }
         if ((dirtyFlags & 0x88001L) != 0) {
-            this.mDetailsLayout.setVisibility(detailsLayoutVisibility);
+            this.confirmLayout.setVisibility(detailsLayoutVisibility);
         }
         if ((dirtyFlags & 0x84001L) != 0) {
             // This adapter sets both the listener and the clickable flag, so a null listener with
             // false leaves the layout inert.
-            ViewBindingAdapter.setOnClick(this.mDetailsLayout, viewModelRetryListener, detailsLayoutClickable);
-            this.mOnWatchIndicator.setVisibility(onWatchIndicatorVisibility);
+            ViewBindingAdapter.setOnClick(this.confirmLayout, viewModelRetryListener, detailsLayoutClickable);
+            this.footer.setVisibility(onWatchIndicatorVisibility);
         }
         if ((dirtyFlags & 0x81001L) != 0) {
-            TextViewBindingAdapter.setText(this.mSecondaryButton, viewModelSecondaryButtonText);
+            TextViewBindingAdapter.setText(this.okButton, viewModelSecondaryButtonText);
         }
         if ((dirtyFlags & 0x80021L) != 0) {
-            TextViewBindingAdapter.setText(this.mFooter, viewModelName);
+            TextViewBindingAdapter.setText(this.titleText, viewModelName);
             // The check against API level 4 matches the level where content descriptions were
             // introduced. It is always true on supported devices.
             if(getBuildSdkInt() >= 4) {
-                this.mIconView.setContentDescription(viewModelName);
+                this.iconView.setContentDescription(viewModelName);
             }
         }
         if ((dirtyFlags & 0xa0001L) != 0) {
-            this.mProgress.setProgress(viewModelProgress);
+            this.progress.setProgress(viewModelProgress);
         }
         if ((dirtyFlags & 0x80004L) != 0) {
             // The int variable is applied directly as a visibility code, so callers must pass a
@@ -633,7 +633,7 @@ public class CalendarWorkoutBinding extends WorkoutItemBinding2  {
             this.mImageContainer.setVisibility(imageContainerVisibility);
             // The image is loaded even when the URL is null, so ImageLoader receives the null case
             // as well.
-            ImageLoader.loadImage(this.mIconView, viewModelImageUrl);
+            ImageLoader.loadImage(this.iconView, viewModelImageUrl);
         }
         if ((dirtyFlags & 0x80041L) != 0) {
             this.mDetailsContainer.setVisibility(detailsContainerVisibility);

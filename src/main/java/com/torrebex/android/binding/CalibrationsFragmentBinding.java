@@ -89,13 +89,13 @@ public class CalibrationsFragmentBinding extends RadioOptionsBinding {
         this.valueTextFour.setTag(null);
         this.valueTextFive = (TextView) bindings[9];
         this.valueTextFive.setTag(null);
-        this.optionOne.setTag(null);
-        this.optionButton.setTag(null);
-        this.optionTwo.setTag(null);
-        this.doneButton.setTag(null);
-        this.cancelButton.setTag(null);
-        this.optionLabel.setTag(null);
-        this.optionThree.setTag(null);
+        this.choiceAButton.setTag(null);
+        this.choiceOneButton.setTag(null);
+        this.choiceBButton.setTag(null);
+        this.choiceTwoButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.optionsText.setTag(null);
+        this.choiceCButton.setTag(null);
         this.skipButton.setTag(null);
         setRootTag(root);
         // Queues a first full bind so every view is filled before any variable is set.
@@ -129,7 +129,7 @@ public class CalibrationsFragmentBinding extends RadioOptionsBinding {
         // 135 and 2 are BR ids; any other id is refused with false so the caller can tell the
         // variable is not part of this layout.
         if (135 == variableId) {
-            setFragment((SettingsCalibrationsFragment) variable);
+            setResultFragment((SettingsCalibrationsFragment) variable);
         }
         else if (2 == variableId) {
             setResultModel((ThresholdViewModel) variable);
@@ -141,10 +141,10 @@ public class CalibrationsFragmentBinding extends RadioOptionsBinding {
     }
 
     @Override
-    public void setFragment(@Nullable SettingsCalibrationsFragment Fragment) {
+    public void setResultFragment(@Nullable SettingsCalibrationsFragment Fragment) {
         // The fragment is not registered for change events, only stored; a new fragment reaches
         // the views only through a call to this setter.
-        this.mFragment = Fragment;
+        this.mResultFragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -267,7 +267,7 @@ public class CalibrationsFragmentBinding extends RadioOptionsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SettingsCalibrationsFragment fragment = mFragment;
+        SettingsCalibrationsFragment fragment = mResultFragment;
         ThresholdViewModel resultModel = mResultModel;
         // 0x2004 picks the fragment bit 0x4 or a full rebind.
         long fragmentDirtyFlags = dirtyFlags & 0x2004L;
@@ -317,49 +317,49 @@ public class CalibrationsFragmentBinding extends RadioOptionsBinding {
         // model-related bit is set.
         if (((dirtyFlags & 0x3ffbL) != 0)) {
             if ((dirtyFlags & 0x2009L) != 0 && resultModel != null) {
-                resultModelOptionOneChecked = resultModel.isOptionOneChecked();
+                resultModelOptionOneChecked = resultModel.isCalculatedDefault();
             }
             if ((dirtyFlags & 0x2041L) != 0 && resultModel != null) {
-                resultModelOptionLabel = resultModel.getOptionLabel();
+                resultModelOptionLabel = resultModel.getDisplayedThresholdText();
             }
             if ((dirtyFlags & 0x2011L) != 0 && resultModel != null) {
-                resultModelOptionThreeChecked = resultModel.isOptionThreeChecked();
+                resultModelOptionThreeChecked = resultModel.isCalibrated();
             }
             // 0x2003 covers a new model (0x1) or a changed title field (0x2). Registration moves
             // to the current model's title, or is cleared when the model or its title is null.
             if ((dirtyFlags & 0x2003L) != 0) {
                 ObservableField<String> resultModelTitle = null;
                 if (resultModel != null) {
-                    resultModelTitle = resultModel.title;
+                    resultModelTitle = resultModel.thresholdText;
                 }
                 updateRegistration(1, resultModelTitle);
                 if (resultModelTitle != null) {
                     resultModelTitleGet = resultModelTitle.get();
                 }
             }
-            // Example: the getValueTextTwo change sets 0x800, so 0x2801 is true and only
+            // Example: a zone 5 text change sets 0x800, so 0x2801 is true and only
             // valueTextTwo is read and written again.
             if ((dirtyFlags & 0x2801L) != 0 && resultModel != null) {
-                resultModelValueTextTwo = resultModel.getValueTextTwo();
+                resultModelValueTextTwo = resultModel.getZone5Text();
             }
             if ((dirtyFlags & 0x2021L) != 0 && resultModel != null) {
-                resultModelOptionTwoChecked = resultModel.isOptionTwoChecked();
+                resultModelOptionTwoChecked = resultModel.isCustomValue();
             }
             if ((dirtyFlags & 0x2081L) != 0 && resultModel != null) {
-                resultModelValueTextThree = resultModel.getValueTextThree();
+                resultModelValueTextThree = resultModel.getZone1Text();
             }
             if ((dirtyFlags & 0x2101L) != 0 && resultModel != null) {
-                resultModelValueTextFour = resultModel.getValueTextFour();
+                resultModelValueTextFour = resultModel.getZone2Text();
             }
             if ((dirtyFlags & 0x2401L) != 0 && resultModel != null) {
-                resultModelValueTextOne = resultModel.getValueTextOne();
+                resultModelValueTextOne = resultModel.getZone4Text();
             }
             if ((dirtyFlags & 0x2201L) != 0 && resultModel != null) {
-                resultModelValueTextFive = resultModel.getValueTextFive();
+                resultModelValueTextFive = resultModel.getZone3Text();
             }
             if ((dirtyFlags & 0x3001L) != 0) {
                 if (resultModel != null) {
-                    resultModelSkipSelected = resultModel.isSkipSelected();
+                    resultModelSkipSelected = resultModel.isAdvancedZones();
                 }
                 // Done is the opposite of skip, so exactly one of the two buttons shows as
                 // selected; with a null model skip is false and done is true.
@@ -382,37 +382,34 @@ public class CalibrationsFragmentBinding extends RadioOptionsBinding {
             TextViewBindingAdapter.setText(this.valueTextFive, resultModelValueTextFive);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.optionOne, resultModelOptionOneChecked);
+            CompoundButtonBindingAdapter.setChecked(this.choiceAButton, resultModelOptionOneChecked);
         }
         if (fragmentDirtyFlags != 0) {
             // The three radio options share one handler, which must tell them apart by the clicked
             // view.
-            this.optionOne.setOnClickListener(fragmentOnRadioClickAndroid);
-            // The handler names do not match the view names here: optionButton gets the running
-            // handler, cancelButton cycling, doneButton back and skipButton custom value.
-            this.optionButton.setOnClickListener(fragmentOnRunningClickAndroid);
-            this.optionTwo.setOnClickListener(fragmentOnRadioClickAndroid);
-            this.doneButton.setOnClickListener(fragmentOnBackClickAndroid);
-            this.cancelButton.setOnClickListener(fragmentOnCyclingClickAndroid);
-            this.optionThree.setOnClickListener(fragmentOnRadioClickAndroid);
+            this.choiceAButton.setOnClickListener(fragmentOnRadioClickAndroid);
+            this.choiceOneButton.setOnClickListener(fragmentOnRunningClickAndroid);
+            this.choiceBButton.setOnClickListener(fragmentOnRadioClickAndroid);
+            this.choiceTwoButton.setOnClickListener(fragmentOnBackClickAndroid);
+            this.nextButton.setOnClickListener(fragmentOnCyclingClickAndroid);
+            this.choiceCButton.setOnClickListener(fragmentOnRadioClickAndroid);
             this.skipButton.setOnClickListener(fragmentOnCustomValueClickAndroid);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
-            // The model's title field is shown as the text of optionButton.
-            TextViewBindingAdapter.setText(this.optionButton, resultModelTitleGet);
+            TextViewBindingAdapter.setText(this.choiceOneButton, resultModelTitleGet);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.optionTwo, resultModelOptionTwoChecked);
+            CompoundButtonBindingAdapter.setChecked(this.choiceBButton, resultModelOptionTwoChecked);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
-            this.doneButton.setSelected(doneSelected);
+            this.choiceTwoButton.setSelected(doneSelected);
             this.skipButton.setSelected(resultModelSkipSelected);
         }
         if ((dirtyFlags & 0x2041L) != 0) {
-            TextViewBindingAdapter.setText(this.optionLabel, resultModelOptionLabel);
+            TextViewBindingAdapter.setText(this.optionsText, resultModelOptionLabel);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.optionThree, resultModelOptionThreeChecked);
+            CompoundButtonBindingAdapter.setChecked(this.choiceCButton, resultModelOptionThreeChecked);
         }
     }
     // Listener Stub Implementations

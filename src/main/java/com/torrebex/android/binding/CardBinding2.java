@@ -19,8 +19,8 @@ abstract public class CardBinding2 extends ViewDataBinding {
     public final TextView mDetailText;
     protected String mTitle;
     protected String mSubtitle;
-    protected String mDescription;
-    protected String mDate;
+    protected String mDetail;
+    protected String mLabel;
     protected String mTime;
     protected Boolean mSelected;
 

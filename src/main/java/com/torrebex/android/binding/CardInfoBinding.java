@@ -43,7 +43,7 @@ public abstract class CardInfoBinding extends ViewDataBinding {
     @Nullable
     protected Integer mIconResId;
     @Nullable
-    protected String titleText;
+    protected String mGroupSubtitle;
     @Nullable
     protected String mSubtitleText;
     @Nullable

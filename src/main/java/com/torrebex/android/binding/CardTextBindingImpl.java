@@ -42,7 +42,7 @@ public class CardTextBindingImpl extends StatsHeaderBinding {
         this.valueView.setTag(null);
         this.labelView.setTag(null);
         this.unitView.setTag(null);
-        this.detailView.setTag(null);
+        this.footerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -209,7 +209,7 @@ public class CardTextBindingImpl extends StatsHeaderBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitView, Headline);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, Detail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerView, Detail);
         }
     }
     /**

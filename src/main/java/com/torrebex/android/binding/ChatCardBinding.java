@@ -44,10 +44,10 @@ public class ChatCardBinding extends ProgressCardBinding {
       , (TextView) bindings[3]
       );
     progressBar.setTag(null);
-    imageView.setTag(null);
+    icon.setTag(null);
     this.mboundView0 = (RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
-    messageView.setTag(null);
+    titleView.setTag(null);
     subtitleView.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -92,11 +92,11 @@ public class ChatCardBinding extends ProgressCardBinding {
         if ((dirtyFlags & 0x12L) != 0) {
             // The title string is passed to the image loader as the image source, not shown as
             // text.
-            ImageLoader.loadImage(this.imageView, title);
+            ImageLoader.loadImage(this.icon, title);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            TextViewBindingAdapter.setText(this.messageView, message);
-            this.messageView.setVisibility(messageVisibility);
+            TextViewBindingAdapter.setText(this.titleView, message);
+            this.titleView.setVisibility(messageVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, subtitle);

@@ -94,9 +94,9 @@ public class ChatMessageBindingImpl extends ScreenBinding2  {
             , (android.widget.TextView) bindings[9]
             );
         // Clearing the binding tags lets these views hold their own tags later.
-        this.chatText.setTag(null);
+        this.labelView.setTag(null);
         this.contentWrapper.setTag(null);
-        this.textImage.setTag(null);
+        this.iconView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -183,12 +183,12 @@ public class ChatMessageBindingImpl extends ScreenBinding2  {
 
         // 0x5 is the description flag plus the full rebind flag.
         if ((dirtyFlags & 0x5L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.chatText, Title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, Title);
         }
         // 0x6 is the title flag plus the full rebind flag. The image is cropped, with a
         // placeholder drawable and a fallback drawable.
         if ((dirtyFlags & 0x6L) != 0) {
-            ImageLoader.loadImageCropped(this.textImage, Description, getDrawableFromResource(textImage, R.drawable.bg_free_format), getDrawableFromResource(textImage, R.drawable.common_ph_profile_picture), true);
+            ImageLoader.loadImageCropped(this.iconView, Description, getDrawableFromResource(iconView, R.drawable.bg_free_format), getDrawableFromResource(iconView, R.drawable.common_ph_profile_picture), true);
         }
     }
     /**

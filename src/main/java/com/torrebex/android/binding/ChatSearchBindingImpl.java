@@ -63,9 +63,9 @@ public class ChatSearchBindingImpl extends FragmentButtonsBinding2 implements Cl
             , (android.widget.LinearLayout) bindings[4]
             );
         // Tags are cleared so the data binding tags do not stay on the views once mapped.
-        this.clientButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.groupButton.setTag(null);
+        this.firstButton.setTag(null);
+        this.secondButton.setTag(null);
+        this.thirdButton.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -141,9 +141,9 @@ public class ChatSearchBindingImpl extends FragmentButtonsBinding2 implements Cl
         // Listeners are attached only on a full invalidation, as set up in the constructor.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.clientButton.setOnClickListener(mCallback1);
-            this.closeButton.setOnClickListener(mCallback3);
-            this.groupButton.setOnClickListener(mCallback2);
+            this.firstButton.setOnClickListener(mCallback1);
+            this.secondButton.setOnClickListener(mCallback3);
+            this.thirdButton.setOnClickListener(mCallback2);
         }
     }
     // callback impls

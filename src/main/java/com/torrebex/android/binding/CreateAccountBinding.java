@@ -63,9 +63,9 @@ public class CreateAccountBinding extends EditFormBinding2 {
         this.clearButton.setTag(null);
         this.deleteButton.setTag(null);
         this.resetButton.setTag(null);
-        this.nameInput.setTag(null);
-        this.valueInput.setTag(null);
-        this.noteInput.setTag(null);
+        this.headerField.setTag(null);
+        this.valueField.setTag(null);
+        this.noteField.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -249,19 +249,19 @@ public class CreateAccountBinding extends EditFormBinding2 {
         // set attaches the watchers again on top of any already present.
         if ((dirtyFlags & 0x11L) != 0) {
             // api 1 goalModel.emailWatcher
-            this.nameInput.addTextChangedListener(goalModelEmailWatcher);
+            this.headerField.addTextChangedListener(goalModelEmailWatcher);
             // api 1 goalModel.passwordWatcher
-            this.valueInput.addTextChangedListener(goalModelPasswordWatcher);
+            this.valueField.addTextChangedListener(goalModelPasswordWatcher);
             // api 1 goalModel.nameWatcher
-            this.noteInput.addTextChangedListener(goalModelNameWatcher);
+            this.noteField.addTextChangedListener(goalModelNameWatcher);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             // api 1 goalModel.email
-            TextViewBindingAdapter.setText(this.nameInput, goalModelEmail);
+            TextViewBindingAdapter.setText(this.headerField, goalModelEmail);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // api 1 goalModel.subtitle
-            TextViewBindingAdapter.setText(this.noteInput, goalModelSubtitle);
+            TextViewBindingAdapter.setText(this.noteField, goalModelSubtitle);
         }
     }
     // Listener Stub Implementations

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.mModel.Exercise;
+import com.torrebex.android.model.Exercise;
 
 /**
  * Base binding for an exercise detail view. Only three of the views passed in are kept.

@@ -92,7 +92,7 @@ public class DiscoverDetailBinding extends TextListBinding  {
             setSubtitle((String) variable);
         }
         else if (50 == variableId) {
-            setSubtitle2((String) variable);
+            setTitle((String) variable);
         }
         else if (51 == variableId) {
             setMessage((String) variable);
@@ -112,7 +112,8 @@ public class DiscoverDetailBinding extends TextListBinding  {
         notifyPropertyChanged(49);
         super.requestRebind();
     }
-    public void setSubtitle2(String Subtitle2) {
+    @Override
+    public void setTitle(String Subtitle2) {
         // Sets no dirty bit, so a new value shows only after some other change or invalidateAll
         // triggers executeBindings.
         this.title = Subtitle2;

@@ -54,13 +54,13 @@ public class HeartRateBinding extends PlayerBaseBinding {
             , (FrameLayout) bindings[6]
             );
         // Clearing the tags stops these views being mapped again as bound views.
-        this.remainingTimeView.setTag(null);
-        this.blockProgressBar.setTag(null);
-        this.target.setTag(null);
+        this.titleView.setTag(null);
+        this.progressBar.setTag(null);
+        this.valueView.setTag(null);
         // The root RelativeLayout is kept here because the base class takes no field for it.
         this.mboundView4 = (RelativeLayout) bindings[0];
         this.mboundView4.setTag(null);
-        this.unit.setTag(null);
+        this.unitView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -193,16 +193,16 @@ public class HeartRateBinding extends PlayerBaseBinding {
         }
         // Views whose bits are clear keep their current values.
         if ((dirtyFlags & 0x25L) != 0) {
-            TextViewBindingAdapter.setText(this.remainingTimeView, viewModelRemainingTime);
+            TextViewBindingAdapter.setText(this.titleView, viewModelRemainingTime);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            this.blockProgressBar.setProgress(viewModelBlockProgress);
+            this.progressBar.setProgress(viewModelBlockProgress);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            TextViewBindingAdapter.setText(this.target, viewModelBlockTitle);
+            TextViewBindingAdapter.setText(this.valueView, viewModelBlockTitle);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextViewBindingAdapter.setText(this.unit, viewModelNextActivityTitle);
+            TextViewBindingAdapter.setText(this.unitView, viewModelNextActivityTitle);
         }
     }
     // dirty flag

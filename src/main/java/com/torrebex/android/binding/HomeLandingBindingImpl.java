@@ -287,7 +287,7 @@ public class HomeLandingBindingImpl extends PlayerActionsBinding  {
                 ImageView icon = this.icon;
                 // The placeholder drawable is given to the loader alongside the URL. What the
                 // loader does with a null URL is not decided in this code.
-                ImageLoader.loadImage(icon, viewModelImageUrl, getDrawableFromResource(icon, R.drawable.common_ph_profile_picture), null, Boolean.valueOf(true));
+                ImageLoader.loadImageCropped(icon, viewModelImageUrl, getDrawableFromResource(icon, R.drawable.common_ph_profile_picture), null, Boolean.valueOf(true));
         }
         if ((dirtyFlags & 0x405L) != 0) {
 

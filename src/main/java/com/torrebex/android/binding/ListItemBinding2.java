@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.viewmodels.ListViewModel;
+import com.torrebex.android.ui.viewmodels.HistoryViewModel;
 
 /**
- * Base for list rows bound to a ListViewModel.ListItem. It exposes the four row views as public
+ * Base for list rows bound to a HistoryViewModel.WorkoutItem. It exposes the four row views as public
  * fields.
  */
 public abstract class ListItemBinding2 extends ViewDataBinding {
@@ -17,7 +17,7 @@ public abstract class ListItemBinding2 extends ViewDataBinding {
     public final ImageView mIconView;
     public final TextView mSubtitleView;
     public final TextView mValueView;
-    protected ListViewModel.ListItem mViewModel;
+    protected HistoryViewModel.WorkoutItem mViewModel;
     protected ListItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , TextView titleView
         , ImageView iconView

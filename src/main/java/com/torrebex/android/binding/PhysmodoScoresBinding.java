@@ -84,8 +84,8 @@ public class PhysmodoScoresBinding extends PagerScrollBinding {
     this.contentWrapper.setTag(null);
     this.footerWrapper.setTag(null);
     this.imageView.setTag(null);
-    this.progressBarWrapper.setTag(null);
-    this.titleView.setTag(null);
+    this.bottomWrapper.setTag(null);
+    this.headerTitleView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -143,19 +143,19 @@ public class PhysmodoScoresBinding extends PagerScrollBinding {
         // Static texts come only from the constant flag, so they load on the first pass or
         // invalidateAll and not on view model changes.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextBinder.setText(this.mboundView10, this.mboundView10.getResources().getString(R.string.PhysmodoQRCodeDescription));
-            TextBinder.setText(this.mboundView3, this.mboundView3.getResources().getString(R.string.PhysmodoScoresTitle));
-            TextBinder.setText(this.mboundView5, this.mboundView5.getResources().getString(R.string.PhysmodoInfoMsgNewUser));
-            TextBinder.setText(this.mboundView6, this.mboundView6.getResources().getString(R.string.PhysmodoInfoCompositeScoreTitle));
-            TextBinder.setText(this.mboundView7, this.mboundView7.getResources().getString(R.string.PhysmodoInfoCompositeScoreMsg));
-            TextBinder.setText(this.titleView, this.titleView.getResources().getString(R.string.PhysmodoTitle));
+            TextBinder.bindText(this.mboundView10, this.mboundView10.getResources().getString(R.string.PhysmodoQRCodeDescription));
+            TextBinder.bindText(this.mboundView3, this.mboundView3.getResources().getString(R.string.PhysmodoScoresTitle));
+            TextBinder.bindText(this.mboundView5, this.mboundView5.getResources().getString(R.string.PhysmodoInfoMsgNewUser));
+            TextBinder.bindText(this.mboundView6, this.mboundView6.getResources().getString(R.string.PhysmodoInfoCompositeScoreTitle));
+            TextBinder.bindText(this.mboundView7, this.mboundView7.getResources().getString(R.string.PhysmodoInfoCompositeScoreMsg));
+            TextBinder.bindText(this.headerTitleView, this.headerTitleView.getResources().getString(R.string.PhysmodoTitle));
         }
         if ((dirtyFlags & 0xbL) != 0) {
             this.contentWrapper.setVisibility(contentVisibility);
             this.footerWrapper.setVisibility(footerVisibility);
             // The progress bar wrapper uses the content visibility, so it hides together with the
             // content when there is no data.
-            this.progressBarWrapper.setVisibility(contentVisibility);
+            this.bottomWrapper.setVisibility(contentVisibility);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // A null URL is still passed to the loader, for example after the view model is

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class ProductCardBinding extends ViewDataBinding {
     public final TextView nameView;
     // variables
-    protected String title;
-    protected String subtitle;
+    protected String name;
+    protected String label;
 
     /**
      * The other layouts, the dividers and the RecyclerView are accepted but not stored.

@@ -16,9 +16,9 @@ public abstract class ProgressCardBinding extends ViewDataBinding
 {
     public final ImageView icon;
     protected String mSubtitle;
-    protected String label;
+    protected String mMessage;
     public final ProgressBar progressBar;
-    protected Integer progress;
+    protected Integer mPosition;
     public final TextView titleView;
     public final TextView subtitleView;
     protected String mTitle;

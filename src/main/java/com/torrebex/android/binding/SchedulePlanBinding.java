@@ -96,7 +96,7 @@ public class SchedulePlanBinding extends ExtraButtonsBinding  {
             );
         // Clearing each tag keeps the layout's binding tag from being read later as view data. The
         // tags have already served their purpose in mapBindings.
-        this.chooseDaysText.setTag(null);
+        this.titleText.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.durationTextView = (android.widget.TextView) bindings[14];
@@ -111,22 +111,22 @@ public class SchedulePlanBinding extends ExtraButtonsBinding  {
         this.scheduleInfoTextView.setTag(null);
         this.timeDataButton = (android.widget.Button) bindings[22];
         this.timeDataButton.setTag(null);
-        this.buttonRow.setTag(null);
-        this.shiftRow.setTag(null);
-        this.saveButton.setTag(null);
-        this.fridayButton.setTag(null);
-        this.mondayButton.setTag(null);
-        this.saturdayButton.setTag(null);
-        this.sundayButton.setTag(null);
-        this.thursdayButton.setTag(null);
-        this.tuesdayButton.setTag(null);
-        this.wednesdayButton.setTag(null);
-        this.notifyCheckBox.setTag(null);
-        this.shiftCountView.setTag(null);
-        this.planSubtitleText.setTag(null);
-        this.shortDescriptionText.setTag(null);
-        this.tileImageView.setTag(null);
-        this.planTitleText.setTag(null);
+        this.firstRow.setTag(null);
+        this.secondRow.setTag(null);
+        this.firstButton.setTag(null);
+        this.secondButton.setTag(null);
+        this.thirdButton.setTag(null);
+        this.fourthButton.setTag(null);
+        this.fifthButton.setTag(null);
+        this.sixthButton.setTag(null);
+        this.seventhButton.setTag(null);
+        this.eighthButton.setTag(null);
+        this.checkBox.setTag(null);
+        this.dateText.setTag(null);
+        this.timeText.setTag(null);
+        this.durationText.setTag(null);
+        this.iconView.setTag(null);
+        this.footerText.setTag(null);
         // The root is registered before invalidateAll so the first rebind runs against a fully
         // wired binding.
         setRootTag(root);
@@ -551,7 +551,7 @@ public class SchedulePlanBinding extends ExtraButtonsBinding  {
             }
         }
         if ((dirtyFlags & 0x1000021L) != 0) {
-            TextViewBindingAdapter.setText(this.chooseDaysText, viewModelChooseDaysText);
+            TextViewBindingAdapter.setText(this.titleText, viewModelChooseDaysText);
         }
         if ((dirtyFlags & 0x1004001L) != 0) {
             TextViewBindingAdapter.setText(this.durationTextView, viewModelDurationText);
@@ -583,60 +583,60 @@ public class SchedulePlanBinding extends ExtraButtonsBinding  {
         // checked updates both together.
         if ((dirtyFlags & 0x1100001L) != 0) {
             this.timeDataButton.setVisibility(timeDataButtonVisibility);
-            CompoundButtonBindingAdapter.setChecked(this.notifyCheckBox, viewModelNotifyChecked);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelNotifyChecked);
         }
         if ((dirtyFlags & 0x1002001L) != 0) {
-            this.buttonRow.setVisibility(buttonRowVisibility);
-            this.shiftRow.setVisibility(shiftRowVisibility);
+            this.firstRow.setVisibility(buttonRowVisibility);
+            this.secondRow.setVisibility(shiftRowVisibility);
         }
         if ((dirtyFlags & 0x1400001L) != 0) {
-            this.saveButton.setEnabled(viewModelSaveEnabled);
+            this.firstButton.setEnabled(viewModelSaveEnabled);
         }
         if ((dirtyFlags & 0x1800001L) != 0) {
-            TextViewBindingAdapter.setText(this.saveButton, viewModelSaveButtonText);
+            TextViewBindingAdapter.setText(this.firstButton, viewModelSaveButtonText);
         }
         if ((dirtyFlags & 0x1000401L) != 0) {
-            this.fridayButton.setSelected(viewModelFridaySelected);
+            this.secondButton.setSelected(viewModelFridaySelected);
         }
         if ((dirtyFlags & 0x1000041L) != 0) {
-            this.mondayButton.setSelected(viewModelMondaySelected);
+            this.thirdButton.setSelected(viewModelMondaySelected);
         }
         if ((dirtyFlags & 0x1000801L) != 0) {
-            this.saturdayButton.setSelected(viewModelSaturdaySelected);
+            this.fourthButton.setSelected(viewModelSaturdaySelected);
         }
         if ((dirtyFlags & 0x1001001L) != 0) {
-            this.sundayButton.setSelected(viewModelSundaySelected);
+            this.fifthButton.setSelected(viewModelSundaySelected);
         }
         if ((dirtyFlags & 0x1000201L) != 0) {
-            this.thursdayButton.setSelected(viewModelThursdaySelected);
+            this.sixthButton.setSelected(viewModelThursdaySelected);
         }
         if ((dirtyFlags & 0x1000081L) != 0) {
-            this.tuesdayButton.setSelected(viewModelTuesdaySelected);
+            this.seventhButton.setSelected(viewModelTuesdaySelected);
         }
         if ((dirtyFlags & 0x1000101L) != 0) {
-            this.wednesdayButton.setSelected(viewModelWednesdaySelected);
+            this.eighthButton.setSelected(viewModelWednesdaySelected);
         }
         if ((dirtyFlags & 0x1008001L) != 0) {
-            TextViewBindingAdapter.setText(this.shiftCountView, viewModelShiftCountText);
+            TextViewBindingAdapter.setText(this.dateText, viewModelShiftCountText);
         }
         if ((dirtyFlags & 0x1000009L) != 0) {
-            TextViewBindingAdapter.setText(this.planSubtitleText, viewModelPlanSubtitle);
+            TextViewBindingAdapter.setText(this.timeText, viewModelPlanSubtitle);
         }
         if ((dirtyFlags & 0x1000011L) != 0) {
-            TextViewBindingAdapter.setText(this.shortDescriptionText, viewModelShortDescription);
+            TextViewBindingAdapter.setText(this.durationText, viewModelShortDescription);
         }
         // The plan title serves both as the image's content description and as the visible title
         // text.
         if ((dirtyFlags & 0x1000003L) != 0) {
             if(getBuildSdkInt() >= 4) {
-                this.tileImageView.setContentDescription(viewModelPlanTitle);
+                this.iconView.setContentDescription(viewModelPlanTitle);
             }
-            TextViewBindingAdapter.setText(this.planTitleText, viewModelPlanTitle);
+            TextViewBindingAdapter.setText(this.footerText, viewModelPlanTitle);
         }
         if ((dirtyFlags & 0x1000005L) != 0) {
             // The image is reloaded only when the URL bit or a whole-model bit is set. The two
             // drawables are passed to the loader as placeholders.
-            ImageLoader.loadImageWithPlaceholders(this.tileImageView, viewModelTileImageUrl, getDrawableFromResource(tileImageView, R.drawable.bg_free_format), getDrawableFromResource(tileImageView, R.drawable.bg_default_ph));
+            ImageLoader.loadImageWithPlaceholders(this.iconView, viewModelTileImageUrl, getDrawableFromResource(iconView, R.drawable.bg_free_format), getDrawableFromResource(iconView, R.drawable.bg_default_ph));
         }
     }
 

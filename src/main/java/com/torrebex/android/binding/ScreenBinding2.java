@@ -22,7 +22,7 @@ import com.torrebex.android.ui.widgets.MutedVideoView;
 public abstract class ScreenBinding2 extends ViewDataBinding {
 
 	protected String mTitle;
-	protected String description;
+	protected String mImageUrl;
 
 	protected ScreenBinding2(Object bindingComponent, View root_,
 			int localFieldCount, LinearLayout buttonPanel, MutedVideoView

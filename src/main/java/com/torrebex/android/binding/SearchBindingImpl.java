@@ -420,12 +420,12 @@ public class SearchBindingImpl extends SearchFiltersBinding implements ClickList
 
                         if((dirtyFlags & 0x80141L) != 0) {
                                 if(oSearchResultsItem0 != null) {
-                                    textItem0 = oSearchResultsItem0.getTextResId();
+                                    textItem0 = oSearchResultsItem0.getTitleResId();
                                 }
                         }
                         if((dirtyFlags & 0x800c1L) != 0) {
                                 if(oSearchResultsItem0 != null) {
-                                    imageItem0 = oSearchResultsItem0.getImage();
+                                    imageItem0 = oSearchResultsItem0.getIcon();
                                 }
                         }
                 }
@@ -439,12 +439,12 @@ public class SearchBindingImpl extends SearchFiltersBinding implements ClickList
 
                         if((dirtyFlags & 0x80242L) != 0) {
                                 if(oSearchResultsItem1 != null) {
-                                    imageItem1 = oSearchResultsItem1.getImage();
+                                    imageItem1 = oSearchResultsItem1.getIcon();
                                 }
                         }
                         if((dirtyFlags & 0x80442L) != 0) {
                                 if(oSearchResultsItem1 != null) {
-                                    textItem1 = oSearchResultsItem1.getTextResId();
+                                    textItem1 = oSearchResultsItem1.getTitleResId();
                                 }
                         }
                 }
@@ -458,12 +458,12 @@ public class SearchBindingImpl extends SearchFiltersBinding implements ClickList
 
                         if((dirtyFlags & 0x80844L) != 0) {
                                 if(oSearchResultsItem2 != null) {
-                                    imageItem2 = oSearchResultsItem2.getImage();
+                                    imageItem2 = oSearchResultsItem2.getIcon();
                                 }
                         }
                         if((dirtyFlags & 0x81044L) != 0) {
                                 if(oSearchResultsItem2 != null) {
-                                    textItem2 = oSearchResultsItem2.getTextResId();
+                                    textItem2 = oSearchResultsItem2.getTitleResId();
                                 }
                         }
                 }
@@ -477,12 +477,12 @@ public class SearchBindingImpl extends SearchFiltersBinding implements ClickList
 
                         if((dirtyFlags & 0x84048L) != 0) {
                                 if(oSearchResultsItem3 != null) {
-                                    textItem3 = oSearchResultsItem3.getTextResId();
+                                    textItem3 = oSearchResultsItem3.getTitleResId();
                                 }
                         }
                         if((dirtyFlags & 0x82048L) != 0) {
                                 if(oSearchResultsItem3 != null) {
-                                    imageItem3 = oSearchResultsItem3.getImage();
+                                    imageItem3 = oSearchResultsItem3.getIcon();
                                 }
                         }
                 }
@@ -496,14 +496,14 @@ public class SearchBindingImpl extends SearchFiltersBinding implements ClickList
 
                         if((dirtyFlags & 0x88050L) != 0) {
                                 if(oSearchResultsItem4 != null) {
-                                    imageItem4 = oSearchResultsItem4.getImage();
+                                    imageItem4 = oSearchResultsItem4.getIcon();
                                 }
                         }
                         // Visibility of the sixth filter depends only on position 5's whole-item
                         // and list bits, not on its icon or label properties.
                         if((dirtyFlags & 0x80050L) != 0) {
                                 if(oSearchResultsItem4 != null) {
-                                    activityType = oSearchResultsItem4.getActivityType();
+                                    activityType = oSearchResultsItem4.getType();
                                 }
 
 
@@ -527,7 +527,7 @@ public class SearchBindingImpl extends SearchFiltersBinding implements ClickList
                         }
                         if((dirtyFlags & 0x90050L) != 0) {
                                 if(oSearchResultsItem4 != null) {
-                                    textItem4 = oSearchResultsItem4.getTextResId();
+                                    textItem4 = oSearchResultsItem4.getTitleResId();
                                 }
                         }
                 }
@@ -541,12 +541,12 @@ public class SearchBindingImpl extends SearchFiltersBinding implements ClickList
 
                         if((dirtyFlags & 0xc0060L) != 0) {
                                 if(oSearchResultsItem5 != null) {
-                                    textItem5 = oSearchResultsItem5.getTextResId();
+                                    textItem5 = oSearchResultsItem5.getTitleResId();
                                 }
                         }
                         if((dirtyFlags & 0xa0060L) != 0) {
                                 if(oSearchResultsItem5 != null) {
-                                    imageItem5 = oSearchResultsItem5.getImage();
+                                    imageItem5 = oSearchResultsItem5.getIcon();
                                 }
                         }
                 }

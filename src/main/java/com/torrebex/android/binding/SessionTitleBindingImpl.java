@@ -33,10 +33,10 @@ public class SessionTitleBindingImpl extends TextStatsBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1.setTag(null);
-        this.mboundView2.setTag(null);
-        this.mboundView3.setTag(null);
-        this.mboundView4.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.valueView.setTag(null);
+        this.statusView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -185,22 +185,22 @@ public class SessionTitleBindingImpl extends TextStatsBinding {
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.mboundView1.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, label);
+            this.titleView.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, label);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            this.mboundView2.setVisibility(androidViewViewVISIBLEViewGONE);
+            this.subtitleView.setVisibility(androidViewViewVISIBLEViewGONE);
         }
         // 0x11 is title or invalidation, 0x12 subtitle or invalidation; these views never change
         // visibility.
         if ((dirtyFlags & 0x11L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, title);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, subtitle);
         }
     }
     // dirty flag

@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class StatsHeaderBinding extends ViewDataBinding {
 
-	protected String primaryText;
-	protected String secondaryText;
-	protected String tertiaryText;
-	protected String quaternaryText;
+	protected String mHeadline;
+	protected String mSubtitle;
+	protected String mDescription;
+	protected String mDetail;
 	/**
 	 * A boxed Boolean, so it may be null as well as true or false.
 	 */
-	protected Boolean enabled;
+	protected Boolean mVisible;
 
 	protected StatsHeaderBinding(Object bindingComponent, View root_,
 			int localFieldCount, ImageView statIcon, TextView statValue,

@@ -54,8 +54,8 @@ public class StatsSummaryBinding extends WorkoutResultsBinding2 {
         super.subtitleView.setTag((Object)null);
         super.percentTextView.setTag((Object)null);
         super.timeLabelView.setTag((Object)null);
-        super.progressBar.setTag((Object)null);
-        super.resultValueView.setTag((Object)null);
+        super.percentBar.setTag((Object)null);
+        super.percentView.setTag((Object)null);
         // Clearing the binding tags after lookup keeps a later mapBindings from mistaking these
         // views for unbound ones.
         this.setRootTag(view);
@@ -212,10 +212,10 @@ public class StatsSummaryBinding extends WorkoutResultsBinding2 {
         }
         if ((dirtyFlags & 0x805L) != 0x0L) {
             // With a null fragment, percent stays 0 and the bar is reset to empty.
-            super.progressBar.setProgress(percent);
+            super.percentBar.setProgress(percent);
         }
         if ((dirtyFlags & 0x812L) != 0x0L) {
-            TextViewBindingAdapter.setText(super.resultValueView, resultValue);
+            TextViewBindingAdapter.setText(super.percentView, resultValue);
         }
     }
     

@@ -46,7 +46,7 @@ public class StatusTextBinding extends TitleBaseBinding {
         this.mboundView3.setTag(null);
         this.mboundView4 = (TextView) bindings[4];
         this.mboundView4.setTag(null);
-        this.subtitleView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -173,7 +173,7 @@ public class StatusTextBinding extends TitleBaseBinding {
         // 0x9 is title | full rebind; the title goes to subtitleView, and the subtitle goes to
         // mboundView1.
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, subtitle);

@@ -13,7 +13,7 @@ import com.torrebex.android.ui.viewmodels.GymViewModel.GymMemberItem;
 public abstract class SwitchBaseBinding extends ViewDataBinding {
   public final Switch toggle;
 
-  protected GymMemberItem viewModel;
+  protected GymMemberItem item;
 
   protected SwitchBaseBinding(final Object _bindingComponent, final View _root,
       final int _localFieldCount, final Switch toggle) {

@@ -33,4 +33,6 @@ public abstract class TextListBinding extends ViewDataBinding {
     public abstract void setTitle(String Title);
 
     public abstract void setSubtitle(String Subtitle);
+
+    public abstract void setMessage(String Message);
 }

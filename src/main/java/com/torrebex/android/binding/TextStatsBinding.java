@@ -12,7 +12,7 @@ public abstract class TextStatsBinding extends ViewDataBinding {
 
     protected Boolean mHighlighted;
     protected String mTitle;
-    protected String mValue;
+    protected String mLabel;
     protected String mSubtitle;
     public final android.widget.TextView titleView;
     public final android.widget.TextView subtitleView;

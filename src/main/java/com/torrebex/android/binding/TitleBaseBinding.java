@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
  * Base binding with heading, subheading and caption variables and one title view.
  */
 public abstract class TitleBaseBinding extends ViewDataBinding {
-  protected String subheading;
+  protected String mSubtitle;
 
-  protected String caption;
+  protected String mStatus;
 
-  protected String heading;
+  protected String mTitle;
 
   public final TextView titleView;
 

@@ -112,11 +112,11 @@ public class ToggleBinding extends SwitchBaseBinding {
                 // and clears the label.
                 if (((dirtyFlags & 0xbL) != 0) && (item != null)) {
                     // read item.active
-                    itemActive = item.getActive();
+                    itemActive = item.isActive();
                 }
                 if (((dirtyFlags & 0xdL) != 0) && (item != null)) {
                     // read item.name2
-                    itemName2 = item.getName2();
+                    itemName2 = item.getName();
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {

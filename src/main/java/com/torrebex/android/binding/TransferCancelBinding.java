@@ -53,7 +53,7 @@ public class TransferCancelBinding extends PanelBaseBinding {
             , (TextView) bindings[1]
             );
         // Clearing the tags stops these views being mapped again as bound views.
-        this.definitionView.setTag(null);
+        this.titleView.setTag(null);
         this.panelLayout.setTag(null);
         this.subtitleView.setTag(null);
         setRootTag(root);
@@ -168,7 +168,7 @@ public class TransferCancelBinding extends PanelBaseBinding {
         }
         // With a null view model the text is still set to null, which clears the view.
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.definitionView, viewModelDefinition);
+            TextViewBindingAdapter.setText(this.titleView, viewModelDefinition);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, viewModelTitle);

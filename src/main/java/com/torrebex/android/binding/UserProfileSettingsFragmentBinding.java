@@ -102,7 +102,7 @@ public class UserProfileSettingsFragmentBinding extends UserProfileSettingsBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        UserProfileViewModel viewModel = mViewModel;
+        NameEditViewModel viewModel = mViewModel;
         UserProfileSettingsFragment fragment = mFragment;
         String modelFragmentDisplayName = null;
         String modelFragmentAvatarUrl = null;
@@ -237,12 +237,12 @@ public class UserProfileSettingsFragmentBinding extends UserProfileSettingsBindi
             this.mboundView6.setOnClickListener(fragmentRowClickAndroidViewViewOnClickListener);
             this.mboundView8.setOnClickListener(fragmentRowClickAndroidViewViewOnClickListener);
             this.saveButton.setOnClickListener(fragmentSaveClickAndroidViewViewOnClickListener);
-            this.hiitCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
-            this.flexibilityCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
-            this.runningCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
-            this.cyclingCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
-            this.functionalCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
-            this.suspensionCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
+            this.firstCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
+            this.secondCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
+            this.thirdCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
+            this.fourthCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
+            this.fifthCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
+            this.sixthCheckBox.setOnClickListener(fragmentActivityClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x1401L) != 0) {
             this.mboundView17.setChecked(viewModelCategoryPreferredDurationShortWorkout);
@@ -270,22 +270,22 @@ public class UserProfileSettingsFragmentBinding extends UserProfileSettingsBindi
                     true, true);
         }
         if ((dirtyFlags & 0x1041L) != 0) {
-            this.hiitCheckBox.setChecked(viewModelIsHiit);
+            this.firstCheckBox.setChecked(viewModelIsHiit);
         }
         if ((dirtyFlags & 0x1101L) != 0) {
-            this.flexibilityCheckBox.setChecked(viewModelIsFlexibility);
+            this.secondCheckBox.setChecked(viewModelIsFlexibility);
         }
         if ((dirtyFlags & 0x1021L) != 0) {
-            this.runningCheckBox.setChecked(viewModelIsRunning);
+            this.thirdCheckBox.setChecked(viewModelIsRunning);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
-            this.cyclingCheckBox.setChecked(viewModelIsCycling);
+            this.fourthCheckBox.setChecked(viewModelIsCycling);
         }
         if ((dirtyFlags & 0x1201L) != 0) {
-            this.functionalCheckBox.setChecked(viewModelIsFunctional);
+            this.fifthCheckBox.setChecked(viewModelIsFunctional);
         }
         if ((dirtyFlags & 0x1011L) != 0) {
-            this.suspensionCheckBox.setChecked(viewModelIsSuspension);
+            this.sixthCheckBox.setChecked(viewModelIsSuspension);
         }
     }
     @Override
@@ -370,12 +370,12 @@ public class UserProfileSettingsFragmentBinding extends UserProfileSettingsBindi
         this.mboundView8.setTag(null);
         this.saveButton.setTag(null);
         // Each activity checkbox gets a distinct string tag. All six boxes share one listener.
-        this.hiitCheckBox.setTag("9");
-        this.flexibilityCheckBox.setTag("4");
-        this.runningCheckBox.setTag("2");
-        this.cyclingCheckBox.setTag("3");
-        this.functionalCheckBox.setTag("8");
-        this.suspensionCheckBox.setTag("7");
+        this.firstCheckBox.setTag("9");
+        this.secondCheckBox.setTag("4");
+        this.thirdCheckBox.setTag("2");
+        this.fourthCheckBox.setTag("3");
+        this.fifthCheckBox.setTag("8");
+        this.sixthCheckBox.setTag("7");
         setRootTag(root);
         invalidateAll();
     }

@@ -123,7 +123,7 @@ public class WelcomeBinding extends TwoButtonBinding {
             mDirtyFlags = 0;
         }
         com.torrebex.android.ui.fragments.LoginEmailSentFragment fragmentHandler = this.fragmentHandler;
-        com.torrebex.android.ui.viewmodels.AccountViewModel viewModel = this.viewModel;
+        com.torrebex.android.ui.viewmodels.AccountSetupViewModel viewModel = this.viewModel;
         java.lang.String viewModelEmail = null;
         com.torrebex.android.binding.WelcomeBinding.LoginClickListener fragmentOnSignInClickAndroidViewViewAndroidViewViewNullCom = null;
         com.torrebex.android.binding.WelcomeBinding.CreateAccountListener fragmentOnOpenEmailAppClickAndroidViewViewAndroidViewViewNullCom = null;

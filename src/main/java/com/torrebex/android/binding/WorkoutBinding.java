@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base class for workout item bindings. Subclasses set mHandler, and the views are fixed at
+ * Base class for workout item bindings. Subclasses set mViewModel, and the views are fixed at
  * construction.
  */
 public abstract class WorkoutBinding extends ViewDataBinding {
@@ -29,7 +29,7 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     public final Button mSaveButton;
     public final ImageButton mCloseButton;
     public final LinearLayout mFooter;
-    protected com.torrebex.android.ui.viewmodels.PlanWorkoutsViewModel.WorkoutItem mHandler;
+    protected com.torrebex.android.ui.viewmodels.PlanWorkoutsViewModel.WorkoutItem mViewModel;
 
     /**
      * topRow is accepted but not stored, so subclasses reach that row only through root; the other

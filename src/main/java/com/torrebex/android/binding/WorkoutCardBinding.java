@@ -49,11 +49,11 @@ public class WorkoutCardBinding extends DetailBaseBinding {
             , (TextView) bindings[1]
             );
         // Clearing the tags stops these views being mapped again as bound views.
-        this.labelView.setTag(null);
+        this.containerLayout.setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
-        this.titleView.setTag(null);
-        this.subtitleView.setTag(null);
+        this.valueView.setTag(null);
+        this.labelView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -136,8 +136,8 @@ public class WorkoutCardBinding extends DetailBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The name goes to mboundView3 and the value goes to titleView.
             TextViewBindingAdapter.setText(this.mboundView3, modelName);
-            TextViewBindingAdapter.setText(this.titleView, modelValue);
-            TextViewBindingAdapter.setText(this.subtitleView, modelCategoryDisplayName);
+            TextViewBindingAdapter.setText(this.valueView, modelValue);
+            TextViewBindingAdapter.setText(this.labelView, modelCategoryDisplayName);
         }
     }
     // dirty flag

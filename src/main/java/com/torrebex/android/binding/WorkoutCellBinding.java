@@ -527,7 +527,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             // The click state and the handler visibility come from the same busy value. A busy
             // cell shows the handler and ignores taps on the container.
             ViewBindingAdapter.setOnClick(this.mContainer, infoClickListener, containerClickable);
-            this.mHandler.setVisibility(handlerVisibility);
+            this.mFooter.setVisibility(handlerVisibility);
         }
         if ((dirtyFlags & 0x40001L) != 0L) {
             // Each listener is attached to a view with a different name. For example,
@@ -536,8 +536,8 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             this.mPrimaryButton.setOnClickListener(secondaryClickListener);
             this.mSecondaryButton.setOnClickListener(favoriteClickListener);
             this.mImage.setOnClickListener(transferClickListener);
-            this.mCloseButton.setOnClickListener(workoutClickListener);
-            this.mFooter.setOnClickListener(stopClickListener);
+            this.mActionButton.setOnClickListener(workoutClickListener);
+            this.mCloseButton.setOnClickListener(stopClickListener);
         }
         if ((dirtyFlags & 0x40801L) != 0L) {
             this.mPrimaryButton.setEnabled(primaryButtonEnabled);
@@ -561,7 +561,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
         }
         if ((dirtyFlags & 0x42001L) != 0L) {
             this.mSubtitle2.setVisibility(subtitle2Visibility);
-            this.mFooter.setVisibility(footerVisibility);
+            this.mCloseButton.setVisibility(footerVisibility);
         }
         if ((dirtyFlags & 0x50001L) != 0L) {
             this.mWatchLabel.setVisibility(watchLabelVisibility);
@@ -584,8 +584,8 @@ public class WorkoutCellBinding extends WorkoutBinding   {
         if ((dirtyFlags & 0x40005L) != 0L) {
             ImageView iconView = this.mIconView;
             // The two drawables from the resources are passed along with the URL. Their use
-            // depends on ImageLoader.loadImageUri.
-            ImageLoader.loadImageUri(iconView, imageUrl,
+            // depends on ImageLoader.loadImageWithPlaceholders.
+            ImageLoader.loadImageWithPlaceholders(iconView, imageUrl,
                     ViewDataBinding.getDrawableFromResource(iconView, R.drawable.bg_free_format),
                     ViewDataBinding.getDrawableFromResource(this.mIconView, R.drawable.bg_default_ph));
         }
@@ -649,7 +649,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
         this.mSecondaryButton.setTag(null);
         this.mImage.setTag(null);
         this.mProgress.setTag(null);
-        this.mCloseButton.setTag(null);
+        this.mActionButton.setTag(null);
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
         this.mSubtitle2 = (android.widget.TextView) bindings[10];
@@ -663,8 +663,8 @@ public class WorkoutCellBinding extends WorkoutBinding   {
         this.mCaption.setTag(null);
         this.mIconView.setTag(null);
         this.mSaveButton.setTag(null);
+        this.mCloseButton.setTag(null);
         this.mFooter.setTag(null);
-        this.mHandler.setTag(null);
         setRootTag(root);
         // Requests a full refresh once all views are assigned.
         invalidateAll();

@@ -38,10 +38,10 @@ public class WorkoutDetailBindingImpl extends ListButtonsBinding {
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[1]
             );
-        this.button1.setTag(null);
-        this.container.setTag(null);
-        this.label.setTag(null);
-        this.subtitle.setTag(null);
+        this.actionButton.setTag(null);
+        this.buttonContainer.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -195,7 +195,7 @@ public class WorkoutDetailBindingImpl extends ListButtonsBinding {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull_1 = false;
                     // read viewModel.getFilters()
-                    java.lang.String viewModelFilters = null;
+                    java.util.List<?> viewModelFilters = null;
                     // read viewModel != null
                     viewModelJavaLangObjectNull_1 = (viewModel) != (null);
                     if (viewModelJavaLangObjectNull_1) {
@@ -277,23 +277,23 @@ public class WorkoutDetailBindingImpl extends ListButtonsBinding {
         // sets 0x2 and touches only the views under the 0x13 mask.
         if ((dirtyFlags & 0x11L) != 0) {
 
-            this.container.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE1);
+            this.buttonContainer.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE1);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, viewModelTitle);
-            this.subtitle.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelTitle);
+            this.subtitleView.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE2);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            this.label.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, viewModelSubtitle);
+            this.titleView.setVisibility(androidViewViewGONEAndroidViewViewVISIBLE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelSubtitle);
         }
         // 0x19 is model, selected id or invalidation; a null id hides button1.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button1, viewModelSelectedId);
-            this.button1.setVisibility(androidViewViewVISIBLEViewGONE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, viewModelSelectedId);
+            this.actionButton.setVisibility(androidViewViewVISIBLEViewGONE);
         }
     }
     // dirty flag

@@ -26,7 +26,7 @@ public abstract class WorkoutItemBinding2 extends ViewDataBinding{
     @Bindable
     protected CalendarItem mViewModel;
     @Bindable
-    protected int mIndex;
+    protected int mDuration;
 
     /**
      * detailsLayout is accepted but not stored, so it has no public field.

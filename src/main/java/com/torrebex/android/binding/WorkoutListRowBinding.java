@@ -16,9 +16,9 @@ import com.torrebex.android.ui.viewmodels.WorkoutExerciseViewModel.ExerciseGroup
 public abstract class WorkoutListRowBinding extends ViewDataBinding{
 
     @Bindable
-    protected String mWorkoutName;
+    protected String mLabel;
     @Bindable
-    protected ExerciseGroup mWorkoutModel;
+    protected ExerciseGroup mItem;
 
     protected WorkoutListRowBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView completeIcon, TextView nameText, TextView progressText, ImageView thumbnail, ImageView updateView, RecyclerView valueList) {

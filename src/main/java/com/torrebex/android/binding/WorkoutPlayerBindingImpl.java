@@ -184,14 +184,14 @@ public class WorkoutPlayerBindingImpl extends PlayerControlsBinding  {
                         // With no model, the text falls back to null and the visibility and icon
                         // values to their false branches.
                         if (viewModel != null) {
-                            viewModelTimeString = viewModel.r1();
+                            viewModelTimeString = viewModel.getRemainingTimeText();
                         }
                 }
 
 
                 if ((dirtyFlags & 0x15L) != 0) {
                         if (viewModel != null) {
-                            viewModelHasStartedBoolean = viewModel.o1();
+                            viewModelHasStartedBoolean = viewModel.isButtonContainerHidden();
                         }
                     // Bits 0x20 to 0x4000 only record which branch was taken; no mask below tests
                     // them, so they do not affect which views are written.
@@ -218,7 +218,7 @@ public class WorkoutPlayerBindingImpl extends PlayerControlsBinding  {
 
 
                         if (viewModel != null) {
-                            viewModelIsPlayingBoolean = viewModel.d1();
+                            viewModelIsPlayingBoolean = viewModel.isIncludeSkip();
                         }
 
 
@@ -245,10 +245,9 @@ public class WorkoutPlayerBindingImpl extends PlayerControlsBinding  {
 
 
                         if (viewModel != null) {
-                            // The playing flag is read through l1 here but through d1 for skip
-                            // visibility, so the icon and the skip button may follow different
-                            // model values.
-                            viewModelIsPlaying = viewModel.l1();
+                            // The icon follows the paused state; the skip button follows
+                            // isIncludeSkip above.
+                            viewModelIsPlaying = viewModel.isPaused();
                         }
                     if((dirtyFlags & 0x19L) != 0) {
                         if(viewModelIsPlaying) {

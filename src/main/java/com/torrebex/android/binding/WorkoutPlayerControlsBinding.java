@@ -70,7 +70,7 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
             );
         // Tags are cleared after mapping so that the views are not mistaken for unbound layout
         // tags later.
-        this.controls.setTag(null);
+        this.containerView.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusText = (TextView) bindings[1];
@@ -79,8 +79,8 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
         this.stopSpacer.setTag(null);
         this.stopButton = (ImageButton) bindings[6];
         this.stopButton.setTag(null);
-        this.playButton.setTag(null);
-        this.playButtonContainer.setTag(null);
+        this.backButton.setTag(null);
+        this.navPanel.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -212,7 +212,7 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
                     }
                 }
                 // read viewModel.paused ? @drawable/workout_player_icon_play : @drawable/workout_player_icon_pause
-                viewModelPausedWorkoutPlayerIconPlayWorkoutPlayerIconPause = viewModelPaused ? ViewDataBinding.getDrawableFromResource(playButton, R.drawable.workout_player_icon_play) : ViewDataBinding.getDrawableFromResource(playButton, R.drawable.workout_player_icon_pause);
+                viewModelPausedWorkoutPlayerIconPlayWorkoutPlayerIconPause = viewModelPaused ? ViewDataBinding.getDrawableFromResource(backButton, R.drawable.workout_player_icon_play) : ViewDataBinding.getDrawableFromResource(backButton, R.drawable.workout_player_icon_pause);
             }
 
             if ((dirtyFlags & 0x15L) != 0) {
@@ -261,8 +261,8 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
         }
 
         if ((dirtyFlags & 0x15L) != 0) {
-                this.controls.setVisibility(viewModelIncludeSkipViewINVISIBLEViewVISIBLE);
-                this.playButtonContainer.setVisibility(viewModelIncludeSkipViewGONEViewVISIBLE);
+                this.containerView.setVisibility(viewModelIncludeSkipViewINVISIBLEViewVISIBLE);
+                this.navPanel.setVisibility(viewModelIncludeSkipViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x13L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelStatusText);
@@ -272,7 +272,7 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
             this.stopButton.setVisibility(viewModelWorkoutLoadedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playButton, viewModelPausedWorkoutPlayerIconPlayWorkoutPlayerIconPause);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.backButton, viewModelPausedWorkoutPlayerIconPlayWorkoutPlayerIconPause);
         }
     }
 }

@@ -68,9 +68,9 @@ public class WorkoutScheduleBinding extends CheckableItemBinding {
         this.cancelButton = (Button) bindings[6];
         this.cancelButton.setTag(null);
         this.checkBox.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.detailText.setTag(null);
+        this.detailView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.textView.setTag(null);
         this.iconView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -266,7 +266,7 @@ public class WorkoutScheduleBinding extends CheckableItemBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cancelButton, viewModelCancelButtonText);
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelSubtitle);
             // Content descriptions are set only when the build SDK is 4 or higher. The subtitle
             // also serves as the icon's description.
             if (ViewDataBinding.getBuildSdkInt()>=4) {
@@ -274,15 +274,15 @@ public class WorkoutScheduleBinding extends CheckableItemBinding {
             }
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, viewModelCaption);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, viewModelCaption);
         }
         if ((dirtyFlags & 0x105L) != 0) {
             // The two drawables are resources passed to the loader along with the URL. A null URL
             // is still passed through.
-            com.torrebex.android.h.adapters.ImageLoader.loadImage(this.iconView, viewModelImageUrl, ViewDataBinding.getDrawableFromResource(this.iconView, R.drawable.bg_free_format), ViewDataBinding.getDrawableFromResource(this.iconView, R.drawable.bg_default_ph));
+            com.torrebex.android.h.adapters.ImageLoader.loadImageWithPlaceholders(this.iconView, viewModelImageUrl, ViewDataBinding.getDrawableFromResource(this.iconView, R.drawable.bg_free_format), ViewDataBinding.getDrawableFromResource(this.iconView, R.drawable.bg_default_ph));
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, viewModelTitle);
         }
     }
 }

@@ -75,7 +75,7 @@ public class WorkoutScoreBinding extends ProgressBinding2 {
         this.scoreText.setTag(null);
         this.scoreTitleText = (TextView) bindings[4];
         this.scoreTitleText.setTag(null);
-        this.scoreContainer.setTag(null);
+        this.loadingPanel.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -186,7 +186,7 @@ public class WorkoutScoreBinding extends ProgressBinding2 {
                     // With a null view model, each text is set to null, which clears the TextView.
                     if (viewModel != null) {
                         // read viewModel.score
-                        viewModelScore = viewModel.getScore();
+                        viewModelScore = String.valueOf(viewModel.getScore());
                     }
             }
             if ((dirtyFlags & 0x19L) != 0) {

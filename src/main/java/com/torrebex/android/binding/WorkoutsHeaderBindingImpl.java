@@ -86,7 +86,7 @@ public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements 
         boolean variableSet = true;
         // 152 is the binding variable id of the listener
         if (152 == variableId) {
-            setListener((com.torrebex.android.ui.fragments.PlanToggleListener) variable);
+            setListener((com.torrebex.android.ui.fragments.MyWorkoutsFragment.PlanToggleListener) variable);
         }
         else {
             variableSet = false;
@@ -95,7 +95,7 @@ public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements 
     }
 
     @Override
-    public void setListener(@Nullable com.torrebex.android.ui.fragments.PlanToggleListener Listener) {
+    public void setListener(@Nullable com.torrebex.android.ui.fragments.MyWorkoutsFragment.PlanToggleListener Listener) {
         this.mListener = Listener;
         synchronized(this) {
             // The listener is read at click time, so this flag only schedules a rebind.
@@ -136,7 +136,7 @@ public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements 
             case 1: {
                 // localize variables for thread safety
                 // listener
-                com.torrebex.android.ui.fragments.PlanToggleListener listener = mListener;
+                com.torrebex.android.ui.fragments.MyWorkoutsFragment.PlanToggleListener listener = mListener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 
@@ -156,7 +156,7 @@ public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements 
             case 2: {
                 // localize variables for thread safety
                 // listener
-                com.torrebex.android.ui.fragments.PlanToggleListener listener = mListener;
+                com.torrebex.android.ui.fragments.MyWorkoutsFragment.PlanToggleListener listener = mListener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 
@@ -176,7 +176,7 @@ public class WorkoutsHeaderBindingImpl extends WorkoutsHeaderBinding implements 
             case 3: {
                 // localize variables for thread safety
                 // listener
-                com.torrebex.android.ui.fragments.PlanToggleListener listener = mListener;
+                com.torrebex.android.ui.fragments.MyWorkoutsFragment.PlanToggleListener listener = mListener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 

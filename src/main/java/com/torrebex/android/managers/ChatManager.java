@@ -80,14 +80,8 @@ public class ChatManager extends PearManager<ChatManager> {
     /** Signs the current user in to chat; the callback hears back unless its id is removed first. */
     public void connect(final String handlerId, ConnectCallback callback) {
         handlers.put(handlerId, callback);
-        final String userId = currentUserId();
-        User user = SendBird.getCurrentUser();
-        if (user != null && user.getUserId().equals(userId)) {
-            respond(handlerId, true);
-            return;
-        }
         channelUrls = null;
-        SendBird.connect(userId, new SendBird.ConnectHandler() {
+        SendBird.connect(currentUserId(), new SendBird.ConnectHandler() {
             @Override
             public void onConnected(User user, SendBirdException e) {
                 if (e != null) {

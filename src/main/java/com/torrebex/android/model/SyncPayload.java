@@ -3,7 +3,7 @@ package com.torrebex.android.model;
 import org.json.JSONArray;
 
 /**
- * A mutable holder for sync response fields. code has a setter but no getter.
+ * A mutable holder for sync response fields.
  */
 public class SyncPayload {
     public void setCode(String code) {
@@ -24,6 +24,10 @@ public class SyncPayload {
 
     public void setItems(JSONArray jsonArray) {
         items = jsonArray;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public JSONArray getItems() {

@@ -266,7 +266,7 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
      */
     public void startAll() {
         for (SensorController controller : controllers.values()) {
-            controller.startScan();
+            controller.start();
         }
     }
 

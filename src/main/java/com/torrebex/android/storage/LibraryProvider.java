@@ -155,7 +155,7 @@ public class LibraryProvider {
             if (file.exists()) {
                 file.delete();
             }
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

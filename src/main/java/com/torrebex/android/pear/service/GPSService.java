@@ -109,7 +109,7 @@ public class GPSService extends Service {
         // Updates are removed before leaving the foreground so no callback arrives into a service
         // being torn down.
         stopLocating();
-        setForeground(false);
+        setForegroundPriority(false);
         super.onDestroy();
     }
 
@@ -117,7 +117,7 @@ public class GPSService extends Service {
     // PRIVATE METHODS
     // ------------------------------------------------------------------------
 
-    private void setForeground(boolean foreground) {
+    private void setForegroundPriority(boolean foreground) {
         Logger.debug("GPSService", "setForeground : " + foreground);
 
         if (foreground) {
@@ -212,7 +212,7 @@ public class GPSService extends Service {
                 Logger.info("GPSService", "Requesting GPS at priority " + priorityString);
                 // Only high priority runs in the foreground with a notification; low and off drop
                 // back to background.
-                setForeground(newPriority == Priority.GPS_PRIORITY_HIGH);
+                setForegroundPriority(newPriority == Priority.GPS_PRIORITY_HIGH);
                 try {
                     LocationServices.getFusedLocationProviderClient(this).
                             requestLocationUpdates(createLocationRequest(newPriority), locationCallback, Looper.myLooper()).

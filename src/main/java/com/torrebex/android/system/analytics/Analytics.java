@@ -1,12 +1,12 @@
 package com.torrebex.android.system.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.torrebex.android.model.Workout2;
 import com.torrebex.android.pear.util.Logger;
-import com.torrebex.android.ui.activities.PEARBaseActivity;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -364,18 +364,18 @@ public class Analytics {
 
     // Activity lifecycle
 
-    public static void onActivityResume(PEARBaseActivity<?> activity) {
+    public static void onActivityResume(Activity activity) {
         getInstance(activity);
     }
 
-    public static void onActivityPause(PEARBaseActivity<?> activity) {
+    public static void onActivityPause(Activity activity) {
         Logger.verbose(TAG, "pause " + activity.getClass().getSimpleName());
     }
 
     /**
      * Sends what is queued while the app may be going to the background.
      */
-    public static void onActivityStop(PEARBaseActivity<?> activity) {
+    public static void onActivityStop(Activity activity) {
         MixpanelAPI mixpanel = mixpanel();
         if (mixpanel != null) {
             mixpanel.flush();

@@ -124,6 +124,25 @@ public class BoseConnectActivity extends PEARBaseActivity {
         setConnectState(ConnectState.CONNECT_STATES_NO_DEVICE);
     }
 
+    // The primary button carries the step's label (connect, begin, continue); the secondary one
+    // shows only on the welcome step, the tertiary one only without a device, and the action one
+    // only during the demo.
+    public void onPrimaryButtonClick() {
+        onNextClicked();
+    }
+
+    public void onSecondaryButtonClick() {
+        onNoDeviceClicked();
+    }
+
+    public void onTertiaryButtonClick() {
+        openLearnMore();
+    }
+
+    public void onActionButtonClick() {
+        onNextClicked();
+    }
+
     public void showContinueState() {
         binding.setMacAddress(getString(R.string.continue_title));
         binding.setConnected(false);

@@ -22,6 +22,7 @@ import com.torrebex.android.managers.CalendarManager;
 import com.torrebex.android.managers.LaunchManager;
 import com.torrebex.android.managers.LocalSettingsManager;
 import com.torrebex.android.managers.PlanManager;
+import com.torrebex.android.model.Program;
 import com.torrebex.android.managers.StoreManager;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.system.analytics.Analytics;
@@ -78,8 +79,18 @@ public class DeveloperActivity extends PEARBaseActivity
      * afterwards.
      */
     private void relaunchApp() {
-        LaunchManager.getInstance().logout();
+        LaunchManager.getInstance().tearDown();
         restartApp();
+    }
+
+    /**
+     * Starts the app again from its launcher in a fresh task and closes this screen.
+     */
+    private void restartApp() {
+        Intent intent = new Intent(this, LauncherActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /**
@@ -367,7 +378,7 @@ public class DeveloperActivity extends PEARBaseActivity
     }
 
     public void onClickButtonFulfillScreen(View view) {
-        final List<String> actionsList = PlanManager.getInstance().getPendingFulfillments();
+        final List<Program> actionsList = PlanManager.getInstance().buildActionFilter();
         // When there are no pending fulfillments, the dialog is not shown and the click does
         // nothing.
         if (!actionsList.isEmpty()) {

@@ -280,7 +280,7 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
         if (TermsUpdateDialog.canDismiss()) {
             TermsUpdateDialog termsUpdateDialog = new TermsUpdateDialog(this);
             termsUpdateDialog.show();
-        } else if (viewModel.consumeReleaseNotesFlag()) {
+        } else if (viewModel.shouldShowReleaseNotes()) {
             ReleaseNotesDialog releasenotes = new ReleaseNotesDialog(this);
             releasenotes.show();
         } else if (viewModel.consumeOnBoardingFinished()) {
@@ -288,7 +288,7 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
         } else {
             InAppMessageManager message_manager = InAppMessageManager.getInstance();
             message_manager.registerListener(inAppListener, InAppMessageManager.InAppMessageEvent.INAPP_MESSAGE_UPDATE);
-            message_manager.refreshMessages();
+            message_manager.buildActionFilter();
         }
 
         initViews();

@@ -50,7 +50,7 @@ public class SearchResultActivity extends PEARBaseActivity<SearchViewModel> {
     private SearchViewModel.ActivityType activityType = SearchViewModel.ActivityType.ACTIVITY_TYPE_ANY;
     private SearchViewModel.Duration duration = SearchViewModel.Duration.DURATION_ANY;
     private SearchViewModel.UserLevel userLevel = SearchViewModel.UserLevel.USER_LEVEL_ANY;
-    private SearchViewModel.LocationType location = SearchViewModel.LocationType.LOCATION_ANY;
+    private SearchViewModel.Location location = SearchViewModel.Location.LOCATION_ANY;
     private SearchViewModel.PlanGoal planGoal = SearchViewModel.PlanGoal.PLAN_GOAL_ALL;
 
     /**
@@ -225,9 +225,9 @@ public class SearchResultActivity extends PEARBaseActivity<SearchViewModel> {
             userLevel = (SearchViewModel.UserLevel)extras.getSerializable(SearchViewModel.UserLevel.getStateKey());
         }
             
-        if (extras.containsKey(SearchViewModel.LocationType.getStateKey()))
+        if (extras.containsKey(SearchViewModel.Location.getStateKey()))
         {
-            location = (SearchViewModel.LocationType)extras.getSerializable(SearchViewModel.LocationType.getStateKey());
+            location = (SearchViewModel.Location)extras.getSerializable(SearchViewModel.Location.getStateKey());
         }
 
         if (extras.containsKey("SearchViewModel_Keywords"))

@@ -59,7 +59,7 @@ public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel
     }
 
     public void onClickButtonBuyWorkout(View view) {
-        if (!viewModel.startPurchase()) {
+        if (!viewModel.purchase()) {
             showMessage(null, getString(R.string.item_billing_unavailable));
         }
     }

@@ -54,6 +54,10 @@ public class ChangePasswordFragment extends BaseFragment {
         dismissScreen();
     }
 
+    public void onClickBackground( View view ) {
+        hideKeyboard( view );
+    }
+
     public void onClickButtonBack( View view ) {
         dismissScreen();
     }

@@ -85,6 +85,13 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
         return e.getMessageId() == 0;
     }
 
+    /**
+     * Redraws every row, so read receipts that changed on the channel show.
+     */
+    public void reloadMessages() {
+        notifyDataSetChanged();
+    }
+
     public void releaseChannel() {
         if(channel != null) {
             channel.markAsRead();

@@ -96,7 +96,7 @@ public class UserProfileSettingsFragment extends BaseFragment<NameEditViewModel>
         }
     }
 
-    public void onEditProfileClicked(View view) {
+    public void onSaveClick(View view) {
         // When there are unsaved changes, signUp must succeed before leaving. If it does not, the
         // user stays on this screen.
         if (viewModel.isChanged() && !viewModel.signUp((PEARBaseActivity)getActivity())) {
@@ -110,7 +110,7 @@ public class UserProfileSettingsFragment extends BaseFragment<NameEditViewModel>
      * Clicks every direct CheckBox child so each one runs its own toggle handler. Already-checked
      * boxes get toggled off as well.
      */
-    public void onCheckAllClicked(View view) {
+    public void onRowClick(View view) {
         LinearLayout layout = (LinearLayout) view;
         viewModel.markChanged();
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -124,7 +124,7 @@ public class UserProfileSettingsFragment extends BaseFragment<NameEditViewModel>
      * View tags "1", "2" and "3" select short, medium and long. Any other tag changes nothing but
      * still marks the model changed.
      */
-    public void onWorkoutLengthClicked(View view) {
+    public void onDurationClick(View view) {
         String tag = view.getTag().toString();
 
         if ("1".equalsIgnoreCase(tag)) {
@@ -141,7 +141,7 @@ public class UserProfileSettingsFragment extends BaseFragment<NameEditViewModel>
      * View tags "1", "2" and "3" map to the fitness level keys sent to the model. Other tags leave
      * the level unchanged.
      */
-    public void onFitnessLevelClicked(View view) {
+    public void onFitnessLevelClick(View view) {
         String tag = view.getTag().toString();
 
         if ("1".equalsIgnoreCase(tag)) {
@@ -183,7 +183,7 @@ public class UserProfileSettingsFragment extends BaseFragment<NameEditViewModel>
      * Flips the preference that matches the tapped view's tag. An unknown tag flips toning,
      * because of the fromTag fallback.
      */
-    public void onActivityClicked(View view) {
+    public void onActivityClick(View view) {
         UserActivityType activityType = UserActivityType.fromTag(view.getTag().toString());
         switch (activityType) {
             case USER_ACTIVITIES_WALK:

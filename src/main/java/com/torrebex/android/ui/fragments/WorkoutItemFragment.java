@@ -38,6 +38,13 @@ public class WorkoutItemFragment extends BaseFragment {
     private boolean hasStoragePermission = false;
     private int seekPosition = 0;
 
+    /**
+     * Must be set before the view is created, which reads it.
+     */
+    public void setViewModel(WorkoutItemViewModel viewModel) {
+        this.workoutItemViewModel = viewModel;
+    }
+
 
     @Override
     public View onCreateView(

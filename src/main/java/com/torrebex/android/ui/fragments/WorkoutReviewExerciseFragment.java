@@ -13,7 +13,7 @@ import com.torrebex.android.binding.RecyclerBinding;
 import com.torrebex.android.model.Exercise;
 import com.torrebex.android.model.ExerciseGroup;
 import com.torrebex.android.ui.activities.WorkoutDetailActivity;
-import com.torrebex.android.ui.viewmodels.WorkoutGroupViewModel;
+import com.torrebex.android.ui.viewmodels.workout.WorkoutGroupAdapter;
 import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel;
 import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 
@@ -29,13 +29,13 @@ import member.android.trxshop.R;
 public class WorkoutReviewExerciseFragment extends BaseFragment {
     private RecyclerBinding binding;
     private RecyclerView recyclerView;
-    private WorkoutGroupViewModel.WorkoutGroupAdapter exerciseAdapter;
+    private WorkoutGroupAdapter exerciseAdapter;
     private WorkoutItemViewModel2 viewModel11;
 
     private void setupRecyclerView(){
         // The adapter is built from the filtered list, so the position it reports can differ from
         // the index into the unfiltered schedule list.
-        exerciseAdapter = new WorkoutGroupViewModel.WorkoutGroupAdapter(filterExerciseGroups(viewModel11.getWorkoutScheduleItems()), new WorkoutGroupViewModel.WorkoutGroupAdapter.OnGroupClickListener() {
+        exerciseAdapter = new WorkoutGroupAdapter(filterExerciseGroups(viewModel11.getWorkoutScheduleItems()), new WorkoutGroupAdapter.OnGroupClickListener() {
             @Override
             public void onGroupClick(int position) {
                 openWorkoutDetail(position);

@@ -6,8 +6,8 @@ import com.torrebex.android.model.Workout3;
 
 /**
  * Getters here return account fields under other names: updatePace gives the display name,
- * calculateTimeDifference the notes, calculateDistanceDelta the notify flag, loadRoutePoints the
- * auto upload flag.
+ * calculateTimeDifference the notes; the share preview's right check is the notify flag, its left
+ * check the auto upload flag, which needs a route.
  */
 public class AccountViewModel extends WorkoutResultsViewModel {
 
@@ -30,14 +30,18 @@ public class AccountViewModel extends WorkoutResultsViewModel {
     }
 
 
-    public Boolean calculateDistanceDelta() {
+    public Boolean isWorkoutRightSelected() {
         return notifyEnabled;
 
     }
 
-    public Boolean loadRoutePoints() {
+    public Boolean isWorkoutLeftSelected() {
         return autoUpload;
 
+    }
+
+    public boolean isWorkoutEnabled() {
+        return hasRoutePoints();
     }
 
 

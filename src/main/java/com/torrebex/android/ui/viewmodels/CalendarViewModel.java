@@ -280,7 +280,7 @@ public class CalendarViewModel extends BaseViewModel {
         }
     }
 
-    public class CalendarItem {
+    public class CalendarItem extends BaseObservable {
         private final Workout2 workout;
 
         CalendarItem(Workout2 workout) {

@@ -804,7 +804,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
         if (PlanManager.getInstance().hasPlan(getSku())) {
             BaseModel currentWorkout = ScheduleManager.getInstance().getNextWorkout(getSku());
             if (currentWorkout != null) {
-                PlanManager.getInstance().downloadWorkout(getSku(), currentWorkout.getString("plan_workout_id"));
+                PlanManager.getInstance().downloadPlanWorkout(getSku(), currentWorkout.getString("plan_workout_id"));
             }
         }
     }
@@ -905,7 +905,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
 
     public void clearDownloads() {
         if (workout != null) {
-            PlanManager.getInstance().downloadWorkout(workout.getString("sku"), workout.getString("plan_workout_id"));
+            PlanManager.getInstance().downloadPlanWorkout(workout.getString("sku"), workout.getString("plan_workout_id"));
         }
 
         String sku = getSku();

@@ -328,8 +328,8 @@ public class WorkoutResultsViewModel extends BaseViewModel
         // to exactly five.
         for (int i = 1; i <= 5; i++)
         {
-            int lower = ZoneProfileManager.getZoneLowerBound(i, this.adjustedThreshold);
-            int upper = ZoneProfileManager.getZoneUpperBound(i, this.adjustedThreshold);
+            int lower = ZoneProfileManager.getZoneBpm(i, this.adjustedThreshold);
+            int upper = ZoneProfileManager.getZoneIndex(i, this.adjustedThreshold);
 
             String range = String.format(Locale.ENGLISH,"%d - %d", lower, upper);
             this.zoneRanges.set(i - 1, range);
@@ -366,7 +366,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
         // Unsubscribed users get zeroed bounds, which makes getFitnessPercent return 0 because the
         // range is not positive.
-        if (StoreManager.getInstance().isSubscribed())
+        if (StoreManager.getInstance().hasSubscription())
         {
             this.fitnessScore = vo2Max;
             FitnessLevels levels = new FitnessLevels(profile.getGender(), profile.getInt("age"));
@@ -608,7 +608,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
     }
 
     public String getFitnessNumberMessage() {
-        if (!StoreManager.getInstance().isSubscribed()) {
+        if (!StoreManager.getInstance().hasSubscription()) {
             return getContext().getString(R.string.workout_results_fitness_number_sub_required_message);
         }
 
@@ -632,7 +632,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
 
     public String getFitnessNumberTitle() {
 
-        if (!StoreManager.getInstance().isSubscribed()) {
+        if (!StoreManager.getInstance().hasSubscription()) {
             return getContext().getString(R.string.not_available);
         }
 
@@ -675,7 +675,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
     }
 
     public Boolean hasAccount() {
-        return StoreManager.getInstance().isSubscribed();
+        return StoreManager.getInstance().hasSubscription();
     }
 
     public ArrayList<Point> getRoutePoints() {
@@ -978,7 +978,7 @@ public class WorkoutResultsViewModel extends BaseViewModel
     }
 
     public Boolean shouldShowFitnessSignup() {
-        return StoreManager.getInstance().isSubscribed() && this.fitnessScore <= 0;
+        return StoreManager.getInstance().hasSubscription() && this.fitnessScore <= 0;
     }
 
     public List<Double> getSplitTimes() {

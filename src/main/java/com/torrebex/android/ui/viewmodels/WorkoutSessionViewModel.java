@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.managers.AudioPlayerManager;
 import com.torrebex.android.managers.UrlManager;
-import com.torrebex.android.managers.workout.PaceManager;
+import com.torrebex.android.managers.workout.BlockHandler;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.model.BlockStep;
 import com.torrebex.android.model.Workout2;
@@ -637,7 +637,7 @@ public class WorkoutSessionViewModel extends BaseViewModel {
             // When the workout has pace cues, "pace_zone" must be present, because switching on a
             // null value throws. Pace zone values not listed leave the previous zone unchanged.
             if (workoutState.hasPaceCues()) {
-                PaceManager.PaceZone paceZone = (PaceManager.PaceZone) intent.getSerializableExtra("pace_zone");
+                BlockHandler.PaceZone paceZone = (BlockHandler.PaceZone) intent.getSerializableExtra("pace_zone");
                 switch (paceZone) {
                     case PACE_ZONE_BELOW:
                         WorkoutSessionViewModel.this.paceZone = PaceIndicatorFragment.PaceZone.BELOW_RANGE;

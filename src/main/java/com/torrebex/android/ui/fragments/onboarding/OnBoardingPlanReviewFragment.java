@@ -85,6 +85,11 @@ public class OnBoardingPlanReviewFragment extends OnBoardingSequenceFragment {
     }
 
     @SuppressWarnings("UnusedDeclaration")
+    public void onStartClicked(View v) {
+        onContinueClicked(v);
+    }
+
+    @SuppressWarnings("UnusedDeclaration")
     public void onContinueClicked(View v) {
         Logger.c("OnBoardingPlanReviewFragment", "onContinue");
         // Moves on only if the load succeeds; on failure the user stays here with an error dialog.

@@ -154,6 +154,10 @@ public class SignUpAccountFragment extends OnBoardingSequenceFragment implements
         d.show();
     }
 
+    public void onSignUpClick(View v) {
+        onEmailClick(v);
+    }
+
     public void onLoginClick(View v) {
         ((OnBoardingActivity) getActivity()).onShowLoginScreen(v);
     }

@@ -194,7 +194,7 @@ public class UserStatsFitnessNumberFragment extends BaseFragment {
 
             // Subscribers see the message together with a partner logo; the other branch mirrors
             // the activity class card.
-            activity.showMessageWithLogo(R.string.info_dialog_fitness_number_title,
+            activity.showMessage(R.string.info_dialog_fitness_number_title,
                     R.string.info_dialog_fitness_number_message, R.drawable.partners_logo_firstbeat);
         }
         else {

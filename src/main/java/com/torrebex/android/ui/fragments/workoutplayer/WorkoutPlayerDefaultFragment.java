@@ -185,7 +185,7 @@ public class WorkoutPlayerDefaultFragment extends WorkoutPlayerBaseFragment {
         public void onPropertyChanged(Observable sender, int propertyId) {
             // 67 is the blocks-changed binding ID and 34 is the heart-rate update ID.
             if (propertyId == 67) {
-                hrGraphFragment.updateBlocks(viewModel.getTotalTime(), viewModel.getWorkoutBlocks());
+                hrGraphFragment.updateSegments(viewModel.getTotalTime(), viewModel.getWorkoutBlocks());
                 ArrayList<BlockStep> upcomingBlocks = viewModel.getUpcomingBlocks();
                 // The selected index is the count of upcoming blocks, and a null list counts as 0.
                 int selected = upcomingBlocks == null ? 0 : upcomingBlocks.size();
