@@ -22,6 +22,14 @@ public final class BoseWearableLibrary {
     }
 
     /**
+     * The device manager that scans for and connects devices; like getBleCore, this part of the
+     * SDK does not hold it.
+     */
+    public Object getDeviceManager() {
+        throw null;
+    }
+
+    /**
      * Throwing null raises a NullPointerException.
      */
     public GattCallback getBleCore() {

@@ -2,9 +2,10 @@
  * Stand-in for libPEARWorkoutEngine, the native workout engine behind WorkoutEngine's private
  * native methods, which no registry serves and which can't be had here. It is a Robolectric shadow
  * of WorkoutEngine, registered in src/test/resources/robolectric.properties: the library is not
- * loaded, every call is accepted, and calls for data get empty data. It plays nothing: start and
- * pause come back as engine state events, and a skip ends the workout, which has no blocks, with
- * an empty result, all through WorkoutEngine's own handle* callbacks.
+ * loaded, every call is accepted, and calls for data get empty data, but for the workout's blocks:
+ * one open-ended block, as the app needs at least one. It plays nothing: start and pause come back
+ * as engine state events, and a skip ends the workout with an empty result, all through
+ * WorkoutEngine's own handle* callbacks.
  */
 package com.torrebex.android.enginewrapper.workoutengine;
 
@@ -12,6 +13,9 @@ import android.os.Bundle;
 
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.SingleEventEngineState;
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.SingleEventType;
+import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.WorkoutBlockExitCondition;
+import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.WorkoutBlockExitConditionType;
+import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface.WorkoutBlockInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,9 +46,15 @@ public class ShadowWorkoutEngine {
         return true;
     }
 
+    // one open-ended block, estimated at the hour that the app gives untimed workouts
     @Implementation
     protected Bundle[] getDataSourceInfo() {
-        return new Bundle[0];
+        Bundle exit = new Bundle();
+        exit.putInt(WorkoutBlockExitCondition.BLOCK_EXIT_CONDITION_TYPE.getKey(), WorkoutBlockExitConditionType.BLOCK_EXIT_CONDITION_TYPE_TIME.getType());
+        exit.putDouble(WorkoutBlockExitCondition.BLOCK_EXIT_CONDITION_VALUE.getKey(), 3600);
+        Bundle block = new Bundle();
+        block.putParcelableArray(WorkoutBlockInfo.BLOCK_INFO_EXIT_CONDITION.getKey(), new Bundle[] {exit});
+        return new Bundle[] {block};
     }
 
     @Implementation

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.viewmodels.StatViewModel;
+import com.torrebex.android.ui.viewmodels.userstats.CaloriesViewModel;
 import com.torrebex.android.ui.widgets.CircularSeekBar;
 
 import member.android.trxshop.R;
 
 /**
- * Binds a StatViewModel.CaloriesViewModel to a circular progress stat. Bits 0x1 to 0x10 mark the
+ * Binds a CaloriesViewModel to a circular progress stat. Bits 0x1 to 0x10 mark the
  * model and its fields, and 0x20 means a full rebind.
  */
 public class CircularStatBinding extends CircularProgressBinding {
@@ -106,12 +106,12 @@ public class CircularStatBinding extends CircularProgressBinding {
         switch (localFieldId) {
             case 0 :
                 // Local id 0 is the view model registered in setViewModel.
-                return onStatChanged((StatViewModel.CaloriesViewModel) object, fieldId);
+                return onStatChanged((CaloriesViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onStatChanged(StatViewModel.CaloriesViewModel object, int fieldId) {
+    private boolean onStatChanged(CaloriesViewModel object, int fieldId) {
         // Field 0 means every property may have changed. It sets the same bit as a new model,
         // which all the masks include.
         if (fieldId == 0) {
@@ -148,7 +148,7 @@ public class CircularStatBinding extends CircularProgressBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable StatViewModel.CaloriesViewModel ViewModel) {
+    public void setViewModel(@Nullable CaloriesViewModel ViewModel) {
         // Observing moves to the new model. With null, registration stops and the views fall to
         // their default values.
         updateRegistration(0, ViewModel);
@@ -164,7 +164,7 @@ public class CircularStatBinding extends CircularProgressBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (376 == variableId) {
-            setViewModel((StatViewModel.CaloriesViewModel) variable);
+            setViewModel((CaloriesViewModel) variable);
         }
         else {
             variableSet = false;
@@ -184,21 +184,21 @@ public class CircularStatBinding extends CircularProgressBinding {
         java.lang.String viewModelSubtitle = null;
         java.lang.Integer viewModelProgress = null;
         float viewModelMIsReadyViewAlpha1Point0ViewAlpha0Point5 = 0;
-        com.torrebex.android.ui.viewmodels.StatViewModel.CaloriesViewModel viewModel = this.viewModel;
+        com.torrebex.android.ui.viewmodels.userstats.CaloriesViewModel viewModel = this.viewModel;
         java.lang.String viewModelLapsedString = null;
         int safeUnboxViewModelProgress = 0;
 
         // 0x31 is the model, the lapsed-string field (0x10) and full rebind.
         if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getLapsedString()
-                    viewModelLapsedString = viewModel.getLapsedString();
+                    // read viewModel.getValueText()
+                    viewModelLapsedString = viewModel.getValueText();
                 }
         }
         if ((dirtyFlags & 0x23L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getProgress()
-                    viewModelProgress = viewModel.getProgress();
+                    // read viewModel.getPercent()
+                    viewModelProgress = viewModel.getPercent();
                 }
 
                 // Unboxing a null Integer gives 0, so a missing model or progress empties the seek
@@ -207,7 +207,7 @@ public class CircularStatBinding extends CircularProgressBinding {
         }
         if ((dirtyFlags & 0x25L) != 0) {
                 // A null model or a null isReady counts as not ready.
-                boolean viewModelReady = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.isReady() : null);
+                boolean viewModelReady = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.isAccountReady() : null);
                 if((dirtyFlags & 0x25L) != 0) {
                     if(viewModelReady) {
                             // These bits only record which branch was taken. No mask reads them
@@ -228,8 +228,8 @@ public class CircularStatBinding extends CircularProgressBinding {
         }
         if ((dirtyFlags & 0x29L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getSubtitle()
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    // read viewModel.getRemainingText()
+                    viewModelSubtitle = viewModel.getRemainingText();
                 }
         }
         if ((dirtyFlags & 0x25L) != 0) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.viewmodels.DetailScreenViewModel;
+import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 
 /**
  * Base binding for a detail screen with header, body, loading bar, empty state and cover image.
@@ -30,7 +30,7 @@ public abstract class DetailScreenBinding extends ViewDataBinding {
     public final Button actionButton;
     public final TextView emptyText;
 
-    protected DetailScreenViewModel viewModel;
+    protected WorkoutItemViewModel2 viewModel;
 
     /**
      * The view arguments must come in exactly this order, because subclasses pass them
@@ -61,6 +61,6 @@ public abstract class DetailScreenBinding extends ViewDataBinding {
      * Subclasses bind the detail model here; the public view fields above stay fixed for the
      * binding's lifetime.
      */
-    public abstract void setViewModel(DetailScreenViewModel viewModel);
+    public abstract void setViewModel(WorkoutItemViewModel2 viewModel);
 
 }

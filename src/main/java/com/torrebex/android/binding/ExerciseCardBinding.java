@@ -168,12 +168,12 @@ public class ExerciseCardBinding extends ChatListItemBinding {
                     itemTitle = item.getTitle();
                 }
                 if ((dirtyFlags & 0x19L) != 0 && item != null) {
-                    // read item.getSubtitle()
-                    itemSubtitle = item.getSubtitle();
+                    // read item.getDescription()
+                    itemSubtitle = item.getDescription();
                 }
                 if ((dirtyFlags & 0x13L) != 0 && item != null) {
-                    // read item.getIconUrl()
-                    itemIconUrl = item.getIconUrl();
+                    // read item.getThumbnailUrl()
+                    itemIconUrl = item.getThumbnailUrl();
                 }
         }
         if ((dirtyFlags & 0x19L) != 0) {

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import member.android.trxshop.R;
 
 /**
- * Binds the fitness progress card to a StatViewModel.ProgressViewModel. Bits 0x1 to 0x20 track the
+ * Binds the fitness progress card to a ProgressViewModel. Bits 0x1 to 0x20 track the
  * view model and five of its properties, and 0x40 forces a full rebind.
  */
 public class FitnessStatBinding extends ProgressCardBindingBase {
@@ -84,7 +84,7 @@ public class FitnessStatBinding extends ProgressCardBindingBase {
             // 376 is also the id announced by setViewModel. Any other variable id is rejected with
             // false.
             if (376 == variableId) {
-                setViewModel((com.torrebex.android.ui.viewmodels.StatViewModel.ProgressViewModel) variable);
+                setViewModel((com.torrebex.android.ui.viewmodels.userstats.ProgressViewModel) variable);
             }
         else {
             variableSet = false;
@@ -93,7 +93,7 @@ public class FitnessStatBinding extends ProgressCardBindingBase {
     }
 
     @Override
-    public void setViewModel(com.torrebex.android.ui.viewmodels.StatViewModel.ProgressViewModel viewModel) {
+    public void setViewModel(com.torrebex.android.ui.viewmodels.userstats.ProgressViewModel viewModel) {
         updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
@@ -107,7 +107,7 @@ public class FitnessStatBinding extends ProgressCardBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onStatItemChanged((com.torrebex.android.ui.viewmodels.StatViewModel.ProgressViewModel) object, fieldId);
+                return onStatItemChanged((com.torrebex.android.ui.viewmodels.userstats.ProgressViewModel) object, fieldId);
         }
         return false;
     }
@@ -115,7 +115,7 @@ public class FitnessStatBinding extends ProgressCardBindingBase {
      * Fields map to bits as follows: 315 to 0x2, 164 to 0x4, 131 to 0x8, 132 to 0x10, 130 to 0x20.
      * Field 0 marks the whole view model dirty via 0x1.
      */
-    private boolean onStatItemChanged(com.torrebex.android.ui.viewmodels.StatViewModel.ProgressViewModel viewModel, int fieldId) {
+    private boolean onStatItemChanged(com.torrebex.android.ui.viewmodels.userstats.ProgressViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -173,7 +173,7 @@ public class FitnessStatBinding extends ProgressCardBindingBase {
         int statItemRefreshingInt8Int08 = 0;
         int statItemRefreshingInt8Int0 = 0;
         int statItemAccountReadyInt8Int0 = 0;
-        com.torrebex.android.ui.viewmodels.StatViewModel.ProgressViewModel viewModel = this.viewModel;
+        com.torrebex.android.ui.viewmodels.userstats.ProgressViewModel viewModel = this.viewModel;
 
         // 0x7f is every tracked bit, so nothing is read when no flag is set.
         if ((dirtyFlags & 0x7f) != 0) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.viewmodels.FooterButtonViewModel;
+import com.torrebex.android.ui.viewmodels.WorkoutSessionViewModel;
 
 /**
  * Base binding for a layout with a footer action button. Of the frames passed in, only container,
@@ -18,7 +18,7 @@ public abstract class FooterButtonBinding extends ViewDataBinding {
     public final Button actionButton;
     public final LinearLayout footer;
 
-    protected FooterButtonViewModel viewModel;
+    protected WorkoutSessionViewModel viewModel;
 
     protected FooterButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
             LinearLayout container, FrameLayout headerFrame, FrameLayout bodyFrame,
@@ -33,5 +33,5 @@ public abstract class FooterButtonBinding extends ViewDataBinding {
     /**
      * Subclasses store the model and schedule a rebind of the footer views.
      */
-    public abstract void setViewModel(FooterButtonViewModel viewModel);
+    public abstract void setViewModel(WorkoutSessionViewModel viewModel);
 }

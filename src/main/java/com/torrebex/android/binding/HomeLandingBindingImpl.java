@@ -214,8 +214,8 @@ public class HomeLandingBindingImpl extends PlayerActionsBinding  {
 
         if ((dirtyFlags & 0x7ffL) != 0) {
             if((dirtyFlags & 0x481L) != 0) {
-                // each button is only shown when its action is present
-                boolean hasFollowAction = (viewModel != null ? viewModel.getFollowAction() : null) != null;
+                // each social button is only shown when its handle is present
+                boolean hasFollowAction = (viewModel != null ? viewModel.getTwitterHandle() : null) != null;
                 if((dirtyFlags & 0x481L) != 0) {
                     if(hasFollowAction) {
                             // These branch bits lie above 0x7ff and are not checked later in this
@@ -235,11 +235,11 @@ public class HomeLandingBindingImpl extends PlayerActionsBinding  {
             }
             if((dirtyFlags & 0x601L) != 0) {
                 if(viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getSpecializations();
                 }
             }
             if((dirtyFlags & 0x441L) != 0) {
-                boolean hasFavoriteAction = (viewModel != null ? viewModel.getFavoriteAction() : null) != null;
+                boolean hasFavoriteAction = (viewModel != null ? viewModel.getInstagramHandle() : null) != null;
                 if((dirtyFlags & 0x441L) != 0) {
                     if(hasFavoriteAction) {
                             dirtyFlags |= 0x4000L;
@@ -252,7 +252,7 @@ public class HomeLandingBindingImpl extends PlayerActionsBinding  {
             }
             if((dirtyFlags & 0x403L) != 0) {
                 if(viewModel != null) {
-                    viewModelImageUrl = viewModel.getImageUrl();
+                    viewModelImageUrl = viewModel.getAvatarUrl();
                 }
             }
             if((dirtyFlags & 0x411L) != 0) {
@@ -261,7 +261,7 @@ public class HomeLandingBindingImpl extends PlayerActionsBinding  {
                 }
             }
             if((dirtyFlags & 0x421L) != 0) {
-                boolean hasConnectAction = (viewModel != null ? viewModel.getConnectAction() : null) != null;
+                boolean hasConnectAction = (viewModel != null ? viewModel.getFacebookId() : null) != null;
                 if((dirtyFlags & 0x421L) != 0) {
                     if(hasConnectAction) {
                             dirtyFlags |= 0x1000L;
@@ -274,7 +274,7 @@ public class HomeLandingBindingImpl extends PlayerActionsBinding  {
             }
             if((dirtyFlags & 0x501L) != 0) {
                 if(viewModel != null) {
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getCredentials();
                 }
             }
             if((dirtyFlags & 0x409L) != 0) {

@@ -92,12 +92,12 @@ public class MediaItemBinding extends StatsItemBinding {
         if ((dirtyFlags & 0x3fL) != 0) {
 
 
-                // 0x29 means the model changed, isFirstTextSelected changed (0x8), or a full
+                // 0x29 means the model changed, hasPreviousBlock changed (0x8), or a full
                 // rebind is due.
                 if ((dirtyFlags & 0x29L) != 0) {
-                    // read viewModel.isFirstTextSelected()
+                    // read viewModel.hasPreviousBlock()
 
-                    viewModelFirstTextSelected = ((viewModel) != (null)) ? viewModel.isFirstTextSelected() : false;
+                    viewModelFirstTextSelected = ((viewModel) != (null)) ? viewModel.hasPreviousBlock() : false;
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
                     // read viewModel.getIconUrl()
@@ -107,14 +107,14 @@ public class MediaItemBinding extends StatsItemBinding {
                 // Property bits follow onChangeViewModel: 0x2 is selection of the second text, 0x4
                 // the third text and 0x10 the icon.
                 if ((dirtyFlags & 0x23L) != 0) {
-                    // read viewModel.isSecondTextSelected()
+                    // read viewModel.hasNextBlock()
 
-                    viewModelSecondTextSelected = ((viewModel) != (null)) ? viewModel.isSecondTextSelected() : false;
+                    viewModelSecondTextSelected = ((viewModel) != (null)) ? viewModel.hasNextBlock() : false;
                 }
                 if ((dirtyFlags & 0x25L) != 0) {
-                    // read viewModel.getThirdText()
+                    // read viewModel.getSubtitle()
 
-                    viewModelThirdText = ((viewModel) != (null)) ? viewModel.getThirdText() : null;
+                    viewModelThirdText = ((viewModel) != (null)) ? viewModel.getSubtitle() : null;
                 }
         }
         if ((dirtyFlags & 0x29L) != 0) {

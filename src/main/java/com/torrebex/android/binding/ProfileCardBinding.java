@@ -225,7 +225,7 @@ public class ProfileCardBinding extends ImageCardBinding implements com.torrebex
 
 
 
-                    viewModel.onButtonClick(callbackArg_0);
+                    viewModel.onMessageClick(callbackArg_0);
                 }
                 break;
             }
@@ -235,7 +235,7 @@ public class ProfileCardBinding extends ImageCardBinding implements com.torrebex
 
 
 
-                    viewModel.onAvatarClick(callbackArg_0);
+                    viewModel.onCancelClick(callbackArg_0);
                 }
                 break;
             }

@@ -101,18 +101,18 @@ public class ScoreSummaryBinding extends ProgressLoadingBinding {
             // Bit 0x2 is not part of this mask, so a change to that property alone leaves these
             // views alone.
             if ((dirtyFlags & 0x5L) != 0x0L && viewModel != null) {
-                titleText = viewModel.getTitleText();
-                scoreColor = viewModel.getScoreColor();
-                paceValue = viewModel.getPaceValue();
-                scoreLabel = viewModel.getScoreLabel();
-                duration = viewModel.getDuration();
-                paceLabel = viewModel.getPaceLabel();
-                scoreValue = viewModel.getScoreValue();
+                titleText = viewModel.getComment();
+                scoreColor = viewModel.getZoneColor();
+                paceValue = viewModel.getPaceDifferenceText();
+                scoreLabel = viewModel.getZoneStatus();
+                duration = viewModel.getDurationText();
+                paceLabel = viewModel.getPaceUnitTitle();
+                scoreValue = viewModel.getTimeDifferenceText();
             }
             // The workout score is read whenever any bit in 0x7 is set, including the 0x2 property
             // bit.
             if (viewModel != null) {
-                workoutScore = viewModel.getWorkoutScore();
+                workoutScore = viewModel.getGradeText();
             }
         }
         if ((dirtyFlags & 0x5L) != 0x0L) {

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.torrebex.android.ui.viewmodels.StatViewModel;
+import com.torrebex.android.ui.viewmodels.userstats.ActivityViewModel;
 
 import member.android.trxshop.R;
 
@@ -65,7 +65,7 @@ public class StatCircleBinding extends CircularSeekBarBinding {
 	public boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (376 == variableId) {
-			setViewModel((StatViewModel.ActivityViewModel) variable);
+			setViewModel((ActivityViewModel) variable);
 		}
 		else {
 			variableSet = false;
@@ -74,7 +74,7 @@ public class StatCircleBinding extends CircularSeekBarBinding {
 	}
 
 	@Override
-	public void setViewModel(StatViewModel.ActivityViewModel ViewModel) {
+	public void setViewModel(ActivityViewModel ViewModel) {
 		updateRegistration(0, ViewModel);
 		this.viewModel = ViewModel;
 		synchronized(this) {
@@ -87,7 +87,7 @@ public class StatCircleBinding extends CircularSeekBarBinding {
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
-				return onChangeViewModel((StatViewModel.ActivityViewModel) object, fieldId);
+				return onChangeViewModel((ActivityViewModel) object, fieldId);
 		}
 		return false;
 	}
@@ -95,7 +95,7 @@ public class StatCircleBinding extends CircularSeekBarBinding {
 	 * Property ids 12, 164 and 13 set bits 0x2, 0x4 and 0x8; id 0 (any change) sets 0x1, which
 	 * every mask includes.
 	 */
-	private boolean onChangeViewModel(StatViewModel.ActivityViewModel object, int fieldId) {
+	private boolean onChangeViewModel(ActivityViewModel object, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					dirtyFlags |= 0x1L;
@@ -131,7 +131,7 @@ public class StatCircleBinding extends CircularSeekBarBinding {
 		}
 		float viewModelEnabledF0F5F1 = 0;
 		int androidDatabindingViewDataBindingSafeUnboxViewModelActivityClassInt0 = 0;
-		StatViewModel.ActivityViewModel viewModel = this.viewModel;
+		ActivityViewModel viewModel = this.viewModel;
 		java.lang.String viewModelActivityText = null;
 
 		if ((dirtyFlags & 0x1fL) != 0) {
@@ -141,7 +141,7 @@ public class StatCircleBinding extends CircularSeekBarBinding {
 						androidDatabindingViewDataBindingSafeUnboxViewModelActivityClassInt0 = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getActivityClass() : null);
 					}
 					if ((dirtyFlags & 0x15L) != 0) {
-						boolean androidDatabindingViewDataBindingSafeUnboxViewModelEnabled = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getEnabled() : null);
+						boolean androidDatabindingViewDataBindingSafeUnboxViewModelEnabled = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.isAccountReady() : null);
 						if((dirtyFlags & 0x15L) != 0) {
 							if(androidDatabindingViewDataBindingSafeUnboxViewModelEnabled){
 									dirtyFlags |= 0x40L;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.viewmodels.UserStatsViewModel;
+import com.torrebex.android.ui.viewmodels.WorkoutMediaViewModel;
 
 /**
  * Stats row base. The constructor stores the typeImage argument in the field named icon, and
@@ -17,7 +17,7 @@ import com.torrebex.android.ui.viewmodels.UserStatsViewModel;
  */
 public abstract class StatsItemBinding extends ViewDataBinding {
 
-    protected UserStatsViewModel viewModel;
+    protected WorkoutMediaViewModel viewModel;
 
     @NonNull
     public final TextView firstText;
@@ -40,5 +40,5 @@ public abstract class StatsItemBinding extends ViewDataBinding {
     /**
      * Subclasses keep the view model in mViewModel and rebind.
      */
-    public abstract void setViewModel(@Nullable UserStatsViewModel viewModel);
+    public abstract void setViewModel(@Nullable WorkoutMediaViewModel viewModel);
 }

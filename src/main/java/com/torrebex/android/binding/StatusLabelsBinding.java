@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.torrebex.android.ui.viewmodels.StatusLabelsViewModel;
+import com.torrebex.android.ui.viewmodels.SignUpViewModel;
 
 /**
  * Base binding for a pair of status labels. The action button, icon, container and caption views
@@ -18,7 +18,7 @@ public abstract class StatusLabelsBinding extends ViewDataBinding {
     public final TextView primaryLabel;
     public final TextView secondaryLabel;
 
-    protected StatusLabelsViewModel viewModel;
+    protected SignUpViewModel viewModel;
 
     protected StatusLabelsBinding(Object _bindingComponent, View _root, int _localFieldCount,
             Button actionButton, TextView primaryLabel, ImageButton rightIcon,

@@ -125,12 +125,12 @@ public class WorkoutCardBinding extends DetailBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
                 // With a null model all three texts are set to null and cleared.
                 if (model != null) {
-                    // read model.name
-                    modelName = model.getName();
-                    // read model.value
-                    modelValue = model.getValue();
-                    // read model.categoryDisplayName
-                    modelCategoryDisplayName = model.getCategoryDisplayName();
+                    // read model.title
+                    modelName = model.getTitle();
+                    // read model.equipment
+                    modelValue = model.getEquipment();
+                    // read model.description
+                    modelCategoryDisplayName = model.getDescription();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

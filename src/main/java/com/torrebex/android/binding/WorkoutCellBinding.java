@@ -117,7 +117,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if (busyFlags != 0L) {
                 boolean busy;
                 if (viewModel != null) {
-                    busy = viewModel.isBusy();
+                    busy = viewModel.isTransferActive();
                     InfoClickListener infoListener = mInfoClickListener;
                     if (infoListener == null) {
                         infoListener = new InfoClickListener();
@@ -146,7 +146,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             // 0x40041 is 0x40 (fieldId 92) with the model and invalidate bits. The other masks in
             // this method follow the same pattern, one property bit plus 0x40001.
             if ((dirtyFlags & 0x40041L) != 0L && viewModel != null) {
-                subtitle = viewModel.getSubtitle();
+                subtitle = viewModel.getCoachName();
             } else {
                 subtitle = null;
             }
@@ -155,7 +155,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             long expiredFlags = dirtyFlags & 0x40081L;
             if (expiredFlags != 0L) {
                 if (viewModel != null) {
-                    expired = viewModel.isExpired();
+                    expired = viewModel.isPurchased();
                 } else {
                     expired = false;
                 }
@@ -224,7 +224,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if (saveButtonFlags != 0L) {
                 boolean saveButtonVisible;
                 if (viewModel != null) {
-                    saveButtonVisible = viewModel.isSaveButtonVisible();
+                    saveButtonVisible = viewModel.isAvailable();
                 } else {
                     saveButtonVisible = false;
                 }
@@ -241,19 +241,19 @@ public class WorkoutCellBinding extends WorkoutBinding   {
                 saveButtonVisibility = 0;
             }
             if ((dirtyFlags & 0x40801L) != 0L && viewModel != null) {
-                primaryButtonEnabled = viewModel.isPrimaryButtonEnabled();
+                primaryButtonEnabled = viewModel.canDownload();
             } else {
                 primaryButtonEnabled = false;
             }
             // 0x2 (fieldId 353) drives the caption. The caption is also used as the icon's content
             // description.
             if ((dirtyFlags & 0x40003L) != 0L && viewModel != null) {
-                caption = viewModel.getCaption();
+                caption = viewModel.getShortDescription();
             } else {
                 caption = null;
             }
             if ((dirtyFlags & 0x40101L) != 0L && viewModel != null) {
-                saveButtonText = viewModel.getSaveButtonText();
+                saveButtonText = viewModel.getActionLabel();
             } else {
                 saveButtonText = null;
             }
@@ -278,7 +278,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if (imageVisibleFlags != 0L) {
                 boolean imageVisible;
                 if (viewModel != null) {
-                    imageVisible = viewModel.isFavoriteVisible();
+                    imageVisible = viewModel.isAlaCarte();
                 } else {
                     imageVisible = false;
                 }
@@ -310,7 +310,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if (watchFlags != 0L) {
                 boolean onWatch;
                 if (viewModel != null) {
-                    onWatch = viewModel.isOnWatch();
+                    onWatch = viewModel.isTransferPending();
                 } else {
                     onWatch = false;
                 }
@@ -347,7 +347,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if (secondaryFlags != 0L) {
                 boolean secondaryVisible;
                 if (viewModel != null) {
-                    secondaryVisible = viewModel.isSecondaryButtonVisible();
+                    secondaryVisible = viewModel.isAlaCarte();
                 } else {
                     secondaryVisible = false;
                 }
@@ -366,7 +366,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if (primaryFlags != 0L) {
                 boolean primaryVisible;
                 if (viewModel != null) {
-                    primaryVisible = viewModel.isPrimaryButtonVisible();
+                    primaryVisible = viewModel.hasAccess();
                 } else {
                     primaryVisible = false;
                 }
@@ -387,7 +387,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if ((dirtyFlags & 0x4a001L) != 0L) {
                 boolean active;
                 if (viewModel != null) {
-                    active = viewModel.isActive();
+                    active = viewModel.isTransferActive();
                 } else {
                     active = false;
                 }
@@ -477,7 +477,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
         }
         boolean containerVisible;
         if ((dirtyFlags & 0x100000000000L) != 0L && viewModel != null) {
-            containerVisible = viewModel.isContainerVisible();
+            containerVisible = viewModel.canTransfer();
         } else {
             containerVisible = false;
         }
@@ -506,7 +506,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
         long containerFlags = dirtyFlags & 0x4a001L;
         int containerVisibility;
         if (containerFlags != 0L) {
-            // An active cell always gets an INVISIBLE container, whatever isContainerVisible
+            // An active cell always gets an INVISIBLE container, whatever canTransfer
             // returns.
             if (!notActive) {
                 containerVisible = false;
@@ -514,7 +514,7 @@ public class WorkoutCellBinding extends WorkoutBinding   {
             if (containerFlags != 0L) {
                 dirtyFlags |= containerVisible ? 4194304L : 2097152L;
             }
-            // Example: inactive with isContainerVisible true gives VISIBLE. Inactive with false,
+            // Example: inactive with canTransfer true gives VISIBLE. Inactive with false,
             // or active with either value, gives INVISIBLE.
             containerVisibility = !containerVisible ? View.INVISIBLE : View.VISIBLE;
         } else {

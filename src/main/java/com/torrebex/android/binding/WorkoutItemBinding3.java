@@ -124,13 +124,13 @@ public class WorkoutItemBinding3 extends ViewModelButtonsBindingBase {
             // Each getter is called only when its own property bit, the view model bit 0x1 or
             // invalidate-all 0x200 is dirty. Otherwise the value stays null and the matching
             // setText is skipped.
-            viewModelDisplayDuration = (dirtyFlags & 0x205L) != 0 && viewModel != null ? viewModel.getDisplayDuration() : null;
-            viewModelDisplayDistanceWithUnits = (dirtyFlags & 0x209L) != 0 && viewModel != null ? viewModel.getDisplayDistanceWithUnits() : null;
+            viewModelDisplayDuration = (dirtyFlags & 0x205L) != 0 && viewModel != null ? viewModel.getDurationText() : null;
+            viewModelDisplayDistanceWithUnits = (dirtyFlags & 0x209L) != 0 && viewModel != null ? viewModel.getDistanceText() : null;
             rightButtonVisibility = android.view.View.GONE;
             if ((dirtyFlags & 0x221L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.showMainTitle
-                    viewModelShowMainTitle = viewModel.getShowMainTitle();
+                    viewModelShowMainTitle = viewModel.getHidden();
                 }
                 showMainTitle = safeUnbox(viewModelShowMainTitle);
                 if ((dirtyFlags & 0x4000L) != 0) {
@@ -159,8 +159,8 @@ public class WorkoutItemBinding3 extends ViewModelButtonsBindingBase {
             if ((dirtyFlags & 0x201L) != 0) {
                 java.lang.Boolean viewModelHasOptionRight;
                 if (viewModel != null) {
-                    viewModelHasOptionRight = viewModel.getHasOptionRight();
-                    viewModelSpeedSummary = viewModel.getSpeedSummary();
+                    viewModelHasOptionRight = viewModel.isEditable();
+                    viewModelSpeedSummary = viewModel.getSpeedOrPaceSummary();
                     viewModelDistanceSummary = viewModel.getDistanceSummary();
                 } else {
                     viewModelHasOptionRight = null;
@@ -181,8 +181,8 @@ public class WorkoutItemBinding3 extends ViewModelButtonsBindingBase {
                 viewModelDistanceSummary = null;
                 rightButtonVisibility = 0;
             }
-            viewModelDisplayDistance = (dirtyFlags & 0x281L) != 0 && viewModel != null ? viewModel.getDisplayDistance() : null;
-            viewModelSubTitle = (dirtyFlags & 0x203L) != 0 && viewModel != null ? viewModel.getSubTitle() : null;
+            viewModelDisplayDistance = (dirtyFlags & 0x281L) != 0 && viewModel != null ? viewModel.getDistanceDisplay() : null;
+            viewModelSubTitle = (dirtyFlags & 0x203L) != 0 && viewModel != null ? viewModel.getComment() : null;
             if ((dirtyFlags & 0x271L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.hasDistance
@@ -212,7 +212,7 @@ public class WorkoutItemBinding3 extends ViewModelButtonsBindingBase {
                 viewModelHasDistance = false;
                 footerLayoutVisibility = 0;
             }
-            viewModelPace = (dirtyFlags & 0x301L) != 0 && viewModel != null ? viewModel.getPace() : null;
+            viewModelPace = (dirtyFlags & 0x301L) != 0 && viewModel != null ? viewModel.getPaceText() : null;
         } else {
             viewModelSpeedSummary = null;
             viewModelDistanceSummary = null;
@@ -230,7 +230,7 @@ public class WorkoutItemBinding3 extends ViewModelButtonsBindingBase {
         // 0x4000 is set only when hasDistance is false. Only that case re-reads showMainTitle to
         // decide how the stats layout is shown.
         if ((dirtyFlags & 0x4000L) != 0) {
-            showMainTitle = safeUnbox(viewModel != null ? viewModel.getShowMainTitle() : viewModelShowMainTitle);
+            showMainTitle = safeUnbox(viewModel != null ? viewModel.getHidden() : viewModelShowMainTitle);
             if ((dirtyFlags & 0x4000L) != 0) {
                 if (showMainTitle) {
                         dirtyFlags |= 0x800L;
@@ -254,7 +254,7 @@ public class WorkoutItemBinding3 extends ViewModelButtonsBindingBase {
         if ((dirtyFlags & 0x400L) != 0) {
             boolean viewModelStatsHidden;
             if (viewModel != null) {
-                viewModelStatsHidden = viewModel.isStatsHidden();
+                viewModelStatsHidden = viewModel.isStrengthType();
             } else {
                 viewModelStatsHidden = false;
             }

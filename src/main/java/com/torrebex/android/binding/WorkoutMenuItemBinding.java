@@ -183,10 +183,10 @@ public class WorkoutMenuItemBinding extends WorkoutListRowBinding {
                         itemTitle = item.getTitle();
                     }
                     if ((dirtyFlags & 0x31L) != 0) {
-                        itemDescriptor = item.getDescriptor();
+                        itemDescriptor = item.getSubtitle();
                     }
                     if ((dirtyFlags & 0x25L) != 0) {
-                        itemUrl = item.getUrl();
+                        itemUrl = item.getDetail();
                     }
                 }
         }

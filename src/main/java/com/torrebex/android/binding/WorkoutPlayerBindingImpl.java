@@ -191,7 +191,7 @@ public class WorkoutPlayerBindingImpl extends PlayerControlsBinding  {
 
                 if ((dirtyFlags & 0x15L) != 0) {
                         if (viewModel != null) {
-                            viewModelHasStartedBoolean = viewModel.isButtonContainerHidden();
+                            viewModelHasStartedBoolean = viewModel.isPaused();
                         }
                     // Bits 0x20 to 0x4000 only record which branch was taken; no mask below tests
                     // them, so they do not affect which views are written.
@@ -218,7 +218,7 @@ public class WorkoutPlayerBindingImpl extends PlayerControlsBinding  {
 
 
                         if (viewModel != null) {
-                            viewModelIsPlayingBoolean = viewModel.isIncludeSkip();
+                            viewModelIsPlayingBoolean = viewModel.isAdvanceEnabled();
                         }
 
 
@@ -246,7 +246,7 @@ public class WorkoutPlayerBindingImpl extends PlayerControlsBinding  {
 
                         if (viewModel != null) {
                             // The icon follows the paused state; the skip button follows
-                            // isIncludeSkip above.
+                            // isAdvanceEnabled above.
                             viewModelIsPlaying = viewModel.isPaused();
                         }
                     if((dirtyFlags & 0x19L) != 0) {

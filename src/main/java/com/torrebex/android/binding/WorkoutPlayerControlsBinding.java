@@ -218,7 +218,7 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
             if ((dirtyFlags & 0x15L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.includeSkip
-                        viewModelIncludeSkip = viewModel.isIncludeSkip();
+                        viewModelIncludeSkip = viewModel.isPaused();
                     }
                 if((dirtyFlags & 0x15L) != 0) {
                     if(viewModelIncludeSkip) {
@@ -238,7 +238,7 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
             if ((dirtyFlags & 0x13L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.statusText
-                        viewModelStatusText = viewModel.getStatusText();
+                        viewModelStatusText = viewModel.getRemainingTimeText();
                     }
             }
 

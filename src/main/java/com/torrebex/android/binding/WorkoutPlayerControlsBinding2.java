@@ -117,7 +117,7 @@ public class WorkoutPlayerControlsBinding2 extends ToolbarButtonsBinding {
                 if (viewModel != null) {
                     // A null view model counts as not hidden, so the button container stays
                     // VISIBLE.
-                    buttonContainerHidden = viewModel.isButtonContainerHidden();
+                    buttonContainerHidden = viewModel.isPaused();
                 }
                 else {
                     buttonContainerHidden = false;
@@ -144,7 +144,7 @@ public class WorkoutPlayerControlsBinding2 extends ToolbarButtonsBinding {
             if ((dirtyFlags & 0xA01L) != 0x0L) {
                 boolean controlsShown;
                 if (viewModel != null) {
-                    controlsShown = viewModel.isControlsVisible();
+                    controlsShown = viewModel.hasFakeRunSensor();
                 }
                 else {
                     // With no view model the controls wrapper is GONE, the opposite default from
@@ -173,9 +173,9 @@ public class WorkoutPlayerControlsBinding2 extends ToolbarButtonsBinding {
             if ((dirtyFlags & 0x801L) != 0x0L) {
                 boolean remainingHidden;
                 if (viewModel != null) {
-                    timeText = viewModel.getTimeText();
-                    remainingText = viewModel.getRemainingText();
-                    remainingHidden = viewModel.isRemainingHidden();
+                    timeText = viewModel.getDistanceUnitLabel();
+                    remainingText = viewModel.getTotalTimeText();
+                    remainingHidden = viewModel.isFreeFormatWorkout();
                 }
                 else {
                     remainingHidden = false;
@@ -203,7 +203,7 @@ public class WorkoutPlayerControlsBinding2 extends ToolbarButtonsBinding {
             }
             if ((dirtyFlags & 0x901L) != 0x0L) {
                 if (viewModel != null) {
-                    secondButtonEnabled = viewModel.isSecondButtonEnabled();
+                    secondButtonEnabled = viewModel.isInProgress();
                 }
                 else {
                     secondButtonEnabled = false;
@@ -229,7 +229,7 @@ public class WorkoutPlayerControlsBinding2 extends ToolbarButtonsBinding {
             }
             if ((dirtyFlags & 0x821L) != 0x0L) {
                 if (viewModel != null) {
-                    extraText = viewModel.getExtraText();
+                    extraText = viewModel.getTimeLabel();
                 }
             }
             if ((dirtyFlags & 0x881L) != 0x0L) {
@@ -262,27 +262,27 @@ public class WorkoutPlayerControlsBinding2 extends ToolbarButtonsBinding {
             }
             if ((dirtyFlags & 0x809L) != 0x0L) {
                 if (viewModel != null) {
-                    subtitleText = viewModel.getSubtitleText();
+                    subtitleText = viewModel.getDistanceText();
                 }
             }
             if ((dirtyFlags & 0x811L) != 0x0L) {
                 if (viewModel != null) {
-                    statusText = viewModel.getStatusText();
+                    statusText = viewModel.getCurrentPaceText();
                 }
             }
             if ((dirtyFlags & 0xC01L) != 0x0L) {
                 if (viewModel != null) {
-                    elapsedText = viewModel.getElapsedText();
+                    elapsedText = viewModel.getFakeRunPaceText();
                 }
             }
             if ((dirtyFlags & 0x805L) != 0x0L) {
                 if (viewModel != null) {
-                    nameText = viewModel.getNameText();
+                    nameText = viewModel.getCaloriesText();
                 }
             }
             if ((dirtyFlags & 0x803L) != 0x0L) {
                 if (viewModel != null) {
-                    titleText = viewModel.getTitleText();
+                    titleText = viewModel.getElapsedTimeText();
                 }
             }
         }

@@ -330,11 +330,11 @@ public class WorkoutPlayerFragmentBinding extends MessagingToggleBinding {
         java.lang.String exerciseMExerciseTitle = null;
         java.lang.String viewModelMStatusText = null;
 
-        // 0x4011 is the model, its showResting field (0x10) and full rebind.
+        // 0x4011 is the model, its paused field (0x10) and full rebind.
         if ((dirtyFlags & 0x4011L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.isShowResting()
-                    viewModelMShowResting = viewModel.isShowResting();
+                    // read viewModel.isPaused()
+                    viewModelMShowResting = viewModel.isPaused();
                 }
                 if((dirtyFlags & 0x4011L) != 0) {
                     if(viewModelMShowResting) {
@@ -351,17 +351,17 @@ public class WorkoutPlayerFragmentBinding extends MessagingToggleBinding {
                     }
                 }
 
-                // Resting shows the second container and removes the progress container.
+                // Pausing shows the second container and removes the progress container.
                 progressContainerVisbilityViewGoneViewVisibleViewvisibility = viewModelMShowResting ? View.GONE : View.VISIBLE;
-                // INVISIBLE keeps the space of the first container in the layout while resting.
+                // INVISIBLE keeps the space of the first container in the layout while paused.
                 // GONE would let the neighbouring views shift.
                 viewModelMIsExercisingViewGoneViewVisible = viewModelMShowResting ? View.INVISIBLE : View.VISIBLE;
                 secondContainerVisibility = viewModelMShowResting ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x4001L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.isStopButtonVisible()
-                    viewModelStopButtonVisible = viewModel.isStopButtonVisible();
+                    // read viewModel.isWorkoutLoaded()
+                    viewModelStopButtonVisible = viewModel.isWorkoutLoaded();
                 }
                 if((dirtyFlags & 0x4001L) != 0) {
                     if(viewModelStopButtonVisible) {
@@ -400,8 +400,8 @@ public class WorkoutPlayerFragmentBinding extends MessagingToggleBinding {
         if ((dirtyFlags & 0x7fc3L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getExercise()
-                    exercise = viewModel.getExercise();
+                    // read viewModel.updateZoneStates()
+                    exercise = viewModel.updateZoneStates();
                 }
             // This runs whenever the exercise may have been replaced, so observing follows the
             // current exercise. A null exercise stops observing.
@@ -411,22 +411,22 @@ public class WorkoutPlayerFragmentBinding extends MessagingToggleBinding {
             // example, 0x4103 adds field 74 (0x100).
             if ((dirtyFlags & 0x4103L) != 0) {
                     if (exercise != null) {
-                        exerciseMRoundProgress = exercise.getRoundProgress();
+                        exerciseMRoundProgress = exercise.getSetDurationText();
                     }
             }
             if ((dirtyFlags & 0x4083L) != 0) {
                     if (exercise != null) {
-                        exerciseMRoundTypeText = exercise.getRoundTypeText();
+                        exerciseMRoundTypeText = exercise.getRoundLabel();
                     }
             }
             if ((dirtyFlags & 0x4803L) != 0) {
                     if (exercise != null) {
-                        exerciseMNextTitleText = exercise.getNextTitleText();
+                        exerciseMNextTitleText = exercise.getNextTitle();
                     }
             }
             if ((dirtyFlags & 0x5003L) != 0) {
                     if (exercise != null) {
-                        exerciseMShowResting = exercise.isShowResting();
+                        exerciseMShowResting = exercise.isRest();
                     }
                 if((dirtyFlags & 0x5003L) != 0) {
                     if(exerciseMShowResting) {
@@ -443,12 +443,12 @@ public class WorkoutPlayerFragmentBinding extends MessagingToggleBinding {
             }
             if ((dirtyFlags & 0x4203L) != 0) {
                     if (exercise != null) {
-                        exerciseMEquipmentText = exercise.getEquipmentText();
+                        exerciseMEquipmentText = exercise.getEquipmentOrNone();
                     }
             }
             if ((dirtyFlags & 0x4403L) != 0) {
                     if (exercise != null) {
-                        exerciseMSetCountText = exercise.getSetCountText();
+                        exerciseMSetCountText = exercise.getSetProgress();
                     }
             }
             if ((dirtyFlags & 0x4043L) != 0) {
@@ -458,15 +458,15 @@ public class WorkoutPlayerFragmentBinding extends MessagingToggleBinding {
             }
             if ((dirtyFlags & 0x6003L) != 0) {
                     if (exercise != null) {
-                        exerciseMExerciseTitle = exercise.getExerciseTitle();
+                        exerciseMExerciseTitle = exercise.getTitle();
                     }
             }
         }
         // A status change (field 392 maps to 0x8) updates only statusView.
         if ((dirtyFlags & 0x4009L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getStatusText()
-                    viewModelMStatusText = viewModel.getStatusText();
+                    // read viewModel.getWorkoutTitle()
+                    viewModelMStatusText = viewModel.getWorkoutTitle();
                 }
         }
         if ((dirtyFlags & 0x4011L) != 0) {

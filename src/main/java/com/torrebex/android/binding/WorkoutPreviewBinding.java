@@ -14,12 +14,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
-import com.torrebex.android.ui.viewmodels.WorkoutPreviewViewModel;
+import com.torrebex.android.ui.viewmodels.AccountViewModel;
 
 import member.android.trxshop.R;
 
 /**
- * Binds a WorkoutPreviewViewModel to a preview tile with left and right check icons and an enabled
+ * Binds a AccountViewModel to a preview tile with left and right check icons and an enabled
  * state.
  */
 public class WorkoutPreviewBinding extends LinearImageBinding  {
@@ -74,7 +74,7 @@ public class WorkoutPreviewBinding extends LinearImageBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (376 == variableId) {
-            setViewModel((WorkoutPreviewViewModel) variable);
+            setViewModel((AccountViewModel) variable);
         }
         else {
             variableSet = false;
@@ -83,7 +83,7 @@ public class WorkoutPreviewBinding extends LinearImageBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable WorkoutPreviewViewModel ViewModel) {
+    public void setViewModel(@Nullable AccountViewModel ViewModel) {
         updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
@@ -97,7 +97,7 @@ public class WorkoutPreviewBinding extends LinearImageBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModel((WorkoutPreviewViewModel) object, fieldId);
+                return onChangeViewModel((AccountViewModel) object, fieldId);
         }
         return false;
     }
@@ -105,7 +105,7 @@ public class WorkoutPreviewBinding extends LinearImageBinding  {
      * Id 0 marks everything dirty. Ids 316 and 314 set bits 0x2 and 0x4, and other ids are
      * ignored.
      */
-    private boolean onChangeViewModel(WorkoutPreviewViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(AccountViewModel ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -139,7 +139,7 @@ public class WorkoutPreviewBinding extends LinearImageBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        WorkoutPreviewViewModel viewModel = this.viewModel;
+        AccountViewModel viewModel = this.viewModel;
         // 0xf covers the model bit 0x1, the two property bits and invalidateAll at 0x8.
         if ((dirtyFlags & 0xfL) != 0) {
 

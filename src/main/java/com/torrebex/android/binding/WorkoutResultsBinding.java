@@ -175,8 +175,8 @@ public class WorkoutResultsBinding extends PagerBinding {
             // 0xd is view model (0x1), field 212 (0x4) and full rebind (0x8).
             if ((dirtyFlags & 0xdL) != 0) {
 
-                // read viewModel.getRatingBarVisible()
-                viewModelGetRatingBarVisible = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getRatingBarVisible() : null);
+                // read viewModel.getHidden()
+                viewModelGetRatingBarVisible = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getHidden() : null);
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (viewModelGetRatingBarVisible) {
                         // Branch-tracking bits at 0x10 and up; executeBindings reads none of them.
@@ -189,15 +189,15 @@ public class WorkoutResultsBinding extends PagerBinding {
                 }
 
 
-                // read viewModel.getRatingBarVisible() ? View.VISIBLE : View.GONE
+                // read viewModel.getHidden() ? View.VISIBLE : View.GONE
                 viewModelGetRatingBarVisibleViewVISIBLEViewGONE = (viewModelGetRatingBarVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
-                // read viewModel.getRatingBarVisible() ? View.GONE : View.VISIBLE
+                // read viewModel.getHidden() ? View.GONE : View.VISIBLE
                 viewModelGetRatingBarVisibleViewGONEViewVISIBLE = (viewModelGetRatingBarVisible) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
             }
             if ((dirtyFlags & 0xbL) != 0) {
 
-                // read viewModel.getBottomBarVisible()
-                viewModelGetBottomBarVisible = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getBottomBarVisible() : null);
+                // read viewModel.getVisible()
+                viewModelGetBottomBarVisible = ViewDataBinding.safeUnbox(viewModel != null ? viewModel.getVisible() : null);
                 if ((dirtyFlags & 0xbL) != 0) {
                     if (viewModelGetBottomBarVisible) {
                         dirtyFlags |= 0x200L;
@@ -209,9 +209,9 @@ public class WorkoutResultsBinding extends PagerBinding {
                 }
 
 
-                // read viewModel.getBottomBarVisible() ? View.GONE : View.VISIBLE
+                // read viewModel.getVisible() ? View.GONE : View.VISIBLE
                 viewModelGetBottomBarVisibleViewGONEViewVISIBLE = (viewModelGetBottomBarVisible) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-                // read viewModel.getBottomBarVisible() ? View.VISIBLE : View.GONE
+                // read viewModel.getVisible() ? View.VISIBLE : View.GONE
                 viewModelGetBottomBarVisibleViewVISIBLEViewGONE = (viewModelGetBottomBarVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
             }
         }

@@ -495,8 +495,8 @@ public class WorkoutReviewFragmentBinding extends DetailScreenBinding  {
             }
             if ((dirtyFlags & 0x880001L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getBuyButtonText()
-                    viewModelBuyButtonText = viewModel.getBuyButtonText();
+                    // read viewModel.getPurchaseButtonText()
+                    viewModelBuyButtonText = viewModel.getPurchaseButtonText();
                 }
             }
             if ((dirtyFlags & 0x900001L) != 0) {

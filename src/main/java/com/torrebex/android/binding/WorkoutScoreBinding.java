@@ -192,13 +192,13 @@ public class WorkoutScoreBinding extends ProgressBinding2 {
             if ((dirtyFlags & 0x19L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.gradeTitle
-                        viewModelGradeTitle = viewModel.getGradeTitle();
+                        viewModelGradeTitle = viewModel.getGradeText();
                     }
             }
             if ((dirtyFlags & 0x13L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.getTitle();
+                        viewModelTitle = viewModel.getAvgHeartRateText();
                     }
             }
         }

@@ -170,14 +170,14 @@ public class WorkoutTitleBinding extends com.torrebex.android.binding.IndicatorB
 
             if ((dirtyFlags & 0xa1L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getTitle()
-                            titleP = viewModel.getTitle();
+                            // read viewModel.getFitnessLabel()
+                            titleP = viewModel.getFitnessLabel();
                         }
             }
             if ((dirtyFlags & 0x89L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getShowTitle()
-                            showTitleBoolean = viewModel.getShowTitle();
+                            // read viewModel.shouldShowFitnessSignup()
+                            showTitleBoolean = viewModel.shouldShowFitnessSignup();
                         }
 
                         // safeUnbox turns a null Boolean into false. A missing view model or value
@@ -206,26 +206,26 @@ public class WorkoutTitleBinding extends com.torrebex.android.binding.IndicatorB
             }
             if ((dirtyFlags & 0xc1L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getUnitText()
-                            unitTextP = viewModel.getUnitText();
+                            // read viewModel.getFitnessNumberMessage()
+                            unitTextP = viewModel.getFitnessNumberMessage();
                         }
             }
             if ((dirtyFlags & 0x83L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getValueText()
-                            valueTextP = viewModel.getValueText();
+                            // read viewModel.getFitnessNumberTitle()
+                            valueTextP = viewModel.getFitnessNumberTitle();
                         }
             }
             if ((dirtyFlags & 0x91L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getProgress()
-                            progressP = viewModel.getProgress();
+                            // read viewModel.getFitnessPercent()
+                            progressP = viewModel.getFitnessPercent();
                         }
             }
             if ((dirtyFlags & 0x85L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getEnabled()
-                            enabledBoolean = viewModel.getEnabled();
+                            // read viewModel.hasAccount()
+                            enabledBoolean = viewModel.hasAccount();
                         }
 
                         enabled = ViewDataBinding.safeUnbox(enabledBoolean);

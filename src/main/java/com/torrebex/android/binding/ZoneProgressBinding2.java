@@ -146,28 +146,28 @@ public class ZoneProgressBinding2 extends com.torrebex.android.binding.ZoneProgr
 
             if ((dirtyFlags & 0x31L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getZoneText()
-                            zoneTextP = viewModel.getZoneText();
+                            // read viewModel.getNextActivityTitle()
+                            zoneTextP = viewModel.getNextActivityTitle();
                         }
             }
             if ((dirtyFlags & 0x23L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getAverageZoneValue()
-                            averageZoneValueP = viewModel.getAverageZoneValue();
+                            // read viewModel.getBlockTitle()
+                            averageZoneValueP = viewModel.getBlockTitle();
                         }
             }
             if ((dirtyFlags & 0x25L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getZoneType()
-                            zoneTypeP = viewModel.getZoneType();
+                            // read viewModel.getRemainingTime()
+                            zoneTypeP = viewModel.getRemainingTime();
                         }
             }
             // 0x29 is the view model bit, the field-34 bit and the full-rebind bit. A change to
             // field 34 alone therefore only updates progressBar.
             if ((dirtyFlags & 0x29L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.getZoneValue()
-                            zoneValueP = viewModel.getZoneValue();
+                            // read viewModel.getBlockProgress()
+                            zoneValueP = viewModel.getBlockProgress();
                         }
             }
         }

@@ -1,5 +1,7 @@
 package com.torrebex.android.managers;
 
+import com.torrebex.android.TestHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +35,7 @@ public class ChatManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.startWorkManager(RuntimeEnvironment.getApplication());
         PearManager.createManagers(RuntimeEnvironment.getApplication());
         AccountManager.getInstance().saveAccount(new JSONObject("{\"uuid\":\"user-1\"}"));
     }

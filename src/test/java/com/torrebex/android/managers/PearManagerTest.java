@@ -1,5 +1,7 @@
 package com.torrebex.android.managers;
 
+import com.torrebex.android.TestHost;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +21,7 @@ public class PearManagerTest {
 
     @Test
     public void createManagersBuildsEveryManager() {
+        TestHost.startWorkManager(RuntimeEnvironment.getApplication());
         PearManager.createManagers(RuntimeEnvironment.getApplication());
 
         assertTrue(PearManager.isConfigured());

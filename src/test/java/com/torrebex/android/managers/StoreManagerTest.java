@@ -1,5 +1,7 @@
 package com.torrebex.android.managers;
 
+import com.torrebex.android.TestHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,7 @@ public class StoreManagerTest {
 
     @Before
     public void setUp() {
+        TestHost.startWorkManager(RuntimeEnvironment.getApplication());
         PearManager.createManagers(RuntimeEnvironment.getApplication());
         // billing setup and the inventory query answer on the main thread
         shadowOf(Looper.getMainLooper()).idle();

@@ -603,7 +603,8 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
                 connectRunnable = null;
             }
 
-            if(mLeServiceConnection != null)
+            // only a bound service is unbound (mLeServiceIntent is set while bound)
+            if(mLeServiceConnection != null && mLeServiceIntent != null)
                 mContext.unbindService(mLeServiceConnection);
 
             mDevices.clear();

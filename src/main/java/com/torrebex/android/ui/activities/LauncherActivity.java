@@ -73,7 +73,7 @@ public class LauncherActivity extends Activity {
             SensorDeviceManager.getInstance().setTypeEnabled(SensorDevice.ConnectionType.Location, true);
             requestCalendarPermission();
         } else {
-            ActivityCompat.requestPermissions(this, new String[] {}, 1001);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
         }
     }
 
@@ -208,11 +208,11 @@ public class LauncherActivity extends Activity {
     }
 
     private void requestCalendarPermission() {
-        if (PermissionChecker.hasPermission(this, Manifest.permission_group.CALENDAR)) {
+        if (PermissionChecker.hasPermission(this, Manifest.permission.WRITE_CALENDAR)) {
             CalendarManager.getInstance().onPermissionChanged(true);
             completeLaunch();
         } else {
-            ActivityCompat.requestPermissions(this, new String[] {}, 2002);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 2002);
         }
     }
 

@@ -384,7 +384,7 @@ public class TrainerActivity extends PEARBaseActivity<GymViewModel>
             if (members != null)
             {
                 final GymViewModel.GymMemberItem member = members.get(position);
-                final String name = member.getCampaignName();
+                final String name = member.getName();
 
                 showProgressDialog(null, null);
                 AccountManager.getInstance().toggleConnection(member.getId(), new AccountManager.BooleanCallback()

@@ -10,7 +10,7 @@ import com.torrebex.android.ui.viewmodels.WorkoutSessionViewModel;
 import member.android.trxshop.R;
 
 /**
- * Rest screen shown over the workout; continuing rebuilds the session manager's action filter
+ * Rest screen shown over the workout; continuing tells the session manager to go on (consume)
  * rather than finishing this activity.
  */
 public class TransparentRestActivity extends PEARBaseActivity<WorkoutSessionViewModel>
@@ -19,7 +19,7 @@ public class TransparentRestActivity extends PEARBaseActivity<WorkoutSessionView
     {
         Logger.debug(logTag, "onClickImageButtonContinue");
 
-        WorkoutSessionManager.getInstance().buildActionFilter();
+        WorkoutSessionManager.getInstance().consume();
     }
 
     @Override

@@ -247,7 +247,7 @@ public class WorkoutPlayerActivity extends PEARBaseActivity<WorkoutSessionViewMo
     public void onClickImageButtonContinue(View v)
     {
         Logger.debug(logTag, "onClickImageButtonContinue");
-        WorkoutSessionManager.getInstance().buildActionFilter();
+        WorkoutSessionManager.getInstance().consume();
     }
 
     public void onClickImageButtonFullscreen(View v)

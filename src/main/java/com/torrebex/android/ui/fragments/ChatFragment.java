@@ -137,7 +137,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.communication_chat_fragment, parent, false);
-        binding.setItem(detailsViewModel.getItem());
+        binding.setDescription(detailsViewModel.getDescription());
         if (detailsViewModel != null)
         {
             String title = detailsViewModel.getTitle();
@@ -743,7 +743,7 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     }
 
     public void setViewModel(DetailsItem theDetailViewModel) {
-        channelUrl = theDetailViewModel.getChannelUrl();
+        channelUrl = theDetailViewModel.getTitle();
         detailsViewModel = theDetailViewModel;
         // From here on, channelName is the channel URL. It is used both to filter incoming events
         // and as the cache key.

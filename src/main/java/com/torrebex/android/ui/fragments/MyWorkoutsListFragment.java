@@ -57,7 +57,7 @@ public class MyWorkoutsListFragment extends BaseFragment {
             public void onRefresh() {
                 // The spinner is hidden right after asking for a refresh; any new data arrives
                 // later through the change listener.
-                viewModel.refresh();
+                viewModel.refreshPlans();
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -122,7 +122,7 @@ public class MyWorkoutsListFragment extends BaseFragment {
         public int getItemCount() {
             // Header count covers the pinned rows plus the filter header when shown; e.g. 2
             // pinned, a filter header and 5 workouts gives 8 rows.
-            return viewModel.getWorkoutCount() + viewModel.getHeaderCount();
+            return viewModel.getWorkoutCount() + viewModel.getItemCount();
         }
 
         @Override
@@ -137,15 +137,15 @@ public class MyWorkoutsListFragment extends BaseFragment {
                 // pinned entry
                 PlanWorkoutsViewModel.WorkoutItem item = viewModel.getPinnedWorkout(position);
                 if (item != null) {
-                    holder.getBinding().setVariable(133, item.getName());
+                    holder.getBinding().setVariable(133, item.getTitle());
                     holder.getBinding().executePendingBindings();
                 }
             } else if (viewType == 2) {
-                holder.getBinding().setVariable(125, viewModel.getFilterTitle());
+                holder.getBinding().setVariable(125, viewModel.getSelectedFilter());
                 holder.getBinding().executePendingBindings();
             } else {
                 // skip the pinned workouts and filter header
-                position -= viewModel.getHeaderCount();
+                position -= viewModel.getItemCount();
                 PlanWorkoutsViewModel.WorkoutItem item = viewModel.getWorkout(position);
                 if (item != null) {
                     holder.getBinding().setVariable(259, item);
@@ -192,7 +192,7 @@ public class MyWorkoutsListFragment extends BaseFragment {
                         int pos = recyclerView.getChildAdapterPosition(view);
                         PlanWorkoutsViewModel.WorkoutItem item = viewModel.getPinnedWorkout(pos);
                         if (item != null) {
-                            item.onItemClick(view);
+                            item.onWorkoutClick(view);
                         }
                     }
                 });
@@ -204,13 +204,13 @@ public class MyWorkoutsListFragment extends BaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SelectItemDialog filterDialog = new SelectItemDialog(getActivity(), viewModel.getFilterOptions(), viewModel.getSelectedFilterIndex());
+                        SelectItemDialog filterDialog = new SelectItemDialog(getActivity(), viewModel.getFilterNames(), viewModel.getSelectedFilterIndex());
                         filterDialog.setListener(new SelectItemDialog.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(Dialog dialog, int position) {
                                 // Changing the filter is left to the view model, which reports the
                                 // new data through the change listener.
-                                viewModel.setFilter(position);
+                                viewModel.selectFilter(position);
                             }
                         });
                         filterDialog.show();
@@ -227,7 +227,7 @@ public class MyWorkoutsListFragment extends BaseFragment {
                         int pos = recyclerView.getChildAdapterPosition(view);
                         // Converts to a workout index the same way onBindViewHolder does, so the
                         // long-pressed row maps to the same item.
-                        pos -= viewModel.getHeaderCount();
+                        pos -= viewModel.getItemCount();
                         final PlanWorkoutsViewModel.WorkoutItem item = viewModel.getWorkout(pos);
                         if (item == null) {
                             return false;
@@ -235,16 +235,16 @@ public class MyWorkoutsListFragment extends BaseFragment {
 
                         // Items that cannot be deleted get no dialog, and the long press is not
                         // consumed.
-                        if (!viewModel.canDelete(item.getId())) {
+                        if (!viewModel.isNotProgramSku(item.getSku())) {
                             return false;
                         }
 
-                        String message = String.format(getString(R.string.dialog_confirm_delete_workout), item.getName());
+                        String message = String.format(getString(R.string.dialog_confirm_delete_workout), item.getTitle());
                         final AlertBoxDialog dialog = new AlertBoxDialog(getActivity(), message);
                         dialog.setPositiveButton(R.string.dialog_library_delete, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                viewModel.deleteWorkout(item.getId());
+                                viewModel.updateSkuState(item.getSku());
                                 refreshList();
                                 dialog.dismiss();
                             }
@@ -252,7 +252,7 @@ public class MyWorkoutsListFragment extends BaseFragment {
                         dialog.setNeutralButton(R.string.dialog_library_remove, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                viewModel.removeFromLibrary(item.getId());
+                                viewModel.removeWorkout(item.getSku());
                                 refreshList();
                                 dialog.dismiss();
                             }
@@ -275,10 +275,10 @@ public class MyWorkoutsListFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         int pos = recyclerView.getChildAdapterPosition(view);
-                        pos -= viewModel.getHeaderCount();
+                        pos -= viewModel.getItemCount();
                         PlanWorkoutsViewModel.WorkoutItem item = viewModel.getWorkout(pos);
                         if (item != null) {
-                            item.onItemClick(view);
+                            item.onWorkoutClick(view);
                         }
                     }
                 });

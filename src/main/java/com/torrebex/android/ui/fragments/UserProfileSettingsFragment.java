@@ -97,9 +97,9 @@ public class UserProfileSettingsFragment extends BaseFragment<NameEditViewModel>
     }
 
     public void onSaveClick(View view) {
-        // When there are unsaved changes, signUp must succeed before leaving. If it does not, the
+        // When there are unsaved changes, validate must pass before leaving. If it does not, the
         // user stays on this screen.
-        if (viewModel.isChanged() && !viewModel.signUp((PEARBaseActivity)getActivity())) {
+        if (viewModel.isChanged() && !viewModel.validate((PEARBaseActivity)getActivity())) {
             return;
         }
         viewModel.save(null);

@@ -148,6 +148,23 @@ public class GymViewModel extends BaseViewModel {
         public boolean isActive() { return member.isActive(); }
 
         public String getName() { return member.getString("name"); }
+
+        /**
+         * Re-reads this campaign from the account's current connections, which a toggle replaces,
+         * and redraws the row.
+         */
+        public void refreshStatus() {
+            Connections connections = AccountManager.getInstance().getConnections();
+            if (connections != null) {
+                for (Connections.Campaign item : connections.getCampaigns()) {
+                    if (getId() != null && getId().equals(item.getString("id"))) {
+                        member = item;
+                        break;
+                    }
+                }
+            }
+            notifyChange();
+        }
     }
     /**
      * Bindable wrapper over one trainer relation; every getter tolerates a null relation but

@@ -101,7 +101,7 @@ public class HistoryViewModel extends BaseViewModel {
     private void loadStats() {
         StatsSummary.TimeSpan timeSpan;
         AccountManager.StepPeriod period;
-        // Switching on a null timeFrame throws, so this must run only after setTimeFrame; the
+        // Switching on a null timeFrame throws, so this must run only after setGym; the
         // steps listener can fire earlier.
         switch (timeFrame) {
             case USER_STATS_TIME_FRAME_DAY:
@@ -144,7 +144,7 @@ public class HistoryViewModel extends BaseViewModel {
         PartnerManager.getInstance().buildActionFilter();
     }
 
-    public TimeFrame getTimeFrame() {
+    public TimeFrame getGym() {
         return timeFrame;
     }
 
@@ -321,7 +321,7 @@ public class HistoryViewModel extends BaseViewModel {
     /**
      * Setting the time frame recalculates the stats immediately.
      */
-    public void setTimeFrame(View view, TimeFrame timeFrame) {
+    public void setGym(View view, TimeFrame timeFrame) {
         this.timeFrame = timeFrame;
         notifyPropertyChanged(349);
         loadStats();

@@ -68,7 +68,7 @@ public class PeriodicDataViewModel extends BaseViewModel {
 
         for (SensorDevice device : gearDevices) {
             if (device.getConnectionType() == SensorDevice.ConnectionType.GEAR && device.isReady()) {
-                device.sendSettings();
+                device.refresh();
             }
 
         }

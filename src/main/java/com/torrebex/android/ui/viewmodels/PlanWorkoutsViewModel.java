@@ -693,6 +693,12 @@ public class PlanWorkoutsViewModel extends BaseViewModel {
             }
         }
 
+        public void onExpiredClick(View view) {
+            if (workoutListener != null) {
+                workoutListener.onOpenWorkout(plan);
+            }
+        }
+
         public void onPrimaryClick(View view) {
             if (planType == PlanType.PLAN_ALACARTE) {
                 if (workoutListener != null) {

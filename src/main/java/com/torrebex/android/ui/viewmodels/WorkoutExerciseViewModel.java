@@ -105,6 +105,12 @@ public class WorkoutExerciseViewModel extends WorkoutSessionViewModel {
             return (currentSet + 1) + " of " + totalSets + "X";
         }
 
+        public String getRepsText() {
+            if ((subsets != null) && (subsets.size() > currentSet))
+                return subsets.get(currentSet).getRepsText();
+            return "";
+        }
+
         public String getDescription() {
             return description;
         }
@@ -511,8 +517,7 @@ public class WorkoutExerciseViewModel extends WorkoutSessionViewModel {
             @Override
             public void onReceive(Context context, Intent intent) {
                 exerciseInfo.updateFromIntent(intent);
-                // Called with a fixed argument on every exercise info broadcast.
-                updatePaceText(69);
+                notifyChange(69);
                 updateExerciseVideo(exerciseInfo.videoUrl);
             }
         });

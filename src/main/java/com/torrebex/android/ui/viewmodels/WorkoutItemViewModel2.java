@@ -754,7 +754,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
     public boolean purchase() {
         String sku = getSku();
         if (sku != null) {
-            int result = storeHelper.purchase((Activity) getContext(), sku, this);
+            int result = storeHelper.connectWithToken((Activity) getContext(), sku, this);
             if (result == 7) {
                 StoreManager.getInstance().addPurchase(sku);
                 if (!PlanManager.getInstance().hasPlan(sku)) {
@@ -940,6 +940,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
     public void onMessage(String itemId, String message) {
         if (itemId.equalsIgnoreCase(getSku())) {
             localPriceText = message;
+            notifyPropertyChanged(267);
         }
     }
 

@@ -82,6 +82,13 @@ public class WorkoutMediaViewModel extends BaseViewModel {
         return description;
     }
 
+    public String getIconUrl() {
+        if (blocks != null && index < blocks.size()) {
+            return blocks.get(index).thumbnailUrl;
+        }
+        return null;
+    }
+
     public boolean hasNextBlock() {
         // Stays true on the last block, since index is below size; showNextBlock is what stops the
         // move.

@@ -16,6 +16,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.ZoneProfileManager;
@@ -43,6 +46,12 @@ public class WorkoutSessionManagerTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the manifest's WorkManagerInitializer does this on a device; Robolectric starts no providers
+        try {
+            WorkManager.getInstance();
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         PearManager.createManagers(app);
         // the user's zones, as the backend answers them
         ZoneProfileManager.getInstance().parseZoneProfiles(new JSONObject("{\"data\":["

@@ -1,5 +1,7 @@
 package com.torrebex.android.ui.viewmodels;
 
+import com.torrebex.android.TestHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -38,6 +40,7 @@ public class CalendarViewModelTest {
     @Test
     public void monthListsTheScheduledWorkoutsOfThatMonth() {
         Application app = RuntimeEnvironment.getApplication();
+        TestHost.startWorkManager(app);
         PearManager.createManagers(app);
         AccountManager.getInstance().getAccount().setString("", "user-1");
 

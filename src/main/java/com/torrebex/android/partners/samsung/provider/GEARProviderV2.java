@@ -187,7 +187,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
             // the socket check, so a null socket leaves no engine handler.
             if (gearEngineHandler != null) {
                 Log.d(TAG, "Kill old engine handler");
-                gearEngineHandler.disconnect();
+                gearEngineHandler.close();
                 gearEngineHandler = null;
             }
 
@@ -203,7 +203,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                 public void onConnectionLost() {
                     Log.d(TAG, "GEAREngineHandler - onConnectionLost()");
                     if (gearEngineHandler != null) {
-                        gearEngineHandler.disconnect();
+                        gearEngineHandler.close();
                     }
                     gearEngineHandler = null;
 
@@ -211,7 +211,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                     findAgents();
                 }
             });
-            gearEngineHandler.setResultsTransferInterface(new GEARResultsTransferInterface() {
+            gearEngineHandler.setResultsInterface(new GEARResultsTransferInterface() {
                 @Override
                 public void onResultsTransferCancel() {
                     // cancel the transfer!
@@ -302,7 +302,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
         } else if ("PearSportsWatchFace2".equalsIgnoreCase(serviceName)) {
             // new watch face!
             if (gearWatchFaceHandler != null) {
-                gearWatchFaceHandler.disconnect();
+                gearWatchFaceHandler.close();
                 gearWatchFaceHandler = null;
             }
 
@@ -318,7 +318,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                 public void onConnectionLost() {
                     Log.d(TAG, "GEARWatchFaceHandler - onConnectionLost()");
                     if (gearWatchFaceHandler != null) {
-                        gearWatchFaceHandler.disconnect();
+                        gearWatchFaceHandler.close();
                     }
                     gearWatchFaceHandler = null;
                 }
@@ -326,7 +326,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
         } else if ("TorreBexWatchApp".equalsIgnoreCase(serviceName)) {
             if (gearAppHandler != null) {
                 Log.d(TAG, "Kill old application handler");
-                gearAppHandler.disconnect();
+                gearAppHandler.close();
                 gearAppHandler = null;
             }
 
@@ -340,7 +340,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                 public void onConnectionLost() {
                     Log.d(TAG, "GEARAppHandler - onConnectionLost()");
                     if (gearAppHandler != null) {
-                        gearAppHandler.disconnect();
+                        gearAppHandler.close();
                     }
                     gearAppHandler = null;
 
@@ -354,7 +354,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
             // The listener is attached only when one is already set; setProviderInterface attaches
             // it later otherwise.
             if (gearProviderDataInterface!=null) {
-                gearAppHandler.setAppHandlerInterface(appHandlerInterface);
+                gearAppHandler.setAppInterface(appHandlerInterface);
             }
 
             // launch the app
@@ -426,7 +426,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
             HashMap<String, Object> data = new HashMap<String, Object>();
             // Tells the watch engine that the workout transfer was cancelled, with an empty
             // payload.
-            this.gearEngineHandler.sendCommandWithData(GEAREngineHandler.MESSAGE_TYPE.TRANSFER_CANCELLED, data);
+            this.gearEngineHandler.sendWithData(GEAREngineHandler.MESSAGE_TYPE.transferError, data);
         }
     }
 
@@ -445,7 +445,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
 
         // close the app handler
         if (this.gearAppHandler != null) {
-            this.gearAppHandler.disconnect();
+            this.gearAppHandler.close();
         }
         this.gearAppHandler = null;
 
@@ -453,12 +453,12 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
 
         if (this.gearEngineHandler != null)
         {
-            this.gearEngineHandler.disconnect();
+            this.gearEngineHandler.close();
         }
         this.gearEngineHandler = null;
 
         if (this.gearWatchFaceHandler != null) {
-            this.gearWatchFaceHandler.disconnect();
+            this.gearWatchFaceHandler.close();
         }
         this.gearWatchFaceHandler = null;
     }
@@ -471,7 +471,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
     @Override
     public int getLastHeartRateValue() {
         if (this.gearAppHandler != null) {
-           return this.gearAppHandler.getLastHeartRateValue();
+           return this.gearAppHandler.getHeartRate();
         }
         // Returns 0 when the watch app is not connected.
         return 0;
@@ -560,29 +560,29 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
     @Override
     public void sendCommandWithData(GEARService gearService, String cmd, Map<String, Object> data) {
         if (gearService == GEARService.Engine && this.gearEngineHandler != null) {
-            this.gearEngineHandler.sendCommandWithData(cmd, data);
+            this.gearEngineHandler.sendWithData(cmd, data);
         } else if (gearService == GEARService.App && this.gearAppHandler != null) {
-            this.gearAppHandler.sendCommandWithData(cmd, data);
+            this.gearAppHandler.sendWithData(cmd, data);
         } else if (gearService == GEARService.WatchFace && this.gearWatchFaceHandler != null) {
-            this.gearWatchFaceHandler.sendCommandWithData(cmd, data);
+            this.gearWatchFaceHandler.sendWithData(cmd, data);
         }
     }
 
     @Override
     public void sendCommandWithKeyWithValue(GEARService gearService, String cmd, String key, String value) {
         if (gearService == GEARService.Engine && this.gearEngineHandler != null) {
-            this.gearEngineHandler.sendCommandWithKeyValue(cmd, key, value);
+            this.gearEngineHandler.sendKeyValue(cmd, key, value);
         } else if (gearService == GEARService.App && this.gearAppHandler != null) {
-            this.gearAppHandler.sendCommandWithKeyValue(cmd, key, value);
+            this.gearAppHandler.sendKeyValue(cmd, key, value);
         } else if (gearService == GEARService.WatchFace && this.gearWatchFaceHandler != null) {
-            this.gearWatchFaceHandler.sendCommandWithKeyValue(cmd, key, value);
+            this.gearWatchFaceHandler.sendKeyValue(cmd, key, value);
         }
     }
 
     @Override
     public void sendWorkoutInitiatedCommand() {
         if (this.gearAppHandler != null) {
-            this.gearAppHandler.sendWorkoutInitiated(contextWeakReference.get());
+            this.gearAppHandler.sendWorkoutState(contextWeakReference.get());
         }
     }
 
@@ -591,7 +591,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
         this.gearProviderDataInterface = anInterface;
         // subscribe
         if (this.gearAppHandler!=null) {
-            this.gearAppHandler.setAppHandlerInterface(appHandlerInterface);
+            this.gearAppHandler.setAppInterface(appHandlerInterface);
         }
     }
 
@@ -600,7 +600,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
         // send message to start transfer
         if (this.gearEngineHandler != null) {
             // send transfer info data!
-            this.gearEngineHandler.requestWorkoutTransfer(GearMessageTranslator.toTransferMap(fileTransferObject), new GEARHandler.FileTransferInterface() {
+            this.gearEngineHandler.sendTransfer(GearMessageTranslator.toTransferMap(fileTransferObject), new GEARHandler.FileTransferInterface() {
                 @Override
                 public void onStartTransfer() {
                     // file is now transferring to the device!
@@ -614,7 +614,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                                 // notify that the transfer is completed
                                 if (gearEngineHandler != null) {
                                     HashMap<String, Object> data = new HashMap<String, Object>();
-                                    gearEngineHandler.sendCommandWithData(GEAREngineHandler.MESSAGE_TYPE.TRANSFER_COMPLETED, data);
+                                    gearEngineHandler.sendWithData(GEAREngineHandler.MESSAGE_TYPE.transferComplete, data);
                                 }
                             }
                             @Override
@@ -622,23 +622,24 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                                 // notify that the transfer is cancelled
                                 if (gearEngineHandler != null) {
                                     HashMap<String, Object> data = new HashMap<String, Object>();
-                                    gearEngineHandler.sendCommandWithData(GEAREngineHandler.MESSAGE_TYPE.TRANSFER_CANCELLED, data);
+                                    gearEngineHandler.sendWithData(GEAREngineHandler.MESSAGE_TYPE.transferError, data);
                                 }
                             }
                         }));
                     }
                     // check if transferable
                     if (!canTransfer) {
-                        // The controller always gets exactly one of failed or started.
-                        fileTransferObject.controller.transferFailed();
+                        // The controller always gets exactly one of failed (onConnected) or
+                        // started (onError), as TransferManager's listener reads them.
+                        fileTransferObject.controller.onConnected();
                     } else {
-                        fileTransferObject.controller.transferStarted();
+                        fileTransferObject.controller.onError();
                     }
                 }
             });
         } else {
             // Without an engine connection the transfer fails at once.
-            fileTransferObject.controller.transferFailed();
+            fileTransferObject.controller.onConnected();
         }
     }
 
@@ -648,7 +649,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
             this.gearWatchFaceHandler.sendDisplayData();
         }
         if (this.gearEngineHandler != null) {
-            this.gearEngineHandler.updateDeviceData();
+            this.gearEngineHandler.sendUserInfo();
         }
     }
 

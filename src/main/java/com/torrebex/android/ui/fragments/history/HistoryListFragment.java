@@ -77,7 +77,7 @@ public class HistoryListFragment extends BaseFragment<HistoryViewModel> {
                             // A refresh asks for the first page again (offset 0); if the view
                             // model starts no load, no callback will come to stop the spinner, so
                             // it is stopped here.
-                            if(!viewModel.toggleWorkout(0))
+                            if(!viewModel.fetchServerPage(0))
                                 refreshLayout.setRefreshing(false);
                         }
                         else
@@ -187,7 +187,7 @@ public class HistoryListFragment extends BaseFragment<HistoryViewModel> {
                                 if(!adapter.loadingMore && lastVisibleItem >= (total -1)) {
                                     // The current item count is passed as the offset of the next
                                     // page; true means a load was started.
-                                    if(viewModel.toggleWorkout(total)) {
+                                    if(viewModel.fetchServerPage(total)) {
                                         // Show the loading row from a posted task
                                         new Handler().post(new Runnable() {
                                             @Override
@@ -342,7 +342,7 @@ public class HistoryListFragment extends BaseFragment<HistoryViewModel> {
                                         // pos was taken when the long press began, so the list
                                         // must not shift while the dialog is open.
                                         BaseModel workout = items.get(pos).getWorkout();
-                                        viewModel.setFilter(workout.getString("session"));
+                                        viewModel.deleteWorkout(workout.getString("session"));
                                         populateList();
                                         deleteInProgress = false;
                                         dialog.dismiss();

@@ -184,8 +184,8 @@ public class WorkoutResultsMapFragment extends BaseFragment implements OnMapRead
             if (propertyId == 206) {
                 // The toggle button is hidden while the map is expanded and shown when it is
                 // collapsed.
-                toggleButton.setVisibility(viewModel.visible ? View.GONE : View.VISIBLE);
-                if (!viewModel.visible) {
+                toggleButton.setVisibility(viewModel.isVisible ? View.GONE : View.VISIBLE);
+                if (!viewModel.isVisible) {
                     restoreMapSize();
                 } else {
                     expandMap();

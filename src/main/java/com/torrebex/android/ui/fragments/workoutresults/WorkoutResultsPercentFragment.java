@@ -54,7 +54,7 @@ public class WorkoutResultsPercentFragment extends WorkoutResultFragment {
             if (index >= 0) {
                 // For an indexed result, the label is "Time: " for timed entries and null for
                 // untimed ones. With no index, the view model's comment is shown instead.
-                label = viewModel.isTimed(index) ? "Time: " : null;
+                label = viewModel.hasTypeAt(index) ? "Time: " : null;
             } else {
                 label = viewModel.comment;
             }
@@ -88,10 +88,10 @@ public class WorkoutResultsPercentFragment extends WorkoutResultFragment {
 
         public String getResultValue() {
             if (index >= 0) {
-                // Calling updateComment with an index rewrites the shared viewModel.comment. That
+                // Setting the comment for an index rewrites the shared viewModel.comment. That
                 // means getTimeLabel in summary mode can see a comment from the last indexed panel
                 // bound.
-                viewModel.updateComment(index);
+                viewModel.setComment(viewModel.getResultTitle(index));
             }
 
             return viewModel.comment;
@@ -100,8 +100,8 @@ public class WorkoutResultsPercentFragment extends WorkoutResultFragment {
         public String getSubtitle() {
             String label = null;
 
-            if (index >= 0 && viewModel.isTimed(index)) {
-                label = viewModel.getTimeText(index);
+            if (index >= 0 && viewModel.hasTypeAt(index)) {
+                label = viewModel.getTotalTimeText(index);
             }
 
             return label;
@@ -114,9 +114,9 @@ public class WorkoutResultsPercentFragment extends WorkoutResultFragment {
                 // Set values are read at positions 0 and 1 of the result. In summary mode the
                 // totals come from getTotalValueText, with false for the first value and true for
                 // the second.
-                label = viewModel.getSetValueText(index, 0);
+                label = viewModel.getResultSplit(index, 0);
             } else {
-                label = viewModel.getTotalValueText(false);
+                label = viewModel.getResultsSummary(false);
             }
 
             return label;
@@ -126,9 +126,9 @@ public class WorkoutResultsPercentFragment extends WorkoutResultFragment {
             String label = null;
 
             if (index >= 0) {
-                label = viewModel.getSetValueText(index, 1);
+                label = viewModel.getResultSplit(index, 1);
             } else {
-                label = viewModel.getTotalValueText(true);
+                label = viewModel.getResultsSummary(true);
             }
 
             return label;
@@ -139,11 +139,11 @@ public class WorkoutResultsPercentFragment extends WorkoutResultFragment {
 
     	public String getPercentText() {
     		// The text is the number followed by the percent suffix string.
-    		return index >=0 ? viewModel.getResultPercent(index) + getString(R.string.result_screen_percent) : viewModel.getScore() + getString(R.string.result_screen_percent);
+    		return index >=0 ? viewModel.getResultScore(index) + getString(R.string.result_screen_percent) : viewModel.getScore() + getString(R.string.result_screen_percent);
     	}
 
         public int getPercent() {
-            return index >= 0 ? viewModel.getResultPercent(index) : viewModel.getScore();
+            return index >= 0 ? viewModel.getResultScore(index) : viewModel.getScore();
         }
     }
 }
