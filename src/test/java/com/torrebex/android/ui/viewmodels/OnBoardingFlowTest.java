@@ -1,5 +1,7 @@
 package com.torrebex.android.ui.viewmodels;
 
+import com.torrebex.android.TestHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ public class OnBoardingFlowTest {
 
     @Test
     public void racePacePagesAdvanceInOrderAndEndDone() {
+        TestHost.startWorkManager(RuntimeEnvironment.getApplication());
         PearManager.createManagers(RuntimeEnvironment.getApplication());
         LocalSettingsManager settings = LocalSettingsManager.getInstance();
         settings.setInt("race_onboarding_needed", 1);
@@ -36,7 +39,8 @@ public class OnBoardingFlowTest {
             activity.advanceOnBoardingState();
             shadowOf(Looper.getMainLooper()).idle();
             // what LauncherActivity compares with ON_BOARDING_DONE
-            assertEquals(page.ordinal(), (int) settings.getInt("currentOnBoardingState", 0));
+            // (the activity's start builds the managers anew: read the current settings manager)
+            assertEquals(page.ordinal(), (int) LocalSettingsManager.getInstance().getInt("currentOnBoardingState", 0));
             if (page != OnBoardingPage.ON_BOARDING_DONE) {
                 assertEquals(page, model.getOnBoardingState());
             }

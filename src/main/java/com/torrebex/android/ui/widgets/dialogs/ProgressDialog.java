@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
+import member.android.trxshop.R;
+
 /**
  * A spinner with an optional title and message, shown while the screen waits for work to end.
  */
@@ -11,7 +13,7 @@ public class ProgressDialog extends AlertDialog {
 
     public ProgressDialog(Context context) {
         super(context);
-        setView(new ProgressBar(context));
+        setView(new ProgressBar(context, null, 0, R.style.ProgressSpinner));
     }
 
     public void setTitleText(String title) {
