@@ -1,12 +1,22 @@
 package com.torrebex.android;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.facebook.FacebookSdk;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the Android host does at start and Robolectric does not. */
 public final class TestHost {
@@ -31,5 +41,44 @@ public final class TestHost {
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);
         FacebookSdk.sdkInitialize(context);
+    }
+
+    /** Picasso takes its context from its own provider on a device. */
+    public static void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The texts a user sees on screen, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, TextView.class, texts, true);
+        return texts;
+    }
+
+    /** The text fields of a screen, in layout order. */
+    public static EditText[] editTexts(View view) {
+        List<EditText> fields = new ArrayList<>();
+        collect(view, EditText.class, fields, false);
+        return fields.toArray(new EditText[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void collect(View view, Class<?> type, List<T> found, boolean asText) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            CharSequence text = ((TextView) view).getText();
+            if (!asText) {
+                found.add((T) view);
+            } else if (text.length() > 0) {
+                found.add((T) text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found, asText);
+            }
+        }
     }
 }
