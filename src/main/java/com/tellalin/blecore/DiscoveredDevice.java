@@ -9,6 +9,12 @@ public class DiscoveredDevice {
     private BluetoothDevice device;
     private ScanResult scanResult;
 
+    public DiscoveredDevice(ScanResult scanResult) {
+        this.scanResult = scanResult;
+        this.device = scanResult.getDevice();
+        this.name = scanResult.getScanRecord() == null ? null : scanResult.getScanRecord().getDeviceName();
+    }
+
     public BluetoothDevice getDevice() {
         return device;
     }

@@ -19,6 +19,7 @@ import com.tellalin.blecore.ErrorListener;
 import com.tellalin.blecore.GattConnection;
 import com.tellalin.blecore.ServiceListener;
 import com.tellalin.wearable.BoseWearableLibrary;
+import com.tellalin.wearable.DeviceManager;
 import com.tellalin.wearable.sensordata.GestureIntent;
 import com.tellalin.wearable.sensordata.SensorIntent;
 import com.google.android.gms.tasks.CancellationTokenSource;
@@ -86,8 +87,15 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
         }
       }, lock, pendingConnect.timeoutSeconds * 1000);
     }
-    sdk.getDeviceManager();
-    throw null;
+    sdk.getDeviceManager().startScan(new DeviceManager.ScanListener() {
+      @Override
+      public void onDeviceFound(DiscoveredDevice device) {
+        if (!devices.contains(device)) {
+          devices.add(device);
+          devicesLiveData.setValue(devices);
+        }
+      }
+    });
   }
 
   @Override
@@ -98,8 +106,7 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
     // Cleanup depends on the last state: a connection held by that state is closed here.
     DeviceState state = this.stateLiveData.getValue();
     if (state == DeviceState.EMPTY){
-      sdk.getDeviceManager();
-      throw null;
+      sdk.getDeviceManager().stopScan();
     }
 
     final GattConnection connectionInfo;

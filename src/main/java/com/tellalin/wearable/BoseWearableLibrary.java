@@ -1,5 +1,7 @@
 package com.tellalin.wearable;
 
+import android.content.Context;
+
 import com.tellalin.blecore.GattCallback;
 
 public final class BoseWearableLibrary {
@@ -7,9 +9,25 @@ public final class BoseWearableLibrary {
     private static BoseWearableLibrary instance;
     private static final Object LOCK = new Object();
 
+    private final DeviceManager deviceManager;
+
+    private BoseWearableLibrary(Context context) {
+        deviceManager = new DeviceManager(context.getApplicationContext());
+    }
+
     /**
-     * Fails until an instance has been set; nothing shown assigns it, so callers must configure
-     * the library first.
+     * Sets the library up once, with the application's context.
+     */
+    public static void configure(Context context) {
+        synchronized (LOCK) {
+            if (instance == null) {
+                instance = new BoseWearableLibrary(context);
+            }
+        }
+    }
+
+    /**
+     * Fails until the library has been configured.
      */
     public static BoseWearableLibrary getInstance() {
         synchronized (LOCK) {
@@ -22,11 +40,10 @@ public final class BoseWearableLibrary {
     }
 
     /**
-     * The device manager that scans for and connects devices; like getBleCore, this part of the
-     * SDK does not hold it.
+     * The device manager that scans for devices.
      */
-    public Object getDeviceManager() {
-        throw null;
+    public DeviceManager getDeviceManager() {
+        return deviceManager;
     }
 
     /**

@@ -1,6 +1,12 @@
 package com.torrebex.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +52,13 @@ public final class TestHost {
     /** Picasso takes its context from its own provider on a device. */
     public static void startPicasso() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The system binds the app's own services on a device; Robolectric binds the ones it is given. */
+    public static void bindService(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                Robolectric.setupService(type).onBind(intent));
     }
 
     /** The texts a user sees on screen, in layout order. */

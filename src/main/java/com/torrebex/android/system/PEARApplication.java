@@ -44,6 +44,8 @@ public class PEARApplication extends androidx.multidex.MultiDexApplication {
 
         // Branch
         io.branch.referral.Branch.getAutoInstance(this);
+
+        com.tellalin.wearable.BoseWearableLibrary.configure(this);
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -104,9 +103,7 @@ public class LaunchTest {
         // what the user allows when asked, and the GPS service the system binds
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        Intent gps = new Intent(app, GPSService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(gps,
-                new ComponentName(app, GPSService.class), Robolectric.setupService(GPSService.class).onBind(gps));
+        TestHost.bindService(app, GPSService.class);
 
         LauncherActivity launcher = launch();
         Intent request = shadowOf(launcher).getNextStartedActivity();

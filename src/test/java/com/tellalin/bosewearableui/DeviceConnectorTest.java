@@ -1,0 +1,70 @@
+package com.tellalin.bosewearableui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.PearManager;
+import com.torrebex.android.sensors.bluetooth.BluetoothDeviceService;
+import com.torrebex.android.ui.activities.BoseConnectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import member.android.trxshop.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConnectorTest {
+
+    @Test
+    public void theConnectScreenSearchesAndListsNoDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.startWorkManager(app);
+        TestHost.startPicasso();
+        PearManager.createManagers(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothManager bluetooth = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(bluetooth.getAdapter()).setEnabled(true);
+        TestHost.bindService(app, BluetoothDeviceService.class);
+
+        BoseConnectActivity welcome = Robolectric.buildActivity(BoseConnectActivity.class).setup().get();
+        welcome.onPrimaryButtonClick();
+        Intent connect = shadowOf(welcome).getNextStartedActivity();
+        DeviceConnectorActivity screen = Robolectric.buildActivity(DeviceConnectorActivity.class, connect).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // searching: the device picker, its spinner turning, and the one row that says nothing is found yet
+        DevicePickerFragment picker = (DevicePickerFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(((ProgressBar) picker.getView().findViewById(R.id.progressbar)).isIndeterminate());
+        RecyclerView list = picker.getView().findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemViewType(0));
+        java.util.Set<ScanCallback> scans = shadowOf(bluetooth.getAdapter().getBluetoothLeScanner()).getScanCallbacks();
+        assertEquals(1, scans.size());
+
+        // a wearable in range: listed once, however often the scan reports it
+        ScanResult found = new ScanResult(bluetooth.getAdapter().getRemoteDevice("00:11:22:33:44:55"), null, -60, 0);
+        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
+        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemViewType(0));
+    }
+}
