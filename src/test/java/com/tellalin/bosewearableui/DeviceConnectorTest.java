@@ -36,8 +36,7 @@ public class DeviceConnectorTest {
     @Test
     public void theConnectScreenSearchesAndListsNoDevice() {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.startWorkManager(app);
-        TestHost.startPicasso();
+        TestHost.startProviders(app);
         PearManager.createManagers(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothManager bluetooth = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);

@@ -33,9 +33,7 @@ public class StartApp {
         BackendServer server = BackendServer.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            TestHost.startWorkManager(app);
-            TestHost.startFacebookSdk(app);
-            TestHost.startPicasso();
+            TestHost.startProviders(app);
             new LocalSettingsManager(app).setString("TestAPIServer", server.getBaseUrl());
             System.out.println("Backend stand-in at " + server.getBaseUrl());
 

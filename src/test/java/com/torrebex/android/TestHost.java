@@ -43,15 +43,22 @@ public final class TestHost {
      * The Facebook SDK starts from its own provider on a device. Here it gets a placeholder app id
      * (no key), and sends no app events.
      */
-    public static void startFacebookSdk(Context context) {
+    private static void startFacebookSdk(Context context) {
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setAutoLogAppEventsEnabled(false);
         FacebookSdk.sdkInitialize(context);
     }
 
     /** Picasso takes its context from its own provider on a device. */
-    public static void startPicasso() {
+    private static void startPicasso() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Runs the start-up providers of the libraries the app's screens use, as a device does. */
+    public static void startProviders(Context context) {
+        startWorkManager(context);
+        startFacebookSdk(context);
+        startPicasso();
     }
 
     /** The system binds the app's own services on a device; Robolectric binds the ones it is given. */
@@ -64,34 +71,36 @@ public final class TestHost {
     /** The texts a user sees on screen, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, TextView.class, texts, true);
+        for (TextView text : shownTextViews(view, new ArrayList<>())) {
+            if (text.length() > 0) {
+                texts.add(text.getText().toString());
+            }
+        }
         return texts;
     }
 
     /** The text fields of a screen, in layout order. */
     public static EditText[] editTexts(View view) {
         List<EditText> fields = new ArrayList<>();
-        collect(view, EditText.class, fields, false);
+        for (TextView text : shownTextViews(view, new ArrayList<>())) {
+            if (text instanceof EditText) {
+                fields.add((EditText) text);
+            }
+        }
         return fields.toArray(new EditText[0]);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> void collect(View view, Class<?> type, List<T> found, boolean asText) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (type.isInstance(view)) {
-            CharSequence text = ((TextView) view).getText();
-            if (!asText) {
-                found.add((T) view);
-            } else if (text.length() > 0) {
-                found.add((T) text.toString());
+    private static List<TextView> shownTextViews(View view, List<TextView> found) {
+        if (view.isShown()) {
+            if (view instanceof TextView) {
+                found.add((TextView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    shownTextViews(((ViewGroup) view).getChildAt(i), found);
+                }
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found, asText);
-            }
-        }
+        return found;
     }
 }

@@ -62,9 +62,7 @@ public class LaunchTest {
         Field launchManager = LaunchManager.class.getDeclaredField("instance");
         launchManager.setAccessible(true);
         launchManager.set(null, null);
-        TestHost.startWorkManager(app);
-        TestHost.startFacebookSdk(app);
-        TestHost.startPicasso();
+        TestHost.startProviders(app);
         new LocalSettingsManager(app).setString("TestAPIServer", server.getBaseUrl());
     }
 
