@@ -2,11 +2,15 @@ package com.torrebex.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,25 +21,145 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.facebook.FacebookSdk;
+import com.torrebex.android.managers.LaunchManager;
+import com.torrebex.android.managers.LocalSettingsManager;
+import com.torrebex.android.managers.PearManager;
+import com.torrebex.android.pear.PEARAPIManager;
+import com.torrebex.android.pear.service.GPSService;
+import com.torrebex.android.ui.activities.HomeActivity;
+import com.torrebex.android.ui.activities.LauncherActivity;
+import com.torrebex.android.ui.activities.OnBoardingActivity;
+import com.torrebex.android.ui.fragments.LoginFragment;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import member.android.trxshop.R;
+import server.BackendServer;
 
 /** What the Android host does at start and Robolectric does not. */
 public final class TestHost {
 
+    private static BackendServer server;
+
     private TestHost() {
+    }
+
+    /** The backend stand-in on a free loopback port, one for the whole run. */
+    public static synchronized BackendServer server() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        return server;
+    }
+
+    /**
+     * A new start of the app's process: the launch manager's singleton is dropped (it keeps the
+     * first context it is given), the host's providers run and the app is pointed at the stand-in.
+     */
+    public static void newProcess(Application app) throws Exception {
+        Field launchManager = LaunchManager.class.getDeclaredField("instance");
+        launchManager.setAccessible(true);
+        launchManager.set(null, null);
+        startProviders(app);
+        new LocalSettingsManager(app).setString("TestAPIServer", server().getBaseUrl());
+    }
+
+    /** The launcher icon's start; the launcher activity after its first second. */
+    public static LauncherActivity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return launcher;
+    }
+
+    /** Makes an account on the stand-in (as sign-up would) and returns its e-mail; password "secret1". */
+    public static String newAccount(Application app) throws Exception {
+        String email = "runner-" + UUID.randomUUID() + "@example.com";
+        PearManager.createManagers(app);
+        PEARAPIManager api = PEARAPIManager.create(app);
+        JSONObject[] answer = new JSONObject[1];
+        api.join(new JSONObject().put("email", email).put("password", "secret1").put("first_name", "Ann"),
+                json -> answer[0] = json, null);
+        idleUntil(() -> answer[0] != null);
+        answer[0] = null;
+        api.updateAccount(new JSONObject().put("weight", 65000), json -> answer[0] = json, null);
+        idleUntil(() -> answer[0] != null);
+        api.signOut();
+        return email;
+    }
+
+    /**
+     * A new process started from the launcher; the user signs in with e-mail and password on the
+     * login screen, allows location and calendar when asked, and reaches Home, which is returned.
+     */
+    public static HomeActivity signInToHome(Application app, String email) throws Exception {
+        newProcess(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        bindService(app, GPSService.class);
+        LauncherActivity launcher = launch();
+        Intent request = shadowOf(launcher).getNextStartedActivity();
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, request).setup().get();
+        onboarding.onShowInitialLoginScreen(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = (LoginFragment) onboarding.getFragmentManager().findFragmentById(R.id.onboarding_fragment_container);
+        EditText[] fields = editTexts(login.getView());
+        fields[0].setText(email);
+        fields[1].setText("secret1");
+        login.onSignInClick(null);
+        idleUntil(onboarding::isFinishing);
+        shadowOf(launcher).receiveResult(request, shadowOf(onboarding).getResultCode(), shadowOf(onboarding).getResultIntent());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("not at Home: " + next);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return home;
+    }
+
+    /** Runs the main looper, where Volley answers, until the condition holds (15 s at most). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
     }
 
     /**
      * The manifest's WorkManagerInitializer provider runs on a device; Robolectric starts no
      * providers. A new WorkManager for each test's application, as each app start has its own.
+     * Robolectric's active network is not marked validated, as a device's with a network is, and
+     * WorkManager's CONNECTED constraint waits for that.
      */
     public static void startWorkManager(Context context) {
+        try {
+            Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            first.setAccessible(true);
+            first.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         WorkManagerImpl.setDelegate(null);
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         WorkManager.initialize(context, new Configuration.Builder().build());
     }
 
