@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.torrebex.android.h.adapters.ImageLoader;
 
 /**
  * Binds a row to a count, a checked state and a title. Bit 0x2 is the count, 0x4 is the checked
- * state, and 0x8 is a full invalidate.
+ * state, 0x8 is a full invalidate and 0x10 is the title.
  */
 public class SwitchRowBinding extends SwitchBinding2  {
 
@@ -79,6 +80,9 @@ public class SwitchRowBinding extends SwitchBinding2  {
         if ((dirtyFlags & 0xcL) != 0) {
             this.mSwitch.setChecked(CheckedValue);
         }
+        if ((dirtyFlags & 0x18L) != 0) {
+            TextViewBindingAdapter.setText(this.mSwitch, this.mText);
+        }
     }
 
     @Override
@@ -113,8 +117,12 @@ public class SwitchRowBinding extends SwitchBinding2  {
     }
 
     public void setTitle(String Title) {
-        // Only stores the title. No dirty bit is set and no rebind is requested.
+        // The title is shown as the switch's text (bit 0x10).
         this.mText = Title;
+        synchronized (this) {
+            mDirtyFlags |= 0x10L;
+        }
+        super.requestRebind();
     }
 
     public void setChecked(Boolean Checked) {
