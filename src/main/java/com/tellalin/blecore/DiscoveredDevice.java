@@ -34,11 +34,11 @@ public class DiscoveredDevice {
         if (this == o) return true;
         if (o == null || DiscoveredDevice.class != o.getClass()) return false;
         DiscoveredDevice that = (DiscoveredDevice) o;
-        return Objects.equals(scanResult, that.scanResult);
+        return Objects.equals(device, that.device);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(scanResult);
+        return Objects.hash(device);
     }
 }

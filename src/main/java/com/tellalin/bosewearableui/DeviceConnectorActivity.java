@@ -219,7 +219,13 @@ public class DeviceConnectorActivity extends AppCompatActivity implements Connec
   private void onStateChanged(DeviceState deviceState) {
     Log.d(TAG, "onStateChanged " + deviceState);
     if (deviceState == DeviceState.UNINITIALIZED) {
-      viewModel.recheckPermissions();
+      // With Bluetooth off the user is asked to turn it on; its result rechecks the permissions.
+      BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+      if (adapter != null && adapter.isEnabled()) {
+        viewModel.recheckPermissions();
+      } else {
+        enableBluetoothOrFail(adapter == null ? ErrorCode.FEATURE_UNSUPPORTED : ErrorCode.BLUETOOTH_DISABLED);
+      }
     } else if (deviceState instanceof DeviceState.PermissionsRequiredState) {
       requestLocationPermission(((DeviceState.PermissionsRequiredState) deviceState).getPermissions());
     } else if (deviceState instanceof DeviceState.IdleState) {

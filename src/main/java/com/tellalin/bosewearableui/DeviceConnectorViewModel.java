@@ -185,12 +185,20 @@ public class DeviceConnectorViewModel extends AndroidViewModel {
     }
   }
 
-  void onDeviceSelected(DiscoveredDevice device) {
+  void onDeviceSelected(final DiscoveredDevice device) {
     DeviceState state = stateLiveData.getValue();
     if (state instanceof DeviceState.IdleState
         || state instanceof DeviceState.ErrorState) {
-      sdk.getDeviceManager();
-      throw null;
+      // The connection ends at Android's GATT link: the wearable's own protocol (device
+      // information, focus, sensor and gesture setup) is not in this source, so the device is
+      // reported connected without it and the sensor and gesture intents are not checked.
+      stateLiveData.setValue(new DeviceState.ConnectingState());
+      sdk.getDeviceManager().connect(device, new DeviceManager.ConnectListener() {
+        @Override
+        public void onConnected(GattConnection connection) {
+          stateLiveData.postValue(new DeviceState.ConnectedState(device, connection));
+        }
+      });
     } else {
       throw new IllegalStateException("Expected scanning or connection failed state, actual state " + state);
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -67,6 +68,7 @@ public class DevicePickerFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         progressBar = view.findViewById(R.id.progressbar);
         RecyclerView recyclerView = view.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // Change animations are turned off so that rebinding a row (for example when its
         // connecting state flips) does not cross-fade.

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
@@ -19,8 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.PearManager;
+import com.torrebex.android.sensors.SensorDevice;
+import com.torrebex.android.sensors.SensorDeviceManager;
 import com.torrebex.android.sensors.bluetooth.BluetoothDeviceService;
 import com.torrebex.android.ui.activities.BoseConnectActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +42,7 @@ import member.android.trxshop.R;
 public class DeviceConnectorTest {
 
     @Test
-    public void theConnectScreenSearchesAndListsNoDevice() {
+    public void theConnectScreenListsEachWearableOnceAndConnectsTheTappedOne() {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.startProviders(app);
         PearManager.createManagers(app);
@@ -58,12 +66,24 @@ public class DeviceConnectorTest {
         java.util.Set<ScanCallback> scans = shadowOf(bluetooth.getAdapter().getBluetoothLeScanner()).getScanCallbacks();
         assertEquals(1, scans.size());
 
-        // a wearable in range: listed once, however often the scan reports it
-        ScanResult found = new ScanResult(bluetooth.getAdapter().getRemoteDevice("00:11:22:33:44:55"), null, -60, 0);
-        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
-        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
+        // a wearable in range: listed once, however often the scan reports it and its signal changes
+        BluetoothDevice wearable = bluetooth.getAdapter().getRemoteDevice("00:11:22:33:44:55");
+        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(wearable, null, -60, 0));
+        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(wearable, null, -50, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, list.getAdapter().getItemViewType(0));
+
+        // tapping its row connects over GATT; the screen returns its address and the app lists it connected
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(wearable).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(welcome).receiveResult(connect, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestHost.visibleTexts(welcome.getWindow().getDecorView()).contains(app.getString(R.string.bose_connect_onboarding_connected)));
+        SensorDevice listed = SensorDeviceManager.getInstance().getDevicesByService(SensorDevice.ServiceType.SERVICE_TYPE_AUDIO).get(0);
+        assertEquals("00:11:22:33:44:55", listed.address);
+        assertTrue(listed.isReady());
     }
 }

@@ -164,11 +164,13 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
     public SensorDeviceManager(Context context) {
         super(context);
 
-        // Both controllers must be in the map before initialize runs, because onAllInitialized
+        // The controllers must be in the map before initialize runs, because onAllInitialized
         // checks every entry.
         SensorController sensor = new BluetoothSensorController();
         controllers.put(sensor.getSensorId(), sensor);
         sensor = new LocationSensorController();
+        controllers.put(sensor.getSensorId(), sensor);
+        sensor = new BoseSensorController();
         controllers.put(sensor.getSensorId(), sensor);
 
         for (SensorController controller : controllers.values()) {
@@ -348,7 +350,7 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
     }
 
     /**
-     * Asks each controller about the id, but the results are not used.
+     * Offers the id to each controller; the one that holds the device connected reports it found.
      */
     public void removeDevice(String sensorId) {
         for (SensorController controller : controllers.values()) {
