@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.model.Workout3;
 import com.torrebex.android.pear.util.DateUtil;
 import com.torrebex.android.pear.util.Logger;
@@ -44,7 +45,7 @@ public class PartnerAccount {
 
     public void signIn(Activity activity, PartnerListener listener) {
         pending = listener;
-        PartnerWebService.signIn(activity, partner, new PartnerWebService.SignInCallback() {
+        PartnerWebService.signIn(activity, partner, AccountManager.getInstance().getAccount().getEmail(), new PartnerWebService.SignInCallback() {
             @Override
             public void onResult(String accessToken) {
                 finishSignIn(accessToken);
@@ -96,14 +97,22 @@ public class PartnerAccount {
             activity.put("distance", workout.getDouble("distance"));
             activity.put("calories", workout.getInt("calories"));
             activity.put("type", workout.isBike() ? "Ride" : "Run");
-            boolean taken = PartnerWebService.upload(partner, getToken(), activity);
-            if (!taken) {
-                Logger.error("PartnerAccount", partner + " did not take the workout");
-            }
-            return taken;
+            return upload(activity);
         } catch (JSONException e) {
             return false;
         }
+    }
+
+    /** Hands the partner a workout in the partner's own form; false when it was not taken. */
+    public boolean upload(JSONObject activity) {
+        if (!isSignedIn()) {
+            return false;
+        }
+        boolean taken = PartnerWebService.upload(partner, getToken(), activity);
+        if (!taken) {
+            Logger.error("PartnerAccount", partner + " did not take the workout");
+        }
+        return taken;
     }
 
     /** The partner's answer to a read, or null. */

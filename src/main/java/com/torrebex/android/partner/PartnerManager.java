@@ -65,33 +65,9 @@ public class PartnerManager extends PearManager<PartnerManager> {
     }
 
     /**
-     * Uses isEnabled or isAvailable on each connector, while isEnabled below uses login state; the
-     * two names are swapped relative to the calls.
-     */
-    public boolean isConnected(PartnerCallback.FitnessService type) {
-        boolean result = false;
-        switch (type) {
-            case Strava:
-                result = strava != null && strava.isEnabled();
-                break;
-            case MapMyFitness:
-                result = mapMyFitness != null &&  mapMyFitness.isEnabled();
-                break;
-            case MyFitnessPal:
-                result = myFitnessPal != null && myFitnessPal.isEnabled();
-                break;
-            case FitBit:
-                result = fitBit != null && fitBit.isAvailable();
-                break;
-        }
-
-        return result;
-    }
-
-    /**
      * True only when the partner holds credentials: authorized, logged in or connected.
      */
-    public boolean isEnabled(PartnerCallback.FitnessService type) {
+    public boolean isConnected(PartnerCallback.FitnessService type) {
         boolean result = false;
         switch (type) {
             case Strava:
@@ -105,6 +81,29 @@ public class PartnerManager extends PearManager<PartnerManager> {
                 break;
             case FitBit:
                 result = fitBit != null && fitBit.isConnected();
+                break;
+        }
+
+        return result;
+    }
+
+    /**
+     * True when the partner is offered to connect: its connector is enabled or available.
+     */
+    public boolean isEnabled(PartnerCallback.FitnessService type) {
+        boolean result = false;
+        switch (type) {
+            case Strava:
+                result = strava != null && strava.isEnabled();
+                break;
+            case MapMyFitness:
+                result = mapMyFitness != null &&  mapMyFitness.isEnabled();
+                break;
+            case MyFitnessPal:
+                result = myFitnessPal != null && myFitnessPal.isEnabled();
+                break;
+            case FitBit:
+                result = fitBit != null && fitBit.isAvailable();
                 break;
         }
 

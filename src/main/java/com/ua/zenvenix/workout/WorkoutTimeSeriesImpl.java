@@ -62,6 +62,16 @@ public class WorkoutTimeSeriesImpl implements TimeSeriesData {
     }
 
     /**
+     * Adds a speed reading, in metres a second, at its offset in seconds from the start.
+     */
+    public void addSpeedEntry(double offset, double speed) {
+        if (this.speed == null) {
+            this.speed = new TimeSeriesImpl<WorkoutSpeedEntry>();
+        }
+        this.speed.add(new WorkoutSpeedEntryImpl(offset, speed));
+    }
+
+    /**
      * Constructor for Parcel
      */
     @SuppressWarnings("unchecked")

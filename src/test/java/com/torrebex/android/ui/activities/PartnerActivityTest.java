@@ -1,0 +1,94 @@
+package com.torrebex.android.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.AccountManager;
+import com.torrebex.android.managers.WorkoutHistoryManager;
+import com.torrebex.android.partner.PartnerAccount;
+import com.torrebex.android.partner.PartnerCallback;
+import com.torrebex.android.partner.PartnerManager;
+import com.torrebex.android.prompt.JsonFileHelper;
+import com.torrebex.android.storage.SessionProvider;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import member.android.trxshop.R;
+
+/** Partners: connecting Strava and MapMyFitness, and each holding the workouts saved afterwards. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerActivityTest {
+
+    @Test
+    public void connectedStravaAndMapMyFitnessEachHoldASavedWorkout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        home.onClickButtonPartners(null);
+        PartnerActivity screen = Robolectric.buildActivity(PartnerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // a new user is offered every partner, none connected
+        RecyclerView list = screen.findViewById(R.id.partner_activity_recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertFalse(PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.Strava));
+
+        // connecting as the screen's switches do
+        boolean[] connected = new boolean[2];
+        PartnerManager.getInstance().connect(screen, PartnerCallback.FitnessService.Strava, result(connected, 0));
+        PartnerManager.getInstance().connect(screen, PartnerCallback.FitnessService.MapMyFitness, result(connected, 1));
+        assertTrue(connected[0] && connected[1]);
+
+        // a workout saved (its session as the engine records it): uploaded, then held by each partner
+        Map<String, Object> session = new HashMap<>();
+        session.put("session", "ride-1");
+        session.put("title", "Hill ride");
+        session.put("duration", 1800.0);
+        session.put("distance", 9000.0);
+        session.put("calories", 300);
+        session.put("result_at", "2026-03-01T10:00:00Z");
+        JsonFileHelper.writeJson(new SessionProvider(app).getSessionFile(AccountManager.getInstance().getUserKey(),
+                SessionProvider.SessionFileType.SESSION_FILES_SESSION, "ride-1"), session);
+        WorkoutHistoryManager.getInstance().importSession("ride-1", 0, 0, 0, null, 0, null);
+        PartnerAccount strava = new PartnerAccount(app, "strava");
+        PartnerAccount mapMyFitness = new PartnerAccount(app, "mapmyfitness");
+        TestHost.idleUntil(() -> mapMyFitness.fetch("workouts").optJSONArray("workouts").length() > 0
+                && strava.fetch("workouts").optJSONArray("workouts").length() > 0);
+
+        JSONObject atStrava = strava.fetch("workouts").getJSONArray("workouts").getJSONObject(0);
+        assertEquals(9000.0, atStrava.getDouble("distance"), 0);
+        JSONObject atMapMyFitness = mapMyFitness.fetch("workouts").getJSONArray("workouts").getJSONObject(0);
+        assertEquals(9000.0, atMapMyFitness.getJSONObject("aggregates").getDouble("distance_total"), 0);
+        assertEquals(1255200.0, atMapMyFitness.getJSONObject("aggregates").getDouble("metabolic_energy_total"), 0);
+        assertEquals(5.0, atMapMyFitness.getJSONObject("time_series").getJSONObject("speed")
+                .getJSONArray("entries").getJSONObject(0).getDouble("speed"), 0);
+    }
+
+    private static PartnerCallback result(boolean[] connected, int index) {
+        return new PartnerCallback() {
+            @Override
+            public void onHealthResult(HealthService service, boolean success, int result) {
+            }
+
+            @Override
+            public void onFitnessResult(FitnessService service, boolean success, int result) {
+                connected[index] = success;
+            }
+        };
+    }
+}
