@@ -1,4 +1,4 @@
-// Stand-in for the Samsung Accessory SDK's SA (vendor library, not served): the accessory framework starts, with no watch to talk to.
+// Stand-in for the Samsung Accessory SDK's SA (vendor library, not served): the accessory framework starts, with one watch paired (see SAAgentV2).
 package com.samsung.android.sdk.accessory;
 
 import android.content.Context;

@@ -1,4 +1,7 @@
-// Stand-in for the Samsung Accessory SDK's SAAgentV2 (vendor library, not served): the agent is created on request, and its search finds no watch.
+// Stand-in for the Samsung Accessory SDK's SAAgentV2 (vendor library, not served), with one watch
+// paired: the agent is created on request; asked for peers, it finds the watch's workout engine
+// agent ("TorreBexEngine"), and a connection to it is accepted at once with a socket of the
+// agent's socket class (see SASocket for what the watch does with messages).
 package com.samsung.android.sdk.accessory;
 
 import android.content.Context;
@@ -12,10 +15,15 @@ public abstract class SAAgentV2 {
     public static final int CONNECTION_ALREADY_EXIST = 1;
     public static final int CONNECTION_FAILURE_PEERAGENT_NO_RESPONSE = 2;
 
+    /** The result of a peer search that found peers. */
+    private static final int PEER_AGENT_FOUND = 0;
+
     private final Context context;
+    private final Class<? extends SASocket> socketClass;
 
     protected SAAgentV2(String name, Context context, Class<? extends SASocket> socketClass) {
         this.context = context;
+        this.socketClass = socketClass;
     }
 
     /** Creates the named agent class through its (Context) constructor and hands it to the callback. */
@@ -34,13 +42,21 @@ public abstract class SAAgentV2 {
         return context.getApplicationContext();
     }
 
-    /** No watch is connected to this machine. */
+    /** The paired watch answers with its workout engine agent. */
     protected void findPeerAgents() {
-        onFindPeerAgentsResponse(null, FINDPEER_DEVICE_NOT_CONNECTED);
+        onFindPeerAgentsResponse(new SAPeerAgent[]{new SAPeerAgent("TorreBexEngine", "watch")}, PEER_AGENT_FOUND);
     }
 
+    /** The watch accepts the connection; the socket is the agent's own socket class. */
     protected void requestServiceConnection(SAPeerAgent peerAgent) {
-        onServiceConnectionResponse(peerAgent, null, CONNECTION_FAILURE_PEERAGENT_NO_RESPONSE);
+        SASocket socket;
+        try {
+            socket = socketClass.getConstructor().newInstance();
+        } catch (Exception e) {
+            onServiceConnectionResponse(peerAgent, null, CONNECTION_FAILURE_PEERAGENT_NO_RESPONSE);
+            return;
+        }
+        onServiceConnectionResponse(peerAgent, socket, CONNECTION_SUCCESS);
     }
 
     protected void acceptServiceConnectionRequest(SAPeerAgent peerAgent) {

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
+import com.torrebex.android.partners.samsung.provider.GEARSensorController;
 import com.torrebex.android.pear.util.Logger;
 
 import java.util.ArrayList;
@@ -171,6 +172,8 @@ public class SensorDeviceManager extends PearManager<SensorDeviceManager> {
         sensor = new LocationSensorController();
         controllers.put(sensor.getSensorId(), sensor);
         sensor = new BoseSensorController();
+        controllers.put(sensor.getSensorId(), sensor);
+        sensor = new GEARSensorController();
         controllers.put(sensor.getSensorId(), sensor);
 
         for (SensorController controller : controllers.values()) {

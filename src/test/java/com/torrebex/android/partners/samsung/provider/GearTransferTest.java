@@ -1,0 +1,79 @@
+package com.torrebex.android.partners.samsung.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.PlanManager;
+import com.torrebex.android.sensors.bluetooth.BluetoothDeviceService;
+import com.torrebex.android.ui.activities.HomeActivity;
+import com.torrebex.android.ui.activities.SensorsActivity;
+import com.torrebex.android.ui.viewmodels.GearTransferController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** "Send to Gear" on a downloaded workout, with the stand-in watch paired. */
+@RunWith(RobolectricTestRunner.class)
+public class GearTransferTest {
+
+    @Test
+    public void sendToGearTransfersTheDownloadedWorkoutsFilesToTheWatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        PlanManager plans = PlanManager.getInstance();
+        plans.fulfillLibrary("run-5k-starter", null, null);
+        TestHost.idleUntil(() -> plans.getPlan("run-5k-starter") != null);
+        plans.downloadPlanWorkout("run-5k-starter", "w-run-intervals");
+        TestHost.idleUntil(() -> plans.getDownloadStateFor("run-5k-starter", "w-run-intervals") == PlanManager.DownloadState.Downloaded);
+
+        // the Sensors screen's scan finds the watch
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        TestHost.bindService(app, BluetoothDeviceService.class);
+        home.onClickButtonSensors(null);
+        SensorsActivity sensors = Robolectric.buildActivity(SensorsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestHost.visibleTexts(sensors.getWindow().getDecorView()).contains("Watch"));
+
+        boolean[] transferred = new boolean[2];
+        GearTransferController transfer = new GearTransferController(app, new GearTransferController.GearTransferListener() {
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onComplete() {
+                transferred[0] = true;
+            }
+
+            @Override
+            public void onError(GearTransferController.TransferErrorType errorType) {
+            }
+
+            @Override
+            public void onWorkoutTransferred() {
+                transferred[1] = true;
+            }
+        });
+        transfer.transferUnslotted("run-5k-starter", "w-run-intervals");
+        TestHost.idleUntil(() -> transferred[0]);
+
+        assertTrue(transferred[1]);
+        assertEquals(new HashSet<>(Arrays.asList("run-5k-starter.item", "w-run-intervals.workout")),
+                new HashSet<>(Arrays.asList(app.getDir("accessory_watch", Context.MODE_PRIVATE).list())));
+    }
+}
