@@ -15,8 +15,8 @@ import com.tellalin.blecore.DiscoveredDevice;
 import com.tellalin.blecore.ErrorListener;
 import com.tellalin.blecore.GattConnection;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Finds wearable devices with Android's Bluetooth LE scanner and hands each scan result to a
@@ -41,7 +41,7 @@ public class DeviceManager {
 
     private final Context context;
     private ScanCallback scanCallback;
-    private final Map<String, GattConnection> connections = new HashMap<>();
+    private final Map<String, GattConnection> connections = new ConcurrentHashMap<>();
 
     DeviceManager(Context context) {
         this.context = context;

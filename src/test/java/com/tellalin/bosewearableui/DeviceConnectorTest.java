@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
@@ -21,6 +22,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tellalin.blecore.ErrorCode;
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.sensors.SensorDevice;
@@ -85,5 +87,22 @@ public class DeviceConnectorTest {
         SensorDevice listed = SensorDeviceManager.getInstance().getDevicesByService(SensorDevice.ServiceType.SERVICE_TYPE_AUDIO).get(0);
         assertEquals("00:11:22:33:44:55", listed.address);
         assertTrue(listed.isReady());
+    }
+
+    @Test
+    public void withBluetoothOffTheConnectScreenAsksToTurnItOnAndFailsWhenRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.startProviders(app);
+        PearManager.createManagers(app);
+        BluetoothManager bluetooth = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(bluetooth.getAdapter()).setEnabled(false);
+
+        Intent connect = DeviceConnectorActivity.createIntent(app, 0, null, null);
+        DeviceConnectorActivity screen = Robolectric.buildActivity(DeviceConnectorActivity.class, connect).setup().get();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        shadowOf(screen).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+        assertEquals(ErrorCode.BLUETOOTH_DISABLED, shadowOf(screen).getResultIntent().getSerializableExtra("failure-reason"));
     }
 }

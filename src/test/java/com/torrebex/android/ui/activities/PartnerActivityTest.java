@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.AccountManager;
+import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.partner.PartnerAccount;
 import com.torrebex.android.partner.PartnerCallback;
@@ -77,6 +79,19 @@ public class PartnerActivityTest {
         assertEquals(1255200.0, atMapMyFitness.getJSONObject("aggregates").getDouble("metabolic_energy_total"), 0);
         assertEquals(5.0, atMapMyFitness.getJSONObject("time_series").getJSONObject("speed")
                 .getJSONArray("entries").getJSONObject(0).getDouble("speed"), 0);
+    }
+
+    @Test
+    public void aPartnerSignInRedirectReachesThePartnersScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        PearManager.createManagers(app);
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("member.android.trxshop://strava?access_token=t1"));
+        assertEquals(PartnerActivity.class.getName(), app.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
+
+        Robolectric.buildActivity(PartnerActivity.class).setup().newIntent(redirect);
+        assertTrue(PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.Strava));
+        assertFalse(PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.FitBit));
     }
 
     private static PartnerCallback result(boolean[] connected, int index) {
