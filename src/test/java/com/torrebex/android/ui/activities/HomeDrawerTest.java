@@ -1,0 +1,69 @@
+package com.torrebex.android.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.torrebex.android.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import member.android.trxshop.R;
+
+/** Home's drawer, opened by its menu button, leads to its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDrawerTest {
+
+    /** The one shown view whose text (or, for image buttons, description) is the string. */
+    static View shown(View root, int string, int flags) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, root.getResources().getString(string), flags);
+        found.removeIf(v -> !v.isShown());
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    /** The drawer slides in as the screen draws frames, which Robolectric's window does not. */
+    static void drawFrames(View screen) {
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    @Test
+    public void theMenuButtonOpensTheDrawerAndItsSettingsEntryStartsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+
+        shown(drawer, R.string.home_menu, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        drawFrames(drawer.getRootView());
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        shown(drawer, R.string.settings, View.FIND_VIEWS_WITH_TEXT).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestHost.visibleTexts(settings.getWindow().getDecorView()).contains(app.getString(R.string.settings_audio_title)));
+    }
+}
