@@ -48,9 +48,8 @@ public class HomeDrawerTest {
         }
     }
 
-    @Test
-    public void theMenuButtonOpensTheDrawerAndItsSettingsEntryStartsSettings() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Signs a new account in to Home, opens the drawer by its menu button and taps Settings. */
+    static SettingsActivity openSettings(Application app) throws Exception {
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
@@ -64,6 +63,13 @@ public class HomeDrawerTest {
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    @Test
+    public void theMenuButtonOpensTheDrawerAndItsSettingsEntryStartsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsActivity settings = openSettings(app);
         assertTrue(TestHost.visibleTexts(settings.getWindow().getDecorView()).contains(app.getString(R.string.settings_audio_title)));
     }
 }
