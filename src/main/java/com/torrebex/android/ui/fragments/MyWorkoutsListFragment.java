@@ -282,6 +282,18 @@ public class MyWorkoutsListFragment extends BaseFragment {
                         }
                     }
                 });
+
+                // The cell's text block opens the workout's detail.
+                final View row = view;
+                view.findViewById(R.id.my_workouts_cell_text).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PlanWorkoutsViewModel.WorkoutItem item = viewModel.getWorkout(recyclerView.getChildAdapterPosition(row) - viewModel.getItemCount());
+                        if (item != null) {
+                            item.onDetailClick(v);
+                        }
+                    }
+                });
             }
 
             return new MyWorkoutsListFragment.WorkoutListAdapter.BindingViewHolder(view);
