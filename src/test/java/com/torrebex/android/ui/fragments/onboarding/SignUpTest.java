@@ -1,6 +1,7 @@
 package com.torrebex.android.ui.fragments.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.torrebex.android.TestHost;
 import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.ui.activities.OnBoardingActivity;
 import com.torrebex.android.ui.fragments.LoginFragment;
+import com.torrebex.android.ui.viewmodels.AccountSetupViewModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +39,7 @@ public class SignUpTest {
     private static void tap(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !(v instanceof Button) || !v.isShown());
+        found.removeIf(v -> !(v instanceof Button) || !v.isShown() || !((Button) v).getText().toString().equals(text));
         assertEquals(text, 1, found.size());
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +69,12 @@ public class SignUpTest {
         TestHost.idleUntil(() -> onboarding.getFragmentManager().findFragmentById(R.id.onboarding_fragment_container)
                 instanceof SignUpBiometricsFragment);
         View biometrics = onboarding.getFragmentManager().findFragmentById(R.id.onboarding_fragment_container).getView();
-        assertTrue(TestHost.visibleTexts(biometrics).contains(app.getString(R.string.user_info_gender_male)));
+        // the gender is read from the tapped radio's label
+        AccountSetupViewModel model = (AccountSetupViewModel) onboarding.getViewModel();
+        tap(biometrics, app.getString(R.string.user_info_gender_male));
+        assertTrue(model.isMale());
+        tap(biometrics, app.getString(R.string.user_info_gender_female));
+        assertFalse(model.isMale());
 
         JSONObject[] answer = new JSONObject[1];
         PEARAPIManager.create(app).signIn(email, "secret123", json -> answer[0] = json, null);
