@@ -72,4 +72,18 @@ public class HomeDrawerTest {
         SettingsActivity settings = openSettings(app);
         assertTrue(TestHost.visibleTexts(settings.getWindow().getDecorView()).contains(app.getString(R.string.settings_audio_title)));
     }
+
+    @Test
+    public void theRecommendedCardsEnterProfileButtonOpensProfileSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        View screen = home.getWindow().getDecorView();
+        TestHost.idleUntil(() -> TestHost.visibleTexts(screen).contains(app.getString(R.string.enter_profile)));
+
+        shown(screen, R.string.enter_profile, View.FIND_VIEWS_WITH_TEXT).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserProfileSettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("scroll_to_profile_selection", false));
+    }
 }
