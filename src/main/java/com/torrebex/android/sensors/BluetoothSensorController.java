@@ -240,6 +240,7 @@ public class BluetoothSensorController extends SensorController implements Senso
     public void start() {
         super.start();
         bluetoothManager.setActive();
+        bluetoothManager.restartScanIfIdle();
         // Pairs with unregisterReceiver2 in stop(). Calling start twice registers the receiver
         // twice.
         registerRssiReceiver();
