@@ -33,11 +33,11 @@ public class BluetoothSensorController extends SensorController implements Senso
                         device_address);
                 bundle.putString("com.torrebex.android.sensors.SensorDeviceManagerInterface.SENSOR_DEVICE_NAME",
                         device_name);
-                // Service 1 maps to the heart rate flag and 3 to the display flag. Any other value
-                // leaves flags at 0.
+                // Service 1 maps to the heart rate flag and 3 to the display flag; the battery bit
+                // (4) is not read. Any other value leaves flags at 0.
                 int device_service = data.getInt("DEVICE_SERVICE");
                 int flags = 0;
-                switch (device_service) {
+                switch (device_service & 3) {
                     case 1: {
                         flags |= SensorDeviceManagerInterface.DataType2.SENSOR_DEVICE_DATA_TYPE_HEART_RATE.getValue();
                         break;

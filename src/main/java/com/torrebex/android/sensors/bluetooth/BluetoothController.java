@@ -165,7 +165,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
             serviceMask |= 1;
         }
         if (device.hasService(BluetoothDeviceService.mUuidBatteryLevel)) {
-            serviceMask |= 3;
+            serviceMask |= 4;
         }
         b.putInt("DEVICE_SERVICE", serviceMask);
 
