@@ -140,24 +140,14 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
      */
     private SessionSensorHandler.SensorCallback sensorListener = new SessionSensorHandler.SensorCallback() {
         @Override
-        public void onHeartRateData(int source, int[] bpmSamples) {
+        public void onHeartRateData(int rate, int[] intervals) {
             if (engine instanceof WorkoutEngine) {
                 WorkoutEngine workoutEngine = (WorkoutEngine) engine;
 
                 // now deal with actually pushing event to engine
-                if (bpmSamples != null && bpmSamples.length > 0) {
-                    for (int bpm : bpmSamples) {
-                        HRExternalEvent event = (HRExternalEvent) ExternalEventFactory.createEvent(ExternalEvent.ExternalEventType.EXTERNAL_EVENT_HR);
-                        event.setSource(source);
-                        event.setBpm(bpm);
-
-                        workoutEngine.PushExternalEvent(event);
-                    }
-                } else {
-                    HRExternalEvent event = (HRExternalEvent) ExternalEventFactory.createEvent(ExternalEvent.ExternalEventType.EXTERNAL_EVENT_HR);
-                    event.setSource(source);
-                    workoutEngine.PushExternalEvent(event);
-                }
+                HRExternalEvent event = (HRExternalEvent) ExternalEventFactory.createEvent(ExternalEvent.ExternalEventType.EXTERNAL_EVENT_HR);
+                event.setBpm(rate);
+                workoutEngine.PushExternalEvent(event);
             }
         }
 
