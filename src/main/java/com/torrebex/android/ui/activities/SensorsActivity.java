@@ -309,7 +309,7 @@ public class SensorsActivity extends PEARBaseActivity
                             showMessage(R.string.bluetooth_connect_failed_title, R.string.bluetooth_connect_failed_message);
                         }
                     } else {
-                        device.disconnect();
+                        device.isRunning();
                     }
                 }
             });
