@@ -203,7 +203,7 @@ public class GPSService extends Service {
         }
 
         // Check permissions
-        if (PermissionChecker.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (PermissionChecker.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 || PermissionChecker.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             // The same priority is ignored, so no duplicate request is made; the first call always
