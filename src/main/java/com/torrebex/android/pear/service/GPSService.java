@@ -288,6 +288,7 @@ public class GPSService extends Service {
             intent.putExtra("location", location);
             intent.putExtra("com.torrebex.android.pear.gpsActive", isGpsActive());
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(GPSService.this).sendBroadcast(intent);
+            broadcastStatus(true);
         }
     };
 }
