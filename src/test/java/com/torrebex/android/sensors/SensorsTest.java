@@ -2,6 +2,7 @@ package com.torrebex.android.sensors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,20 +17,36 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.location.Location;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.torrebex.android.TestHost;
 import com.torrebex.android.enginewrapper.extevents.ExternalEvent;
 import com.torrebex.android.enginewrapper.workoutengine.ShadowWorkoutEngine;
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngine;
+import com.torrebex.android.managers.AccountManager;
+import com.torrebex.android.managers.WorkoutHistoryManager;
+import com.torrebex.android.managers.workout.SessionSummary;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
-import com.torrebex.android.model.Workout2;
+import com.torrebex.android.pear.PEARAPIManager;
+import com.torrebex.android.pear.service.GPSService;
 import com.torrebex.android.prompt.JsonFileHelper;
 import com.torrebex.android.sensors.bluetooth.BluetoothDeviceService;
+import com.torrebex.android.storage.LibraryProvider;
 import com.torrebex.android.ui.activities.HomeActivity;
 import com.torrebex.android.ui.activities.SensorsActivity;
+import com.torrebex.android.ui.activities.WorkoutPlayerActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +55,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import member.android.trxshop.R;
 
@@ -99,17 +117,72 @@ public class SensorsTest {
         Thread.sleep(5100);
         gatt = connect(list, second);
         measure(gatt, 81);
-        assertTrue(TestHost.visibleTexts(list).toString(), TestHost.visibleTexts(list).contains(app.getString(R.string.sensor_bpm_unit, 81)));
+        assertTrue(TestHost.visibleTexts(list).contains(app.getString(R.string.sensor_bpm_unit, 81)));
 
-        WorkoutSessionManager session = WorkoutSessionManager.getInstance();
-        session.initWorkout(new Workout2(JsonFileHelper.parseJsonMap(
-                "{\"plan_workout_id\":\"w-run\",\"title\":\"Easy Run\",\"coach_id\":\"coach-ben\"}")));
-        session.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        play();
         EngineInput.heartRates.clear();
         measure(gatt, 84);
         measure(gatt, 86);
         assertEquals(Arrays.asList(84.0, 86.0), EngineInput.heartRates);
+        WorkoutSessionManager.getInstance().stop(true);
+    }
+
+    @Test
+    public void gpsWithFineLocationOnlyShowsTheFixAndKeepsTheTrack() throws Exception {
+        TestHost.newProcess(app);
+        // the launcher asks for fine location only
+        TestHost.signInToHome(app, TestHost.newAccount(app));
+        WorkoutPlayerActivity player = play();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.gps_dot_off).getVisibility());
+
+        GPSService[] gps = new GPSService[1];
+        app.bindService(new Intent(app, GPSService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                gps[0] = ((GPSService.LocalBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the workout has GPS on at high accuracy, in the foreground with its notification
+        assertNotNull(shadowOf(gps[0]).getLastForegroundNotification());
+        LocationCallback fused = ReflectionHelpers.getField(gps[0], "locationCallback");
+        double[][] fixes = {{51.5007, -0.1246}, {51.5010, -0.1240}};
+        for (double[] fix : fixes) {
+            Location location = new Location("fused");
+            location.setLatitude(fix[0]);
+            location.setLongitude(fix[1]);
+            location.setAccuracy(8);
+            fused.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a fix within 20 m: all three dots lit
+        assertEquals(View.GONE, player.findViewById(R.id.gps_dot_off).getVisibility());
+        assertTrue(player.findViewById(R.id.gps_dot_3).isEnabled());
+        List<SessionSummary> track = WorkoutHistoryManager.getInstance().readSessionSamples(
+                ReflectionHelpers.getField(player, "session"));
+        assertEquals(fixes.length, track.size());
+        for (int i = 0; i < fixes.length; i++) {
+            assertEquals(fixes[i][0], track.get(i).distance, 0);
+            assertEquals(fixes[i][1], track.get(i).elevationGain, 0);
+        }
+        WorkoutSessionManager.getInstance().stop(true);
+    }
+
+    /** An outdoor run as its download leaves it, opened in the player as the app opens it. */
+    private WorkoutPlayerActivity play() throws Exception {
+        JSONObject[] workout = new JSONObject[1];
+        PEARAPIManager.create(app).getWorkout("w-run-easy", json -> workout[0] = json, null);
+        TestHost.idleUntil(() -> workout[0] != null);
+        new LibraryProvider(app).saveJson(LibraryProvider.JsonType.JSON_TYPE_WORKOUT, AccountManager.getInstance().getUserKey(),
+                JsonFileHelper.parseJsonMap(workout[0].toString()), "w-run-easy");
+        Intent play = new Intent(app, WorkoutPlayerActivity.class).putExtra("plan_workout_id", "w-run-easy");
+        WorkoutPlayerActivity player = Robolectric.buildActivity(WorkoutPlayerActivity.class, play).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
     }
 
     /** A strap in range advertising heart rate (and the other services given). */
