@@ -203,7 +203,7 @@ public class GPSService extends Service {
         }
 
         // Check permissions
-        if (PermissionChecker.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (PermissionChecker.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 || PermissionChecker.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             // The same priority is ignored, so no duplicate request is made; the first call always
@@ -288,6 +288,7 @@ public class GPSService extends Service {
             intent.putExtra("location", location);
             intent.putExtra("com.torrebex.android.pear.gpsActive", isGpsActive());
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(GPSService.this).sendBroadcast(intent);
+            broadcastStatus(true);
         }
     };
 }
