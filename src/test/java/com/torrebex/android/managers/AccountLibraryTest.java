@@ -1,0 +1,112 @@
+package com.torrebex.android.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torrebex.android.TestHost;
+import com.torrebex.android.model.Program;
+import com.torrebex.android.model.TrainerList;
+import com.torrebex.android.pear.PEARAPIManager;
+import com.torrebex.android.storage.LibraryProvider;
+import com.torrebex.android.ui.activities.LauncherActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import member.android.trxshop.R;
+
+/** The library, trainer and legacy-account jobs through the app's managers, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLibraryTest {
+
+    private Application app;
+    private final Boolean[] result = new Boolean[1];
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+    }
+
+    @Test
+    public void aPlanRemovedFromTheLibraryIsGoneFromMyWorkoutsAndTheUsersFiles() throws Exception {
+        TestHost.signInToHome(app, TestHost.newAccount(app));
+        String key = AccountManager.getInstance().getUserKey();
+        assertEquals(AccountManager.getInstance().getAccountUuid(), key);
+
+        PlanManager.getInstance().fulfillLibrary("yoga-flow", () -> result[0] = true, () -> result[0] = false);
+        TestHost.idleUntil(() -> result[0] != null);
+        assertTrue(titles().contains("Morning Yoga Flow"));
+        assertTrue(new LibraryProvider(app).getPlanPath(key, "yoga-flow").contains("/" + key + "/"));
+
+        PlanManager.getInstance().removePlanFromLibrary("yoga-flow");
+        result[0] = null;
+        PlanManager.getInstance().syncLibrary2(() -> result[0] = true, () -> result[0] = false);
+        TestHost.idleUntil(() -> result[0] != null);
+        assertFalse(titles().contains("Morning Yoga Flow"));
+        assertNull(PlanManager.getInstance().getPlan("yoga-flow"));
+        assertNull(new LibraryProvider(app).getPlanPath(key, "yoga-flow"));
+    }
+
+    private String titles() {
+        StringBuilder titles = new StringBuilder();
+        for (Program plan : PlanManager.getInstance().getAlaCartePlans()) {
+            titles.append(plan.getString("title")).append('\n');
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void aTrainerInviteByDeepLinkIsAcceptedAndRemoved() throws Exception {
+        TestHost.signInToHome(app, TestHost.newAccount(app));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"));
+        Robolectric.buildActivity(LauncherActivity.class, link).setup();
+        assertTrue(AccountManager.getInstance().hasTrainer());
+
+        AccountManager.getInstance().refreshTrainer();
+        TestHost.idleUntil(() -> AccountManager.getInstance().getTrainer() != null
+                && AccountManager.getInstance().getTrainer().findById("trainer-cara") != null);
+        TrainerList.TrainerRelation relation = AccountManager.getInstance().getTrainer().findById("trainer-cara");
+        assertEquals(TrainerList.TrainerStatus.TRAINER_STATUS_PENDING, relation.getStatus());
+        assertEquals("Diaz", relation.getTrainer().getString("last_name"));
+
+        AccountManager.getInstance().acceptTrainerInvite(ok -> result[0] = ok);
+        TestHost.idleUntil(() -> result[0] != null);
+        assertTrue(result[0]);
+        assertEquals(TrainerList.TrainerStatus.TRAINER_STATUS_ACCEPTED,
+                AccountManager.getInstance().getTrainer().findById("trainer-cara").getStatus());
+
+        result[0] = null;
+        AccountManager.getInstance().removeTrainer("trainer-cara", ok -> result[0] = ok);
+        TestHost.idleUntil(() -> result[0] != null);
+        assertTrue(result[0]);
+        assertNull(AccountManager.getInstance().getTrainer().findById("trainer-cara"));
+    }
+
+    @Test
+    public void aHeldLegacyIdentityMigratesFromTheLauncherAndAnUnknownOneIsRefused() throws Exception {
+        new LocalSettingsManager(app).setString("trx_migration_token", "trx-20417:0000");
+        TestHost.launch();
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(app.getString(R.string.sign_on_migration_error)));
+        assertFalse(PEARAPIManager.getInstance().isSignedIn());
+
+        TestHost.newProcess(app);
+        new LocalSettingsManager(app).setString("trx_migration_token", "trx-20417:5d1e8a0c9b74");
+        TestHost.launch();
+        TestHost.idleUntil(() -> PEARAPIManager.getInstance().isSignedIn());
+        assertEquals("lee.marsh@example.com", AccountManager.getInstance().getAccount().getString("email"));
+    }
+}
