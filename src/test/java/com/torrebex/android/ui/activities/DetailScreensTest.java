@@ -1,0 +1,129 @@
+package com.torrebex.android.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.AppDataManager;
+import com.torrebex.android.managers.PlanManager;
+import com.torrebex.android.system.intents.IntentLauncher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import member.android.trxshop.R;
+
+/** Detail, coach, shop and home-card screens open on the backend stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+
+    private Application app;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        TestHost.idleUntil(() -> AppDataManager.getInstance().getCoach("coach-ben") != null);
+    }
+
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return screen;
+    }
+
+    private static String texts(Activity screen) {
+        return String.join("\n", TestHost.visibleTexts(screen.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aCataloguePlanAndALibraryWorkoutShowDescriptionPriceAndCoach() throws Exception {
+        new IntentLauncher(home, false).openUrl("sportsapp://app?sku=hiit-blast");
+        String plan = texts(next(WorkoutReviewActivity.class));
+        assertTrue(plan, plan.contains("Fifteen minutes of hard timed intervals."));
+        assertTrue(plan, plan.contains(app.getString(R.string.buy_workout, "$4.99")));
+        assertTrue(plan, plan.contains(app.getString(R.string.coached_by, "Ben Okafor")));
+
+        Boolean[] added = new Boolean[1];
+        PlanManager.getInstance().fulfillLibrary("strength-basics", () -> added[0] = true, () -> added[0] = false);
+        TestHost.idleUntil(() -> PlanManager.getInstance().getPlan("strength-basics") != null);
+        PlanManager.getInstance().downloadPlanWorkout("strength-basics", "w-strength-circuit");
+        TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-strength-circuit") != null);
+        Intent review = new Intent(app, WorkoutReviewActivity.class)
+                .putExtra("WorkoutReviewWorkoutIdKey", "w-strength-circuit").putExtra("WorkoutReviewPlanSKUKey", "strength-basics");
+        String workout = texts(Robolectric.buildActivity(WorkoutReviewActivity.class, review).setup().get());
+        assertTrue(workout, workout.contains("Squat") && workout.contains("Feet apart, sit back, stand up."));
+        assertTrue(workout, workout.contains(app.getString(R.string.coached_by, "Ben Okafor")));
+    }
+
+    @Test
+    public void aCoachsResultsShopGearAndPhysmodoOpen() throws Exception {
+        new IntentLauncher(home, false).openUrl("sportsapp://app?coach_id=coach-ben");
+        String coach = texts(next(SearchResultActivity.class));
+        assertTrue(coach, coach.contains("Strength and HIIT coach."));
+
+        ChannelActivity.launch(ChannelActivity.ChannelActivityType.CHANNEL_ACTIVITY_TYPE_HARDWARE, home);
+        ChannelActivity shop = next(ChannelActivity.class);
+        assertTrue(texts(shop).contains("A chest strap that sends your heart rate over Bluetooth."));
+        shop.findViewById(R.id.discover_list_get).performClick();
+        Intent page = shadowOf(shop).getNextStartedActivity();
+        assertEquals(TestHost.server().getBaseUrl() + "v1/shop/hrm", page.getDataString());
+
+        RecyclerView cards = home.findViewById(R.id.home_card_view);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = find(cards, "Wearables");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((RecyclerView) row).scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row, "Physmodo");
+        next(PhysmodoActivity.class);
+    }
+
+    /** Taps the control that shows the text. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
