@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.AppDataManager;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import member.android.trxshop.R;
@@ -36,12 +39,14 @@ public class DetailScreensTest {
 
     private Application app;
     private HomeActivity home;
+    private String email;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestHost.newProcess(app);
-        home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        email = TestHost.newAccount(app);
+        home = TestHost.signInToHome(app, email);
         TestHost.idleUntil(() -> AppDataManager.getInstance().getCoach("coach-ben") != null);
     }
 
@@ -94,6 +99,12 @@ public class DetailScreensTest {
         RecyclerView cards = home.findViewById(R.id.home_card_view);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> scores = new HashMap<>();
+        for (String score : new String[]{"composite", "mobility", "activation", "posture", "symmetry"}) {
+            scores.put(score + "_score", 70.0);
+        }
+        scores.put("result_at", "2026-01-05T09:00:00Z");
+        TestHost.server().addPhysmodoResult(email, scores);
         View row = find(cards, "Wearables");
         while (!(row instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -101,7 +112,8 @@ public class DetailScreensTest {
         ((RecyclerView) row).scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         tap(row, "Physmodo");
-        next(PhysmodoActivity.class);
+        ViewPager days = next(PhysmodoActivity.class).findViewById(R.id.physmodo_scores_pager);
+        TestHost.idleUntil(() -> days.getAdapter().getCount() == 1);
     }
 
     /** Taps the control that shows the text. */
