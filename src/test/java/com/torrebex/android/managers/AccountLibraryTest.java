@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.model.Program;
@@ -15,6 +17,7 @@ import com.torrebex.android.model.TrainerList;
 import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.storage.LibraryProvider;
 import com.torrebex.android.ui.activities.LauncherActivity;
+import com.torrebex.android.ui.activities.TrainerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +83,10 @@ public class AccountLibraryTest {
         TrainerList.TrainerRelation relation = AccountManager.getInstance().getTrainer().findById("trainer-cara");
         assertEquals(TrainerList.TrainerStatus.TRAINER_STATUS_PENDING, relation.getStatus());
         assertEquals("Diaz", relation.getTrainer().getString("last_name"));
+        TrainerActivity screen = Robolectric.buildActivity(TrainerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).toString(),
+                TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Cara Diaz"));
 
         AccountManager.getInstance().acceptTrainerInvite(ok -> result[0] = ok);
         TestHost.idleUntil(() -> result[0] != null);
