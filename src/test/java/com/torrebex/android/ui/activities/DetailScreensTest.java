@@ -71,8 +71,7 @@ public class DetailScreensTest {
         assertTrue(plan, plan.contains(app.getString(R.string.buy_workout, "$4.99")));
         assertTrue(plan, plan.contains(app.getString(R.string.coached_by, "Ben Okafor")));
 
-        Boolean[] added = new Boolean[1];
-        PlanManager.getInstance().fulfillLibrary("strength-basics", () -> added[0] = true, () -> added[0] = false);
+        PlanManager.getInstance().fulfillLibrary("strength-basics", null, null);
         TestHost.idleUntil(() -> PlanManager.getInstance().getPlan("strength-basics") != null);
         PlanManager.getInstance().downloadPlanWorkout("strength-basics", "w-strength-circuit");
         TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-strength-circuit") != null);
