@@ -73,7 +73,8 @@ public class GearTransferTest {
         TestHost.idleUntil(() -> transferred[0]);
 
         assertTrue(transferred[1]);
-        assertEquals(new HashSet<>(Arrays.asList("run-5k-starter.item", "w-run-intervals.workout")),
+        assertEquals(new HashSet<>(Arrays.asList("run-5k-starter.item", "w-run-intervals.workout",
+                "workout-run-intervals-start.mp3")),
                 new HashSet<>(Arrays.asList(app.getDir("accessory_watch", Context.MODE_PRIVATE).list())));
     }
 }
