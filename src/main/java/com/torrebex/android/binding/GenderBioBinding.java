@@ -233,10 +233,8 @@ public class GenderBioBinding extends FormBinding {
             // The text views and their values do not line up by name: titleText shows the birth
             // date, subtitleText the weight, detailText the height.
             this.titleText.setOnClickListener(listenerBirthdayClick);
-            // subtitleText opens the height picker but shows the weight string, while detailText
-            // opens the weight picker but shows the height.
-            this.subtitleText.setOnClickListener(listenerHeightClick);
-            this.detailText.setOnClickListener(listenerWeightClick);
+            this.subtitleText.setOnClickListener(listenerWeightClick);
+            this.detailText.setOnClickListener(listenerHeightClick);
         }
         if ((dirtyFlags & 0x109L) != 0) {
             // The first radio is checked from isSignedInAndLoaded, the second from
