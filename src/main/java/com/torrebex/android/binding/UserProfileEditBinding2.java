@@ -258,14 +258,14 @@ public class UserProfileEditBinding2 extends PreferenceFormBinding  {
         // Runs even when the fragment is null. The listeners computed above are then null and any
         // earlier click handler is cleared.
         if((dirtyFlags & 0x802L) != 0L) {
-            this.mSaveButton.setOnClickListener(fragmentOnClickWeightFragmentOnClWeightR2);
-            this.mMaleRadio.setOnClickListener(fragmentOnClickMetricUnitsFragmentOnMtR2);
-            this.mFemaleRadio.setOnClickListener(fragmentOnClickBirthdayFragmentOnCBirthdayR2);
-            this.mCancelButton.setOnClickListener(fragmentOnClickEnglishUnitsFragmentOnEnR2);
-            this.mOtherRadio.setOnClickListener(fragmentOnClickHeightFragmentOnClHeightR2);
-            this.mUnspecifiedRadio.setOnClickListener(fragmentOnClickFemaleFragmentOnClFemaleR2);
+            this.mSaveButton.setOnClickListener(fragmentOnClickBirthdayFragmentOnCBirthdayR2);
+            this.mMaleRadio.setOnClickListener(fragmentOnClickEnglishUnitsFragmentOnEnR2);
+            this.mFemaleRadio.setOnClickListener(fragmentOnClickFemaleFragmentOnClFemaleR2);
+            this.mCancelButton.setOnClickListener(fragmentOnClickHeightFragmentOnClHeightR2);
+            this.mOtherRadio.setOnClickListener(fragmentOnClickMaleFragmentOnClMaleR2);
+            this.mUnspecifiedRadio.setOnClickListener(fragmentOnClickMetricUnitsFragmentOnMtR2);
             this.mNextButton.setOnClickListener(fragmentOnClickButtonSaveFragmentOnBtnR2);
-            this.mBackButton.setOnClickListener(fragmentOnClickMaleFragmentOnClMaleR2);
+            this.mBackButton.setOnClickListener(fragmentOnClickWeightFragmentOnClWeightR2);
         }
 
         if((dirtyFlags & 0xa01L) != 0L) {
