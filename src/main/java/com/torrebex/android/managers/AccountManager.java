@@ -935,6 +935,7 @@ public class AccountManager extends PearManager<AccountManager> {
             new PEARAPIManager.SuccessCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
+                    saveAccount(json);
                     callback.report(true, ExternalLoginCallback.ExternalLoginResult.Success);
                 }
             },
