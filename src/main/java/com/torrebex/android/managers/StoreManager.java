@@ -348,11 +348,10 @@ public class StoreManager extends PearManager<StoreManager> {
      */
     public void loadSubscription(final Date date, final String code, final PurchaseCallback callback) {
 
-        saveSubscription(code, date);
-
         PEARAPIManager.SuccessCallback success = new PEARAPIManager.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject response) {
+                saveSubscription(code, date);
                 // The server's first subscription code, when present, is passed to the callback in
                 // place of the requested one.
                 String sub = code;
@@ -392,8 +391,7 @@ public class StoreManager extends PearManager<StoreManager> {
         PEARAPIManager.ErrorCallback error = new PEARAPIManager.ErrorCallback() {
             @Override
             public void onError(VolleyError error) {
-                // On any server error the callback gets false with a null date and code. The
-                // earlier local save is not undone.
+                // On any server error the callback gets false with a null date and code.
                 if (callback != null)
                     callback.onComplete(false, null, null);
             }
