@@ -70,7 +70,7 @@ public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel
 
     /**
      * Bundles show progress while purchasing, and a successful bundle purchase jumps to the
-     * workouts tab. If the item is not ready, only the pending downloads are cleared.
+     * workouts tab. Get (or a promo entry) adds the item to the library; otherwise its download starts.
      */
     public void onClickButtonDownloadWorkout(View view) {
         if (viewModel.isBundle()) {
@@ -95,7 +95,7 @@ public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel
             }
         };
 
-        if (viewModel.isReady) {
+        if (viewModel.isReady || viewModel.getGetVisibility() == View.VISIBLE) {
             viewModel.requestPurchase(callback);
         } else {
             viewModel.clearDownloads();
