@@ -353,7 +353,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
         if (plan != null) {
             product = plan;
             bundle = null;
-            currentPlanWorkout = !product.isAlaCarte() ? ScheduleManager.getInstance().getNextWorkout(sku) : null;
+            currentPlanWorkout = product.hasSchedule() ? ScheduleManager.getInstance().getNextWorkout(sku) : null;
 
             if (product.isAlaCarte() && product.workouts.size() > 0 ) {
                 workout = product.workouts.get(0);
