@@ -25,9 +25,16 @@ public class ActivityLauncher {
     }
 
     /**
-     * Brings the home screen back to the top, closing the screens opened over it.
+     * Brings the home screen back to the top, closing the screens opened over it; a signed-out
+     * user starts again from the launcher, in a new task.
      */
     public static void launchHome(Activity activity) {
+        if (!PEARAPIManager.getInstance().isSignedIn()) {
+            Intent intent = new Intent(activity, LauncherActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+            return;
+        }
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);

@@ -144,7 +144,8 @@ public class SettingsActivity extends PEARBaseActivity implements AdapterView.On
     }
 
     /**
-     * Ends the session through the launch manager, then goes to the home screen.
+     * Ends the session through the launch manager, then goes home, which for the signed-out user
+     * is the launcher.
      */
     private void signOut()
     {
