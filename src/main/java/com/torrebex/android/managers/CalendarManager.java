@@ -21,13 +21,15 @@ import member.android.trxshop.R;
 
 /**
  * Mirrors the scheduled workouts of the next weeks into a calendar of the app's own on the
- * device, while the app holds the calendar permission.
+ * device, while the app holds the calendar permission; the workouts of a plan scheduled with a
+ * reminder alert the user half an hour before.
  */
 public class CalendarManager extends PearManager<CalendarManager> {
 
     private static final String ACCOUNT_NAME = "PEAR";
     private static final int WEEKS_AHEAD = 4;
     private static final long WORKOUT_MILLIS = 60 * 60 * 1000;
+    private static final int REMINDER_MINUTES = 30;
 
     private static CalendarManager instance;
 
@@ -159,7 +161,16 @@ public class CalendarManager extends PearManager<CalendarManager> {
                 values.put(CalendarContract.Events.DTSTART, start.getTime());
                 values.put(CalendarContract.Events.DTEND, start.getTime() + WORKOUT_MILLIS);
                 values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-                resolver.insert(asSyncAdapter(CalendarContract.Events.CONTENT_URI), values);
+                boolean reminder = ScheduleManager.getInstance().hasReminder(workout.getString("sku"));
+                values.put(CalendarContract.Events.HAS_ALARM, reminder ? 1 : 0);
+                Uri event = resolver.insert(asSyncAdapter(CalendarContract.Events.CONTENT_URI), values);
+                if (reminder && event != null) {
+                    ContentValues alarm = new ContentValues();
+                    alarm.put(CalendarContract.Reminders.EVENT_ID, Long.parseLong(event.getLastPathSegment()));
+                    alarm.put(CalendarContract.Reminders.MINUTES, REMINDER_MINUTES);
+                    alarm.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                    resolver.insert(asSyncAdapter(CalendarContract.Reminders.CONTENT_URI), alarm);
+                }
             }
         } catch (Exception e) {
             Logger.error(logTag, "Could not update the device calendar: " + e.getMessage());

@@ -22,8 +22,10 @@ import java.util.Map;
 /**
  * The user's workout calendar. A scheduled plan (PlanManager) lays its workouts that are not yet
  * completed, in plan order, one per chosen weekday, from its schedule date or today, whichever is
- * later. Weekdays are numbered Monday 1 to Sunday 7; no weekdays means every day. Completed plan
- * workouts are kept per user in a private JSON file.
+ * later; a day chosen from today on takes the first of them. Weekdays are numbered Monday 1 to
+ * Sunday 7; no weekdays means every day. An a la carte workout given a day is scheduled too.
+ * Completed plan workouts and the plans whose workouts remind the user are kept per user in
+ * private JSON files.
  */
 public class ScheduleManager extends PearManager<ScheduleManager> {
 
@@ -33,6 +35,9 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
 
     /** sku -> plan workout ids completed from the schedule. */
     private Map<String, List<String>> completed = null;
+
+    /** skus of the plans whose scheduled workouts remind the user. */
+    private List<String> reminders = null;
 
     public ScheduleManager(Context context) {
         super(context);
@@ -60,6 +65,7 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
     protected void onLogout() {
         super.onLogout();
         completed = null;
+        reminders = null;
     }
 
     // region Schedule
@@ -68,6 +74,20 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
     public void schedulePlan(String sku, Date date, ArrayList<Integer> weekdays) {
         PlanManager.getInstance().setPlanSchedule(date, weekdays, sku);
         dispatchEvent(CalendarListenerType.CALENDAR_LISTENER_TYPE_UPDATE);
+    }
+
+    /** Whether the plan's scheduled workouts remind the user; set before the plan is scheduled. */
+    public void setReminder(String sku, boolean reminder) {
+        List<String> skus = getReminders();
+        skus.remove(sku);
+        if (reminder) {
+            skus.add(sku);
+        }
+        JsonFileHelper.writeJson(getFile("_reminders.json"), skus);
+    }
+
+    public boolean hasReminder(String sku) {
+        return getReminders().contains(sku);
     }
 
     /** Unschedules a plan the user keeps. */
@@ -88,6 +108,7 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
     /** Reads the stored state again, e.g. after the library was synced. */
     public void reload() {
         completed = null;
+        reminders = null;
         dispatchEvent(CalendarListenerType.CALENDAR_LISTENER_TYPE_UPDATE);
     }
 
@@ -133,7 +154,7 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
     public List<Workout2> getUpcomingWorkouts() {
         List<Workout2> upcoming = new ArrayList<>();
         for (Program plan : PlanManager.getInstance().getAllPlans()) {
-            if (plan.hasSchedule()) {
+            if (isScheduled(plan)) {
                 upcoming.addAll(layOut(plan, 1));
             }
         }
@@ -145,7 +166,7 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
     public List<Workout2> getScheduledWorkouts(Date until) {
         List<Workout2> entries = new ArrayList<>();
         for (Program plan : PlanManager.getInstance().getAllPlans()) {
-            if (plan.hasSchedule()) {
+            if (isScheduled(plan)) {
                 for (Workout2 entry : layOut(plan, Integer.MAX_VALUE)) {
                     if (entry.getScheduledAt().after(until)) {
                         break;
@@ -202,14 +223,16 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
         List<Workout2> entries = new ArrayList<>();
 
         Calendar day = null;
+        boolean chosenDay = false;
         List<Integer> weekdays = plan.getWeekdays();
-        if (plan.hasSchedule()) {
+        if (isScheduled(plan)) {
             Date anchor = DateUtil.parseDate(plan.getString("start_date") != null ? plan.getString("start_date") : plan.getString("end_date"));
             day = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
             if (anchor != null) {
                 day.setTime(anchor);
             }
+            chosenDay = !day.before(today);
             if (day.before(today)) {
                 day.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
             }
@@ -224,18 +247,28 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
                 continue;
             }
             Workout2 entry = new Workout2(workout.getAttributes());
+            Workout2 held = PlanManager.getInstance().getWorkout(planWorkoutId);
+            if (held != null) {
+                entry.setString("title", held.getString("title"));
+            }
             entry.setId(entryId(sku, planWorkoutId));
             if (day != null) {
                 // a week at most, so weekdays outside 1 to 7 cannot hold the loop
-                for (int i = 0; i < 7 && !weekdays.isEmpty() && !weekdays.contains(isoWeekday(day)); i++) {
+                for (int i = 0; i < 7 && !chosenDay && !weekdays.isEmpty() && !weekdays.contains(isoWeekday(day)); i++) {
                     day.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 entry.setString("scheduled_at", DateUtil.formatDate(day.getTime()));
                 day.add(Calendar.DAY_OF_MONTH, 1);
+                chosenDay = false;
             }
             entries.add(entry);
         }
         return entries;
+    }
+
+    /** Dated, as a plan's schedule or an a la carte workout's chosen day (which hasSchedule leaves out). */
+    private static boolean isScheduled(Program plan) {
+        return plan.getString("start_date") != null || plan.getString("end_date") != null;
     }
 
     private static int isoWeekday(Calendar day) {
@@ -252,14 +285,22 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
         });
     }
 
-    private File getCompletedFile() {
+    private File getFile(String suffix) {
         File dir = getContext().getDir("schedule", Context.MODE_PRIVATE);
-        return new File(dir, AccountManager.getInstance().getUserKey() + "_completed.json");
+        return new File(dir, AccountManager.getInstance().getUserKey() + suffix);
+    }
+
+    private List<String> getReminders() {
+        if (reminders == null) {
+            List<String> stored = JsonFileHelper.readJsonStringList(getFile("_reminders.json"));
+            reminders = stored != null ? new ArrayList<>(stored) : new ArrayList<String>();
+        }
+        return reminders;
     }
 
     private Map<String, List<String>> getCompleted() {
         if (completed == null) {
-            Map stored = JsonFileHelper.readJsonMap(getCompletedFile());
+            Map stored = JsonFileHelper.readJsonMap(getFile("_completed.json"));
             completed = new HashMap<>();
             if (stored != null) {
                 for (Object key : stored.keySet()) {
@@ -278,6 +319,6 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
     }
 
     private void saveCompleted() {
-        JsonFileHelper.writeJson(getCompletedFile(), getCompleted());
+        JsonFileHelper.writeJson(getFile("_completed.json"), getCompleted());
     }
 }

@@ -49,6 +49,7 @@ public class SchedulePlanViewModel extends BaseViewModel {
                     days |= 1 << (weekday - 1);
                 }
             }
+            notify = ScheduleManager.getInstance().hasReminder(plan.getString("sku"));
         }
     }
 
@@ -104,6 +105,11 @@ public class SchedulePlanViewModel extends BaseViewModel {
                 weekdays.add(weekday);
             }
         }
+        // the plan starts on the first chosen weekday from the start day
+        while ((days & (1 << (isoWeekday(start) - 1))) == 0) {
+            start.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        ScheduleManager.getInstance().setReminder(plan.getString("sku"), notify);
         ScheduleManager.getInstance().schedulePlan(plan.getString("sku"), start.getTime(), weekdays);
         success.onSuccess();
     }

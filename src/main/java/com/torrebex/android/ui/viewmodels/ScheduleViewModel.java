@@ -14,8 +14,8 @@ import java.util.Date;
 import member.android.trxshop.R;
 
 /**
- * Schedules a plan's next workout on a chosen day and time: the plan's remaining workouts then
- * start from that day, on the plan's weekdays.
+ * Schedules a plan's next workout (or an a la carte workout) on a chosen day and time, with a
+ * reminder if checked: the plan's other remaining workouts follow on the plan's weekdays.
  */
 public class ScheduleViewModel extends BaseViewModel {
 
@@ -39,6 +39,7 @@ public class ScheduleViewModel extends BaseViewModel {
         if (scheduledAt != null) {
             date.setTime(scheduledAt);
         }
+        checked = plan != null && ScheduleManager.getInstance().hasReminder(plan.getString("sku"));
     }
 
     public Date getDate() {
@@ -70,6 +71,7 @@ public class ScheduleViewModel extends BaseViewModel {
             error.onError();
             return;
         }
+        ScheduleManager.getInstance().setReminder(plan.getString("sku"), checked);
         ScheduleManager.getInstance().schedulePlan(plan.getString("sku"), date.getTime(), new ArrayList<>(plan.getWeekdays()));
         success.onSuccess();
     }
