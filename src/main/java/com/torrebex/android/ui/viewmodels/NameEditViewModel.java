@@ -44,11 +44,8 @@ public class NameEditViewModel extends SignUpViewModel {
 
         notifyPropertyChanged(25);
         notifyPropertyChanged(140);
-        // Marks changed again only if it already was before loading, so a plain load does not
-        // count as a user edit.
-        if (personFromServer) {
-            markChanged();
-        }
+        // Changed stays as it was before loading, so a plain load does not count as a user edit.
+        changed = personFromServer;
     }
 
     public boolean hasDateOfBirth() {

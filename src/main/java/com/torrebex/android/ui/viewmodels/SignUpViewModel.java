@@ -53,7 +53,7 @@ public class SignUpViewModel extends BaseViewModel {
 
     private Boolean male = false;
 
-    private boolean changed = false;
+    protected boolean changed = false;
 
     private int distanceInMeters = 5000;
     private String distanceLabel = "5 Km";
