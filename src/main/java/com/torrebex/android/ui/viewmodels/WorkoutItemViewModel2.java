@@ -773,6 +773,10 @@ public class WorkoutItemViewModel2 extends BaseViewModel
         PlanManager.getInstance().fulfillLibrary(sku, new PlanManager.SuccessCallback() {
             @Override
             public void onSuccess() {
+                // now in the library: the item's download starts and the screen shows its state
+                resolveProduct();
+                clearDownloads();
+                refreshState();
                 if (callback != null) {
                     callback.onSuccess();
                 }
