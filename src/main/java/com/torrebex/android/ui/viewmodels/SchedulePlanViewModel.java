@@ -49,7 +49,6 @@ public class SchedulePlanViewModel extends BaseViewModel {
                     days |= 1 << (weekday - 1);
                 }
             }
-            notify = ScheduleManager.getInstance().hasReminder(plan.getString("sku"));
         }
     }
 

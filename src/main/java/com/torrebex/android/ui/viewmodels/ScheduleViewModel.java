@@ -39,7 +39,6 @@ public class ScheduleViewModel extends BaseViewModel {
         if (scheduledAt != null) {
             date.setTime(scheduledAt);
         }
-        checked = plan != null && ScheduleManager.getInstance().hasReminder(plan.getString("sku"));
     }
 
     public Date getDate() {
