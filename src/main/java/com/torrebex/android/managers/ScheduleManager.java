@@ -266,7 +266,7 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
         return entries;
     }
 
-    /** Dated, as a plan's schedule or an a la carte workout's chosen day (which hasSchedule leaves out). */
+    /** Dated: a plan's schedule, or an a la carte workout's chosen day, which hasSchedule leaves out. */
     private static boolean isScheduled(Program plan) {
         return plan.getString("start_date") != null || plan.getString("end_date") != null;
     }

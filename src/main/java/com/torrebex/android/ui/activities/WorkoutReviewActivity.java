@@ -70,7 +70,8 @@ public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel
 
     /**
      * Bundles show progress while purchasing, and a successful bundle purchase jumps to the
-     * workouts tab. Get (or a promo entry) adds the item to the library; otherwise its download starts.
+     * workouts tab. Get (or a promo entry) adds the item to the library; otherwise its download
+     * starts.
      */
     public void onClickButtonDownloadWorkout(View view) {
         if (viewModel.isBundle()) {
