@@ -32,7 +32,6 @@ import com.torrebex.android.ui.viewmodels.CalendarViewModel;
 import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +72,6 @@ public class LibraryScheduleTest {
         PEARAPIManager.getInstance().getPlan(sku, json -> item[0] = json, null);
         TestHost.idleUntil(() -> item[0] != null);
         // the detail screen shows the item's description_html, which the stand-in's catalogue lacks (issue 22)
-        Assume.assumeTrue(item[0].has("description_html"));
         Intent intent = new Intent(app, WorkoutReviewActivity.class)
                 .putExtra("WorkoutReviewPlanStoreKey", (Serializable) JsonFileHelper.parseJsonMap(item[0].toString()));
         return Robolectric.buildActivity(WorkoutReviewActivity.class, intent).setup().get();
