@@ -144,7 +144,7 @@ public class AppDataManager extends PearManager<AppDataManager> {
     private DataList<DashboardItem> dashboard;
     private DataList<CoachModel> coaches;
     private boolean isDownloading = false;
-    // Will be null unless set explicitly through setClubId
+    // Null until set through setClubId, or until a club list loads (refreshClubs)
     private String clubId;
     private DataList<ClubModel> clubs;
 
@@ -458,6 +458,36 @@ public class AppDataManager extends PearManager<AppDataManager> {
                 hardware = new DataList<>(JsonFileHelper.parseJsonMap(result.toString()), MapRecord.class);
                 JsonFileHelper.writeJson(getDataFile("hardware_list.json"), hardware.getAttributes());
                 dispatchEvent(AppDataEvent.APP_DATA_LISTENER_HARDWARE_UPDATE);
+            }
+        }, new PEARAPIManager.ErrorCallback() {
+            @Override
+            public void onError(VolleyError e) {
+
+            }
+        });
+    }
+
+    /**
+     * Same md5 rule as refreshHardware. With no club chosen, or a chosen one no longer listed, the
+     * first club is selected, as the club dialog preselects it.
+     */
+    public void refreshClubs(String md5) {
+        if (clubs != null) {
+            if (md5 != null && md5.equalsIgnoreCase(clubs.getDataMd5())) {
+                return;
+            }
+        }
+
+        PEARAPIManager api = PEARAPIManager.getInstance();
+        api.requestClubs(new PEARAPIManager.SuccessCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                clubs = new DataList<>(JsonFileHelper.parseJsonMap(result.toString()), ClubModel.class);
+                if (indexOfClub(clubId) < 0 && !clubs.getItems().isEmpty()) {
+                    clubId = clubs.getItems().get(0).getString("id");
+                }
+                JsonFileHelper.writeJson(getDataFile("club_file.json"), clubs.getAttributes());
+                dispatchEvent(AppDataEvent.APP_DATA_LISTENER_CLUBDATA_UPDATE);
             }
         }, new PEARAPIManager.ErrorCallback() {
             @Override

@@ -83,6 +83,10 @@ public class BootManager extends PearManager<BootManager> {
 						value = response.getString("hardware_md5");
 						AppDataManager.getInstance().refreshHardware(value);
 					}
+					if (response.has("clubs_md5")) {
+						value = response.getString("clubs_md5");
+						AppDataManager.getInstance().refreshClubs(value);
+					}
 					if (response.has("account")) {
 						JSONObject obj = response.optJSONObject("account");
 						AccountManager.getInstance().saveAccount(obj);

@@ -365,6 +365,10 @@ public class PEARAPIManager {
         get("hardware", success, failure);
     }
 
+    public void requestClubs(SuccessCallback success, ErrorCallback failure) {
+        get("clubs", success, failure);
+    }
+
     public void getInAppMessages(SuccessCallback success, ErrorCallback failure) {
         get("messages", success, failure);
     }
