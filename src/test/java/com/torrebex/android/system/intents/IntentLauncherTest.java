@@ -14,14 +14,26 @@ import com.torrebex.android.system.services.ActionDataStore;
 import com.torrebex.android.ui.activities.ChannelActivity;
 import com.torrebex.android.ui.activities.SearchResultActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /** Deep links: kept at start, opened from home once, and links on cards. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentLauncherTest {
+
+    /** The store lives as long as the process: a link value another test left would be opened instead. */
+    @Before
+    public void setUp() {
+        ActionDataStore store = ActionDataStore.getInstance();
+        for (String key : new ArrayList<>(store.getValues().keySet())) {
+            store.removeValue(key);
+        }
+    }
 
     @Test
     public void aPendingChannelLinkOpensTheChannelOnce() {

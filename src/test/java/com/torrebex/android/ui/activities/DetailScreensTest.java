@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import member.android.trxshop.R;
 
-/** Detail, coach, shop and home-card screens open on the backend stand-in's data. */
+/** Detail, exercise, coach, channel, shop, trainer and home-card screens open on the backend stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 
@@ -77,9 +77,45 @@ public class DetailScreensTest {
         TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-strength-circuit") != null);
         Intent review = new Intent(app, WorkoutReviewActivity.class)
                 .putExtra("WorkoutReviewWorkoutIdKey", "w-strength-circuit").putExtra("WorkoutReviewPlanSKUKey", "strength-basics");
-        String workout = texts(Robolectric.buildActivity(WorkoutReviewActivity.class, review).setup().get());
+        WorkoutReviewActivity reviewScreen = Robolectric.buildActivity(WorkoutReviewActivity.class, review).setup().get();
+        String workout = texts(reviewScreen);
         assertTrue(workout, workout.contains("Squat") && workout.contains("Feet apart, sit back, stand up."));
         assertTrue(workout, workout.contains(app.getString(R.string.coached_by, "Ben Okafor")));
+
+        // the superset's row opens its exercise screen with both of its moves
+        RecyclerView groups = reviewScreen.findViewById(R.id.workoutListBuilder);
+        groups.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) find(groups, "Push-up").getParent()).findViewById(R.id.parent_layout).performClick();
+        String moves = texts(next(WorkoutDetailActivity.class));
+        assertTrue(moves, moves.contains("Push-up") && moves.contains("Dumbbell Row") && !moves.contains("Squat"));
+    }
+
+    @Test
+    public void aChannelCardOpensItsPlansAndATrainerCardOpensTheTrainersProfileWithTheClub() throws Exception {
+        RecyclerView cards = home.findViewById(R.id.home_card_view);
+        tap(card(cards, "Running"), "Running");
+        ChannelActivity channel = next(ChannelActivity.class);
+        String plans = texts(channel);
+        assertTrue(plans, plans.contains("Couch to 5K") && plans.contains("Half Marathon Build") && !plans.contains("HIIT Blast"));
+        tap(channel.getWindow().getDecorView(), "Half Marathon Build");
+        String plan = texts(next(WorkoutReviewActivity.class));
+        assertTrue(plan, plan.contains("Long runs and tempo work for race day."));
+
+        tap(card(cards, "Cara Diaz"), "Cara Diaz");
+        String trainer = texts(next(TrainerProfileActivity.class));
+        assertTrue(trainer, trainer.contains("Cara Diaz") && trainer.contains("Harbor Street Gym"));
+    }
+
+    /** Scrolls through Home's cards until one shows the text, and returns the card list. */
+    private static View card(RecyclerView cards, String text) throws Exception {
+        int[] position = {0};
+        TestHost.idleUntil(() -> {
+            cards.scrollToPosition(position[0]++ % cards.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            return find(cards, text) != null;
+        });
+        return cards;
     }
 
     @Test
