@@ -86,7 +86,7 @@ public class DetailScreensTest {
         RecyclerView groups = reviewScreen.findViewById(R.id.workoutListBuilder);
         groups.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
-        ((View) find(groups, "Push-up").getParent()).findViewById(R.id.parent_layout).performClick();
+        ((View) find(groups, "Push-up").getParent().getParent()).performClick();
         String moves = texts(next(WorkoutDetailActivity.class));
         assertTrue(moves, moves.contains("Push-up") && moves.contains("Dumbbell Row") && !moves.contains("Squat"));
     }
