@@ -29,7 +29,7 @@ public class DeveloperActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        home.onClickButtonSettings(null);
+        home.findViewById(R.id.settings_button).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         // the Developer button is hidden from users; this is what it runs

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
+import com.torrebex.android.sensors.SensorsTest;
 import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
@@ -42,19 +44,21 @@ public class PartnerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        home.onClickButtonPartners(null);
+        SensorsTest.tapDrawerEntry(home, R.string.home_menu_partners);
         PartnerActivity screen = Robolectric.buildActivity(PartnerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
-        // a new user is offered every partner, none connected
+        // a new user is offered every partner, none connected: MapMyFitness first, Strava third
         RecyclerView list = screen.findViewById(R.id.partner_activity_recycler_view);
-        assertEquals(4, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(4, list.getChildCount());
         assertFalse(PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.Strava));
 
-        // connecting as the screen's switches do
-        boolean[] connected = new boolean[2];
-        PartnerManager.getInstance().connect(screen, PartnerCallback.FitnessService.Strava, result(connected, 0));
-        PartnerManager.getInstance().connect(screen, PartnerCallback.FitnessService.MapMyFitness, result(connected, 1));
-        assertTrue(connected[0] && connected[1]);
+        // the user switches Strava and MapMyFitness on
+        list.getChildAt(2).findViewById(R.id.workout_audio_setting_item).performClick();
+        TestHost.idleUntil(() -> PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.Strava));
+        list.getChildAt(0).findViewById(R.id.workout_audio_setting_item).performClick();
+        TestHost.idleUntil(() -> PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.MapMyFitness));
 
         // a workout saved (its session as the engine records it): uploaded, then held by each partner
         Map<String, Object> session = new HashMap<>();
@@ -92,18 +96,5 @@ public class PartnerActivityTest {
         Robolectric.buildActivity(PartnerActivity.class).setup().newIntent(redirect);
         assertTrue(PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.Strava));
         assertFalse(PartnerManager.getInstance().isConnected(PartnerCallback.FitnessService.FitBit));
-    }
-
-    private static PartnerCallback result(boolean[] connected, int index) {
-        return new PartnerCallback() {
-            @Override
-            public void onHealthResult(HealthService service, boolean success, int result) {
-            }
-
-            @Override
-            public void onFitnessResult(FitnessService service, boolean success, int result) {
-                connected[index] = success;
-            }
-        };
     }
 }

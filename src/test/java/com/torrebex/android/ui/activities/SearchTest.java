@@ -54,5 +54,7 @@ public class SearchTest {
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(WorkoutReviewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("strength-basics", ((Map<?, ?>) detail.getSerializableExtra("WorkoutReviewPlanStoreKey")).get("sku"));
+        WorkoutReviewActivity review = Robolectric.buildActivity(WorkoutReviewActivity.class, detail).setup().get();
+        assertTrue(TestHost.visibleTexts(review.getWindow().getDecorView()).contains("Strength Basics"));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.pear.PEARAPIManager;
+import com.torrebex.android.sensors.SensorsTest;
 import com.torrebex.android.ui.fragments.ChangePasswordFragment;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class UserProfileEditTest {
         TestHost.newProcess(app);
         String email = TestHost.newAccount(app);
         HomeActivity home = TestHost.signInToHome(app, email);
-        home.onClickButtonEditProfile(null);
+        SensorsTest.tapDrawerEntry(home, R.string.home_menu_edit_profile);
         UserProfileSettingsActivity settings = next(home, UserProfileSettingsActivity.class);
         // the profile asks for at least one activity before it moves on
         find(settings.getWindow().getDecorView(), app.getString(R.string.profile_activities_run)).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,8 +37,7 @@ public class StatsRowsTest {
         TestHost.newProcess(app);
         TestHost.signInToHome(app, TestHost.newAccount(app));
         SettingsWorkoutAudioActivity audio = Robolectric.buildActivity(SettingsWorkoutAudioActivity.class).setup().get();
-        // the audio settings' own buttons (periodic stats, back) belong to that screen's wiring
-        audio.onclickButtonPeriodsStats(null);
+        audio.findViewById(R.id.settings_workout_audio_default_fragment_periods_stats_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PeriodicStatsFragment stats = (PeriodicStatsFragment) audio.getFragmentManager().findFragmentById(R.id.settings_workout_fragment);
         RecyclerView list = laidOut(audio.findViewById(R.id.settings_workout_periods_stats_fragment_listview));
@@ -45,7 +45,9 @@ public class StatsRowsTest {
         boolean was = second.isChecked();
 
         second.performClick();
-        stats.onClickButtonBack(null);
+        ArrayList<View> back = new ArrayList<>();
+        stats.getView().findViewsWithText(back, app.getString(R.string.back), View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
         List<Map<String, Object>> saved = (List<Map<String, Object>>) LocalSettingsManager.getInstance().getAudioSettings().getObject("periodic_stats");
         assertEquals(!was, saved.get(1).get("enabled"));
     }

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.PlanManager;
+import com.torrebex.android.sensors.SensorsTest;
 import com.torrebex.android.sensors.bluetooth.BluetoothDeviceService;
 import com.torrebex.android.ui.activities.HomeActivity;
 import com.torrebex.android.ui.activities.SensorsActivity;
-import com.torrebex.android.ui.viewmodels.GearTransferController;
+import com.torrebex.android.ui.activities.WorkoutReviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import member.android.trxshop.R;
 
 /** "Send to Gear" on a downloaded workout, with the stand-in watch paired. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,37 +49,24 @@ public class GearTransferTest {
         // the Sensors screen's scan finds the watch
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         TestHost.bindService(app, BluetoothDeviceService.class);
-        home.onClickButtonSensors(null);
+        SensorsTest.tapDrawerEntry(home, R.string.home_menu_sensors);
         SensorsActivity sensors = Robolectric.buildActivity(SensorsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestHost.visibleTexts(sensors.getWindow().getDecorView()).contains("Watch"));
 
-        boolean[] transferred = new boolean[2];
-        GearTransferController transfer = new GearTransferController(app, new GearTransferController.GearTransferListener() {
-            @Override
-            public void onProgress(int percent) {
-            }
+        // the workout's detail screen, "Send to Gear"
+        Intent review = new Intent(app, WorkoutReviewActivity.class)
+                .putExtra("WorkoutReviewWorkoutIdKey", "w-run-intervals").putExtra("WorkoutReviewPlanSKUKey", "run-5k-starter");
+        WorkoutReviewActivity detail = Robolectric.buildActivity(WorkoutReviewActivity.class, review).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View send = detail.findViewById(R.id.btnSendtoGear);
+        assertTrue(send.isShown());
+        send.performClick();
+        File watch = app.getDir("accessory_watch", Context.MODE_PRIVATE);
+        TestHost.idleUntil(() -> watch.list().length == 3);
 
-            @Override
-            public void onComplete() {
-                transferred[0] = true;
-            }
-
-            @Override
-            public void onError(GearTransferController.TransferErrorType errorType) {
-            }
-
-            @Override
-            public void onWorkoutTransferred() {
-                transferred[1] = true;
-            }
-        });
-        transfer.transferUnslotted("run-5k-starter", "w-run-intervals");
-        TestHost.idleUntil(() -> transferred[0]);
-
-        assertTrue(transferred[1]);
         assertEquals(new HashSet<>(Arrays.asList("run-5k-starter.item", "w-run-intervals.workout",
                 "workout-run-intervals-start.mp3")),
-                new HashSet<>(Arrays.asList(app.getDir("accessory_watch", Context.MODE_PRIVATE).list())));
+                new HashSet<>(Arrays.asList(watch.list())));
     }
 }
