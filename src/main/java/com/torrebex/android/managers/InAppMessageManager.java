@@ -41,6 +41,8 @@ public class InAppMessageManager extends PearManager<InAppMessageManager>
     private MessageDialog dialog = null;
     private long lastRequestTime;
     private SyncPayload currentMessage = null;
+    /** Picasso holds its target only weakly: kept here until the image loads. */
+    private Target imageTarget;
 
     private NotificationHelper notifier = new NotificationHelper();
 
@@ -170,7 +172,7 @@ public class InAppMessageManager extends PearManager<InAppMessageManager>
                     " notification");
         }
 
-        ImageLoader.fetch(imageUrl, new Target() {
+        ImageLoader.fetch(imageUrl, imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 InAppMessageManager.this.notifyEvent(InAppMessageEvent.INAPP_MESSAGE_UPDATE);
