@@ -656,7 +656,8 @@ public class PlanWorkoutsViewModel extends BaseViewModel {
 
         public void onFavoriteClick(View view) {
             // The name holds the new favorite value, which is the inverse of the current one. The
-            // UI updates optimistically, and the failure callback reverts to the original state.
+            // rows are rebuilt from the manager, which takes the value once the server accepts it;
+            // the failure callback reverts to the original state.
             final boolean origFavorite = (plan.isFavorite() == false);
             plan.setFavorite(origFavorite);
             // refreshItems creates new WorkoutItems, so this item is no longer in the list after
@@ -665,7 +666,12 @@ public class PlanWorkoutsViewModel extends BaseViewModel {
             if (changeListener != null) {
                 changeListener.onDataChanged();
             }
-            PlanManager.getInstance().setFavorite(plan.getString("sku"), this.plan.isFavorite(), null, new PlanManager.FailureCallback() {
+            PlanManager.getInstance().setFavorite(plan.getString("sku"), this.plan.isFavorite(), new PlanManager.SuccessCallback() {
+                @Override
+                public void onSuccess() {
+                    refreshItems();
+                }
+            }, new PlanManager.FailureCallback() {
                 @Override
                 public void onFailure() {
                     // This assumes the context is a PEARBaseActivity; any other context causes a
