@@ -299,8 +299,10 @@ public class WorkoutItemViewModel2 extends BaseViewModel
 
                     if (PlanManager.DownloadState.Downloaded == workoutDownloadState) {
                         buttonState = ButtonState.GOTO_TODAYSWORKOUT;
-                    } else {
+                    } else if (PlanManager.DownloadState.Pending == workoutDownloadState) {
                         buttonState = ButtonState.DOWNLOADING;
+                    } else {
+                        buttonState = ButtonState.DOWNLOAD;
                     }
                 } else {
                     if (product.hasSchedule()) {
@@ -910,6 +912,8 @@ public class WorkoutItemViewModel2 extends BaseViewModel
     public void clearDownloads() {
         if (workout != null) {
             PlanManager.getInstance().downloadPlanWorkout(workout.getString("sku"), workout.getString("plan_workout_id"));
+        } else if (currentPlanWorkout != null) {
+            PlanManager.getInstance().downloadPlanWorkout(getSku(), currentPlanWorkout.getString("plan_workout_id"));
         }
 
         String sku = getSku();

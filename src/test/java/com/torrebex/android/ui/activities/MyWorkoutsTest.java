@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrebex.android.TestHost;
 import com.torrebex.android.binding.WorkoutBinding;
 import com.torrebex.android.managers.PlanManager;
+import com.torrebex.android.managers.ScheduleManager;
 import com.torrebex.android.pear.PEARAPIManager;
+import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,9 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
 import member.android.trxshop.R;
 
-/** My Workouts: an item got from its search, downloaded, made a favourite and removed. */
+/** My Workouts: an item got from its search, downloaded, made a favourite and removed; a scheduled plan's next workout. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkoutsTest {
 
@@ -73,6 +81,30 @@ public class MyWorkoutsTest {
             Thread.sleep(50);
         }
         assertEquals(0, library().length());
+    }
+
+    @Test
+    public void aScheduledPlanWhoseNextWorkoutIsNotDownloadedOffersItsDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        PlanManager.getInstance().fulfillLibrary("run-5k-starter", null, null);
+        TestHost.idleUntil(() -> PlanManager.getInstance().getDownloadState("run-5k-starter") == PlanManager.DownloadState.Downloaded);
+        ScheduleManager.getInstance().schedulePlan("run-5k-starter", new Date(), new ArrayList<>(Arrays.asList(Calendar.MONDAY)));
+
+        // the plan's detail, opened from the Plans tab of My Workouts
+        home.findViewById(R.id.action_menu_workouts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeDrawerTest.shown(home.getWindow().getDecorView(), R.string.search_plans, View.FIND_VIEWS_WITH_TEXT).performClick();
+        RecyclerView plans = home.findViewById(R.id.my_workouts_list_view);
+        TestHost.idleUntil(() -> row(plans, "Couch to 5K") != null);
+        row(plans, "Couch to 5K").findViewById(R.id.my_workouts_cell_text).performClick();
+        WorkoutReviewActivity detail = Robolectric.buildActivity(WorkoutReviewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView download = (TextView) HomeDrawerTest.shown(detail.getWindow().getDecorView(), R.string.workout_review_download, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(app.getString(R.string.workout_review_download), download.getText().toString());
+        download.performClick();
+        TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-run-intervals") != null);
+        TestHost.idleUntil(() -> ((WorkoutItemViewModel2) detail.getViewModel()).getTodaysWorkoutVisibility() == View.VISIBLE);
     }
 
     /** The user's library as the stand-in holds it. */
