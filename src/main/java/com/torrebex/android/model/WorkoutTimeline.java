@@ -330,12 +330,14 @@ public class WorkoutTimeline extends BaseModel {
 
     /**
      * Sums the per-group counts fixed at parse time, so later edits to the lists are not
-     * reflected.
+     * reflected. Rest groups are skipped, as in countExercises.
      */
     public int countCompletedExercises(){
         int completed = 0;
         for(ExerciseGroup group : groups){
-            completed += group.completedCount;
+            if(group.getExercises().get(0).getType() != ExerciseType.EXERCISE_TYPE_REST) {
+                completed += group.completedCount;
+            }
         }
         return completed;
     }

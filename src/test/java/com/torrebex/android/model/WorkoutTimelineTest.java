@@ -42,7 +42,7 @@ public class WorkoutTimelineTest {
         assertEquals(3, timeline.countExercises());
         assertEquals(3, timeline.countSets());
         assertEquals(2, timeline.countCompletedSets());
-        // squat, plank and the empty rest count as completed exercises; row does not
-        assertEquals(3, timeline.countCompletedExercises());
+        // squat and plank are completed; row is not, and the rest group counts in neither total
+        assertEquals(2, timeline.countCompletedExercises());
     }
 }
