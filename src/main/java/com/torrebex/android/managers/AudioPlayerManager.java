@@ -9,7 +9,10 @@ import android.os.Message;
 import android.os.PowerManager;
 
 import com.torrebex.android.pear.util.Logger;
+import com.torrebex.android.storage.FeedPlayer;
 import com.torrebex.android.storage.Player;
+
+import fm.feed.android.playersdk.FeedAudioPlayer;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -28,6 +31,7 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
 
     public AudioPlayerManager(Context c) {
         super(c);
+        controller = new FeedPlayer(new FeedAudioPlayer());
         // start the background thread that drives playback
         playerThread = new PlayerThread(c);
         playerThread.start();
@@ -144,7 +148,7 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
     }
 
     /**
-     * Resolved paths are handed to the player thread, which plays them as priority audio while the
+     * Paths that resolve to a file are handed to the player thread, which plays them as priority audio while the
      * main queue is paused.
      */
     public synchronized void pauseAudio(ArrayList<String> pauseAudioFiles, String myId) {
@@ -157,7 +161,10 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
         for (String pauseAudioFile : pauseAudioFiles)
         {
             logMessage("pauseAudio() pauseAudioFile: " + pauseAudioFile);
-            resolvedFiles.add(UrlManager.getInstance().resolveUrl(pauseAudioFile, myId));
+            String resolvedFile = UrlManager.getInstance().resolveUrl(pauseAudioFile, myId);
+            if (resolvedFile != null) {
+                resolvedFiles.add(resolvedFile);
+            }
         }
 
         playerThread.pauseFiles(resolvedFiles);
@@ -171,7 +178,10 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
         logMessage("resumeAudio() resumeAudioFile: " + resumeAudioFile);
 
         ArrayList<String> resolvedFiles = new ArrayList<String>();
-        resolvedFiles.add(UrlManager.getInstance().resolveUrl(resumeAudioFile, myId));
+        String resolvedFile = UrlManager.getInstance().resolveUrl(resumeAudioFile, myId);
+        if (resolvedFile != null) {
+            resolvedFiles.add(resolvedFile);
+        }
 
         playerThread.resumeFiles(resolvedFiles);
     }

@@ -50,6 +50,11 @@ public abstract class Player {
         private String name;
         private String key;
 
+        public Feed(String name, String key) {
+            this.name = name;
+            this.key = key;
+        }
+
         public String getName() {
             return this.name;
         }

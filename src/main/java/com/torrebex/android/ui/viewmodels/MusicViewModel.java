@@ -172,7 +172,7 @@ public class MusicViewModel extends BaseViewModel {
                 player.setRepeat(true);
                 notifyPropertyChanged(201);
             }
-            player.rewind();
+            player.play();
             notifyPropertyChanged(197);
         }
         notifyPropertyChanged(211);
@@ -218,15 +218,15 @@ public class MusicViewModel extends BaseViewModel {
     }
 
     public void pausePlayer() {
-        player.play();
+        player.pause();
     }
 
     public void stopPlayer() {
-        player.next();
+        player.stop();
     }
 
     public void resumePlayer(){
-        player.previous();
+        player.play();
     }
 
     @Override
