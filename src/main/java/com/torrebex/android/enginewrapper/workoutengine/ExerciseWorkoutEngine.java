@@ -134,6 +134,8 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
             // non-empty map would throw while unboxing null.
             ret.putDouble(WorkoutResult.RESULT_TIME.getKey(), latestWorkoutValues.get(WorkoutEvent.WORKOUT_EVENT_TIME));
         }
+        // complete once no open set is left
+        ret.putInt(WORKOUT_RESULT_COMPLETED, getCurrentItem(Exercise.class) == null ? 1 : 0);
 
         return ret;
     }
@@ -658,14 +660,13 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
         }
 
         /**
-         * Each start resets the elapsed base, so the first tick after a resume reports about 0 ms
-         * instead of the paused gap. Calling start while the timer is running would leave the old
-         * timer scheduled too.
+         * A resume moves the start time on by the paused gap, so the total keeps the time played
+         * before the pause and the first tick after it reports about 0 ms. Calling start while the
+         * timer is running would leave the old timer scheduled too.
          */
         private void start(){
 
-            elapsedTime = 0;
-            startTime = System.currentTimeMillis();
+            startTime = System.currentTimeMillis() - (long) elapsedTime;
 
             timer = new Timer("ExerciseTimer");
             // Fires right away and then every 250 ms. Ticks run on the Timer thread, not on the

@@ -450,7 +450,7 @@ public class WorkoutResultsActivity extends PEARBaseActivity<WorkoutResultsViewM
         TrainerList trainer = AccountManager.getInstance().getTrainer();
 
         // Review and calibration screens get no overlay. Users with an active trainer get the
-        // trainer page. Otherwise the pager and buttons are made visible.
+        // trainer page, everyone else the rating page.
         if (viewModel.getHidden() || viewModel.hasDetails) {
             onClickButtonCloseRating(null);
         } else if (trainer != null && trainer.hasActiveTrainer()) {
@@ -459,7 +459,10 @@ public class WorkoutResultsActivity extends PEARBaseActivity<WorkoutResultsViewM
             transaction.add(R.id.workout_results_rating_container, fragment2);
             transaction.commit();
         } else {
-            removeRatingFragment();
+            RatingFragment fragment3 = new RatingFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.workout_results_rating_container, fragment3);
+            transaction.commit();
         }
     }
 
