@@ -13,13 +13,16 @@ import com.torrebex.android.system.analytics.Analytics;
 import com.torrebex.android.ui.fragments.BaseFragment;
 import com.torrebex.android.ui.fragments.history.HistoryListFragment;
 import com.torrebex.android.ui.fragments.history.HistoryStatsFragment;
+import com.torrebex.android.ui.fragments.userstats.UserStatsActivityClassFragment;
+import com.torrebex.android.ui.fragments.userstats.UserStatsFitnessNumberFragment;
+import com.torrebex.android.ui.fragments.userstats.UserStatsIntensityBalanceFragment;
 import com.torrebex.android.ui.viewmodels.HistoryViewModel;
 
 import member.android.trxshop.R;
 
 /**
- * Hosts the history stats and list panes as child fragments that share one HistoryViewModel, and
- * shows a refresh label while that model has no workouts.
+ * Hosts the history stats and list panes as child fragments that share one HistoryViewModel, with
+ * the user stats cards between them, and shows a refresh label while that model has no workouts.
  */
 public class HistoryFragment extends BaseFragment<HistoryViewModel> {
 
@@ -54,6 +57,9 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(R.id.history_stats_fragment, statsFragment);
+        transaction.add(R.id.user_stats_fitness_number, new UserStatsFitnessNumberFragment());
+        transaction.add(R.id.user_stats_intensity_balance, new UserStatsIntensityBalanceFragment());
+        transaction.add(R.id.user_stats_activity_class, new UserStatsActivityClassFragment());
         transaction.add(R.id.history_list_fragment, listFragment);
         transaction.commit();
 

@@ -278,6 +278,7 @@ public class HistoryViewModel extends BaseViewModel {
             WorkoutHistoryManager.getInstance().registerListener(historyListener, WorkoutHistoryManager.HistoryEvent.HISTORY_MANAGER_LISTENER_UPDATE);
             WorkoutHistoryManager.getInstance().registerListener(historyCompleteListener, WorkoutHistoryManager.HistoryEvent.HISTORY_MANAGER_LISTENER_UPDATE_COMPLETE);
             AccountManager.getInstance().registerListener(stepsListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_STEPS_UPDATE);
+            AccountManager.getInstance().registerListener(stepsListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_ACTIVITY_HISTORY_UPDATE);
             listening = true;
         }
     }

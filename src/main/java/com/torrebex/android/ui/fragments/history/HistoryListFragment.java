@@ -56,13 +56,13 @@ public class HistoryListFragment extends BaseFragment<HistoryViewModel> {
         viewModel.setCallback(new HistoryViewModel.HistoryListener() {
             @Override
             public void onHistoryChanged(boolean setFilter) {
-                // Only a true flag means new data arrived; then the spinner and the loading row
-                // are cleared before the rows are rebuilt.
+                // A true flag means a server page arrived; then the spinner and the loading row
+                // are cleared. Every change rebuilds the rows.
                 if (setFilter) {
                     refreshLayout.setRefreshing(false);
                     adapter.setLoading(false);
-                    populateList();
                 }
+                populateList();
             }
         });
 
@@ -233,10 +233,10 @@ public class HistoryListFragment extends BaseFragment<HistoryViewModel> {
         }
 
         /**
-         * Returns null for a single row as well as for none.
+         * Null when empty.
          */
         private Workout3 lastItem() {
-            if(items.size() > 1)
+            if(items.size() > 0)
                 return items.get(items.size() - 1).getWorkout();
             return null;
         }
@@ -341,7 +341,7 @@ public class HistoryListFragment extends BaseFragment<HistoryViewModel> {
                                     public void onClick(View v) {
                                         // pos was taken when the long press began, so the list
                                         // must not shift while the dialog is open.
-                                        BaseModel workout = items.get(pos).getWorkout();
+                                        BaseModel workout = items.remove(pos).getWorkout();
                                         viewModel.deleteWorkout(workout.getString("session"));
                                         populateList();
                                         deleteInProgress = false;
