@@ -16,9 +16,12 @@ import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.model.Workout2;
+import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.prompt.JsonFileHelper;
 
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.TimeUnit;
+
 import member.android.trxshop.R;
 
 /** The History tab: its list of results, the stats header and the user stats cards. */
@@ -35,7 +40,11 @@ import member.android.trxshop.R;
 @Config(qualifiers = "h900dp")
 public class HistoryFragmentTest {
 
+    private static final String NEEDS_SERVER_FIELDS =
+            "needs the stand-in's results to carry their id and session under the empty attribute name";
+
     private Application app;
+    private String email;
     private HomeActivity home;
 
     @Before
@@ -44,13 +53,18 @@ public class HistoryFragmentTest {
         TestHost.newProcess(app);
         // the device's media player plays the workout's prompt files
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        email = TestHost.newAccount(app);
+    }
+
+    private void openHistory() throws Exception {
+        home = TestHost.signInToHome(app, email);
         home.findViewById(R.id.action_menu_history).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void aSavedResultIsListedAtOnceCountedOpenedAndDeleted() throws Exception {
+        openHistory();
         RecyclerView list = home.findViewById(R.id.historyListView);
         assertEquals(0, list.getAdapter().getItemCount());
         String workouts = " " + app.getString(R.string.workouts);
@@ -77,7 +91,8 @@ public class HistoryFragmentTest {
     }
 
     @Test
-    public void theUserStatsCardsAskANonMemberToJoin() {
+    public void theUserStatsCardsAskANonMemberToJoin() throws Exception {
+        openHistory();
         for (int card : new int[] {R.id.user_stats_fitness_number, R.id.user_stats_intensity_balance, R.id.user_stats_activity_class}) {
             home.findViewById(card).findViewById(R.id.info_button).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,6 +101,49 @@ public class HistoryFragmentTest {
             assertEquals(SubscriptionActivity.class.getName(),
                     shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Ignore(NEEDS_SERVER_FIELDS)
+    @Test
+    public void aDeleteReachesTheServer() throws Exception {
+        openHistory();
+        String session = playAndSave("Squats");
+        assertTrue(serverHolds(session));
+        ((RecyclerView) home.findViewById(R.id.historyListView)).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        TestHost.idleUntil(() -> !serverHolds(session));
+    }
+
+    @Ignore(NEEDS_SERVER_FIELDS)
+    @Test
+    public void aFreshSignInPagesTheAccountsResultsIn() throws Exception {
+        // a result the account saved on another device
+        PEARAPIManager api = PEARAPIManager.getInstance();
+        JSONObject[] answer = new JSONObject[1];
+        api.signIn(email, "secret1", json -> answer[0] = json, null);
+        TestHost.idleUntil(() -> answer[0] != null);
+        answer[0] = null;
+        api.postResult(new JSONObject().put("session", "20261201070000").put("title", "Morning Ride")
+                .put("result_at", "2026-12-01T07:00:00Z").put("duration", 1800), json -> answer[0] = json, null);
+        TestHost.idleUntil(() -> answer[0] != null);
+        api.signOut();
+
+        // on this device the list is empty until it is pulled down
+        openHistory();
+        RecyclerView list = home.findViewById(R.id.historyListView);
+        assertEquals(0, list.getAdapter().getItemCount());
+        // what a pull on the list asks for (Robolectric never ends the pull's spinner animation)
+        WorkoutHistoryManager.getInstance().fetchServerPage(0);
+        TestHost.idleUntil(() -> TestHost.visibleTexts(list).contains("Morning Ride"));
+    }
+
+    private static boolean serverHolds(String session) {
+        Boolean[] held = new Boolean[1];
+        PEARAPIManager.getInstance().searchResults(session, null, json -> held[0] = true, error -> held[0] = false);
+        while (held[0] == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return held[0];
     }
 
     /** An exercise workout played to its end and saved on its results screen; its session. */
@@ -100,7 +158,7 @@ public class HistoryFragmentTest {
         TestHost.idleUntil(() -> WorkoutSessionManager.getState() == WorkoutSessionManager.PlayerState.WORKOUT_IDLE);
         Intent intent = new Intent(app, WorkoutResultsActivity.class).putExtra("session", session);
         Robolectric.buildActivity(WorkoutResultsActivity.class, intent).setup().get().onClickButtonSave(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idleUntil(() -> WorkoutHistoryManager.getInstance().getWorkout(session).isUploaded());
         return session;
     }
 }
