@@ -19,6 +19,7 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.torrebex.android.managers.AudioPlayerManager;
 import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.ZoneProfileManager;
@@ -27,11 +28,13 @@ import com.torrebex.android.model.WorkoutTimeline;
 import com.torrebex.android.prompt.JsonFileHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +56,8 @@ public class WorkoutSessionManagerTest {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
         PearManager.createManagers(app);
+        // the device's media player plays the prompt files it is given, as the finish prompt
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // the user's zones, as the backend answers them
         ZoneProfileManager.getInstance().parseZoneProfiles(new JSONObject("{\"data\":["
                 + "{\"activity\":\"hr-run\",\"type\":\"manual\",\"zones\":[{\"number\":1,\"min\":100,\"max\":140}]},"
@@ -110,6 +115,13 @@ public class WorkoutSessionManagerTest {
         WorkoutTimeline timeline = WorkoutHistoryManager.getInstance().getWorkout(session).getTimeline();
         assertEquals(1, timeline.countCompletedSets());
         assertEquals(10, timeline.getGroups().get(0).getExercises().get(0).getCompletedReps(), 0);
+    }
+
+    /** The finish prompt stops when the user leaves, before the next test's media player. */
+    @After
+    public void stopPrompts() throws InterruptedException {
+        AudioPlayerManager.getInstance().stopAudio();
+        Thread.sleep(200);
     }
 
     private static void idle() {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.AudioPlayerManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.model.Workout2;
@@ -20,6 +21,7 @@ import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.prompt.JsonFileHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
@@ -135,6 +137,13 @@ public class HistoryFragmentTest {
         // what a pull on the list asks for (Robolectric never ends the pull's spinner animation)
         WorkoutHistoryManager.getInstance().fetchServerPage(0);
         TestHost.idleUntil(() -> TestHost.visibleTexts(list).contains("Morning Ride"));
+    }
+
+    /** The prompts the finished workout queued stop when the user leaves, before the next test's media player. */
+    @After
+    public void stopPrompts() throws InterruptedException {
+        AudioPlayerManager.getInstance().stopAudio();
+        Thread.sleep(200);
     }
 
     private static boolean serverHolds(String session) {

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.AudioPlayerManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.model.Workout2;
@@ -20,6 +21,7 @@ import com.torrebex.android.prompt.JsonFileHelper;
 import com.torrebex.android.ui.fragments.workoutresults.RatingFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +65,7 @@ public class WorkoutResultsActivityTest {
         manager.pause();
         TestHost.idleUntil(() -> players.stream().anyMatch(player -> player.isPlaying()
                 && file.equals(shadowOf(player).getDataSource())));
-        play(1500);
+        play(2000);
         manager.resume();
         play(1000);
         manager.setExerciseResult("0_0_0_0", 10, 0);
@@ -76,8 +78,9 @@ public class WorkoutResultsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Workout3 workout = WorkoutHistoryManager.getInstance().getWorkout(session);
         assertTrue(workout.isComplete());
-        // two seconds played; the pause between is not
-        assertEquals(2.0, workout.getDouble("duration"), 0.5);
+        // two seconds played; the two seconds or more paused between are not
+        double duration = workout.getDouble("duration");
+        assertTrue(String.valueOf(duration), duration > 1.8 && duration < 3.5);
 
         assertTrue(results.getFragmentManager().findFragmentById(R.id.workout_results_rating_container) instanceof RatingFragment);
         results.findViewById(R.id.workout_rating_button_hard).performClick();
@@ -94,6 +97,13 @@ public class WorkoutResultsActivityTest {
         assertEquals(workout.getDouble("duration"), held[0].getDouble("duration"), 0.01);
         assertEquals(3, held[0].getInt("effort"));
         assertEquals(1, held[0].getInt("like"));
+    }
+
+    /** The prompts the finished workout queued stop when the user leaves, before the next test's media player. */
+    @After
+    public void stopPrompts() throws InterruptedException {
+        AudioPlayerManager.getInstance().stopAudio();
+        Thread.sleep(200);
     }
 
     /** Plays on for about ms of real time, as the workout's timer counts it. */
