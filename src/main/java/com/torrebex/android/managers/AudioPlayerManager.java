@@ -148,8 +148,8 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
     }
 
     /**
-     * Paths that resolve to a file are handed to the player thread, which plays them as priority audio while the
-     * main queue is paused.
+     * Paths that resolve to a file are handed to the player thread, which plays them as priority
+     * audio while the main queue is paused.
      */
     public synchronized void pauseAudio(ArrayList<String> pauseAudioFiles, String myId) {
         if (pauseAudioFiles == null || pauseAudioFiles.isEmpty()) {
