@@ -242,5 +242,18 @@ public class HomeNavigationFragment extends BaseFragment {
         public Fragment getItem(int position) {
             return fragments.get(position);
         }
+
+        // Pages are known by the fragment, not by the index, since the group page moves the
+        // pages after it when it comes or goes.
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int position = fragments.indexOf(object);
+            return position < 0 ? POSITION_NONE : position;
+        }
     }
 }

@@ -23,7 +23,6 @@ import com.torrebex.android.prompt.JsonFileHelper;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +40,6 @@ import member.android.trxshop.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class HistoryFragmentTest {
-
-    private static final String NEEDS_SERVER_FIELDS =
-            "needs the stand-in's results to carry their id and session under the empty attribute name";
 
     private Application app;
     private String email;
@@ -105,7 +101,6 @@ public class HistoryFragmentTest {
         }
     }
 
-    @Ignore(NEEDS_SERVER_FIELDS)
     @Test
     public void aDeleteReachesTheServer() throws Exception {
         openHistory();
@@ -116,7 +111,6 @@ public class HistoryFragmentTest {
         TestHost.idleUntil(() -> !serverHolds(session));
     }
 
-    @Ignore(NEEDS_SERVER_FIELDS)
     @Test
     public void aFreshSignInPagesTheAccountsResultsIn() throws Exception {
         // a result the account saved on another device
