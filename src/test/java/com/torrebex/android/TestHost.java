@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -190,6 +192,47 @@ public final class TestHost {
         Intent intent = new Intent(app, type);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
                 Robolectric.setupService(type).onBind(intent));
+    }
+
+    /** The one shown view whose text (or, for image buttons, description) is the string. */
+    public static View shown(View root, int string, int flags) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, root.getResources().getString(string), flags);
+        found.removeIf(v -> !v.isShown());
+        if (found.size() != 1) {
+            throw new AssertionError(found.size() + " shown views say " + root.getResources().getString(string));
+        }
+        return found.get(0);
+    }
+
+    /** The first view under the given one whose text is the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A drawer slides in as the screen draws frames, which Robolectric's window does not. */
+    public static void drawFrames(View screen) {
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Opens Home's drawer with its menu button and taps the entry. */
+    public static void tapDrawerEntry(HomeActivity home, int entry) {
+        View screen = home.getWindow().getDecorView();
+        shown(screen, R.string.home_menu, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        drawFrames(screen);
+        shown(home.findViewById(R.id.left_drawer), entry, View.FIND_VIEWS_WITH_TEXT).performClick();
     }
 
     /** The texts a user sees on screen, in layout order. */

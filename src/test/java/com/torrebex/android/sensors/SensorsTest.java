@@ -21,8 +21,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.os.IBinder;
 import android.os.Looper;
@@ -64,7 +62,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import member.android.trxshop.R;
 
@@ -102,7 +99,7 @@ public class SensorsTest {
         BluetoothDevice second = strap(adapter, "00:11:22:33:44:02", "Strap Two", BATTERY);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
 
-        tapDrawerEntry(home, R.string.home_menu_sensors);
+        TestHost.tapDrawerEntry(home, R.string.home_menu_sensors);
         SensorsActivity screen = Robolectric.buildActivity(SensorsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = screen.findViewById(R.id.device_list_view);
@@ -173,22 +170,6 @@ public class SensorsTest {
             assertEquals(fixes[i][1], track.get(i).elevationGain, 0);
         }
         WorkoutSessionManager.getInstance().stop(true);
-    }
-
-    /** Opens Home's drawer with its menu button and taps the entry; the drawer slides in as frames are drawn. */
-    public static void tapDrawerEntry(HomeActivity home, int entry) {
-        View screen = home.getWindow().getDecorView();
-        ArrayList<View> found = new ArrayList<>();
-        screen.findViewsWithText(found, home.getString(R.string.home_menu), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
-        for (int frame = 0; frame < 2; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        found.clear();
-        home.findViewById(R.id.left_drawer).findViewsWithText(found, home.getString(entry), View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).isShown());
-        found.get(0).performClick();
     }
 
     /** An outdoor run as its download leaves it, opened in the player as the app opens it. */

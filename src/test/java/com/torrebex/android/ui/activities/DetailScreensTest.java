@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -86,7 +84,7 @@ public class DetailScreensTest {
         RecyclerView groups = reviewScreen.findViewById(R.id.workoutListBuilder);
         groups.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
-        ((View) find(groups, "Push-up").getParent().getParent()).performClick();
+        ((View) TestHost.find(groups, "Push-up").getParent().getParent()).performClick();
         String moves = texts(next(WorkoutDetailActivity.class));
         assertTrue(moves, moves.contains("Push-up") && moves.contains("Dumbbell Row") && !moves.contains("Squat"));
     }
@@ -113,7 +111,7 @@ public class DetailScreensTest {
         TestHost.idleUntil(() -> {
             cards.scrollToPosition(position[0]++ % cards.getAdapter().getItemCount());
             shadowOf(Looper.getMainLooper()).idle();
-            return find(cards, text) != null;
+            return TestHost.find(cards, text) != null;
         });
         return cards;
     }
@@ -140,7 +138,7 @@ public class DetailScreensTest {
         }
         scores.put("result_at", "2026-01-05T09:00:00Z");
         TestHost.server().addPhysmodoResult(email, scores);
-        View row = find(cards, "Wearables");
+        View row = TestHost.find(cards, "Wearables");
         while (!(row instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -153,7 +151,7 @@ public class DetailScreensTest {
 
     /** Taps the control that shows the text. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = TestHost.find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -161,16 +159,4 @@ public class DetailScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

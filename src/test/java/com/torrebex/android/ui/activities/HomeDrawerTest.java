@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import member.android.trxshop.R;
 
@@ -31,34 +27,17 @@ import member.android.trxshop.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {
 
-    /** The one shown view whose text (or, for image buttons, description) is the string. */
-    static View shown(View root, int string, int flags) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, root.getResources().getString(string), flags);
-        found.removeIf(v -> !v.isShown());
-        assertEquals(1, found.size());
-        return found.get(0);
-    }
-
-    /** The drawer slides in as the screen draws frames, which Robolectric's window does not. */
-    static void drawFrames(View screen) {
-        for (int frame = 0; frame < 2; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-    }
-
     /** Signs a new account in to Home, opens the drawer by its menu button and taps Settings. */
     static SettingsActivity openSettings(Application app) throws Exception {
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
 
-        shown(drawer, R.string.home_menu, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
-        drawFrames(drawer.getRootView());
+        TestHost.shown(drawer, R.string.home_menu, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        TestHost.drawFrames(drawer.getRootView());
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
-        shown(drawer, R.string.settings, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(drawer, R.string.settings, View.FIND_VIEWS_WITH_TEXT).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
@@ -81,7 +60,7 @@ public class HomeDrawerTest {
         View screen = home.getWindow().getDecorView();
         TestHost.idleUntil(() -> TestHost.visibleTexts(screen).contains(app.getString(R.string.enter_profile)));
 
-        shown(screen, R.string.enter_profile, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(screen, R.string.enter_profile, View.FIND_VIEWS_WITH_TEXT).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(UserProfileSettingsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("scroll_to_profile_selection", false));

@@ -59,14 +59,14 @@ public class MyWorkoutsTest {
         TestHost.idleUntil(() -> found.getChildCount() > 1);
         row(found, "Morning Yoga Flow").performClick();
         WorkoutReviewActivity detail = Robolectric.buildActivity(WorkoutReviewActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
-        HomeDrawerTest.shown(detail.getWindow().getDecorView(), R.string.workout_review_get, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(detail.getWindow().getDecorView(), R.string.workout_review_get, View.FIND_VIEWS_WITH_TEXT).performClick();
 
         TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-yoga") != null);
         TestHost.idleUntil(() -> row(list, "Morning Yoga Flow") != null
                 && TestHost.visibleTexts(row(list, "Morning Yoga Flow")).contains(app.getString(R.string.start)));
         assertTrue(PlanManager.getInstance().isWorkoutCached(PlanManager.getInstance().getWorkout("w-yoga")));
 
-        HomeDrawerTest.shown(row(list, "Morning Yoga Flow"), R.string.my_workouts_favorite, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(row(list, "Morning Yoga Flow"), R.string.my_workouts_favorite, View.FIND_VIEWS_WITH_TEXT).performClick();
         TestHost.idleUntil(() -> PlanManager.getInstance().getPlan("yoga-flow").isFavorite());
         assertTrue(library().getJSONObject(0).getBoolean("favorite"));
         WorkoutBinding cell = DataBindingUtil.getBinding(row(list, "Morning Yoga Flow"));
@@ -95,12 +95,12 @@ public class MyWorkoutsTest {
         // the plan's detail, opened from the Plans tab of My Workouts
         home.findViewById(R.id.action_menu_workouts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HomeDrawerTest.shown(home.getWindow().getDecorView(), R.string.search_plans, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(home.getWindow().getDecorView(), R.string.search_plans, View.FIND_VIEWS_WITH_TEXT).performClick();
         RecyclerView plans = home.findViewById(R.id.my_workouts_list_view);
         TestHost.idleUntil(() -> row(plans, "Couch to 5K") != null);
         row(plans, "Couch to 5K").findViewById(R.id.my_workouts_cell_text).performClick();
         WorkoutReviewActivity detail = Robolectric.buildActivity(WorkoutReviewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        TextView download = (TextView) HomeDrawerTest.shown(detail.getWindow().getDecorView(), R.string.workout_review_download, View.FIND_VIEWS_WITH_TEXT);
+        TextView download = (TextView) TestHost.shown(detail.getWindow().getDecorView(), R.string.workout_review_download, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(app.getString(R.string.workout_review_download), download.getText().toString());
         download.performClick();
         TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-run-intervals") != null);

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
-import com.torrebex.android.sensors.SensorsTest;
 import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
@@ -44,7 +43,7 @@ public class PartnerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        SensorsTest.tapDrawerEntry(home, R.string.home_menu_partners);
+        TestHost.tapDrawerEntry(home, R.string.home_menu_partners);
         PartnerActivity screen = Robolectric.buildActivity(PartnerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         // a new user is offered every partner, none connected: MapMyFitness first, Strava third

@@ -33,7 +33,7 @@ public class SearchTest {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        HomeDrawerTest.shown(home.getWindow().getDecorView(), R.string.search, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        TestHost.shown(home.getWindow().getDecorView(), R.string.search, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         // The second type filter is strength (the search_workout_buttons array).

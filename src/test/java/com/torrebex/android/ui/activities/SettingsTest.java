@@ -59,10 +59,10 @@ public class SettingsTest {
         int[] buttons = {R.string.settings_audio_on_demand_stats, R.string.settings_audio_periodic_stats, R.string.settings_audio_event_stats};
         Class<?>[] screens = {OnDemandStatsFragment.class, PeriodicStatsFragment.class, SettingsEventStatsFragment.class};
         for (int i = 0; i < buttons.length; i++) {
-            HomeDrawerTest.shown(audio.getWindow().getDecorView(), buttons[i], View.FIND_VIEWS_WITH_TEXT).performClick();
+            TestHost.shown(audio.getWindow().getDecorView(), buttons[i], View.FIND_VIEWS_WITH_TEXT).performClick();
             assertEquals(screens[i], shownScreen(audio).getClass());
             // the screen's own Back button returns to the audio settings
-            HomeDrawerTest.shown(shownScreen(audio).getView(), R.string.back, View.FIND_VIEWS_WITH_TEXT).performClick();
+            TestHost.shown(shownScreen(audio).getView(), R.string.back, View.FIND_VIEWS_WITH_TEXT).performClick();
             assertTrue(shownScreen(audio) instanceof WorkoutAudioSettingsFragment);
         }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.StoreManager;
-import com.torrebex.android.sensors.SensorsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class SubscriptionTest {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        SensorsTest.tapDrawerEntry(home, R.string.home_menu_subscription);
+        TestHost.tapDrawerEntry(home, R.string.home_menu_subscription);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
         SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class, next).setup().get();

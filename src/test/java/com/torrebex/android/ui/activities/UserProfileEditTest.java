@@ -14,12 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.pear.PEARAPIManager;
-import com.torrebex.android.sensors.SensorsTest;
-import com.torrebex.android.ui.fragments.ChangePasswordFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +38,11 @@ public class UserProfileEditTest {
         TestHost.newProcess(app);
         String email = TestHost.newAccount(app);
         HomeActivity home = TestHost.signInToHome(app, email);
-        SensorsTest.tapDrawerEntry(home, R.string.home_menu_edit_profile);
+        TestHost.tapDrawerEntry(home, R.string.home_menu_edit_profile);
         UserProfileSettingsActivity settings = next(home, UserProfileSettingsActivity.class);
         // the profile asks for at least one activity before it moves on
-        find(settings.getWindow().getDecorView(), app.getString(R.string.profile_activities_run)).performClick();
-        find(settings.getWindow().getDecorView(), app.getString(R.string.profile_edit_button)).performClick();
+        TestHost.find(settings.getWindow().getDecorView(), app.getString(R.string.profile_activities_run)).performClick();
+        TestHost.find(settings.getWindow().getDecorView(), app.getString(R.string.profile_edit_button)).performClick();
         UserProfileEditActivity edit = next(settings, UserProfileEditActivity.class);
 
         edit.findViewById(R.id.user_profile_edit_password_edittext).performClick();
@@ -54,7 +51,7 @@ public class UserProfileEditTest {
         EditText[] fields = TestHost.editTexts(form);
         fields[0].setText("changed99");
         fields[1].setText("changed99");
-        find(form, app.getString(R.string.profile_edit_save)).performClick();
+        TestHost.find(form, app.getString(R.string.profile_edit_save)).performClick();
         assertTrue(signsIn(email, "changed99"));
         assertEquals(Boolean.FALSE, signIn(email, "secret1"));
 
@@ -90,19 +87,6 @@ public class UserProfileEditTest {
         PEARAPIManager.getInstance().signIn(email, password, json -> ok[0] = true, error -> ok[0] = false);
         TestHost.idleUntil(() -> ok[0] != null);
         return ok[0];
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static <T extends View> T first(View view, Class<T> type) {

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.PlanManager;
-import com.torrebex.android.sensors.SensorsTest;
 import com.torrebex.android.sensors.bluetooth.BluetoothDeviceService;
 import com.torrebex.android.ui.activities.HomeActivity;
 import com.torrebex.android.ui.activities.SensorsActivity;
@@ -49,7 +48,7 @@ public class GearTransferTest {
         // the Sensors screen's scan finds the watch
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         TestHost.bindService(app, BluetoothDeviceService.class);
-        SensorsTest.tapDrawerEntry(home, R.string.home_menu_sensors);
+        TestHost.tapDrawerEntry(home, R.string.home_menu_sensors);
         SensorsActivity sensors = Robolectric.buildActivity(SensorsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestHost.visibleTexts(sensors.getWindow().getDecorView()).contains("Watch"));
