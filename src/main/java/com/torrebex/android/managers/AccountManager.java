@@ -712,11 +712,11 @@ public class AccountManager extends PearManager<AccountManager> {
 
     public void removeTrainer(final String id, final BooleanCallback callback) {
         if (trainer != null) {
-            final TrainerList.TrainerRelation relation = trainer.findById(id) ;
             PEARAPIManager.getInstance().deleteClient(id, new PEARAPIManager.SuccessCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
-                    trainer.remove(relation);
+                    // the list as it is now: a refresh may have replaced it while the call ran
+                    trainer.remove(trainer.findById(id));
                     saveTrainer(null);
                     if (callback != null) callback.onResult(true);
                 }
