@@ -1,23 +1,35 @@
 package com.torrebex.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
+import com.torrebex.android.pear.util.FileProvider;
+import com.torrebex.android.binding.MessagingToggleBinding;
+import com.torrebex.android.binding.NavBinding;
 import com.torrebex.android.managers.AudioPlayerManager;
+import com.torrebex.android.managers.PlanManager;
+import com.torrebex.android.managers.ScheduleManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
-import com.torrebex.android.model.Workout2;
 import com.torrebex.android.model.Workout3;
 import com.torrebex.android.pear.PEARAPIManager;
-import com.torrebex.android.prompt.JsonFileHelper;
 import com.torrebex.android.ui.fragments.workoutresults.RatingFragment;
 
 import org.json.JSONObject;
@@ -27,57 +39,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import member.android.trxshop.R;
 
-/** An exercise workout played with a pause, to its results, rated, saved and uploaded. */
+/** Workouts played from My Workouts through the player's controls to their results, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutResultsActivityTest {
 
     @Test
-    public void aWorkoutPlayedWithAPauseKeepsItsPlayedTimeAndIsRatedSavedAndUploaded() throws Exception {
+    public void anExerciseWorkoutPlayedWithAPauseKeepsItsPlayedTimeAndIsRatedSavedAndUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.newProcess(app);
-        TestHost.signInToHome(app, TestHost.newAccount(app));
-        // the coach's pause prompt is on the device; the resume prompt is not
-        File prompt = new File(app.getDir("system_prompts", Context.MODE_PRIVATE), "coach-ben/pausing_your_workout.mp3");
-        assertTrue(prompt.getParentFile().mkdirs() && prompt.createNewFile());
-        DataSource file = DataSource.toDataSource(prompt.getPath());
-        // the device's media player plays the prompt files it is given
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-
-        WorkoutSessionManager manager = WorkoutSessionManager.getInstance();
-        String session = manager.initWorkout(new Workout2(JsonFileHelper.parseJsonMap(
-                "{\"plan_workout_id\":\"w-squats\",\"title\":\"Squats\",\"coach_id\":\"coach-ben\",\"type\":\"exercise\","
-                        + "\"result_type\":\"exercise\",\"timeline\":{\"groups\":[{\"type\":1,\"exercises\":[{\"type\":\"exercise\","
-                        + "\"sets\":[{\"subsets\":[{\"type\":\"reps\",\"reps\":12}]}]}]}]}}")));
-        manager.start();
+        WorkoutPlayerActivity player = startYoga(app);
+        // the exercise player's play/pause and next controls
+        MessagingToggleBinding controls = DataBindingUtil.getBinding(player.getFragmentManager().findFragmentById(R.id.player_content_fragment).getView());
         play(1000);
-        manager.pause();
-        TestHost.idleUntil(() -> players.stream().anyMatch(player -> player.isPlaying()
-                && file.equals(shadowOf(player).getDataSource())));
+        controls.secondToggle.performClick();
         play(2000);
-        manager.resume();
+        controls.secondToggle.performClick();
         play(1000);
-        manager.setExerciseResult("0_0_0_0", 10, 0);
-        manager.consume();
-        TestHost.idleUntil(() -> WorkoutSessionManager.getState() == WorkoutSessionManager.PlayerState.WORKOUT_IDLE);
+        player.findViewById(R.id.workout_player_next_button).performClick();
+        TestHost.idleUntil(player::isFinishing);
 
-        // the player opens the results of its session
-        Intent intent = new Intent(app, WorkoutResultsActivity.class).putExtra("session", session);
-        WorkoutResultsActivity results = Robolectric.buildActivity(WorkoutResultsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
+        String session = results.getIntent().getStringExtra("session");
         Workout3 workout = WorkoutHistoryManager.getInstance().getWorkout(session);
+        // complete, though its one exercise was skipped, not done
         assertTrue(workout.isComplete());
+        assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).containsAll(Arrays.asList("Sun Salutations", "0/1")));
         // two seconds played; the two seconds or more paused between are not
         double duration = workout.getDouble("duration");
         assertTrue(String.valueOf(duration), duration > 1.8 && duration < 3.5);
@@ -85,7 +82,7 @@ public class WorkoutResultsActivityTest {
         assertTrue(results.getFragmentManager().findFragmentById(R.id.workout_results_rating_container) instanceof RatingFragment);
         results.findViewById(R.id.workout_rating_button_hard).performClick();
         results.findViewById(R.id.workout_rating_button_good).performClick();
-        results.onClickButtonSave(null);
+        HomeDrawerTest.shown(results.getWindow().getDecorView(), R.string.workout_results_action_save_title, View.FIND_VIEWS_WITH_TEXT).performClick();
 
         JSONObject[] held = new JSONObject[1];
         TestHost.idleUntil(() -> {
@@ -94,9 +91,101 @@ public class WorkoutResultsActivityTest {
             return held[0] != null;
         });
         assertTrue(held[0].getBoolean("complete"));
-        assertEquals(workout.getDouble("duration"), held[0].getDouble("duration"), 0.01);
+        assertEquals(duration, held[0].getDouble("duration"), 0.01);
         assertEquals(3, held[0].getInt("effort"));
         assertEquals(1, held[0].getInt("like"));
+    }
+
+    @Test
+    public void aTimedWorkoutStartedFromItsPlanIsPlayedToItsResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlanManager.getInstance().fulfillLibrary("run-5k-starter", null, null);
+        TestHost.idleUntil(() -> PlanManager.getInstance().getDownloadState("run-5k-starter") == PlanManager.DownloadState.Downloaded);
+        ScheduleManager.getInstance().schedulePlan("run-5k-starter", new Date(), new ArrayList<>(Arrays.asList(Calendar.MONDAY)));
+
+        // the plan's detail from the Plans tab of My Workouts: its workout's download, then its start
+        home.findViewById(R.id.action_menu_workouts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeDrawerTest.shown(home.getWindow().getDecorView(), R.string.search_plans, View.FIND_VIEWS_WITH_TEXT).performClick();
+        RecyclerView plans = home.findViewById(R.id.my_workouts_list_view);
+        TestHost.idleUntil(() -> TestHost.visibleTexts(plans).contains("Couch to 5K"));
+        plans.findViewById(R.id.my_workouts_cell_text).performClick();
+        WorkoutReviewActivity detail = next(home, WorkoutReviewActivity.class);
+        HomeDrawerTest.shown(detail.getWindow().getDecorView(), R.string.workout_review_download, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.idleUntil(() -> TestHost.visibleTexts(detail.getWindow().getDecorView()).contains(app.getString(R.string.workout_review_todays_workout)));
+        HomeDrawerTest.shown(detail.getWindow().getDecorView(), R.string.workout_review_todays_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        WorkoutItemReviewActivity today = next(detail, WorkoutItemReviewActivity.class);
+        HomeDrawerTest.shown(today.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        MusicActivity music = next(today, MusicActivity.class);
+        HomeDrawerTest.shown(music.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        WorkoutPlayerActivity player = next(music, WorkoutPlayerActivity.class);
+
+        // the engine's play/pause control, then its skip, which ends the workout
+        View playPause = binding(player.getWindow().getDecorView(), NavBinding.class).backButton;
+        playPause.performClick();
+        TestHost.idleUntil(() -> WorkoutSessionManager.getState() == WorkoutSessionManager.PlayerState.WORKOUT_PAUSED);
+        playPause.performClick();
+        TestHost.idleUntil(() -> WorkoutSessionManager.getState() == WorkoutSessionManager.PlayerState.WORKOUT_PLAYING);
+        player.findViewById(R.id.workout_player_skip_button).performClick();
+        TestHost.idleUntil(player::isFinishing);
+        WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
+        // the engine's result of a workout skipped at once: not complete, no time played
+        Workout3 workout = WorkoutHistoryManager.getInstance().getWorkout(results.getIntent().getStringExtra("session"));
+        assertEquals("w-run-intervals", workout.getString("plan_workout_id"));
+        assertFalse(workout.isComplete());
+        assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).containsAll(Arrays.asList("Walk-Run Intervals", "00:00")));
+    }
+
+    @Test
+    public void aResultSharedFromItsResultsGoesToTheSystemShareWithItsImageAndText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkoutPlayerActivity player = startYoga(app);
+        player.findViewById(R.id.workout_player_next_button).performClick();
+        TestHost.idleUntil(player::isFinishing);
+        WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
+
+        HomeDrawerTest.shown(results.getWindow().getDecorView(), R.string.workout_results_action_share_title, View.FIND_VIEWS_WITH_TEXT).performClick();
+        SharingActivity sharing = next(results, SharingActivity.class);
+        // the user allows storage, on a device whose storage is there
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeDrawerTest.shown(sharing.getWindow().getDecorView(), R.string.workout_results_action_share_now_title, View.FIND_VIEWS_WITH_TEXT).performClick();
+
+        Intent chooser = shadowOf(sharing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("member.android.trxshop.shareProvider", image.getAuthority());
+        // the result's image, in the folder the FileProvider hands out
+        File file = new File(Environment.getExternalStorageDirectory(), "PEARLogs/" + image.getLastPathSegment());
+        assertEquals(image, FileProvider.getUriForFile(app, image.getAuthority(), file));
+        assertEquals(1440, BitmapFactory.decodeFile(file.getPath()).getWidth());
+        // the new account's name is Ann
+        assertEquals(app.getString(R.string.share_subject, "Ann"), share.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** A new user's downloaded workout started from My Workouts, through the music screen the first time. */
+    private static WorkoutPlayerActivity startYoga(Application app) throws Exception {
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        // the device's media player plays the prompt files it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlanManager.getInstance().fulfillLibrary("yoga-flow", null, null);
+        TestHost.idleUntil(() -> PlanManager.getInstance().getDownloadState("yoga-flow") == PlanManager.DownloadState.Downloaded);
+
+        home.findViewById(R.id.action_menu_workouts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.my_workouts_list_view);
+        HomeDrawerTest.shown(list, R.string.download, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.idleUntil(() -> TestHost.visibleTexts(list).contains(app.getString(R.string.start)));
+        HomeDrawerTest.shown(list, R.string.start, View.FIND_VIEWS_WITH_TEXT).performClick();
+        MusicActivity music = next(home, MusicActivity.class);
+        HomeDrawerTest.shown(music.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        return next(music, WorkoutPlayerActivity.class);
     }
 
     /** The prompts the finished workout queued stop when the user leaves, before the next test's media player. */
@@ -104,6 +193,27 @@ public class WorkoutResultsActivityTest {
     public void stopPrompts() throws InterruptedException {
         AudioPlayerManager.getInstance().stopAudio();
         Thread.sleep(200);
+    }
+
+    /** The screen the activity started, created as the system creates it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        T next = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** The data binding of the type that binds the view or one inside it. */
+    static <T> T binding(View view, Class<T> type) {
+        if (type.isInstance(DataBindingUtil.getBinding(view))) {
+            return type.cast(DataBindingUtil.getBinding(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = binding(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Plays on for about ms of real time, as the workout's timer counts it. */
