@@ -81,6 +81,12 @@ public class MusicActivityTest {
         assertNotEquals(song, player.getTitle());
         controls.get(0).performClick();
         assertFalse(player.isPlaying());
+
+        // opened with no workout to start, its close button (above the auto-play popup's) closes it
+        ArrayList<View> closes = new ArrayList<>();
+        music.getWindow().getDecorView().findViewsWithText(closes, music.getString(R.string.close), View.FIND_VIEWS_WITH_TEXT);
+        closes.get(0).performClick();
+        assertTrue(music.isFinishing());
     }
 
     private static View station(RecyclerView stations, int position) {
