@@ -82,7 +82,7 @@ public class WorkoutResultsActivityTest {
         assertTrue(results.getFragmentManager().findFragmentById(R.id.workout_results_rating_container) instanceof RatingFragment);
         results.findViewById(R.id.workout_rating_button_hard).performClick();
         results.findViewById(R.id.workout_rating_button_good).performClick();
-        HomeDrawerTest.shown(results.getWindow().getDecorView(), R.string.workout_results_action_save_title, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(results.getWindow().getDecorView(), R.string.workout_results_action_save_title, View.FIND_VIEWS_WITH_TEXT).performClick();
 
         JSONObject[] held = new JSONObject[1];
         TestHost.idleUntil(() -> {
@@ -109,18 +109,18 @@ public class WorkoutResultsActivityTest {
         // the plan's detail from the Plans tab of My Workouts: its workout's download, then its start
         home.findViewById(R.id.action_menu_workouts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HomeDrawerTest.shown(home.getWindow().getDecorView(), R.string.search_plans, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(home.getWindow().getDecorView(), R.string.search_plans, View.FIND_VIEWS_WITH_TEXT).performClick();
         RecyclerView plans = home.findViewById(R.id.my_workouts_list_view);
         TestHost.idleUntil(() -> TestHost.visibleTexts(plans).contains("Couch to 5K"));
         plans.findViewById(R.id.my_workouts_cell_text).performClick();
         WorkoutReviewActivity detail = next(home, WorkoutReviewActivity.class);
-        HomeDrawerTest.shown(detail.getWindow().getDecorView(), R.string.workout_review_download, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(detail.getWindow().getDecorView(), R.string.workout_review_download, View.FIND_VIEWS_WITH_TEXT).performClick();
         TestHost.idleUntil(() -> TestHost.visibleTexts(detail.getWindow().getDecorView()).contains(app.getString(R.string.workout_review_todays_workout)));
-        HomeDrawerTest.shown(detail.getWindow().getDecorView(), R.string.workout_review_todays_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(detail.getWindow().getDecorView(), R.string.workout_review_todays_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
         WorkoutItemReviewActivity today = next(detail, WorkoutItemReviewActivity.class);
-        HomeDrawerTest.shown(today.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(today.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
         MusicActivity music = next(today, MusicActivity.class);
-        HomeDrawerTest.shown(music.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(music.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
         WorkoutPlayerActivity player = next(music, WorkoutPlayerActivity.class);
 
         // the engine's play/pause control, then its skip, which ends the workout
@@ -147,12 +147,12 @@ public class WorkoutResultsActivityTest {
         TestHost.idleUntil(player::isFinishing);
         WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
 
-        HomeDrawerTest.shown(results.getWindow().getDecorView(), R.string.workout_results_action_share_title, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(results.getWindow().getDecorView(), R.string.workout_results_action_share_title, View.FIND_VIEWS_WITH_TEXT).performClick();
         SharingActivity sharing = next(results, SharingActivity.class);
         // the user allows storage, on a device whose storage is there
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HomeDrawerTest.shown(sharing.getWindow().getDecorView(), R.string.workout_results_action_share_now_title, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(sharing.getWindow().getDecorView(), R.string.workout_results_action_share_now_title, View.FIND_VIEWS_WITH_TEXT).performClick();
 
         Intent chooser = shadowOf(sharing).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -180,11 +180,11 @@ public class WorkoutResultsActivityTest {
         home.findViewById(R.id.action_menu_workouts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.findViewById(R.id.my_workouts_list_view);
-        HomeDrawerTest.shown(list, R.string.download, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(list, R.string.download, View.FIND_VIEWS_WITH_TEXT).performClick();
         TestHost.idleUntil(() -> TestHost.visibleTexts(list).contains(app.getString(R.string.start)));
-        HomeDrawerTest.shown(list, R.string.start, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(list, R.string.start, View.FIND_VIEWS_WITH_TEXT).performClick();
         MusicActivity music = next(home, MusicActivity.class);
-        HomeDrawerTest.shown(music.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.shown(music.getWindow().getDecorView(), R.string.start_workout, View.FIND_VIEWS_WITH_TEXT).performClick();
         return next(music, WorkoutPlayerActivity.class);
     }
 
