@@ -84,9 +84,6 @@ public class PartnerAccount {
 
     /** Hands the partner a workout's summary; false when it was not taken. */
     public boolean upload(Workout3 workout) {
-        if (!isSignedIn()) {
-            return false;
-        }
         try {
             JSONObject activity = new JSONObject();
             activity.put("name", workout.getDisplayTitle());
