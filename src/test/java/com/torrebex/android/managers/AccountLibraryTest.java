@@ -19,6 +19,7 @@ import com.torrebex.android.storage.LibraryProvider;
 import com.torrebex.android.ui.activities.LauncherActivity;
 import com.torrebex.android.ui.activities.TrainerActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +55,23 @@ public class AccountLibraryTest {
         assertTrue(new LibraryProvider(app).getPlanPath(key, "yoga-flow").contains("/" + key + "/"));
 
         PlanManager.getInstance().removePlanFromLibrary("yoga-flow");
+        // the removal reaches the server on its own request; the sync reads the library after it
+        for (int i = 0; serverLibrary().contains("yoga-flow"); i++) {
+            assertTrue("the server kept the plan", i < 50);
+        }
         result[0] = null;
         PlanManager.getInstance().syncLibrary2(() -> result[0] = true, () -> result[0] = false);
         TestHost.idleUntil(() -> result[0] != null);
         assertFalse(titles().contains("Morning Yoga Flow"));
         assertNull(PlanManager.getInstance().getPlan("yoga-flow"));
         assertNull(new LibraryProvider(app).getPlanPath(key, "yoga-flow"));
+    }
+
+    private static String serverLibrary() throws Exception {
+        JSONObject[] answer = new JSONObject[1];
+        PEARAPIManager.getInstance().getLibrary(json -> answer[0] = json, null);
+        TestHost.idleUntil(() -> answer[0] != null);
+        return answer[0].toString();
     }
 
     private String titles() {
