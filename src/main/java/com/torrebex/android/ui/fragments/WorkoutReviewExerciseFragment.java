@@ -87,7 +87,7 @@ public class WorkoutReviewExerciseFragment extends BaseFragment {
 
                 } else {
                     // getGroupType must not be null here, or equals throws.
-                    if(group.getGroupType().equals(ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.toString())) {
+                    if(group.getGroupType().equals(ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET)) {
 
                         items.add(new WorkoutItemViewModel(exercises.get(i).getTitle(),exercises.get(i).getDescription(),exercises.get(i).getVideoUrl(),
                                 exercises.get(i).getThumbnailUrl(),exercises.get(i).getSquareThumbnailUrl(),textPrompts, textPrompts2, false, true, false));
