@@ -1,6 +1,7 @@
 package com.torrebex.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,10 @@ public class DetailScreensTest {
 
         PlanManager.getInstance().fulfillLibrary("strength-basics", null, null);
         TestHost.idleUntil(() -> PlanManager.getInstance().getPlan("strength-basics") != null);
+        // Home's My Library card shows the plan before its workout is downloaded, with the workout's description
+        tap(cardShowing(home.findViewById(R.id.home_card_view), "My Library", "Strength Basics"), "Strength Basics");
+        String library = texts(next(WorkoutReviewActivity.class));
+        assertTrue(library, library.contains("Squats, then push-ups and rows as a superset, then a rest."));
         PlanManager.getInstance().downloadPlanWorkout("strength-basics", "w-strength-circuit");
         TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-strength-circuit") != null);
         Intent review = new Intent(app, WorkoutReviewActivity.class)
@@ -80,20 +85,33 @@ public class DetailScreensTest {
         assertTrue(workout, workout.contains("Squat") && workout.contains("Feet apart, sit back, stand up."));
         assertTrue(workout, workout.contains(app.getString(R.string.coached_by, "Ben Okafor")));
 
-        // the superset's row opens its exercise screen with both of its moves
+        // the superset's row opens its exercise screen, headed Superset, with both of its moves
         RecyclerView groups = reviewScreen.findViewById(R.id.workoutListBuilder);
         groups.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((View) TestHost.find(groups, "Push-up").getParent().getParent()).performClick();
         String moves = texts(next(WorkoutDetailActivity.class));
         assertTrue(moves, moves.contains("Push-up") && moves.contains("Dumbbell Row") && !moves.contains("Squat"));
+        assertTrue(moves, moves.contains(app.getString(R.string.superset_title)) && !moves.contains(app.getString(R.string.circuit_title)));
     }
 
     @Test
-    public void aChannelCardOpensItsPlansAndATrainerCardOpensTheTrainersProfileWithTheClub() throws Exception {
+    public void homeCardsOpenTheProfileARunFilterAChannelWithItsPlansAndATrainersProfileWithTheClub() throws Exception {
         RecyclerView cards = home.findViewById(R.id.home_card_view);
+        // a new user's Recommended card opens the profile at its activities
+        tap(card(cards, "Enter Profile"), "Enter Profile");
+        UserProfileSettingsActivity profile = next(UserProfileSettingsActivity.class);
+        assertTrue(TestHost.find(profile.findViewById(R.id.user_profile_settings_scroll_view), app.getString(R.string.profile_activities_run)).isShown());
+
+        tap(card(cards, "Run"), "Run");
+        TestHost.idleUntil(() -> TestHost.find(cards, "Tempo Run") != null);
+
         tap(card(cards, "Running"), "Running");
         ChannelActivity channel = next(ChannelActivity.class);
+        // the channel's Instagram button, shown for its handle, opens its page
+        assertFalse(channel.findViewById(R.id.social_btn_tt).isShown());
+        channel.findViewById(R.id.social_btn_ig).performClick();
+        assertEquals("https://instagram.com/annaberg.runs", shadowOf(channel).getNextStartedActivity().getDataString());
         String plans = texts(channel);
         assertTrue(plans, plans.contains("Couch to 5K") && plans.contains("Half Marathon Build") && !plans.contains("HIIT Blast"));
         tap(channel.getWindow().getDecorView(), "Half Marathon Build");
@@ -147,6 +165,22 @@ public class DetailScreensTest {
         tap(row, "Physmodo");
         ViewPager days = next(PhysmodoActivity.class).findViewById(R.id.physmodo_scores_pager);
         TestHost.idleUntil(() -> days.getAdapter().getCount() == 1);
+    }
+
+    /** Scrolls through Home's cards until the card with the title shows the item, and returns that card. */
+    private static View cardShowing(RecyclerView cards, String title, String item) throws Exception {
+        View[] card = new View[1];
+        int[] position = {0};
+        TestHost.idleUntil(() -> {
+            cards.scrollToPosition(position[0]++ % cards.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            card[0] = TestHost.find(cards, title);
+            while (card[0] != null && card[0].getParent() != cards) {
+                card[0] = (View) card[0].getParent();
+            }
+            return card[0] != null && TestHost.find(card[0], item) != null;
+        });
+        return card[0];
     }
 
     /** Taps the control that shows the text. */
