@@ -23,12 +23,14 @@ import com.torrebex.android.TestHost;
 import com.torrebex.android.pear.util.FileProvider;
 import com.torrebex.android.binding.MessagingToggleBinding;
 import com.torrebex.android.binding.NavBinding;
+import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngineInterface;
 import com.torrebex.android.managers.AudioPlayerManager;
 import com.torrebex.android.managers.PlanManager;
 import com.torrebex.android.managers.ScheduleManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.model.Workout3;
+import com.torrebex.android.model.WorkoutTimeline;
 import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.ui.fragments.workoutresults.RatingFragment;
 
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import member.android.trxshop.R;
@@ -58,10 +61,12 @@ public class WorkoutResultsActivityTest {
     @Test
     public void anExerciseWorkoutPlayedWithAPauseKeepsItsPlayedTimeAndIsRatedSavedAndUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WorkoutPlayerActivity player = startYoga(app);
+        WorkoutPlayerActivity player = start(app, "yoga-flow");
         // the exercise player's play/pause and next controls
         MessagingToggleBinding controls = DataBindingUtil.getBinding(player.getFragmentManager().findFragmentById(R.id.player_content_fragment).getView());
         play(1000);
+        // the time played when paused, however long the player took to start
+        double played = WorkoutSessionManager.getInstance().getLatestValues().get(WorkoutEngineInterface.WorkoutEvent.WORKOUT_EVENT_TIME) / 1000;
         controls.secondToggle.performClick();
         play(2000);
         controls.secondToggle.performClick();
@@ -72,12 +77,12 @@ public class WorkoutResultsActivityTest {
         WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
         String session = results.getIntent().getStringExtra("session");
         Workout3 workout = WorkoutHistoryManager.getInstance().getWorkout(session);
-        // complete, though its one exercise was skipped, not done
+        // complete, its one exercise done with Next
         assertTrue(workout.isComplete());
-        assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).containsAll(Arrays.asList("Sun Salutations", "0/1")));
-        // two seconds played; the two seconds or more paused between are not
+        assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).containsAll(Arrays.asList("Sun Salutations", "1/1")));
+        // about a second more played after the pause; the two seconds or more paused are not counted
         double duration = workout.getDouble("duration");
-        assertTrue(String.valueOf(duration), duration > 1.8 && duration < 3.5);
+        assertTrue(duration + " after " + played, duration - played > 0.8 && duration - played < 2.7);
 
         assertTrue(results.getFragmentManager().findFragmentById(R.id.workout_results_rating_container) instanceof RatingFragment);
         results.findViewById(R.id.workout_rating_button_hard).performClick();
@@ -142,7 +147,7 @@ public class WorkoutResultsActivityTest {
     @Test
     public void aResultSharedFromItsResultsGoesToTheSystemShareWithItsImageAndText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WorkoutPlayerActivity player = startYoga(app);
+        WorkoutPlayerActivity player = start(app, "yoga-flow");
         player.findViewById(R.id.workout_player_next_button).performClick();
         TestHost.idleUntil(player::isFinishing);
         WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
@@ -168,14 +173,43 @@ public class WorkoutResultsActivityTest {
         assertEquals(app.getString(R.string.share_subject, "Ann"), share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    @Test
+    public void repsTypedIntoTheSetRowsAreSavedWithTheResultAndItsSetsCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkoutPlayerActivity player = start(app, "strength-basics");
+        RecyclerView rows = player.findViewById(R.id.wo_player_menu_subset_recycler);
+        View next = player.findViewById(R.id.workout_player_next_button);
+        // the squat's two sets of 12: 9 reps typed into the first, 7 into the second, each done with Next
+        for (String reps : Arrays.asList("9", "7")) {
+            TestHost.idleUntil(() -> rows.getAdapter() != null);
+            RecyclerView.Adapter<?> set = rows.getAdapter();
+            TestHost.editTexts(rows)[0].setText(reps);
+            next.performClick();
+            TestHost.idleUntil(() -> rows.getAdapter() != set);
+        }
+        // the superset and the rest done with Next as they come
+        TestHost.idleUntil(() -> {
+            next.performClick();
+            return player.isFinishing();
+        });
+
+        WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
+        Workout3 workout = WorkoutHistoryManager.getInstance().getWorkout(results.getIntent().getStringExtra("session"));
+        List<WorkoutTimeline.Set> squat = workout.getTimeline().getGroups().get(0).getExercises().get(0).getSets();
+        assertEquals(9, squat.get(0).getSubsets().get(0).getDouble("completed_reps"), 0);
+        assertEquals(7, squat.get(1).getSubsets().get(0).getDouble("completed_reps"), 0);
+        // all five sets done, of the three exercises
+        assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).containsAll(Arrays.asList("5/5", "3/3")));
+    }
+
     /** A new user's downloaded workout started from My Workouts, through the music screen the first time. */
-    private static WorkoutPlayerActivity startYoga(Application app) throws Exception {
+    private static WorkoutPlayerActivity start(Application app, String sku) throws Exception {
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
         // the device's media player plays the prompt files it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        PlanManager.getInstance().fulfillLibrary("yoga-flow", null, null);
-        TestHost.idleUntil(() -> PlanManager.getInstance().getDownloadState("yoga-flow") == PlanManager.DownloadState.Downloaded);
+        PlanManager.getInstance().fulfillLibrary(sku, null, null);
+        TestHost.idleUntil(() -> PlanManager.getInstance().getDownloadState(sku) == PlanManager.DownloadState.Downloaded);
 
         home.findViewById(R.id.action_menu_workouts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
