@@ -86,7 +86,7 @@ public class WorkoutResultsActivityTest {
 
         assertTrue(results.getFragmentManager().findFragmentById(R.id.workout_results_rating_container) instanceof RatingFragment);
         results.findViewById(R.id.workout_rating_button_hard).performClick();
-        results.findViewById(R.id.workout_rating_button_good).performClick();
+        TestHost.shown(results.getWindow().getDecorView(), R.string.workout_results_rating_good, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         TestHost.shown(results.getWindow().getDecorView(), R.string.workout_results_action_save_title, View.FIND_VIEWS_WITH_TEXT).performClick();
 
         JSONObject[] held = new JSONObject[1];
@@ -134,7 +134,7 @@ public class WorkoutResultsActivityTest {
         TestHost.idleUntil(() -> WorkoutSessionManager.getState() == WorkoutSessionManager.PlayerState.WORKOUT_PAUSED);
         playPause.performClick();
         TestHost.idleUntil(() -> WorkoutSessionManager.getState() == WorkoutSessionManager.PlayerState.WORKOUT_PLAYING);
-        player.findViewById(R.id.workout_player_skip_button).performClick();
+        TestHost.shown(player.getWindow().getDecorView(), R.string.player_skip_button, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         TestHost.idleUntil(player::isFinishing);
         WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
         // the engine's result of a workout skipped at once: not complete, no time played
