@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -68,7 +69,9 @@ public class ProfileFormsTest {
         assertEquals(model.getHeightTextFormat(), page.detailText.getText().toString());
 
         assertTrue(tap(page.subtitleText) instanceof WeightInputDialog);
-        assertTrue(tap(page.detailText) instanceof HeightDialog);
+        Dialog height = tap(page.detailText);
+        assertTrue(height instanceof HeightDialog);
+        assertEquals("In feet", ((TextView) height.findViewById(R.id.dialog_units)).getText().toString());
     }
 
     @Test

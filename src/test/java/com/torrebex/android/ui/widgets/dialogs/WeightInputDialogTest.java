@@ -36,7 +36,7 @@ public class WeightInputDialogTest {
         // 65000 g is 143.30 lbs
         assertEquals(143, units.getValue());
         assertEquals(3, tenths.getValue());
-        assertEquals("Weight in lbs", ((TextView) dialog.findViewById(R.id.dialog_units)).getText().toString());
+        assertEquals("In lbs", ((TextView) dialog.findViewById(R.id.dialog_units)).getText().toString());
 
         units.setValue(150);
         tenths.setValue(0);
