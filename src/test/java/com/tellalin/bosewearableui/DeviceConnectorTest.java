@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
@@ -70,13 +71,15 @@ public class DeviceConnectorTest {
 
         // a wearable in range: listed once, however often the scan reports it and its signal changes
         BluetoothDevice wearable = bluetooth.getAdapter().getRemoteDevice("00:11:22:33:44:55");
-        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(wearable, null, -60, 0));
-        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(wearable, null, -50, 1));
+        // its advertisement names it Frames
+        ScanRecord named = ScanRecord.parseFromBytes(new byte[] {7, 0x09, 'F', 'r', 'a', 'm', 'e', 's'});
+        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(wearable, named, -60, 0));
+        scans.iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(wearable, named, -50, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, list.getAdapter().getItemViewType(0));
 
-        // tapping its row connects over GATT; the screen returns its address and the app lists it connected
+        // tapping its row connects over GATT; the screen returns its address and the app lists it connected, by its name
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(wearable).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -86,6 +89,7 @@ public class DeviceConnectorTest {
         assertTrue(TestHost.visibleTexts(welcome.getWindow().getDecorView()).contains(app.getString(R.string.bose_connect_onboarding_connected)));
         SensorDevice listed = SensorDeviceManager.getInstance().getDevicesByService(SensorDevice.ServiceType.SERVICE_TYPE_AUDIO).get(0);
         assertEquals("00:11:22:33:44:55", listed.address);
+        assertEquals("Frames", listed.name);
         assertTrue(listed.isReady());
     }
 

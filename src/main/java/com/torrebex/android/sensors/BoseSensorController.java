@@ -2,6 +2,7 @@ package com.torrebex.android.sensors;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import com.tellalin.wearable.BoseWearableLibrary;
 
@@ -34,14 +35,16 @@ public class BoseSensorController extends SensorController implements SensorCont
     }
 
     /**
-     * A connected wearable is reported found, as an audio device, under its address.
+     * A connected wearable is reported found, as an audio device, under the name the connect
+     * screen stored when the user picked it (its address when the wearable gave none).
      */
     @Override
     public boolean isDeviceAvailable(String address) {
         boolean connected = address != null && BoseWearableLibrary.getInstance().getDeviceManager().isConnected(address);
         if (connected && listener != null) {
             Bundle device = new Bundle();
-            device.putString(SensorDeviceManagerInterface.SENSOR_DEVICE_NAME, address);
+            device.putString(SensorDeviceManagerInterface.SENSOR_DEVICE_NAME,
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).getString("last-connected-name", address));
             device.putString(SensorDeviceManagerInterface.SENSOR_DEVICE_ADDRESS, address);
             device.putInt(SensorDeviceManagerInterface.SENSOR_DEVICE_DATA_TYPE, SensorDeviceManagerInterface.DataType2.SENSOR_DEVICE_DATA_TYPE_AUDIO.getValue());
             listener.onDeviceFound(getSensorId(), device);
