@@ -9,6 +9,8 @@ import com.torrebex.android.pear.util.DateUtil;
 import com.torrebex.android.pear.util.Logger;
 import com.torrebex.android.prompt.JsonFileHelper;
 
+import org.json.JSONArray;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,7 +85,7 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
         if (reminder) {
             skus.add(sku);
         }
-        JsonFileHelper.writeJson(getFile("_reminders.json"), skus);
+        JsonFileHelper.writeJson(getFile("_reminders.json"), new JSONArray(skus).toString());
     }
 
     public boolean hasReminder(String sku) {
