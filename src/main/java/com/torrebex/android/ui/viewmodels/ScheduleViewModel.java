@@ -30,6 +30,7 @@ public class ScheduleViewModel extends BaseViewModel {
     private final Program plan;
     private final Calendar date = Calendar.getInstance();
     private boolean checked;
+    private boolean dayChosen;
 
     public ScheduleViewModel(Activity activity, Program plan) {
         super(activity);
@@ -47,6 +48,7 @@ public class ScheduleViewModel extends BaseViewModel {
 
     public void setDate(int year, int month, int day) {
         date.set(year, month, day);
+        dayChosen = true;
         notifyChanged(58);
     }
 
@@ -66,7 +68,7 @@ public class ScheduleViewModel extends BaseViewModel {
     }
 
     public void scheduleWorkout(ScheduleSuccessListener success, ScheduleErrorListener error) {
-        if (plan == null) {
+        if (plan == null || !dayChosen) {
             error.onError();
             return;
         }
