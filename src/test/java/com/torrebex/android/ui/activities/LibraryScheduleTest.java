@@ -11,87 +11,100 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CompoundButton;
+import android.widget.GridView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
+import com.torrebex.android.binding.PanelBinding;
 import com.torrebex.android.launch.WorkoutStartHelper;
 import com.torrebex.android.managers.PlanManager;
 import com.torrebex.android.managers.ScheduleManager;
 import com.torrebex.android.model.Workout2;
-import com.torrebex.android.pear.PEARAPIManager;
-import com.torrebex.android.prompt.JsonFileHelper;
-import com.torrebex.android.ui.viewmodels.CalendarViewModel;
 import com.torrebex.android.ui.viewmodels.WorkoutItemViewModel2;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import member.android.trxshop.R;
+
 /**
- * Getting catalogue items into My Workouts and scheduling them, against the backend stand-in. The
- * layouts' buttons name no click handler yet, so a tap goes to the screen's handler itself.
+ * Getting catalogue items into My Workouts, scheduling them and finding them on Home's calendar,
+ * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public class LibraryScheduleTest {
 
     private Application app;
     private DeviceCalendar deviceCalendar;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         deviceCalendar = Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
         TestHost.newProcess(app);
-        TestHost.signInToHome(app, TestHost.newAccount(app));
+        home = TestHost.signInToHome(app, TestHost.newAccount(app));
     }
 
-    /** A catalogue item's detail screen, opened with the item as Home opens a card's plan. */
-    private WorkoutReviewActivity openDetail(String sku) throws Exception {
-        JSONObject[] item = new JSONObject[1];
-        PEARAPIManager.getInstance().getPlan(sku, json -> item[0] = json, null);
-        TestHost.idleUntil(() -> item[0] != null);
-        // the detail screen shows the item's description_html, which the stand-in's catalogue lacks (issue 22)
-        Intent intent = new Intent(app, WorkoutReviewActivity.class)
-                .putExtra("WorkoutReviewPlanStoreKey", (Serializable) JsonFileHelper.parseJsonMap(item[0].toString()));
-        return Robolectric.buildActivity(WorkoutReviewActivity.class, intent).setup().get();
+    /** A catalogue item's detail screen, found with the search of Home's My Workouts tab. */
+    private WorkoutReviewActivity openDetail(String title) throws Exception {
+        home.findViewById(R.id.action_menu_workouts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) home.findViewById(R.id.my_workouts_header).getParent()).getChildAt(0).performClick();
+        SearchActivity search = next(home, SearchActivity.class);
+        search.findViewById(R.id.search_button).performClick();
+        SearchResultActivity results = next(search, SearchResultActivity.class);
+        RecyclerView found = results.findViewById(R.id.searchResultListView);
+        TestHost.idleUntil(() -> row(found, title) != null);
+        row(found, title).performClick();
+        return next(results, WorkoutReviewActivity.class);
     }
 
-    /** The one action button the detail screen shows. */
-    private static Button shownButton(Activity screen) {
-        List<Button> found = new ArrayList<>();
-        shownButtons(screen.getWindow().getDecorView(), found);
-        assertEquals(1, found.size());
-        return found.get(0);
+    /** Taps the one shown view of the screen that says the string. */
+    private static void tap(Activity screen, int string) {
+        TestHost.shown(screen.getWindow().getDecorView(), string, View.FIND_VIEWS_WITH_TEXT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void shownButtons(View view, List<Button> found) {
-        if (view.isShown() && view instanceof Button && !(view instanceof CompoundButton)) {
-            found.add((Button) view);
+    /** The screen the given one started, as the system starts it. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Home's calendar tab in the view its button shows, at the day's month: that view's part of the tab. */
+    private View calendar(int button, Calendar day) {
+        home.findViewById(R.id.action_menu_calendar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            tap(home, R.string.calendar_next_month);
         }
-        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownButtons(((ViewGroup) view).getChildAt(i), found);
-        }
+        return home.findViewById(button == R.id.calendar_button_week ? R.id.calendar_week_fragment : R.id.calendar_month_fragment);
     }
 
     /** The item in My Workouts (as Get puts it there) with its workouts downloaded (as My Workouts does). */
@@ -102,11 +115,6 @@ public class LibraryScheduleTest {
             WorkoutStartHelper.downloadWorkoutIfNeeded(id, sku, null);
             TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout(id) != null);
         }
-    }
-
-    /** A schedule screen for the item, opened as its detail screen opens it. */
-    private <T extends Activity> T open(Class<T> screen, String sku) {
-        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("sku", sku)).setup().get();
     }
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -190,8 +198,8 @@ public class LibraryScheduleTest {
 
     @Test
     public void getPutsACatalogueWorkoutInMyWorkoutsAndDownloadsIt() throws Exception {
-        WorkoutReviewActivity detail = openDetail("yoga-flow");
-        detail.onClickButtonGetWorkout(shownButton(detail));
+        WorkoutReviewActivity detail = openDetail("Morning Yoga Flow");
+        tap(detail, R.string.workout_review_get);
         TestHost.idleUntil(() -> PlanManager.getInstance().getWorkout("w-yoga") != null);
         assertEquals("Morning Yoga Flow", PlanManager.getInstance().getPlan("yoga-flow").getString("title"));
         assertEquals("Sun Salutations", PlanManager.getInstance().getWorkout("w-yoga").getString("title"));
@@ -199,52 +207,108 @@ public class LibraryScheduleTest {
     }
 
     @Test
-    public void aSingleWorkoutScheduledWithAReminderIsOnTheCalendarOnTheDayChosen() throws Exception {
+    public void aSingleWorkoutScheduledFromItsDetailWithAReminderIsOnTheCalendarOnTheDayChosen() throws Exception {
         inLibrary("yoga-flow", "w-yoga");
-        WorkoutScheduleActivity screen = open(WorkoutScheduleActivity.class, "yoga-flow");
-        Calendar tuesday = ahead(1, Calendar.TUESDAY);
-        screen.onClickButtonScheduleDate(null);
-        pick(tuesday);
-        screen.onClickReminderCheckbox(null);
-        screen.onClickButtonScheduleWorkout(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        WorkoutReviewActivity detail = openDetail("Morning Yoga Flow");
+        tap(detail, R.string.workout_review_schedule);
+        WorkoutScheduleActivity screen = next(detail, WorkoutScheduleActivity.class);
+        tap(screen, R.string.schedule_workout_button);
+        assertTrue(TestHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(app.getString(R.string.schedule_workout_failure)));
 
-        assertEquals(Arrays.asList("Sun Salutations " + plus(tuesday, 0)), scheduled());
+        Calendar thursday = ahead(0, Calendar.THURSDAY);
+        tap(screen, R.string.schedule_choose_date);
+        pick(thursday);
+        tap(screen, R.string.schedule_remind_me);
+        tap(screen, R.string.schedule_workout_button);
+        assertEquals(Arrays.asList("Sun Salutations " + plus(thursday, 0)), scheduled());
         assertEquals(Arrays.asList("Sun Salutations 1", "reminder 30"), deviceCalendar.written);
+
+        String day = new SimpleDateFormat("EEE d", Locale.getDefault()).format(thursday.getTime());
+        assertEquals(Arrays.asList(day + " Sun Salutations"), weekEntries(calendar(R.id.calendar_button_week, Calendar.getInstance())));
+        assertEquals(Arrays.asList(thursday.get(Calendar.DAY_OF_MONTH) + " Sun Salutations"),
+                monthEntries(calendar(R.id.calendar_button_month, thursday)));
     }
 
     @Test
-    public void aPlanScheduledOnItsDaysCarriesItsTitlesAndItsNextWorkoutMovesToTheDayChosen() throws Exception {
-        inLibrary("run-5k-starter", "w-run-intervals", "w-run-easy");
-        SchedulePlanActivity plan = open(SchedulePlanActivity.class, "run-5k-starter");
-        Calendar monday = ahead(1, Calendar.MONDAY);
-        plan.onClickButtonCustomStartDate(null);
-        pick(monday);
-        plan.onClickButtonWednesday(null);
-        plan.onClickButtonFriday(null);
-        plan.onClickButtonSchedulePlan(null);
+    public void aPlanScheduledOnItsDaysWithAReminderCarriesItsTitlesToTheCalendarAndItsNextWorkoutMovesToTheDayChosen() throws Exception {
+        // the plan's workouts are not downloaded: their titles come from the plan's catalogue entry
+        inLibrary("run-5k-starter");
+        home.findViewById(R.id.action_menu_workouts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        View myWorkouts = (View) home.findViewById(R.id.my_workouts_header).getParent();
+        TestHost.shown(myWorkouts, R.string.search_plans, View.FIND_VIEWS_WITH_TEXT).performClick();
+        RecyclerView plans = home.findViewById(R.id.my_workouts_list_view);
+        TestHost.idleUntil(() -> row(plans, "Couch to 5K") != null);
+        row(plans, "Couch to 5K").findViewById(R.id.my_workouts_cell_text).performClick();
+        WorkoutReviewActivity detail = next(home, WorkoutReviewActivity.class);
+        tap(detail, R.string.workout_review_start_plan);
+        SchedulePlanActivity plan = next(detail, SchedulePlanActivity.class);
+        Calendar monday = ahead(1, Calendar.MONDAY);
+        TestHost.find(plan.getWindow().getDecorView(),
+                app.getString(R.string.schedule_plan_start_on_msg, DateFormat.getMediumDateFormat(app).format(new Date()))).performClick();
+        pick(monday);
+        tap(plan, R.string.schedule_plan_wednesday);
+        tap(plan, R.string.schedule_plan_friday);
+        tap(plan, R.string.schedule_remind_me);
+        tap(plan, R.string.schedule_plan_button_title);
         assertEquals(Arrays.asList("Walk-Run Intervals " + plus(monday, 2), "Easy 20 " + plus(monday, 4)), scheduled());
-        assertEquals(Arrays.asList("Walk-Run Intervals 0", "Easy 20 0"), deviceCalendar.written);
+        assertEquals(Arrays.asList("Walk-Run Intervals 1", "reminder 30", "Easy 20 1", "reminder 30"), deviceCalendar.written);
+        ScheduleManager.getInstance().reload();
+        assertTrue(ScheduleManager.getInstance().hasReminder("run-5k-starter"));
 
-        CalendarViewModel calendar = new CalendarViewModel(plan, null);
-        if (!plus(monday, 2).startsWith(plus(Calendar.getInstance(), 0).substring(0, 7))) {
-            calendar.nextMonth(null);
-        }
-        List<String> month = new ArrayList<>();
-        for (CalendarViewModel.CalendarDay day : calendar.getMonthDays()) {
-            for (int i = 0; i < day.getItemCount(); i++) {
-                month.add(day.getItem(i).getName());
-            }
-        }
-        assertTrue(month.contains("Walk-Run Intervals") && !month.contains(null));
+        Calendar wednesday = (Calendar) monday.clone();
+        wednesday.add(Calendar.DAY_OF_MONTH, 2);
+        assertEquals(wednesday.get(Calendar.DAY_OF_MONTH) + " Walk-Run Intervals", monthEntries(calendar(R.id.calendar_button_month, wednesday)).get(0));
 
         // the next workout on a Tuesday chosen on the workout's schedule screen, the next on Wednesday
-        WorkoutScheduleActivity screen = open(WorkoutScheduleActivity.class, "run-5k-starter");
+        tap(detail, R.string.workout_review_schedule);
+        WorkoutScheduleActivity screen = next(detail, WorkoutScheduleActivity.class);
         Calendar tuesday = ahead(2, Calendar.TUESDAY);
-        screen.onClickButtonScheduleDate(null);
+        tap(screen, R.string.schedule_choose_date);
         pick(tuesday);
-        screen.onClickButtonScheduleWorkout(null);
+        tap(screen, R.string.schedule_workout_button);
         assertEquals(Arrays.asList("Walk-Run Intervals " + plus(tuesday, 0), "Easy 20 " + plus(tuesday, 1)), scheduled());
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestHost.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The week list's rows that show more than their day: "weekday day title". */
+    private static List<String> weekEntries(View week) {
+        RecyclerView rows = week.findViewById(R.id.calendar_list_view);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> texts = TestHost.visibleTexts(rows.getChildAt(i));
+            if (texts.size() > 2) {
+                entries.add(String.join(" ", texts.subList(0, 3)));
+            }
+        }
+        return entries;
+    }
+
+    /** Each day the month grid marks, tapped: "day title" for each workout the list under the grid then shows. */
+    private static List<String> monthEntries(View month) {
+        GridView grid = month.findViewById(R.id.calendar_calendar_view);
+        RecyclerView list = month.findViewById(R.id.calendar_list_view);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            PanelBinding cell = DataBindingUtil.getBinding(grid.getChildAt(i));
+            if (cell.bottomView.isShown() && cell.bottomView.getBackground() != null) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int j = 0; j < list.getChildCount(); j++) {
+                    entries.add(cell.titleView.getText() + " " + TestHost.visibleTexts(list.getChildAt(j)).get(0));
+                }
+            }
+        }
+        return entries;
     }
 }
