@@ -718,6 +718,7 @@ public class AccountManager extends PearManager<AccountManager> {
                     // the list as it is now: a refresh may have replaced it while the call ran
                     trainer.remove(trainer.findById(id));
                     saveTrainer(null);
+                    buildActionFilter();
                     if (callback != null) callback.onResult(true);
                 }
             }, new PEARAPIManager.ErrorCallback() {
@@ -1022,6 +1023,8 @@ public class AccountManager extends PearManager<AccountManager> {
                 public void onSuccess(JSONObject json) {
                     trainer.upsert(JsonFileHelper.parseJsonMap(json.toString()));
                     saveTrainer(null);
+                    // the trainer's gym and campaigns join the account's connections
+                    buildActionFilter();
                     if (callback != null) callback.onResult(true);
                 }
             }, new PEARAPIManager.ErrorCallback() {

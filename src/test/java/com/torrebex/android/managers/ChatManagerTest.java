@@ -4,28 +4,36 @@ import com.torrebex.android.TestHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
+import com.torrebex.android.ui.activities.LauncherActivity;
+import com.torrebex.android.ui.activities.TrainerActivity;
 import com.torrebex.android.ui.viewmodels.TaggedItem;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import member.android.trxshop.R;
 
 /** Trainer chat through ChatManager, as the chat screens use it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +58,21 @@ public class ChatManagerTest {
     }
 
     @Test
-    public void sendsAMessageAndReadsItBack() {
+    public void anAcceptedTrainerListsItsAndItsGymsChannelsTheGymsTakesAMessageAndRemovalTakesThemOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.newProcess(app);
+        TestHost.signInToHome(app, TestHost.newAccount(app));
+        acceptInvite(app);
         ChatManager chat = ChatManager.buildActionFilter();
         chat.connect("CONNECTION_HANDLER_GROUP_CHAT", recordConnect());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, connected.size());
+        TestHost.idleUntil(() -> !connected.isEmpty() && channels(chat).size() == 2);
         assertTrue(connected.get(0));
+        List<TaggedItem> rows = channels(chat);
+        assertEquals("Cara Diaz", rows.get(0).getDescription());
+        assertEquals("Harbor Street Gym", rows.get(1).getDescription());
 
-        // a trainer row without a channel yet, as the list shows it
-        final TaggedItem row = new TaggedItem(null, null, "Anna Berg", "trainer_7");
+        // the gym's channel is the one all its members share
+        final TaggedItem row = rows.get(1);
         final List<TaggedItem> created = new ArrayList<>();
         chat.createChatGroup(row, new ChatManager.ChannelCallback() {
             @Override
@@ -72,7 +86,7 @@ public class ChatManagerTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, created.size());
-        assertNotNull(row.getTitle());
+        assertEquals("gym_club-harbor", row.getTitle());
 
         final List<BaseMessage> read = new ArrayList<>();
         GroupChannel.getChannel(row.getTitle(), new GroupChannel.GroupChannelGetHandler() {
@@ -95,7 +109,40 @@ public class ChatManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, read.size());
         assertEquals("See you at 7", ((UserMessage) read.get(0)).getMessage());
-        assertEquals("user-1", ((UserMessage) read.get(0)).getSender().getUserId());
+        assertEquals(AccountManager.getInstance().getAccountUuid(), ((UserMessage) read.get(0)).getSender().getUserId());
+
+        AccountManager.getInstance().removeTrainer("trainer-cara", null);
+        TestHost.idleUntil(() -> channels(chat).isEmpty());
+    }
+
+    /** The chat list's rows, as ChatManager gives them. */
+    private static List<TaggedItem> channels(ChatManager chat) {
+        final List<TaggedItem> rows = new ArrayList<>();
+        chat.loadChannels(new ChatManager.ChannelCallback() {
+            @Override
+            public void onSuccess(List<TaggedItem> channels) {
+                rows.addAll(channels);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        return rows;
+    }
+
+    /** The user opens the trainer's invite link, taps Accept on the trainer screen the app opens for it and closes it. */
+    private static void acceptInvite(Application app) throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
+        Intent[] next = new Intent[1];
+        TestHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && TrainerActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        View screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get().getWindow().getDecorView();
+        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") != null);
+        TestHost.shown(screen, R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") == null);
+        screen.findViewById(R.id.trainer_activity_close).performClick();
     }
 
     @Test

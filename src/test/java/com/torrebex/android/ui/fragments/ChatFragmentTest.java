@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +19,10 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.UserMessage;
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.AccountManager;
-import com.torrebex.android.managers.ChatManager;
 import com.torrebex.android.ui.activities.ChatRoomActivity;
-import com.torrebex.android.ui.viewmodels.DetailsItem;
-import com.torrebex.android.ui.viewmodels.TaggedItem;
+import com.torrebex.android.ui.activities.HomeActivity;
+import com.torrebex.android.ui.activities.LauncherActivity;
+import com.torrebex.android.ui.activities.TrainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,39 +36,38 @@ import java.util.List;
 
 import member.android.trxshop.R;
 
-/** The trainer chat: a typed message is sent with the send button and deleted from its options. */
+/** The trainer chat: an accepted trainer's channel takes a typed message, which its options delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aTypedMessageIsSentAndDeleted() throws Exception {
+    public void anAcceptedTrainersChannelTakesATypedMessageThatIsDeleted() throws Exception {
         TestHost.newProcess(app);
-        TestHost.signInToHome(app, TestHost.newAccount(app));
-        // the chat list's row for a trainer without a channel yet, as its tap opens the room
-        ChatManager chat = ChatManager.buildActionFilter();
-        chat.connect("CONNECTION_HANDLER_GROUP_CHANNEL_LIST", success -> { });
-        TaggedItem row = new TaggedItem(null, null, "Anna Berg", "trainer_7");
-        chat.createChatGroup(row, new ChatManager.ChannelCallback() {
-            @Override
-            public void onSuccess(List<TaggedItem> channels) {
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        acceptInvite();
+        // Home's group tab lists the trainer's and the gym's channels; a tap opens the trainer's
+        TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown());
+        home.findViewById(R.id.ic_group).performClick();
+        TestHost.idleUntil(() -> home.findViewById(R.id.recycler_group_channel_list) != null
+                && TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Harbor Street Gym") != null);
+        View row = TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Cara Diaz");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent[] open = new Intent[1];
+        TestHost.idleUntil(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
+                && ChatRoomActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent open = new Intent(app, ChatRoomActivity.class).putExtra("userChatViewModel",
-                new DetailsItem(row.getTitle(), row.getSubtitle(), "Anna Berg", AccountManager.getInstance().getAccount().getUuid()));
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        String url = "trainer_trainer-cara_" + AccountManager.getInstance().getAccount().getUuid();
 
         ((EditText) room.findViewById(R.id.edittext_chat)).setText("  See you at 7 ");
         room.findViewById(R.id.button_chat_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<BaseMessage> held = messages(row.getTitle());
+        List<BaseMessage> held = messages(url);
         assertEquals(1, held.size());
         assertEquals("See you at 7", ((UserMessage) held.get(0)).getMessage());
 
@@ -80,7 +80,21 @@ public class ChatFragmentTest {
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, messages(row.getTitle()).size());
+        assertEquals(0, messages(url).size());
+    }
+
+    /** The user opens the trainer's invite link, taps Accept on the trainer screen the app opens for it and closes it. */
+    private void acceptInvite() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
+        Intent[] next = new Intent[1];
+        TestHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && TrainerActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        View screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get().getWindow().getDecorView();
+        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") != null);
+        TestHost.shown(screen, R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") == null);
+        screen.findViewById(R.id.trainer_activity_close).performClick();
     }
 
     private List<BaseMessage> messages(String url) {
