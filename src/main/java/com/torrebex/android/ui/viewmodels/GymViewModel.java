@@ -329,8 +329,9 @@ public class GymViewModel extends BaseViewModel {
     @Override
     public void onResume() {
         super.onResume();
-        // Only trainer update events trigger refreshData while the screen is resumed.
+        // Trainer and connection updates trigger refreshData while the screen is resumed.
         AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_TRAINER_UPDATE);
+        AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_CONNECTIONS_UPDATE);
     }
 
     @Override
