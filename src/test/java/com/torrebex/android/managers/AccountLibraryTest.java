@@ -7,17 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrebex.android.TestHost;
 import com.torrebex.android.model.Program;
 import com.torrebex.android.model.TrainerList;
 import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.storage.LibraryProvider;
+import com.torrebex.android.ui.activities.HomeActivity;
 import com.torrebex.android.ui.activities.LauncherActivity;
 import com.torrebex.android.ui.activities.TrainerActivity;
+import com.torrebex.android.ui.widgets.dialogs.ImageCarouselDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,34 +92,70 @@ public class AccountLibraryTest {
     }
 
     @Test
-    public void aTrainerInviteByDeepLinkIsAcceptedAndRemoved() throws Exception {
-        TestHost.signInToHome(app, TestHost.newAccount(app));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"));
-        Robolectric.buildActivity(LauncherActivity.class, link).setup();
-        assertTrue(AccountManager.getInstance().hasTrainer());
-
-        AccountManager.getInstance().refreshTrainer();
-        TestHost.idleUntil(() -> AccountManager.getInstance().getTrainer() != null
-                && AccountManager.getInstance().getTrainer().findById("trainer-cara") != null);
-        TrainerList.TrainerRelation relation = AccountManager.getInstance().getTrainer().findById("trainer-cara");
-        assertEquals(TrainerList.TrainerStatus.TRAINER_STATUS_PENDING, relation.getStatus());
-        assertEquals("Diaz", relation.getTrainer().getString("last_name"));
-        TrainerActivity screen = Robolectric.buildActivity(TrainerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestHost.visibleTexts(screen.getWindow().getDecorView()).toString(),
-                TestHost.visibleTexts(screen.getWindow().getDecorView()).contains("Cara Diaz"));
-
-        AccountManager.getInstance().acceptTrainerInvite(ok -> result[0] = ok);
-        TestHost.idleUntil(() -> result[0] != null);
-        assertTrue(result[0]);
+    public void aTrainerInviteByDeepLinkIsAcceptedItsCampaignSwitchedItsGymCheckedInAndRemoved() throws Exception {
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        TrainerActivity screen = acceptInvite();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(TestHost.visibleTexts(decor).toString(), TestHost.visibleTexts(decor).contains("Cara Diaz"));
         assertEquals(TrainerList.TrainerStatus.TRAINER_STATUS_ACCEPTED,
                 AccountManager.getInstance().getTrainer().findById("trainer-cara").getStatus());
+        // the trainer's campaigns, as the server sent them; the switch turns one off there
+        TestHost.idleUntil(() -> TestHost.find(decor, "Spring Strength Challenge") != null);
+        Switch spring = ((View) TestHost.find(decor, "Spring Strength Challenge").getParent()).findViewById(R.id.trainer_campaign_switch);
+        assertTrue(spring.isChecked());
+        spring.performClick();
+        TestHost.idleUntil(() -> !AccountManager.getInstance().getConnections().findById("campaign-cara-spring").isActive());
+        screen.findViewById(R.id.trainer_activity_close).performClick();
+
+        // Home's check-in shows the user's QR code, and a tap on it the barcode
+        RecyclerView cards = home.findViewById(R.id.home_card_view);
+        TestHost.idleUntil(() -> shows(cards, "Check In"));
+        View checkIn = TestHost.find(cards, "Check In");
+        while (!checkIn.isClickable()) {
+            checkIn = (View) checkIn.getParent();
+        }
+        checkIn.performClick();
+        Dialog codes = ShadowDialog.getLatestDialog();
+        assertTrue(codes instanceof ImageCarouselDialog && codes.isShowing());
+        ImageView code = codes.findViewById(R.id.dialog_image_view);
+        TestHost.idleUntil(() -> code.getDrawable() != null);
+        Drawable qrCode = code.getDrawable();
+        code.performClick();
+        TestHost.idleUntil(() -> code.getDrawable() != null && code.getDrawable() != qrCode);
 
         result[0] = null;
         AccountManager.getInstance().removeTrainer("trainer-cara", ok -> result[0] = ok);
         TestHost.idleUntil(() -> result[0] != null);
         assertTrue(result[0]);
         assertNull(AccountManager.getInstance().getTrainer().findById("trainer-cara"));
+        // without a trainer or gym, no check-in
+        TestHost.idleUntil(() -> !shows(cards, "Check In"));
+    }
+
+    /** The user opens the trainer's invite link and taps Accept on the trainer screen the app opens for it. */
+    private TrainerActivity acceptInvite() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
+        Intent[] next = new Intent[1];
+        TestHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && TrainerActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        TrainerActivity screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get();
+        TestHost.idleUntil(() -> TestHost.find(screen.getWindow().getDecorView(), "Accept") != null);
+        TestHost.shown(screen.getWindow().getDecorView(), R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.idleUntil(() -> TestHost.find(screen.getWindow().getDecorView(), "Accept") == null);
+        return screen;
+    }
+
+    /** Whether one of Home's cards shows the text, looked for card by card. */
+    private static boolean shows(RecyclerView cards, String text) {
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            cards.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (TestHost.find(cards, text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -145,6 +145,8 @@ public class HomeViewModel extends BaseViewModel {
         ScheduleManager.getInstance().registerListener(dashboardListener, ScheduleManager.CalendarListenerType.CALENDAR_LISTENER_TYPE_UPDATE);
         AccountManager.getInstance().registerListener(profileListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_PROFILE_UPDATE);
         AccountManager.getInstance().registerListener(dashboardListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
+        // the check-in card shows with a gym or trainer connection
+        AccountManager.getInstance().registerListener(dashboardListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_CONNECTIONS_UPDATE);
         AccountManager.getInstance().registerListener(trainerListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_TRAINER_UPDATE);
         ActionDataStore.getInstance().registerReceiver(syncListener, getContext());
     }
