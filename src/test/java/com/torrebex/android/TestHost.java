@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.facebook.FacebookSdk;
 import com.torrebex.android.managers.LaunchManager;
 import com.torrebex.android.managers.LocalSettingsManager;
@@ -31,6 +34,7 @@ import com.torrebex.android.pear.service.GPSService;
 import com.torrebex.android.ui.activities.HomeActivity;
 import com.torrebex.android.ui.activities.LauncherActivity;
 import com.torrebex.android.ui.activities.OnBoardingActivity;
+import com.torrebex.android.ui.activities.TrainerActivity;
 import com.torrebex.android.ui.fragments.LoginFragment;
 import com.squareup.picasso.PicassoProvider;
 
@@ -40,7 +44,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -128,6 +135,39 @@ public final class TestHost {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return home;
+    }
+
+    /**
+     * The user opens the trainer's invite link and taps Accept on the trainer screen the app opens
+     * for it, once that screen's own calls are answered, as a user reads it first: Volley answers
+     * them in any order, and one answered after the acceptance would put back the invite as it
+     * was before it.
+     */
+    public static TrainerActivity acceptTrainerInvite(Application app) throws Exception {
+        Field field = PEARAPIManager.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(PEARAPIManager.getInstance());
+        Set<Request<?>> open = Collections.synchronizedSet(new HashSet<>());
+        RequestQueue.RequestEventListener calls = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        };
+        queue.addRequestEventListener(calls);
+        Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && TrainerActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        TrainerActivity screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get();
+        View decor = screen.getWindow().getDecorView();
+        idleUntil(() -> find(decor, "Accept") != null && open.isEmpty());
+        queue.removeRequestEventListener(calls);
+        shown(decor, R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
+        idleUntil(() -> find(decor, "Accept") == null);
+        return screen;
     }
 
     /** Runs the main looper, where Volley answers, until the condition holds (15 s at most). */

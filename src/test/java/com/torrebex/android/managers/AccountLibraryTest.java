@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +22,6 @@ import com.torrebex.android.model.TrainerList;
 import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.storage.LibraryProvider;
 import com.torrebex.android.ui.activities.HomeActivity;
-import com.torrebex.android.ui.activities.LauncherActivity;
 import com.torrebex.android.ui.activities.TrainerActivity;
 import com.torrebex.android.ui.widgets.dialogs.ImageCarouselDialog;
 
@@ -32,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,7 +90,7 @@ public class AccountLibraryTest {
     @Test
     public void aTrainerInviteByDeepLinkIsAcceptedItsCampaignSwitchedItsGymCheckedInAndRemoved() throws Exception {
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        TrainerActivity screen = acceptInvite();
+        TrainerActivity screen = TestHost.acceptTrainerInvite(app);
         View decor = screen.getWindow().getDecorView();
         assertTrue(TestHost.visibleTexts(decor).toString(), TestHost.visibleTexts(decor).contains("Cara Diaz"));
         assertEquals(TrainerList.TrainerStatus.TRAINER_STATUS_ACCEPTED,
@@ -130,20 +126,6 @@ public class AccountLibraryTest {
         assertNull(AccountManager.getInstance().getTrainer().findById("trainer-cara"));
         // without a trainer or gym, no check-in
         TestHost.idleUntil(() -> !shows(cards, "Check In"));
-    }
-
-    /** The user opens the trainer's invite link and taps Accept on the trainer screen the app opens for it. */
-    private TrainerActivity acceptInvite() throws Exception {
-        Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
-        Intent[] next = new Intent[1];
-        TestHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && TrainerActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        TrainerActivity screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get();
-        TestHost.idleUntil(() -> TestHost.find(screen.getWindow().getDecorView(), "Accept") != null);
-        TestHost.shown(screen.getWindow().getDecorView(), R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
-        TestHost.idleUntil(() -> TestHost.find(screen.getWindow().getDecorView(), "Accept") == null);
-        return screen;
     }
 
     /** Whether one of Home's cards shows the text, looked for card by card. */

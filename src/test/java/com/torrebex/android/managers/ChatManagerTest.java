@@ -8,25 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
-import com.torrebex.android.ui.activities.LauncherActivity;
-import com.torrebex.android.ui.activities.TrainerActivity;
 import com.torrebex.android.ui.viewmodels.TaggedItem;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,7 +56,7 @@ public class ChatManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.newProcess(app);
         TestHost.signInToHome(app, TestHost.newAccount(app));
-        acceptInvite(app);
+        TestHost.acceptTrainerInvite(app).findViewById(R.id.trainer_activity_close).performClick();
         ChatManager chat = ChatManager.buildActionFilter();
         chat.connect("CONNECTION_HANDLER_GROUP_CHAT", recordConnect());
         TestHost.idleUntil(() -> !connected.isEmpty() && channels(chat).size() == 2);
@@ -129,20 +123,6 @@ public class ChatManagerTest {
             }
         });
         return rows;
-    }
-
-    /** The user opens the trainer's invite link, taps Accept on the trainer screen the app opens for it and closes it. */
-    private static void acceptInvite(Application app) throws Exception {
-        Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
-        Intent[] next = new Intent[1];
-        TestHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && TrainerActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        View screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get().getWindow().getDecorView();
-        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") != null);
-        TestHost.shown(screen, R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
-        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") == null);
-        screen.findViewById(R.id.trainer_activity_close).performClick();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +20,6 @@ import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.ui.activities.ChatRoomActivity;
 import com.torrebex.android.ui.activities.HomeActivity;
-import com.torrebex.android.ui.activities.LauncherActivity;
-import com.torrebex.android.ui.activities.TrainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +43,7 @@ public class ChatFragmentTest {
     public void anAcceptedTrainersChannelTakesATypedMessageThatIsDeleted() throws Exception {
         TestHost.newProcess(app);
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        acceptInvite();
+        TestHost.acceptTrainerInvite(app).findViewById(R.id.trainer_activity_close).performClick();
         // Home's group tab lists the trainer's and the gym's channels; a tap opens the trainer's
         TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown());
         home.findViewById(R.id.ic_group).performClick();
@@ -81,20 +78,6 @@ public class ChatFragmentTest {
         options.getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, messages(url).size());
-    }
-
-    /** The user opens the trainer's invite link, taps Accept on the trainer screen the app opens for it and closes it. */
-    private void acceptInvite() throws Exception {
-        Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
-        Intent[] next = new Intent[1];
-        TestHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && TrainerActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        View screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get().getWindow().getDecorView();
-        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") != null);
-        TestHost.shown(screen, R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
-        TestHost.idleUntil(() -> TestHost.find(screen, "Accept") == null);
-        screen.findViewById(R.id.trainer_activity_close).performClick();
     }
 
     private List<BaseMessage> messages(String url) {
