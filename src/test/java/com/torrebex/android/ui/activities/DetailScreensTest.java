@@ -137,8 +137,13 @@ public class DetailScreensTest {
     @Test
     public void aCoachsResultsShopGearAndPhysmodoOpen() throws Exception {
         new IntentLauncher(home, false).openUrl("sportsapp://app?coach_id=coach-ben");
-        String coach = texts(next(SearchResultActivity.class));
+        SearchResultActivity coachPage = next(SearchResultActivity.class);
+        String coach = texts(coachPage);
         assertTrue(coach, coach.contains("Strength and HIIT coach."));
+        // the coach has a Twitter handle and no Instagram one: only Twitter's button shows, and opens its page
+        assertFalse(coachPage.findViewById(R.id.social_btn_ig).isShown());
+        TestHost.shown(coachPage.getWindow().getDecorView(), R.string.content_description_twitter, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        assertEquals("https://twitter.com/benokafor", shadowOf(app).getNextStartedActivity().getDataString());
 
         ChannelActivity.launch(ChannelActivity.ChannelActivityType.CHANNEL_ACTIVITY_TYPE_HARDWARE, home);
         ChannelActivity shop = next(ChannelActivity.class);

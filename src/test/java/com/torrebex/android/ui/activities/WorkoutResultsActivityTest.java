@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -142,6 +143,20 @@ public class WorkoutResultsActivityTest {
         assertEquals("w-run-intervals", workout.getString("plan_workout_id"));
         assertFalse(workout.isComplete());
         assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).containsAll(Arrays.asList("Walk-Run Intervals", "00:00")));
+    }
+
+    @Test
+    public void aTimedWorkoutStoppedFromItsPlayerEndsAtItsResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkoutPlayerActivity player = start(app, "run-tempo");
+        TestHost.idleUntil(() -> WorkoutSessionManager.getState() == WorkoutSessionManager.PlayerState.WORKOUT_PLAYING);
+
+        // the player shows one Stop, which asks before it stops the workout
+        TestHost.shown(player.getWindow().getDecorView(), R.string.player_stop_button, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        TestHost.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.yes, View.FIND_VIEWS_WITH_TEXT).performClick();
+        TestHost.idleUntil(player::isFinishing);
+        WorkoutResultsActivity results = next(player, WorkoutResultsActivity.class);
+        assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).contains("Tempo Run"));
     }
 
     @Test
