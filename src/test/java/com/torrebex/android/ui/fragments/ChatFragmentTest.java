@@ -45,7 +45,9 @@ public class ChatFragmentTest {
         HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
         TestHost.acceptTrainerInvite(app).findViewById(R.id.trainer_activity_close).performClick();
         // Home's group tab lists the trainer's and the gym's channels; a tap opens the trainer's
-        TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown());
+        // the list is read from the connections fetched again after the acceptance, which the tab does not wait for
+        TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown() && AccountManager.getInstance().getConnections() != null
+                && AccountManager.getInstance().getConnections().getGyms().stream().anyMatch(gym -> gym.isActive()));
         home.findViewById(R.id.ic_group).performClick();
         TestHost.idleUntil(() -> home.findViewById(R.id.recycler_group_channel_list) != null
                 && TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Harbor Street Gym") != null);
