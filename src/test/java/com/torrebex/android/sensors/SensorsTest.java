@@ -34,6 +34,7 @@ import com.torrebex.android.enginewrapper.extevents.ExternalEvent;
 import com.torrebex.android.enginewrapper.workoutengine.ShadowWorkoutEngine;
 import com.torrebex.android.enginewrapper.workoutengine.WorkoutEngine;
 import com.torrebex.android.managers.AccountManager;
+import com.torrebex.android.managers.ZoneProfileManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.SessionSummary;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
@@ -176,7 +177,8 @@ public class SensorsTest {
     private WorkoutPlayerActivity play() throws Exception {
         JSONObject[] workout = new JSONObject[1];
         PEARAPIManager.create(app).getWorkout("w-run-easy", json -> workout[0] = json, null);
-        TestHost.idleUntil(() -> workout[0] != null);
+        // the player reads the zones that the sign-in fetches, which a user reaching it through Home has
+        TestHost.idleUntil(() -> workout[0] != null && ZoneProfileManager.getInstance().getZoneProfile() != null);
         new LibraryProvider(app).saveJson(LibraryProvider.JsonType.JSON_TYPE_WORKOUT, AccountManager.getInstance().getUserKey(),
                 JsonFileHelper.parseJsonMap(workout[0].toString()), "w-run-easy");
         Intent play = new Intent(app, WorkoutPlayerActivity.class).putExtra("plan_workout_id", "w-run-easy");
