@@ -396,7 +396,7 @@ public class CalibrationsFragmentBinding extends RadioOptionsBinding {
             this.skipButton.setOnClickListener(fragmentOnCustomValueClickAndroid);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
-            TextViewBindingAdapter.setText(this.choiceOneButton, resultModelTitleGet);
+            TextViewBindingAdapter.setText(this.thresholdText, resultModelTitleGet);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.choiceBButton, resultModelOptionTwoChecked);

@@ -13,8 +13,8 @@ import com.torrebex.android.ui.fragments.SettingsCalibrationsFragment;
 import com.torrebex.android.ui.viewmodels.ThresholdViewModel;
 
 /**
- * Base for a calibration choice screen with a threshold model and a result fragment; layouts and
- * thresholdText are not kept.
+ * Base for a calibration choice screen with a threshold model and a result fragment; layouts are
+ * not kept.
  */
 public abstract class RadioOptionsBinding extends ViewDataBinding{
 
@@ -32,6 +32,7 @@ public abstract class RadioOptionsBinding extends ViewDataBinding{
         this.optionsText = optionsText;
         this.choiceCButton = choiceCButton;
         this.skipButton = skipButton;
+        this.thresholdText = thresholdText;
     }
     public final RadioButton choiceAButton;
     public final Button choiceOneButton;
@@ -41,6 +42,7 @@ public abstract class RadioOptionsBinding extends ViewDataBinding{
     public final TextView optionsText;
     public final RadioButton choiceCButton;
     public final Button skipButton;
+    public final TextView thresholdText;
     protected SettingsCalibrationsFragment mResultFragment;
 
     public abstract void setResultFragment(SettingsCalibrationsFragment resultFragment);
