@@ -32,10 +32,11 @@ class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    * @param discoveredDevices list of devices scanned.
    */
   void setDevices(List<DiscoveredDevice> discoveredDevices) {
-    // The first non-empty result is added with a full refresh, since the placeholder row is
+    // Changes to or from an empty list use a full refresh, since the placeholder row is
     // replaced rather than diffed.
-    if (devices.isEmpty() && !discoveredDevices.isEmpty()) {
+    if (devices.isEmpty() || discoveredDevices.isEmpty()) {
       // first scan results show all at once
+      devices.clear();
       devices.addAll(discoveredDevices);
       notifyDataSetChanged();
     } else {
