@@ -305,7 +305,7 @@ class BoseWearableDevice implements
     @Override
     public void focusGained() {
         debug(LogTag.SERVICE, "Focus gained");
-        mDeviceListener.onSessionEnded();
+        mDeviceListener.onSessionStarted();
     }
 
     @Override
@@ -677,7 +677,7 @@ class BoseWearableDevice implements
         // The flag is taken from the availability state and compared with the stored one, so
         // listeners hear only about transitions. A repeated update with the same availability
         // produces no callback.
-        boolean suspended = availability.isAvailable();
+        boolean suspended = !availability.isAvailable();
         if (suspended != mSuspended) {
             mSuspended = suspended;
             // Transition callbacks are sent only while this device holds focus. The stored flag
