@@ -51,6 +51,9 @@ public class AccountFormBinding extends EditFormBinding  {
     private AccountFormBinding.OnFacebookClickListener onFacebookClickListener;
     private AccountFormBinding.OnForgotPasswordClickListener onForgotPasswordClickListener;
     private AccountFormBinding.OnEmailClickListener onEmailClickListener;
+    // watchers currently attached to the inputs
+    private TextWatcher boundNameInputWatcher;
+    private TextWatcher boundPinInputWatcher;
     /**
      * Bits 0x1 and 0x2 are the view model and fragment objects, 0x4 through 0x40 are individual
      * view model fields, and 0x80 is the full invalidate.
@@ -324,9 +327,13 @@ public class AccountFormBinding extends EditFormBinding  {
         if ((dirtyFlags & 0x85L) != 0) {
             TextViewBindingAdapter.setText(this.nameInput, email);
         }
-        // This adds listeners on every view model rebind without removing earlier ones, so each
-        // rebind leaves one more watcher attached.
+        // On every view model rebind the previously attached watchers are removed before the
+        // current ones are added, so only one watcher per input stays attached.
         if ((dirtyFlags & 0x81L) != 0) {
+                this.nameInput.removeTextChangedListener(boundNameInputWatcher);
+                this.pinInput.removeTextChangedListener(boundPinInputWatcher);
+                boundNameInputWatcher = viewModelNameInputWatcher;
+                boundPinInputWatcher = viewModelPinInputWatcher;
                 this.nameInput.addTextChangedListener(viewModelNameInputWatcher);
                 this.pinInput.addTextChangedListener(viewModelPinInputWatcher);
         }

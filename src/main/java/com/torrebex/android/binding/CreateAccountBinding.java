@@ -37,6 +37,9 @@ public class CreateAccountBinding extends EditFormBinding2 {
     private ThirdClickHandler thirdClickHandler;
     private SecondClickHandler secondClickHandler;
     private FourthClickHandler fourthClickHandler;
+    private TextWatcher boundEmailWatcher;
+    private TextWatcher boundPasswordWatcher;
+    private TextWatcher boundNameWatcher;
 
     public CreateAccountBinding(DataBindingComponent bindingComponent, View root) {
         // 13 slots: the bound views take 0 to 7, and the static ids in sViewsWithIds take 8 to 12.
@@ -245,9 +248,15 @@ public class CreateAccountBinding extends EditFormBinding2 {
             this.deleteButton.setOnClickListener(fragmentHandlerOnTermsClick);
             this.resetButton.setOnClickListener(fragmentHandlerOnEmailClick);
         }
-        // addTextChangedListener adds a watcher and does not replace one. Each rebind with 0x11
-        // set attaches the watchers again on top of any already present.
+        // Each rebind with 0x11 set removes the watchers attached on the previous pass before
+        // attaching the current ones, so each field keeps one.
         if ((dirtyFlags & 0x11L) != 0) {
+            this.headerField.removeTextChangedListener(boundEmailWatcher);
+            this.valueField.removeTextChangedListener(boundPasswordWatcher);
+            this.noteField.removeTextChangedListener(boundNameWatcher);
+            boundEmailWatcher = goalModelEmailWatcher;
+            boundPasswordWatcher = goalModelPasswordWatcher;
+            boundNameWatcher = goalModelNameWatcher;
             // api 1 goalModel.emailWatcher
             this.headerField.addTextChangedListener(goalModelEmailWatcher);
             // api 1 goalModel.passwordWatcher

@@ -43,6 +43,8 @@ public class UserProfileEditBinding extends ActionBarBinding {
     private OnClickBackListener mMenuFragmentOnClickButtonBackAndroidViewViewOnClickListener;
     private OnClickBackgroundListener mMenuFragmentOnClickBackgroundAndroidViewViewOnClickListener;
     private OnClickSavePasswordListener mMenuFragmentOnClickSavePasswordAndroidViewViewOnClickListener;
+    private TextWatcher mBoundFirstTextWatcher;
+    private TextWatcher mBoundSecondTextWatcher;
     /**
      * All bits set until invalidateAll makes 0x8 the full-rebind bit.
      */
@@ -188,8 +190,12 @@ public class UserProfileEditBinding extends ActionBarBinding {
             this.menuButton.setOnClickListener(fragmentOnClickButtonBackAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            // addTextChangedListener adds and never removes, so each new model or full rebind
-            // stacks one more watcher on each field, keeping earlier ones in place.
+            // The watchers added on the previous pass are removed first, so each new model or
+            // full rebind replaces them instead of stacking one more on each field.
+            this.editTextOne.removeTextChangedListener(mBoundFirstTextWatcher);
+            this.editTextTwo.removeTextChangedListener(mBoundSecondTextWatcher);
+            mBoundFirstTextWatcher = menuModelFirstTextWatcher;
+            mBoundSecondTextWatcher = menuModelSecondTextWatcher;
             this.editTextOne.addTextChangedListener(menuModelFirstTextWatcher);
             this.editTextTwo.addTextChangedListener(menuModelSecondTextWatcher);
         }
