@@ -234,7 +234,7 @@ public class BlockViewBinding extends VideoPlayerBinding {
                 , (com.torrebex.android.ui.widgets.MutedVideoView) bindings[13]
                 , (android.widget.LinearLayout) bindings[2]
                 , (android.widget.FrameLayout) bindings[11]
-                , (android.widget.TextView) bindings[10]
+                , (android.widget.TextView) bindings[4]
                 , (android.widget.TextView) bindings[1]
                 , (android.widget.LinearLayout) bindings[6]
                 , (android.widget.FrameLayout) bindings[12]
@@ -247,9 +247,9 @@ public class BlockViewBinding extends VideoPlayerBinding {
         this.controls.setTag(null);
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.mboundView10 = (android.widget.TextView) bindings[3];
+        this.mboundView10 = (android.widget.TextView) bindings[10];
         this.mboundView10.setTag(null);
-        this.mboundView3 = (android.widget.TextView) bindings[4];
+        this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);
         this.mboundView5 = (android.widget.Button) bindings[5];
         this.mboundView5.setTag(null);
