@@ -32,6 +32,7 @@ public class EmailEntryBinding extends FormBaseBinding {
     private final android.widget.LinearLayout footerLayout;
     private OnNextClickListener nextListener;
     private OnBackClickListener backListener;
+    private android.text.TextWatcher boundEmailWatcher;
     // field ids for databinding
     private static final int USERNAME = 0;
     private static final int NEEDSLOGIN = 112;
@@ -183,9 +184,15 @@ public class EmailEntryBinding extends FormBaseBinding {
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            // addTextChangedListener stacks watchers; each new view model or full invalidate adds
-            // one more rather than replacing the old one.
-            this.nameEditText.addTextChangedListener(viewModelEmailWatcher);
+            // The previously added watcher is removed first, so each new view model or full
+            // invalidate replaces the old watcher rather than stacking another one.
+            if (this.boundEmailWatcher != null) {
+                this.nameEditText.removeTextChangedListener(this.boundEmailWatcher);
+            }
+            this.boundEmailWatcher = viewModelEmailWatcher;
+            if (viewModelEmailWatcher != null) {
+                this.nameEditText.addTextChangedListener(viewModelEmailWatcher);
+            }
         }
     }
     // Listener Stub Implementations
