@@ -177,7 +177,7 @@ public class ExerciseCardBinding extends ChatListItemBinding {
                 }
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, itemSubtitle);
         }
         if ((dirtyFlags & 0x13L) != 0) {
             // The two drawables are passed to the adapter along with the URL for it to use when no
@@ -185,7 +185,7 @@ public class ExerciseCardBinding extends ChatListItemBinding {
             com.torrebex.android.h.adapters.ImageLoader.loadImageWithPlaceholders(this.iconView, itemIconUrl, ViewDataBinding.getDrawableFromResource(this.iconView, R.drawable.bg_free_format), ViewDataBinding.getDrawableFromResource(this.iconView, R.drawable.bg_default_ph));
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
         }
     }
 }
