@@ -89,6 +89,9 @@ public class SignUpBinding extends FragmentPanelBinding  {
     private TermsClickListener mTermsClickListener;
     private SubmitClickListener mSubmitClickListener;
     private ForgotClickListener mForgotClickListener;
+    private android.text.TextWatcher mCodeInput1Watcher;
+    private android.text.TextWatcher mCodeInput2Watcher;
+    private android.text.TextWatcher mCodeInput3Watcher;
     /**
      * -1 sets every bit, so a binding is pending from construction.
      */
@@ -239,11 +242,17 @@ public class SignUpBinding extends FragmentPanelBinding  {
             this.buttonPanel.setVisibility(connectViewModelIsExternalLoginAllowedVisibility);
         }
         // addTextChangedListener adds to the listener list rather than replacing it. Each time the
-        // view model is replaced or everything is invalidated, another watcher is attached, and
-        // the earlier ones stay registered.
+        // view model is replaced or everything is invalidated, the watcher attached on the
+        // previous pass is removed before the new one is attached.
         if ((dirtyFlags & 0x21L) != 0) {
+            this.codeInput1.removeTextChangedListener(mCodeInput1Watcher);
+            mCodeInput1Watcher = connectViewModelEmailWatcherAndroidWidgetEditTextAfterTextChangedAndroidTextEditableBeforeTextChangedAndroidTextCharSequenceIntIntOnTextChangedAndroidTextCharSequenceIntIntCountInt;
             this.codeInput1.addTextChangedListener(connectViewModelEmailWatcherAndroidWidgetEditTextAfterTextChangedAndroidTextEditableBeforeTextChangedAndroidTextCharSequenceIntIntOnTextChangedAndroidTextCharSequenceIntIntCountInt);
+            this.codeInput2.removeTextChangedListener(mCodeInput2Watcher);
+            mCodeInput2Watcher = connectViewModelPasswordWatcherAndroidWidgetEditTextAfterTextChangedAndroidTextEditableBeforeTextChangedAndroidTextCharSequenceIntIntOnTextChangedAndroidTextCharSequenceIntIntCountInt;
             this.codeInput2.addTextChangedListener(connectViewModelPasswordWatcherAndroidWidgetEditTextAfterTextChangedAndroidTextEditableBeforeTextChangedAndroidTextCharSequenceIntIntOnTextChangedAndroidTextCharSequenceIntIntCountInt);
+            this.codeInput3.removeTextChangedListener(mCodeInput3Watcher);
+            mCodeInput3Watcher = connectViewModelNameWatcherAndroidWidgetEditTextAfterTextChangedAndroidTextEditableBeforeTextChangedAndroidTextCharSequenceIntIntOnTextChangedAndroidTextCharSequenceIntIntCountInt;
             this.codeInput3.addTextChangedListener(connectViewModelNameWatcherAndroidWidgetEditTextAfterTextChangedAndroidTextEditableBeforeTextChangedAndroidTextCharSequenceIntIntOnTextChangedAndroidTextCharSequenceIntIntCountInt);
         }
         if ((dirtyFlags & 0x25L) != 0) {
