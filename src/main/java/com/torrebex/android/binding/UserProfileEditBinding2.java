@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,6 +43,9 @@ public class UserProfileEditBinding2 extends PreferenceFormBinding  {
     private ChangeEmailClickListener mChangeEmailListener;
     private SaveClickListener mSaveListener;
     private GoalsClickListener mGoalsListener;
+    private TextWatcher mOldEmailWatcher;
+    private TextWatcher mOldLastNameWatcher;
+    private TextWatcher mOldFirstNameWatcher;
     /**
      * Bit 0x1 means the view model changed, 0x2 the fragment, 0x4 to 0x400 one view model field
      * each (see onChangeViewModel), and 0x800 a full rebind. Each block in executeBindings runs
@@ -272,11 +276,14 @@ public class UserProfileEditBinding2 extends PreferenceFormBinding  {
             TextViewBindingAdapter.setText(mSaveButton, viewModelFormattedDateLong);
         }
         // Runs again each time the view model reference changes or a full rebind happens, and
-        // passes null watchers when there is no view model.
+        // replaces the earlier watchers, adding none when there is no view model.
         if((dirtyFlags & 0x801L) != 0L) {
-            this.mNameInput.addTextChangedListener(emailWatcherGet);
-            this.mAgeInput.addTextChangedListener(lastNameWatcherGet);
-            this.mNotesInput.addTextChangedListener(firstNameWatcherGet);
+            swapWatcher(this.mNameInput, this.mOldEmailWatcher, emailWatcherGet);
+            this.mOldEmailWatcher = emailWatcherGet;
+            swapWatcher(this.mAgeInput, this.mOldLastNameWatcher, lastNameWatcherGet);
+            this.mOldLastNameWatcher = lastNameWatcherGet;
+            swapWatcher(this.mNotesInput, this.mOldFirstNameWatcher, firstNameWatcherGet);
+            this.mOldFirstNameWatcher = firstNameWatcherGet;
         }
         if((dirtyFlags & 0x821L) != 0L) {
             TextViewBindingAdapter.setText(this.mNameInput, viewModelEmail);
@@ -305,6 +312,15 @@ public class UserProfileEditBinding2 extends PreferenceFormBinding  {
             TextViewBindingAdapter.setText(mBackButton, viewModelFormattedWeight);
         }
 
+    }
+
+    private static void swapWatcher(TextView view, TextWatcher oldWatcher, TextWatcher newWatcher) {
+        if (oldWatcher != null) {
+            view.removeTextChangedListener(oldWatcher);
+        }
+        if (newWatcher != null) {
+            view.addTextChangedListener(newWatcher);
+        }
     }
 
     @Override
