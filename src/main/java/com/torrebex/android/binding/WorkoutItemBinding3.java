@@ -105,7 +105,7 @@ public class WorkoutItemBinding3 extends ViewModelButtonsBindingBase {
         }
         WorkoutResultsViewModel viewModel = this.viewModel;
         // stats layout visibility used when the workout has no distance
-        int statsLayoutNoDistanceVisibility = android.view.View.INVISIBLE;
+        int statsLayoutNoDistanceVisibility = android.view.View.VISIBLE;
         java.lang.Boolean viewModelShowMainTitle = null;
         boolean showMainTitle;
         boolean viewModelHasDistance;
