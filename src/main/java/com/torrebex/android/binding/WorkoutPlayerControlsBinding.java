@@ -242,7 +242,7 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
                     }
             }
 
-            if ((dirtyFlags & 0x11L) != 0) {
+            if ((dirtyFlags & 0x19L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.workoutLoaded
                         viewModelWorkoutLoaded = viewModel.isWorkoutLoaded();
@@ -267,7 +267,7 @@ public class WorkoutPlayerControlsBinding extends NavBinding {
         if ((dirtyFlags & 0x13L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelStatusText);
         }
-        if ((dirtyFlags & 0x11L) != 0) {
+        if ((dirtyFlags & 0x19L) != 0) {
             this.stopSpacer.setVisibility(viewModelWorkoutLoadedViewVISIBLEViewGONE);
             this.stopButton.setVisibility(viewModelWorkoutLoadedViewVISIBLEViewGONE);
         }
