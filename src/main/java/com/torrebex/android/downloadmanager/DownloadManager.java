@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Constraints;
@@ -16,8 +17,11 @@ import androidx.work.WorkManager;
 
 import com.torrebex.android.pear.util.Logger;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Manages the WorkManager and this is what we call in the app in order to add downloads
@@ -30,6 +34,7 @@ public class DownloadManager {
      */
     private Set<String> pendingSkus = new HashSet<>();
     private final DownloadListener listener;
+    private final Map<UUID, LiveData<WorkInfo>> observedWork = new HashMap<>();
 
     public DownloadManager(Context context, DownloadListener listener) {
 
@@ -77,7 +82,7 @@ public class DownloadManager {
         WorkManager.getInstance().enqueue(request);
 
         // Part 4: Observe the request.
-        WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId()).observeForever(workoutObserver);
+        observeWork(request.getId(), workoutObserver);
     }
 
     /**
@@ -111,7 +116,7 @@ public class DownloadManager {
         WorkManager.getInstance().enqueue(request);
 
         // Part 4: Observe the request.
-        WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId()).observeForever(skuObserver);
+        observeWork(request.getId(), skuObserver);
     }
 
     public boolean isDownloading(String id) {
@@ -138,12 +143,14 @@ public class DownloadManager {
                 .build();
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AddWorker.class)
+                .addTag(sku)
                 .setConstraints(constraints)
                 .setInputData(data)
                 .build();
 
         // Has no input of its own; WorkManager passes the add step's output as its input.
         OneTimeWorkRequest workoutRequest = new OneTimeWorkRequest.Builder(WorkoutWorker.class)
+                .addTag(sku)
                 .build();
 
         // Part 3: Queue the request with the WorkManager.
@@ -152,11 +159,11 @@ public class DownloadManager {
             .enqueue();
 
         // Part 4: Observe the request.
-        WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId()).observeForever(skuObserver);
+        observeWork(request.getId(), skuObserver);
 
         // Both steps are watched, so the SKU clears after the add and the workout id after the
         // download.
-        WorkManager.getInstance().getWorkInfoByIdLiveData(workoutRequest.getId()).observeForever(workoutObserver);
+        observeWork(workoutRequest.getId(), workoutObserver);
     }
 
     /** Cancels the SKU's queued plan and workout downloads. */
@@ -167,6 +174,19 @@ public class DownloadManager {
 
     public void cancelAllWork() {
         WorkManager.getInstance().cancelAllWork();
+    }
+
+    private void observeWork(UUID id, Observer<WorkInfo> observer) {
+        LiveData<WorkInfo> liveData = WorkManager.getInstance().getWorkInfoByIdLiveData(id);
+        observedWork.put(id, liveData);
+        liveData.observeForever(observer);
+    }
+
+    private void stopObservingWork(UUID id, Observer<WorkInfo> observer) {
+        LiveData<WorkInfo> liveData = observedWork.remove(id);
+        if (liveData != null) {
+            liveData.removeObserver(observer);
+        }
     }
 
     public interface DownloadListener {
@@ -202,7 +222,7 @@ public class DownloadManager {
 
                 // Removes the observer so the forever-observed live data stops calling it once the
                 // work is done.
-                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(skuObserver);
+                stopObservingWork(workInfo.getId(), skuObserver);
             } else if (workInfo.getState() == WorkInfo.State.FAILED || workInfo.getState() == WorkInfo.State.CANCELLED) {
                 String sku = workInfo.getOutputData().getString("sku");
 
@@ -210,7 +230,7 @@ public class DownloadManager {
                     pendingSkus.remove(sku);
                 }
 
-                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(skuObserver);
+                stopObservingWork(workInfo.getId(), skuObserver);
             }
         }
     };
@@ -236,7 +256,7 @@ public class DownloadManager {
                     }
                 }
 
-                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(workoutObserver);
+                stopObservingWork(workInfo.getId(), workoutObserver);
 
                 Logger.debug("DownloadManager", "SUCCESS");
 
@@ -251,7 +271,7 @@ public class DownloadManager {
                     pendingSkus.remove(workoutId);
                 }
 
-                WorkManager.getInstance().getWorkInfoByIdLiveData(workInfo.getId()).removeObserver(workoutObserver);
+                stopObservingWork(workInfo.getId(), workoutObserver);
 
                 Logger.error("DownloadManager", "FAILED");
 
