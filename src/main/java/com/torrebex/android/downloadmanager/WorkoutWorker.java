@@ -71,8 +71,7 @@ public class WorkoutWorker extends ListenableWorker {
         PEARAPIManager.getInstance().getWorkout(workoutId, new PEARAPIManager.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                // Starts true and only turns false on a failed download; an exception thrown
-                // before any download still ends in success.
+                // Starts true and turns false on a failed download or on an exception.
                 boolean success = true;
 
                 try {
@@ -152,6 +151,7 @@ public class WorkoutWorker extends ListenableWorker {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    success = false;
                 }
 
                 // Both branches send the same ids so the observer can clear the workout from the
