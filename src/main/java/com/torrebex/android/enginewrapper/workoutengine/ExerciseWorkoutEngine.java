@@ -56,7 +56,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
      * possibly into later groups.
      */
     @Override
-    public void Goto(int index) {
+    public synchronized void Goto(int index) {
         if(!workoutTimer.isRunning()){
             workoutTimer.start();
         }
@@ -72,7 +72,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
 
 
     @Override
-    public void Consume() {
+    public synchronized void Consume() {
         if(!workoutTimer.isRunning()){
             workoutTimer.start();
         }
@@ -87,7 +87,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
     }
 
     @Override
-    public void Skip(){
+    public synchronized void Skip(){
         skip();
     }
 
@@ -106,7 +106,9 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
 
     @Override
     public String Start(boolean isEditor) {
-        workoutTimer.start();
+        if(!workoutTimer.isRunning()){
+            workoutTimer.start();
+        }
         return null;
     }
 
@@ -167,7 +169,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
 
 
     @Override
-    public void release() {
+    public synchronized void release() {
         if(mHandler != null) {
             // Drops pending messages. Any later send through mHandler would fail, so the timer
             // should be stopped before release.
@@ -349,7 +351,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
      * tick can move the phase through PRE_REST, IN_PROGRESS, POST_REST and COMPLETE in one pass,
      * because each phase check reads progressState after the one above may have changed it.
      */
-    private void updateProgress(double elapsed){
+    private synchronized void updateProgress(double elapsed){
 
         Exercise exercise = getCurrentItem(Exercise.class);
         if(exercise == null){
@@ -616,15 +618,21 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
 
         @Override
         public void onTick(double total, double elapsed) {
-
-            Bundle updateBundle = new Bundle();
-            updateBundle.putDouble("TIME", total);
-            if (!updateBundle.isEmpty()) {
-                Message msgObj = mHandler.obtainMessage(WorkoutEvent.WORKOUT_EVENT_TIME.getType(), updateBundle);
-                msgObj.setTarget(mHandler);
-                msgObj.sendToTarget();
+            // A tick is taken under the engine's lock, as release is, and one that comes after
+            // release sends nothing.
+            synchronized (ExerciseWorkoutEngine.this) {
+                if (mHandler == null) {
+                    return;
+                }
+                Bundle updateBundle = new Bundle();
+                updateBundle.putDouble("TIME", total);
+                if (!updateBundle.isEmpty()) {
+                    Message msgObj = mHandler.obtainMessage(WorkoutEvent.WORKOUT_EVENT_TIME.getType(), updateBundle);
+                    msgObj.setTarget(mHandler);
+                    msgObj.sendToTarget();
+                }
+                updateProgress(elapsed);
             }
-            updateProgress(elapsed);
         }
     };
 
