@@ -674,7 +674,7 @@ public interface WorkoutEngineInterface {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         public class ExerciseSubsetResult {
@@ -739,6 +739,7 @@ public interface WorkoutEngineInterface {
                 dest.writeDouble(result.target_time);
                 dest.writeDouble(result.result_weight);
                 dest.writeDouble(result.result_reps);
+                dest.writeDouble(result.result_time);
 
             }
         }
@@ -803,6 +804,7 @@ public interface WorkoutEngineInterface {
                 s.target_time = p.readDouble();
                 s.result_weight = p.readDouble();
                 s.result_reps = p.readDouble();
+                s.result_time = p.readDouble();
 
                 this.subsetResultList.add(s);
             }
