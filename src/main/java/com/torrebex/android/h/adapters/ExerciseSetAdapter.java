@@ -56,6 +56,8 @@ public class ExerciseSetAdapter extends RecyclerView.Adapter<ExerciseSetAdapter.
         // Only the last row drops its divider.
         if (position == sets.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         // The row number is one-based.
@@ -78,6 +80,8 @@ public class ExerciseSetAdapter extends RecyclerView.Adapter<ExerciseSetAdapter.
                     }
                 }
             });
+        } else {
+            holder.parentLayout.setOnClickListener(null);
         }
 
     }
