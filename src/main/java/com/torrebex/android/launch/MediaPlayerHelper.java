@@ -70,6 +70,10 @@ public class MediaPlayerHelper {
             return;
         }
         final File file = getCacheFile(url);
+        if (file == null) {
+            playUri(activity, type, url);
+            return;
+        }
         if (isCached(url)) {
             playFile(activity, type, file);
             return;
