@@ -200,13 +200,6 @@ public class BootManager extends PearManager<BootManager> {
 		String previousVersion = sharedPreferences.getString(
 				"previous_app_version_key", "9.2.5");
 
-		// turn a three part version a.b.c into a.b.0.c
-		String[] versions = previousVersion.split("\\.");
-		if (versions.length == 3) {
-			previousVersion = versions[0] + "." + versions[1] + ".0."
-					+ versions[2];
-		}
-
 		return previousVersion;
 	}
 
@@ -422,11 +415,13 @@ public class BootManager extends PearManager<BootManager> {
 					Map<String, Object> json = JsonFileHelper.readJsonMap(file);
 					// Expects settings.json to contain a "SavedIdentity" map with "uid" and
 					// "token". The stored value has the form uid + ":" + token.
-					Map<String, String> trxJson = (Map)json.get("SavedIdentity");
-					String trxToken = trxJson.get("token");
-					String trxUid = trxJson.get("uid");
-					Logger.error("BootManager", "Migrating Old TRX user: " + trxUid);
-					LocalSettingsManager.getInstance().setString("trx_migration_token", trxUid + ":" + trxToken);
+					Map<String, String> trxJson = json != null ? (Map)json.get("SavedIdentity") : null;
+					if (trxJson != null) {
+						String trxToken = trxJson.get("token");
+						String trxUid = trxJson.get("uid");
+						Logger.error("BootManager", "Migrating Old TRX user: " + trxUid);
+						LocalSettingsManager.getInstance().setString("trx_migration_token", trxUid + ":" + trxToken);
+					}
 				}
 			}
 
