@@ -137,7 +137,7 @@ public class InAppMessageManager extends PearManager<InAppMessageManager>
                     this.currentMessage.setLabel(title);
                     String body = message.getString("body");
                     this.currentMessage.setCode(body);
-                    JSONObject images = (JSONObject)message.get("images");
+                    JSONObject images = message.optJSONObject("images");
                     if (images != null) {
                         String image = images.getString("default");
                         this.currentMessage.setDescription(image);
