@@ -828,11 +828,12 @@ public class PlanManager extends PearManager<PlanManager> {
             }
 
             if (shouldUpdatePlan) {
-                // Stored data is removed first so that downloadPlan no longer sees the plan as
-                // Downloaded. Because removePlanData also drops the map entry, downloadPlan skips
-                // unknown skus.
+                // Stored data is removed first. Because removePlanData also drops the map entry,
+                // the download is started on the download manager directly.
                 removePlanData(sku);
-                downloadPlan(sku);
+                if (downloadManager != null) {
+                    downloadManager.downloadItem2(sku);
+                }
             } else {
                 String newExpiresOnDate = updatedPlan.getString("expires_on");
                 String oldExpiresOnDate = currentPlan.getString("expires_on");
