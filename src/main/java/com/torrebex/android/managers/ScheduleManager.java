@@ -234,6 +234,10 @@ public class ScheduleManager extends PearManager<ScheduleManager> {
             if (anchor != null) {
                 day.setTime(anchor);
             }
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             chosenDay = !day.before(today);
             if (day.before(today)) {
                 day.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
