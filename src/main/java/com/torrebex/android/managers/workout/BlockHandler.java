@@ -91,7 +91,7 @@ public class BlockHandler
             BlockStep step = createStep(blockInfo);
             Double estimatedTime = (Double) blockInfo.get("estimated_time");
             steps.add(step);
-            totalTime += estimatedTime;
+            totalTime += null == estimatedTime ? 0 : estimatedTime;
         }
     }
 
@@ -355,7 +355,8 @@ public class BlockHandler
     {
         String hrProfile = bikeMode ? "bike" : "run";
         Map stepProperties = new TreeMap();
-        stepProperties.put("duration", ((Double) block.get("estimated_time")).intValue());
+        Double estimate = (Double) block.get("estimated_time");
+        stepProperties.put("duration", null == estimate ? 0 : estimate.intValue());
         stepProperties.put("zone", (Integer) block.get("target_zone"));
         stepProperties.put("hr_profile", hrProfile);
         stepProperties.put("target_pace_zone",(Integer) block.get("target_pace_zone"));
@@ -363,7 +364,8 @@ public class BlockHandler
     }
 
     /**
-     * This needs currentBlock and completedSteps, which startBlock and rebuildSteps create.
+     * This needs currentBlock, which startBlock sets. completedSteps is created here if
+     * rebuildSteps has not created it.
      * Afterwards currentBlock is null until the next startBlock.
      */
     void onBlockComplete(Bundle data)
@@ -375,7 +377,7 @@ public class BlockHandler
         // By default the step records the real elapsed time, replacing the truncated estimate from
         // createStep.
         double duration = blockTime;
-        double targetDuration = (double) ((Double) currentBlock.get("estimated_time"));
+        double targetDuration = MapUtil.getDouble("estimated_time", currentBlock);
         if (currentBlock.get("block_type") == WorkoutEngineInterface.WorkoutBlockType.BLOCK_TYPE_DISTANCE)
         {
             if (blockValue < targetDuration)
@@ -391,6 +393,10 @@ public class BlockHandler
         }
         step.setAttribute("duration", duration);
 
+        if (null == completedSteps)
+        {
+            completedSteps = new ArrayList<BlockStep>();
+        }
         completedSteps.add(step);
         // completedTime is left alone here. It is recomputed from completedSteps when the next
         // block starts.
