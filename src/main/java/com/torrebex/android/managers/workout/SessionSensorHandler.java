@@ -150,9 +150,6 @@ class SessionSensorHandler {
             int[] intervals = heartRateData.getIntervals();
             listenerRef.get().onHeartRateData(rate, intervals);
         }
-        // This counts every reading again, so a positive reading while not suppressed raises the
-        // count by two.
-        heartRateSamples++;
     }
 
     /**
