@@ -1419,13 +1419,13 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
             } else if (dataType.equalsIgnoreCase("current_heart_rate")) {
                 statsFlags |= 4;
             } else if (dataType.equalsIgnoreCase("current_pace_speed")) {
-                if (activityTracker.isBike()) {
+                if (isBikeWorkout()) {
                     statsFlags |= 0x400;
                 } else {
                     statsFlags |= 8;
                 }
             } else if (dataType.equalsIgnoreCase("avg_pace_speed")) {
-                if (activityTracker.isBike()) {
+                if (isBikeWorkout()) {
                     statsFlags |= 0x200;
                 } else {
                     statsFlags |= 0x100;
@@ -1465,8 +1465,26 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
         }
 
         if (null != engine) {
+            // an unfinished session's engine may still be running its timer
+            if (null != logger) {
+                engine.Stop();
+            }
             engine.release();
             engine = null;
+        }
+
+        // a session that was not finished still has tracking and its log running
+        if (null != logger) {
+            if (null != locationTracker) {
+                locationTracker.stopTracking();
+            }
+            logService.endSession();
+        }
+        stopTimer();
+
+        TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (null != tm) {
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
         locationTracker = null;
