@@ -31,7 +31,7 @@ public class ClubModel extends BaseModel {
 		TrainerEntry(Map values) {
 			super(values);
 
-			if (values.containsKey("trainer")) {
+			if (values.get("trainer") != null) {
 				trainer = new Trainer((Map) values.get("trainer"));
 			}
 		}
