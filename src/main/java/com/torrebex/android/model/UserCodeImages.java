@@ -54,6 +54,7 @@ public class UserCodeImages extends BaseModel {
                                 in.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                qrCodeFile.delete();
                             }
                         }
                     },
@@ -82,6 +83,7 @@ public class UserCodeImages extends BaseModel {
                                 in.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                barcodeFile.delete();
                             }
                         }
                     },
