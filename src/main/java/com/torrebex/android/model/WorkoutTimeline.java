@@ -309,9 +309,9 @@ public class WorkoutTimeline extends BaseModel {
     public int countExercises(){
         int count = 0;
         for(ExerciseGroup group : groups){
-            // A group is skipped when its first exercise is a rest. This reads element 0, so a
-            // group with no exercises throws IndexOutOfBoundsException.
-            if(group.getExercises().get(0).getType() != ExerciseType.EXERCISE_TYPE_REST) {
+            // A group is skipped when its first exercise is a rest. A group with no exercises
+            // adds nothing.
+            if(!group.getExercises().isEmpty() && group.getExercises().get(0).getType() != ExerciseType.EXERCISE_TYPE_REST) {
                 count += group.exercises.size();
             }
         }
@@ -335,7 +335,7 @@ public class WorkoutTimeline extends BaseModel {
     public int countCompletedExercises(){
         int completed = 0;
         for(ExerciseGroup group : groups){
-            if(group.getExercises().get(0).getType() != ExerciseType.EXERCISE_TYPE_REST) {
+            if(!group.getExercises().isEmpty() && group.getExercises().get(0).getType() != ExerciseType.EXERCISE_TYPE_REST) {
                 completed += group.completedCount;
             }
         }

@@ -485,14 +485,17 @@ public class WorkoutResultsViewModel extends BaseViewModel
     public List<WorkoutTimeline.ExerciseGroup> getNonRestResults() {
 
         List<WorkoutTimeline.ExerciseGroup> list = new ArrayList<>();
-        // Requires a timeline; when hasResults is false workoutResults is null. Each group must
-        // contain at least one exercise, because only the first one's type decides whether it
-        // counts as rest.
+        // Requires a timeline; when hasResults is false workoutResults is null. Only the first
+        // exercise's type decides whether a group counts as rest; a group with no exercises is
+        // left out.
         List<WorkoutTimeline.ExerciseGroup> groups = this.workoutResults.getGroups();
         for (int i = 0; i < groups.size(); i++) {
 
             WorkoutTimeline.ExerciseGroup block = groups.get(i);
             List<WorkoutTimeline.Exercise> exercises = block.getExercises();
+            if (exercises.isEmpty()) {
+                continue;
+            }
             String exerciseType = exercises.get(0).getString("type");
             if (!Exercise.ExerciseType.EXERCISE_TYPE_REST.getKey().equalsIgnoreCase(exerciseType)) {
                 list.add(block);
