@@ -183,7 +183,7 @@ public class GEARAppHandler extends GEARHandler
             } else if (type.equals(MESSAGE_TYPE.heartRateData)) {
                 JSONObject value = jsonObject.getJSONObject("data");
                 // The watch sends the rate as a string; a non-numeric value throws
-                // NumberFormatException, which the JSONException catch does not cover.
+                // NumberFormatException, which the outer catch also handles.
                 int hr = Integer.parseInt(value.getString("heartRate"));
                 HeartRateData hrData = null;
                 Long currentTime = System.currentTimeMillis() / 1000;
@@ -242,7 +242,7 @@ public class GEARAppHandler extends GEARHandler
                 // failing.
                 Log.w(getTag(), "Unexpected GEAR message Type: " + type);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
