@@ -239,7 +239,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                                         // place, so the added id only reaches storage through
                                         // putStringSet below.
                                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contextWeakReference.get());
-                                        Set<String> results = prefs.getStringSet(TEMP_RESULTS_KEY, null);
+                                        Set<String> results = new HashSet<>(prefs.getStringSet(TEMP_RESULTS_KEY, new HashSet<String>()));
                                         if (results==null) {
                                             results = new HashSet<>();
                                         }
@@ -284,7 +284,7 @@ public class GEARProviderV2 extends SAAgentV2 implements GEARProviderInterface {
                             @Override
                             public void run() {
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contextWeakReference.get());
-                                Set<String> results = prefs.getStringSet(TEMP_RESULTS_KEY, null);
+                                Set<String> results = new HashSet<>(prefs.getStringSet(TEMP_RESULTS_KEY, new HashSet<String>()));
                                 if (results==null) {
                                     results = new HashSet<>();
                                 }
