@@ -222,6 +222,9 @@ public class GPSService extends Service {
                                     e.printStackTrace();
                                     // Failure is reported asynchronously after this method has
                                     // already stored the new priority.
+                                    if (priority == newPriority) {
+                                        priority = null;
+                                    }
                                     connectionState = ConnectionState.GPS_NOT_CONNECTED;
                                     broadcastStatus(false);
                                     Logger.debug("GPSService", "Location service not enabled");
@@ -229,8 +232,10 @@ public class GPSService extends Service {
                             });
                 } catch (SecurityException e) {
                     Logger.error("GPSService", "Location service not enabled");
+                    priority = null;
                     connectionState = ConnectionState.GPS_NOT_CONNECTED;
                     broadcastStatus(false);
+                    return;
                 }
 
             }
@@ -241,7 +246,7 @@ public class GPSService extends Service {
             return;
         }
 
-        // Stored even when the request failed, so a retry with the same priority is skipped.
+        // Stored once requested; a failure clears it so a retry with the same priority runs again.
         this.priority = newPriority;
     }
 
