@@ -37,15 +37,15 @@ public class HeartRateData implements Parcelable {
     }
 
     public int describeContents() {
-        // Returns the identity hash; the framework treats any non-zero bit as a content flag.
-        return this.hashCode();
+        // No special contents are held; the framework treats any non-zero bit as a content flag.
+        return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(heartRate);
         // The length is written first so the reader can size the array; writeIntArray adds its own
         // length too.
-        if (intervals != null) {
+        if (intervals != null && intervals.length > 0) {
             dest.writeInt(intervals.length);
             dest.writeIntArray(intervals);
         } else{
