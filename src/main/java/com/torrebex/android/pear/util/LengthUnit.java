@@ -9,7 +9,7 @@ public enum LengthUnit {
 	METERS(100.0, "m"), 
 	INCHES(2.54, "in"), 
 	FEET(30.48, "ft"), 
-	KILOMETERS(1000.0, "km"), 
+	KILOMETERS(100000.0, "km"), 
 	ENGLISH(UnitSystem.ENGLISH_SYSTEM), 
 	METRIC(UnitSystem.METRIC_SYSTEM);
 
