@@ -13,7 +13,11 @@ public class MapUtil {
 		if (obj instanceof Number) {
 			return (int) Math.round(((Number) obj).doubleValue());
 		} else if (obj instanceof String) {
-			return Integer.parseInt((String) obj);
+			try {
+				return Integer.parseInt((String) obj);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}
 		return 0;
 	}
@@ -23,7 +27,11 @@ public class MapUtil {
 		if (obj instanceof Number) {
 			return ((Number) obj).doubleValue();
 		} else if (obj instanceof String) {
-			return Double.parseDouble((String) obj);
+			try {
+				return Double.parseDouble((String) obj);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}
 		return 0;
 	}
