@@ -162,11 +162,12 @@ public class BluetoothSensorController extends SensorController implements Senso
     public SensorDevice.SignalQuality getSensorState(SensorDevice sensor) {
         SensorDevice.SignalQuality quality = SensorDevice.SignalQuality.STATE_WORTHLESS;
         if (isSensorConnected(sensor)) {
-            // The value is null for a connected device that never reported RSSI, and comparing it
-            // unboxes it.
+            // The value is null for a connected device that never reported RSSI.
             Integer rssi = rssiByDevice.get(sensor.address);
             // Example: -60 gives OK, -85 gives WEAK, and -100 or lower stays WORTHLESS.
-            if (rssi > -55) {
+            if (rssi == null) {
+                // No reading yet, so the quality stays WORTHLESS.
+            } else if (rssi > -55) {
                 quality = SensorDevice.SignalQuality.STATE_FULL;
             } else if (rssi > -70) {
                 quality = SensorDevice.SignalQuality.STATE_OK;
