@@ -36,7 +36,7 @@ public class RepCountData implements Parcelable {
     }
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
