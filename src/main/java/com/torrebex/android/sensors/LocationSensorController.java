@@ -266,8 +266,18 @@ public class LocationSensorController extends SensorController implements Sensor
     public void setEnabled(Boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
-            // New receivers and a new connection are made on every enable. Any older ones still
-            // registered are no longer referenced.
+            // New receivers and a new connection are made on every enable. Any older ones are
+            // unregistered and unbound first.
+            if (statusReceiver != null) {
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(statusReceiver);
+            }
+            if (trackingReceiver != null) {
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(trackingReceiver);
+            }
+            if (serviceConnection != null) {
+                getContext().unbindService(serviceConnection);
+                serviceConnection = null;
+            }
             statusReceiver = new GpsStatusReceiver();
             trackingReceiver = new GpsTrackingReceiver();
 
