@@ -542,14 +542,23 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
         {
             Logger.warn(TAG, "Bluetooth service connection could not disconnect");
         }
+
+        try
+        {
+            mContext.unregisterReceiver(mBluetoothStateReceiver);
+        }
+        catch(IllegalArgumentException e)
+        {
+            // receiver was not registered
+        }
     }
 
 
 
     /**
      * Does nothing while Bluetooth is off. The service is both started and bound, so it outlives
-     * the binding until stopService. The GATT receiver is registered on every call that gets this
-     * far, even if binding failed.
+     * the binding until stopService. The GATT receiver is registered once, by the first call that
+     * gets this far, even if binding failed.
      */
     private void startBleService()
     {
@@ -575,14 +584,16 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
                 } else
                     Logger.info(TAG, "Bound to BLE service");
 
-                if (gattReceiver == null)
+                if (gattReceiver == null) {
                     gattReceiver = new GattReceiver();
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).registerReceiver(gattReceiver, createGattIntentFilter());
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).registerReceiver(gattReceiver, createGattIntentFilter());
+                }
 
             }
             catch(Exception e)
             {
                 e.printStackTrace();
+                stopBleService();
             }
         }
         else
@@ -713,6 +724,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
                 BluetoothController controller = mControllerRef.get();
                 if(controller != null)
                 {
+                    controller.stopScanning();
                     if(!controller.hasConnectedDevice()) {
                         controller.stopController();
                     }
