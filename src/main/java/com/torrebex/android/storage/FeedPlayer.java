@@ -127,7 +127,7 @@ public class FeedPlayer extends Player implements MixingAudioPlayer.EventListene
     @Override
     public Feed getFeed() {
         int index = audioPlayer.getStationList().indexOf(audioPlayer.getActiveStation());
-        return index < feeds.size() ? feeds.get(index) : null;
+        return index >= 0 && index < feeds.size() ? feeds.get(index) : null;
     }
 
     @Override
