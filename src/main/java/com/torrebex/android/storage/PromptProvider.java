@@ -236,7 +236,9 @@ public class PromptProvider {
                             Logger.error("PromptProvider", "Skipping ZIP entry outside target directory: " + ze.getName());
                             continue;
                         }
-                        writeToFile(zis, file);
+                        if (!writeToFile(zis, file)) {
+                            return false;
+                        }
                     } else {
                         if (ze.getName().startsWith("__MACOSX")) {
                             continue;
@@ -250,7 +252,9 @@ public class PromptProvider {
                             Logger.error("PromptProvider", "Skipping ZIP entry outside target directory: " + ze.getName());
                             continue;
                         }
-                        writeToFile(zis, file);
+                        if (!writeToFile(zis, file)) {
+                            return false;
+                        }
                     }
 
                     long fileSize = ze.getCompressedSize();
