@@ -27,8 +27,13 @@ public class ChatRoomActivity extends PEARBaseActivity<DetailsItem> {
             viewModel = (DetailsItem) b.getSerializable("userChatViewModel");
         }
 
-        chatFragment = new ChatFragment();
-        addChatFragment();
+        chatFragment = (ChatFragment) getFragmentManager().findFragmentById(R.id.chat_content_fragment);
+        if (chatFragment == null) {
+            chatFragment = new ChatFragment();
+            addChatFragment();
+        } else {
+            chatFragment.setViewModel(this.viewModel);
+        }
     }
 
     private void addChatFragment(){

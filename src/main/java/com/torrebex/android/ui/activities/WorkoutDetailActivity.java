@@ -161,6 +161,12 @@ public class WorkoutDetailActivity extends PEARBaseActivity<WorkoutItemViewModel
     private void showMasterFragment(WorkoutItemViewModel masterVM)
     {
         FragmentManager fragmentManager = getFragmentManager();
+        // After a re-creation the restored fragment is kept and given its view model again.
+        Fragment restored = fragmentManager.findFragmentById(R.id.master_list_fragment);
+        if (restored instanceof WorkoutItemFragment) {
+            ((WorkoutItemFragment) restored).setViewModel(masterVM);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         masterFragment.setViewModel(masterVM);
         fragmentTransaction.add(R.id.master_list_fragment, masterFragment);

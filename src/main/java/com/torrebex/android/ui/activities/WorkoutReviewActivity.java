@@ -224,9 +224,12 @@ public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel
             fragment = new WorkoutReviewCardioFragment();
         }
         FragmentManager manager = getFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.workout_review_fragment, fragment);
-        transaction.commit();
+        // After a re-creation the restored fragment is kept; it reads the view model from this host.
+        if (manager.findFragmentById(R.id.workout_review_fragment) == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.workout_review_fragment, fragment);
+            transaction.commit();
+        }
         //if its not null then track
         if (viewModel != null) {
             trackScreenView();
