@@ -100,16 +100,18 @@ public class DeveloperActivity extends PEARBaseActivity
     private void refreshServerList() {
         final String current_server = LocalSettingsManager.getInstance().getString("TestAPIServer");
         final RadioGroup serverRadioGroup = (RadioGroup) findViewById(R.id.server_radio_group);
-        // The listener is attached before any buttons exist, so pre-checking a button while the
-        // list is built also fires it and raises the logout dialog.
+        // The listener is attached before any buttons exist, so adding the pre-checked button also
+        // fires it, with no id yet (the group assigns ids after), which matches no view.
         serverRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
-                    // Maps the checked view id to a list position by subtracting 1, which relies
-                    // on the generated button ids starting at 1 and following the add order; a
-                    // different id maps to another server or throws JSONException.
-                    updateCurrentEndpoint(serverList.getJSONObject(checkedId-1));
+                    // Each button carries its list position as its tag.
+                    View checked = group.findViewById(checkedId);
+                    if (checked == null) {
+                        return;
+                    }
+                    updateCurrentEndpoint(serverList.getJSONObject((Integer) checked.getTag()));
                 } catch (JSONException e) {
                     Logger.error(logTag, "refreshServerList: " + e.getMessage());
                 }
@@ -135,6 +137,7 @@ public class DeveloperActivity extends PEARBaseActivity
                                         String server_url = server.getString("url");
                                         RadioButton serverButton = new RadioButton(activity);
                                         serverButton.setText(server_name + "\n" + server_url);
+                                        serverButton.setTag(index);
                                         // With no stored server, no button is pre-checked.
                                         if (current_server != null) {
                                             serverButton.setChecked(current_server.equals(server_url));
