@@ -80,7 +80,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.history_fragment, container, false);
         refreshLabel = view.findViewById(R.id.history_refresh_label);
