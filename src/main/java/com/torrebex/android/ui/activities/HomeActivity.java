@@ -64,7 +64,7 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
 
     /**
      * Registered only in onCreate, and only when no terms, release-notes or welcome step took
-     * precedence; it is never removed here.
+     * precedence; it is removed in onDestroy.
      */
     ExtrasListener inAppListener = new ExtrasListener() {
         @Override
@@ -424,6 +424,7 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
 
     @Override
     protected void onDestroy() {
+        InAppMessageManager.getInstance().unregisterListener(inAppListener);
         super.onDestroy();
     }
 
