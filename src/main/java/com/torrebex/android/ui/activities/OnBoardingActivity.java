@@ -97,6 +97,9 @@ public class OnBoardingActivity extends PEARBaseActivity<AccountSetupViewModel>
         ArrayList<String> permissionNeeds = new ArrayList<>();
         permissionNeeds.add("email");
         permissionNeeds.add("public_profile");
+        if (callbackManager == null) {
+            startFacebookLogin();
+        }
         LoginManager.getInstance().logInWithReadPermissions(this, permissionNeeds);
     }
 
@@ -249,7 +252,8 @@ public class OnBoardingActivity extends PEARBaseActivity<AccountSetupViewModel>
 
     /**
      * Installs a fresh callback manager and Facebook login callback. onActivityResult forwards to
-     * it only once it exists, and it is set up only when the view model reports race pace skipped.
+     * it only once it exists, and it is set up when the view model reports race pace skipped or
+     * before the first Facebook login request.
      */
     void startFacebookLogin() {
         callbackManager = CallbackManager.Factory.create();
