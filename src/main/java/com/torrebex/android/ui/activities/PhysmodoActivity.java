@@ -179,7 +179,7 @@ public class PhysmodoActivity extends PEARBaseActivity<PlanViewModel> {
      * the shared list.
      */
     private synchronized void refreshScores() {
-        if (viewModel.getHasDays()) {
+        if (fragments != null && viewModel.getHasDays()) {
             // Does nothing when the plan has no days, so the old pages stay on screen.
             fragments.clear();
 
