@@ -179,6 +179,8 @@ public class SensorsActivity extends PEARBaseActivity
                             // A watch that is ready but not enabled means its app is not running
                             // on the watch.
                             if (!dev.isEnabled()) {
+                                icon.setVisibility(View.VISIBLE);
+                                errorInfoBtn.setVisibility(View.GONE);
                                 statusText = getString(R.string.sensor_launch_watch_app);
                             } else {
                                 convertView.setBackgroundColor(0);
@@ -207,6 +209,8 @@ public class SensorsActivity extends PEARBaseActivity
                 }
 
             } else if (dev.getConnectionType() == SensorDevice.ConnectionType.Bose){
+                icon.setVisibility(View.VISIBLE);
+                errorInfoBtn.setVisibility(View.GONE);
                 if (dev.isReady()) {
                     statusText = getString(R.string.bose_connect_sensor_connected);
                 }
