@@ -54,13 +54,17 @@ public class UserProfileEditActivity extends PEARBaseActivity<SignUpViewModel>
             if (resultCode == RESULT_OK) {
                 try {
                     final int thumbnailSize = 300;
-                    // Uses data.getData(); a camera intent with no output URI may return no URI,
-                    // which throws and is only logged.
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    // Uses data.getData(); a camera intent with no output URI returns no URI, so
+                    // the small bitmap in the "data" extra is used instead.
+                    Bitmap bitmap = data.getData() == null
+                        ? (Bitmap) data.getExtras().get("data")
+                        : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
 
                     int orientation = -1;
                     String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
-                    Cursor curCursor = getContentResolver().query(data.getData(), orientationColumn, null, null, null);
+                    Cursor curCursor = data.getData() == null
+                        ? null
+                        : getContentResolver().query(data.getData(), orientationColumn, null, null, null);
                     // The orientation column is read only when the query returns a row. If the row
                     // is missing the image is left unrotated, and the cursor is closed only when a
                     // row is found.
