@@ -26,21 +26,26 @@ public class WorkoutResultFragment extends BaseFragment {
     private ResultListAdapter.ItemClickListener rowListener;
 
     private void addWorkoutResultsFragment() {
-        WorkoutResultsListFragment listFragment = new WorkoutResultsListFragment();
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.recycle_view_fragment, listFragment);
-        // Data goes to the child before the commit runs, so it is ready when the child builds its
-        // view.
+        WorkoutResultsListFragment listFragment = (WorkoutResultsListFragment) getChildFragmentManager().findFragmentById(R.id.recycle_view_fragment);
+        if (listFragment == null) {
+            listFragment = new WorkoutResultsListFragment();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.recycle_view_fragment, listFragment);
+            fragmentTransaction.commit();
+        }
+        // Data goes to the child, new or kept/restored, before it builds its view.
         listFragment.setData((WorkoutResultsViewModel) getViewModel(), workoutId, rowListener);
-        fragmentTransaction.commit();
     }
 
     private void addPercentIndicatorFragment() {
-        WorkoutResultsPercentFragment percentFragment = new WorkoutResultsPercentFragment();
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.percent_indicator_fragment, percentFragment);
+        WorkoutResultsPercentFragment percentFragment = (WorkoutResultsPercentFragment) getChildFragmentManager().findFragmentById(R.id.percent_indicator_fragment);
+        if (percentFragment == null) {
+            percentFragment = new WorkoutResultsPercentFragment();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.percent_indicator_fragment, percentFragment);
+            fragmentTransaction.commit();
+        }
         percentFragment.bindResult((WorkoutResultsViewModel) getViewModel(), workoutId);
-        fragmentTransaction.commit();
     }
 
     /**
@@ -55,8 +60,8 @@ public class WorkoutResultFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_workout_result, container, false);
 
-        // These add fragments every time the view is created, so re-creating the view adds another
-        // pair.
+        // The children are added once; a re-created or restored view reuses them and hands them
+        // the data again.
         addPercentIndicatorFragment();
         addWorkoutResultsFragment();
 
