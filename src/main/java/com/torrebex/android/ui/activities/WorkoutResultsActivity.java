@@ -453,6 +453,8 @@ public class WorkoutResultsActivity extends PEARBaseActivity<WorkoutResultsViewM
         // trainer page, everyone else the rating page.
         if (viewModel.getHidden() || viewModel.hasDetails) {
             onClickButtonCloseRating(null);
+        } else if (getFragmentManager().findFragmentById(R.id.workout_results_rating_container) != null) {
+            // The overlay restored with the saved state is kept as it is.
         } else if (trainer != null && trainer.hasActiveTrainer()) {
             TrainerFragment fragment2 = new TrainerFragment();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
