@@ -87,6 +87,7 @@ public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel
 
             @Override
             public void onSuccess() {
+                dismissProgressDialog();
                 if (viewModel.isBundle()) {
                     Bundle extras = new Bundle();
                     extras.putString("home_tab_select_key", "home_tab_select_workouts");
