@@ -66,16 +66,22 @@ public class CalendarFragment extends BaseFragment<CalendarViewModel> {
         super.onCreate(savedInstanceState);
         // The view model is built from the arguments passed in by the home screen.
         viewModel = new CalendarViewModel(getActivity(), getArguments());
-        weekFragment = new CalendarListFragment();
-        weekFragment.setViewModel(viewModel);
-        monthFragment = new CalendarMonthFragment();
-        monthFragment.setData(viewModel, toggleListener);
-
-        // Add both fragments
         FragmentManager fm = getChildFragmentManager();
+        weekFragment = (CalendarListFragment) fm.findFragmentById(R.id.calendar_week_fragment);
+        monthFragment = (CalendarMonthFragment) fm.findFragmentById(R.id.calendar_month_fragment);
+
+        // Add both fragments unless they were restored
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.calendar_week_fragment, weekFragment);
-        transaction.add(R.id.calendar_month_fragment, monthFragment);
+        if (weekFragment == null) {
+            weekFragment = new CalendarListFragment();
+            transaction.add(R.id.calendar_week_fragment, weekFragment);
+        }
+        weekFragment.setViewModel(viewModel);
+        if (monthFragment == null) {
+            monthFragment = new CalendarMonthFragment();
+            transaction.add(R.id.calendar_month_fragment, monthFragment);
+        }
+        monthFragment.setData(viewModel, toggleListener);
         transaction.commit();
     }
 
