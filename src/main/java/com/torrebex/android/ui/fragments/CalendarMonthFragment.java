@@ -102,7 +102,7 @@ public class CalendarMonthFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Runs only the first time the fragment is shown with nothing picked. If no day is today,
-        // selectedPosition stays -1 and is passed on to getView and performItemClick as it is.
+        // selectedPosition stays -1 and no cell is clicked.
         if (!hidden && selectedPosition == -1) {
             List<CalendarViewModel.CalendarDay> days = viewModel3.getMonthDays();
 
@@ -111,6 +111,9 @@ public class CalendarMonthFragment extends BaseFragment {
                     // When several days match, the last one wins.
                     selectedPosition = adapter.getPosition(day);
                 }
+            }
+            if (selectedPosition == -1) {
+                return;
             }
 
             // A separate cell view is built just to pass to performItemClick, which runs the same
@@ -345,13 +348,14 @@ public class CalendarMonthFragment extends BaseFragment {
 
             CalendarViewModel.CalendarDay day = getItem(position);
             if (day != null) {
-                // Cells are recycled, so the selected state set here can carry over to another
-                // day's cell; the background check below goes by isSelected, so such a stale state
-                // still gets the day background.
-                if ((firstLayout && day.isToday()) || (position == selectedPosition)) {
+                // Cells are recycled, so the selected state is set or cleared here for every day;
+                // the background check below goes by isSelected.
+                if (((firstLayout || selectedPosition == -1) && day.isToday()) || (position == selectedPosition)) {
                     view.setSelected(true);
                     view.setVisibility(View.VISIBLE);
                     firstLayout = false;
+                } else {
+                    view.setSelected(false);
                 }
                 // bind is called on every getView, recycled views included, and the day is set on
                 // that binding each time.
