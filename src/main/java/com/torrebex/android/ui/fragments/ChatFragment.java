@@ -115,8 +115,8 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         }
 
         // Request code 1 comes from takePhoto. The camera writes to the file whose path
-        // createImageFile stored in capturedPhotoPath, so this needs that path from the same
-        // fragment instance.
+        // createImageFile stored in capturedPhotoPath; the path is kept in the saved state, so a
+        // restored fragment has it too.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             File photoFile = new File(capturedPhotoPath);
             if (photoFile.exists()) {
@@ -130,6 +130,15 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
         super.onCreate(savedInstanceState);
 
         uploadMessages = new HashMap<>();
+        if (savedInstanceState != null) {
+            capturedPhotoPath = savedInstanceState.getString("capturedPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedPhotoPath", capturedPhotoPath);
     }
 
 
@@ -137,9 +146,9 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.communication_chat_fragment, parent, false);
-        binding.setDescription(detailsViewModel.getDescription());
         if (detailsViewModel != null)
         {
+            binding.setDescription(detailsViewModel.getDescription());
             String title = detailsViewModel.getTitle();
             if (title != null && !title.isEmpty())
             {
@@ -289,7 +298,9 @@ public class ChatFragment extends BaseFragment<GroupChannelsViewModel> {
     public void onDestroy() {
         // The cache is also saved in onPause. Saving again here keeps the latest state when the
         // fragment is destroyed.
-        chatAdapter.saveCache();
+        if (chatAdapter != null) {
+            chatAdapter.saveCache();
+        }
         super.onDestroy();
     }
 
