@@ -49,19 +49,22 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         // and see the same data.
         this.viewModel = new HistoryViewModel(getActivity());
 
-        statsFragment = new HistoryStatsFragment();
+        // Children restored after recreation are reused; otherwise they are added once here.
+        statsFragment = (HistoryStatsFragment) getChildFragmentManager().findFragmentById(R.id.history_stats_fragment);
+        listFragment = (HistoryListFragment) getChildFragmentManager().findFragmentById(R.id.history_list_fragment);
+        if (statsFragment == null || listFragment == null) {
+            statsFragment = new HistoryStatsFragment();
+            listFragment = new HistoryListFragment();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.history_stats_fragment, statsFragment);
+            transaction.add(R.id.user_stats_fitness_number, new UserStatsFitnessNumberFragment());
+            transaction.add(R.id.user_stats_intensity_balance, new UserStatsIntensityBalanceFragment());
+            transaction.add(R.id.user_stats_activity_class, new UserStatsActivityClassFragment());
+            transaction.add(R.id.history_list_fragment, listFragment);
+            transaction.commit();
+        }
         statsFragment.setViewModel(viewModel);
-
-        listFragment = new HistoryListFragment();
         listFragment.setViewModel(viewModel);
-
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.history_stats_fragment, statsFragment);
-        transaction.add(R.id.user_stats_fitness_number, new UserStatsFitnessNumberFragment());
-        transaction.add(R.id.user_stats_intensity_balance, new UserStatsIntensityBalanceFragment());
-        transaction.add(R.id.user_stats_activity_class, new UserStatsActivityClassFragment());
-        transaction.add(R.id.history_list_fragment, listFragment);
-        transaction.commit();
 
         Analytics.trackEvent("workout_history_viewed");
 

@@ -19,13 +19,14 @@ public class CommunicationBaseFragment extends BaseFragment<GroupChannelsViewMod
         super.onCreate(savedInstanceState);
 
         viewModel = new GroupChannelsViewModel(getActivity());
-        contentFragment = new CommunicationFragment();
+        contentFragment = (CommunicationFragment) getChildFragmentManager().findFragmentById(R.id.communication_content_fragment);
+        if (contentFragment == null) {
+            contentFragment = new CommunicationFragment();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.communication_content_fragment, contentFragment);
+            transaction.commit();
+        }
         contentFragment.setSelectionListener(clickListener);
-
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.communication_content_fragment, contentFragment);
-
-        transaction.commit();
     }
 
     @Override

@@ -37,15 +37,23 @@ public class CommunicationFragment extends BaseFragment<GroupChannelsViewModel> 
         super.onCreate(savedInstanceState);
         // The view model instance is not kept.
         new GroupChannelsViewModel(getActivity());
-        chatFragment = new GroupChannelListFragment();
-        groupFragment = new GroupChatFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        // The children are added in onCreate and so are added only once per instance, while
-        // switchFragment hides and shows them on each view creation. This requires the two
+        if (savedInstanceState != null) {
+            chatFragment = (GroupChannelListFragment) fragmentManager.findFragmentById(R.id.chat_list_fragment);
+            groupFragment = (GroupChatFragment) fragmentManager.findFragmentById(R.id.chat_list_group_fragment);
+        }
+        // The children are added in onCreate, unless already restored, and so are added only once,
+        // while switchFragment hides and shows them on each view creation. This requires the two
         // container ids to exist in the layout inflated in onCreateView.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.chat_list_fragment, chatFragment);
-        fragmentTransaction.add(R.id.chat_list_group_fragment, groupFragment);
+        if (chatFragment == null) {
+            chatFragment = new GroupChannelListFragment();
+            fragmentTransaction.add(R.id.chat_list_fragment, chatFragment);
+        }
+        if (groupFragment == null) {
+            groupFragment = new GroupChatFragment();
+            fragmentTransaction.add(R.id.chat_list_group_fragment, groupFragment);
+        }
         fragmentTransaction.commit();
     }
 
