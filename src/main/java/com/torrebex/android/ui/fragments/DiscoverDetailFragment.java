@@ -192,13 +192,15 @@ public class DiscoverDetailFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
 
         // This replaces any change listener already on the view model, so only one fragment at a
-        // time gets updates. The listener uses binding, so it assumes the view has been created
-        // before onChanged fires.
+        // time gets updates. The listener skips the header while there is no view yet, since
+        // onCreateView fills it then.
         this.viewModel.setChangeListener(new ChannelViewModel.ChannelChangeListener() {
             @Override
             public void onChanged() {
-                binding.setSubtitle(DiscoverDetailFragment.this.viewModel.getImageTileUrl(index));
-                binding.setMessage(DiscoverDetailFragment.this.viewModel.getTitle(index));
+                if (binding != null) {
+                    binding.setSubtitle(DiscoverDetailFragment.this.viewModel.getImageTileUrl(index));
+                    binding.setMessage(DiscoverDetailFragment.this.viewModel.getTitle(index));
+                }
 
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
