@@ -87,8 +87,8 @@ public class HRGraphFragment extends BaseFragment {
 
         // Integer division happens before widening to double, so the fraction is lost. For
         // example, 500 / 6 gives 83, which is why the last band absorbs the remainder. zoneCount
-        // comes from hrZones.size(), and a value of 0 throws here.
-        double zoneHeight = plotHeight / zoneCount;
+        // comes from hrZones.size(), and a value of 0 gives bands of height 0.
+        double zoneHeight = zoneCount > 0 ? plotHeight / zoneCount : 0;
         int top = 0;
 
         // All six wrappers are sized even when zoneCount is different. In that case the band
@@ -153,7 +153,7 @@ public class HRGraphFragment extends BaseFragment {
 
         // This uses the same integer division as setZoneWrapperHeights, so the points line up with
         // the bands.
-        double zoneHeight = plotHeight / zoneCount;
+        double zoneHeight = zoneCount > 0 ? plotHeight / zoneCount : 0;
         plotPoints = new ArrayList<>();
 
         Iterator<Point> dataIter = null;
@@ -244,8 +244,8 @@ public class HRGraphFragment extends BaseFragment {
     }
 
     /**
-     * The first call resolves the six containers. Later calls first empty every container that a
-     * block was placed in, so blocks are not duplicated.
+     * The first call resolves the six containers. Every call then empties all six containers, so
+     * blocks are not duplicated.
      */
     private void updateZoneBlocks() {
         if (zoneBlocks == null)
@@ -261,10 +261,9 @@ public class HRGraphFragment extends BaseFragment {
                     rootView.findViewById(R.id.hr_graph_zone_5_wrapper_block_container)
             };
             zoneBlockContainers = ab;
-        } else {
-            for (ZoneBlock zb : zoneBlocks) {
-                zoneBlockContainers[zb.position.y].removeAllViews();
-            }
+        }
+        for (RelativeLayout container : zoneBlockContainers) {
+            container.removeAllViews();
         }
 
         for (ZoneBlock zb : zoneBlocks) {
@@ -563,11 +562,11 @@ public class HRGraphFragment extends BaseFragment {
 
     public void updateSegments(double totalDuration, ArrayList<BlockStep> workoutSegments) {
         // Nothing is rebuilt when the whole-second duration is unchanged and the segment count
-        // matches or either list is null. A change in content with the same count is not picked
+        // matches or the new list is null. A change in content with the same count is not picked
         // up.
         if ((int)totalDuration == (int)this.totalDuration &&
-            (workoutSegments == null || this.workoutSegments == null ||
-            workoutSegments.size() == this.workoutSegments.size())) {
+            (workoutSegments == null || (this.workoutSegments != null &&
+            workoutSegments.size() == this.workoutSegments.size()))) {
             return;
         }
 
