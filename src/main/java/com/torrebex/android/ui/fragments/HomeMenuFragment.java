@@ -131,10 +131,12 @@ public class HomeMenuFragment extends BaseFragment {
                 R.layout.home_menu_fragment,
                 container,
                 false).getRoot();
-        HealthConnectFragment healthConnectFragment = new HealthConnectFragment();
-        // The child fragment is added again on every view creation, so each recreated view gets
-        // its own instance.
-        getChildFragmentManager().beginTransaction().add(R.id.samsung_health_connect_placeholder, healthConnectFragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.samsung_health_connect_placeholder) == null) {
+            HealthConnectFragment healthConnectFragment = new HealthConnectFragment();
+            // The child fragment is added only when the placeholder holds none, so a recreated
+            // view keeps the existing instance.
+            getChildFragmentManager().beginTransaction().add(R.id.samsung_health_connect_placeholder, healthConnectFragment).commit();
+        }
         View partnerButton  = rootView.findViewById(R.id.partner_menu_button);
         partnerButton.setVisibility(View.VISIBLE);
         View shopGear     = rootView.findViewById(R.id.shop_gear_menu_button);
