@@ -36,14 +36,18 @@ public class LoginEmailFragment extends BaseFragment
         if( viewModel.isEmailValid() )
         {
             // The result may arrive after the fragment has left its activity; getActivity() is
-            // then null and the cast call throws.
+            // then null and the result is not shown.
             viewModel.signInWithLinkedService(new ExternalLoginCallback() {
                 @Override
                 public void report(boolean success, ExternalLoginResult result) {
+                    OnBoardingActivity activity = (OnBoardingActivity) getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     if (success) {
-                        ((OnBoardingActivity) getActivity()).onShowLoginEmailSentScreen(null);
+                        activity.onShowLoginEmailSentScreen(null);
                     } else {
-                        ((OnBoardingActivity) getActivity()).showMessage("Email Error", "There is a problem with the provided email, please verify and try again.");
+                        activity.showMessage("Email Error", "There is a problem with the provided email, please verify and try again.");
                     }
                 }
             }, getActivity());
