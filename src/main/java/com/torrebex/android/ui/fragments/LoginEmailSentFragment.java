@@ -46,13 +46,18 @@ public class LoginEmailSentFragment extends BaseFragment
         viewModel.signInWithLinkedService(new ExternalLoginCallback() {
             @Override
             public void report(boolean success, ExternalLoginResult result) {
+                OnBoardingActivity activity = (OnBoardingActivity)getActivity();
+                if (activity == null)
+                {
+                    return;
+                }
                 if (success)
                 {
-                    ((OnBoardingActivity)getActivity()).showMessage("Email Sent", "Email has been sent");
+                    activity.showMessage("Email Sent", "Email has been sent");
                 }
                 else
                 {
-                    ((OnBoardingActivity)getActivity()).showMessage("Email Error", "There is a problem with the provided email, please verify and try again.");
+                    activity.showMessage("Email Error", "There is a problem with the provided email, please verify and try again.");
                 }
             }
         }, getActivity());
