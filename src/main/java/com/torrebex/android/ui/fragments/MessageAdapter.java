@@ -424,7 +424,10 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BindingViewHold
                 return (BindingViewHolder) holder;
 
             default:
-                return null;
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_received, parent, false);
+                view.setVisibility(View.GONE);
+                view.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+                return new BindingViewHolder(view);
         }
     }
 
