@@ -155,12 +155,17 @@ public class MyWorkoutsFragment extends BaseFragment<PlanWorkoutsViewModel>
 
         // Dynamically create list of plans
         FragmentManager fm = getChildFragmentManager();
-        // A new list fragment is added each time onCreate runs, including after recreation.
-        MyWorkoutsListFragment recyclerListFragment = new MyWorkoutsListFragment();
-        recyclerListFragment.setViewModel(viewModel);
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.my_workouts_list_fragment, recyclerListFragment);
-        ft.commit();
+        // A list fragment restored after recreation is reused; otherwise a new one is added.
+        MyWorkoutsListFragment recyclerListFragment = (MyWorkoutsListFragment) fm.findFragmentById(R.id.my_workouts_list_fragment);
+        if (recyclerListFragment != null) {
+            recyclerListFragment.setViewModel(viewModel);
+        } else {
+            recyclerListFragment = new MyWorkoutsListFragment();
+            recyclerListFragment.setViewModel(viewModel);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.my_workouts_list_fragment, recyclerListFragment);
+            ft.commit();
+        }
     }
 
     @Override
