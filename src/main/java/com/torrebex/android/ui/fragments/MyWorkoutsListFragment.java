@@ -265,9 +265,9 @@ public class MyWorkoutsListFragment extends BaseFragment {
                         });
                         dialog.show();
 
-                        // Returns false even after showing the dialog, so the long press is not
-                        // marked as consumed.
-                        return false;
+                        // Returns true after showing the dialog, so the long press is marked as
+                        // consumed.
+                        return true;
                     }
                 });
 
