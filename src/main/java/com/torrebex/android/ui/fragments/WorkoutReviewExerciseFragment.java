@@ -69,8 +69,8 @@ public class WorkoutReviewExerciseFragment extends BaseFragment {
         ArrayList <WorkoutItemViewModel> items = new ArrayList<>();
         List<ExerciseGroup> exerciseGroupList = viewModel11.getWorkoutScheduleItems();
         if(exerciseGroupList!=null) {
-            // The index comes from the filtered adapter but is applied to the unfiltered list.
-            ExerciseGroup group = exerciseGroupList.get(position);
+            // The index comes from the filtered adapter, so it is applied to the filtered list.
+            ExerciseGroup group = filterExerciseGroups(exerciseGroupList).get(position);
             List <Exercise> exercises = group.getExercises() ;
 
             for(int i = 0; i<exercises.size();i++){
