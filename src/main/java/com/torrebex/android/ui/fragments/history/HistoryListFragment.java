@@ -279,11 +279,11 @@ public class HistoryListFragment extends BaseFragment<HistoryViewModel> {
             if(isLoading && !loadingMore) {
                 loadingMore = true;
                 // The loading row sits at items.size(), not items.size() + 1.
-                notifyItemInserted(items.size() + 1);
+                notifyItemInserted(items.size());
             }
             else if(!isLoading && loadingMore) {
                 loadingMore = false;
-                notifyItemRemoved(items.size() + 1);
+                notifyItemRemoved(items.size());
             }
         }
 
