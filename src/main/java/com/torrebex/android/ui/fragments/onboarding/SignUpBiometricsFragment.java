@@ -51,11 +51,13 @@ public class SignUpBiometricsFragment extends OnBoardingSequenceFragment {
         binding.setViewModel(viewModel);
         binding.setListener(this);
  
-        // A new child fragment is added every time the view is created.
-        HealthConnectFragment healthFrag = new HealthConnectFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.samsung_health_connect_placeholder, healthFrag, HealthConnectFragment.showConnectButtonTag)
-                .commit();
+        // The child fragment is added only when the child fragment manager does not already hold it.
+        if (getChildFragmentManager().findFragmentByTag(HealthConnectFragment.showConnectButtonTag) == null) {
+            HealthConnectFragment healthFrag = new HealthConnectFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.samsung_health_connect_placeholder, healthFrag, HealthConnectFragment.showConnectButtonTag)
+                    .commit();
+        }
 
         
         return binding.getRoot();
