@@ -96,7 +96,7 @@ public class PaceIndicatorFragment extends BaseFragment {
             paceZoneStr += UnitFormatter.formatClock(Math.abs(diffPace), units, "00:00");
         }
         currentPaceText.setText(paceZoneStr);
-        targetPaceText.setText(UnitFormatter.formatClock(pace, units, "00:00"));
+        targetPaceText.setText(UnitFormatter.formatClock(targetPace, units, "00:00"));
         paceIndicator.setImageResource(paceIconIds.get(zone.ordinal()));
         currentPaceText.setTextColor(ContextCompat.getColor(getActivity(), paceColorIds.get(zone.ordinal())));
     }

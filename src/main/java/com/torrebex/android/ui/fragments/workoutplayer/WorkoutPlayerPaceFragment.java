@@ -114,7 +114,7 @@ public class WorkoutPlayerPaceFragment extends WorkoutPlayerBaseFragment {
         }
         graphFragment.setProgress(viewModel.getElapsedTime());
         graphFragment.setZone(viewModel.getPaceZone());
-        paceIndicatorFragment.updatePace(viewModel.getTargetPace(), viewModel.getCurrentPace(), viewModel.getPaceZone());
+        paceIndicatorFragment.updatePace(viewModel.getCurrentPace(), viewModel.getTargetPace(), viewModel.getPaceZone());
     }
 
     private final Observable.OnPropertyChangedCallback viewModelListener = new Observable.OnPropertyChangedCallback() {
