@@ -1,5 +1,6 @@
 package com.torrebex.android.ui.fragments.workoutplayer;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,8 @@ public class WorkoutMenuFragment extends WorkoutPlayerBaseFragment {
     public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder> {
 
         /**
-         * Once any group is fully red this stays true for the adapter's lifetime, and every group
-         * bound after that marks all its finished subsets red.
+         * True while binding a group that is fully red; that group then marks all its finished
+         * subsets red.
          */
         private boolean hasRed = false;
 
@@ -109,6 +110,9 @@ public class WorkoutMenuFragment extends WorkoutPlayerBaseFragment {
                     holder.description.setVisibility(View.GONE);
                     holder.getBinding().setVariable(231, exerciseViewModel.getExerciseNames(group).trim()); // binding variable for the exercise names
                     holder.descriptionDropset.setVisibility(View.VISIBLE);
+                } else {
+                    holder.description.setVisibility(View.VISIBLE);
+                    holder.descriptionDropset.setVisibility(View.GONE);
                 }
 
                 int green = 0;
@@ -129,8 +133,11 @@ public class WorkoutMenuFragment extends WorkoutPlayerBaseFragment {
                     }
                 }
 
-                // The totals are compared with the size of the first set only. The yellow check
-                // runs last, so any finished yellow subset outranks green or red.
+                // The totals are compared with the size of the first set, which holds all of the
+                // group's subsets. The yellow check runs last, so any finished yellow subset
+                // outranks green or red.
+                holder.arrowImage.setBackground(holder.defaultCircle);
+                hasRed = false;
                 if(green == group.sets.get(0).size())
                     holder.arrowImage.setBackgroundResource(R.drawable.circle_shape);
                 if(red == group.sets.get(0).size()) {
@@ -165,10 +172,12 @@ public class WorkoutMenuFragment extends WorkoutPlayerBaseFragment {
             private ImageView arrowImage;
             private TextView description;
             private TextView descriptionDropset;
+            private Drawable defaultCircle;
 
             public GroupViewHolder(View itemView, ImageView arrow) {
                 super(itemView);
                 arrowImage = arrow;
+                defaultCircle = arrow.getBackground();
                 binding = DataBindingUtil.bind(itemView);
                 description = (TextView) itemView.findViewById(R.id.description);
                 descriptionDropset = (TextView) itemView.findViewById(R.id.description_dropset);
