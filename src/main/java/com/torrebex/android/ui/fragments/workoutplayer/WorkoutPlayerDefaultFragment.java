@@ -130,9 +130,23 @@ public class WorkoutPlayerDefaultFragment extends WorkoutPlayerBaseFragment {
 
             //Resize the lock button layout to match the stats layout
             LinearLayout lockArea = (LinearLayout) binding.getRoot().findViewById(R.id.player_locked_wrapper);
-            // The width is 0 if the portrait stats view has not been laid out yet.
-            lockArea.getLayoutParams().width = statsPortrait.getWidth();
-            lockArea.requestLayout();
+            // If the portrait stats view has not been laid out yet, wait for its first layout.
+            if (statsPortrait.getWidth() > 0) {
+                lockArea.getLayoutParams().width = statsPortrait.getWidth();
+                lockArea.requestLayout();
+            } else {
+                statsPortrait.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        if (v.getWidth() > 0) {
+                            v.removeOnLayoutChangeListener(this);
+                            lockArea.getLayoutParams().width = v.getWidth();
+                            lockArea.requestLayout();
+                        }
+                    }
+                });
+            }
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             //Portrait mode, so add to the portrait views and switch all them on
             FragmentManager fm = getChildFragmentManager();
