@@ -41,6 +41,11 @@ public class WorkoutPlayerDefaultFragment extends WorkoutPlayerBaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.workout_player_fragment_default,
                 container, false);
 
+        // A view created again (back from the menu) first drops the fragments added for the old
+        // view, which the child manager would otherwise show again beside the new ones.
+        if (headerFragment != null) {
+            clearLayout();
+        }
         headerFragment = new WorkoutHeaderFragment();
         statsFragment = new StatsFragment();
         // hrGraphFragment is null unless setViewModel ran before the view was created.

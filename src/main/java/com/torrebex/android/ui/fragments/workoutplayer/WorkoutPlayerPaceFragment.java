@@ -41,11 +41,13 @@ public class WorkoutPlayerPaceFragment extends WorkoutPlayerBaseFragment {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        statsFragment = new StatsFragment();
-        statsFragment.setViewModel(viewModel);
-        ft.add(R.id.stats_fragment, statsFragment);
+        if (statsFragment == null) {
+            statsFragment = new StatsFragment();
+            statsFragment.setViewModel(viewModel);
+            ft.add(R.id.stats_fragment, statsFragment);
+            ft.addToBackStack(null);
+        }
         ft.replace(R.id.gps_fragment, new GpsStatusFragment());
-        ft.addToBackStack(null);
         ft.commit();
 
         // A committed transaction cannot be committed again
