@@ -51,11 +51,12 @@ public class WorkoutPlayerPaceGraphFragment extends BaseFragment {
         bottomRangeLayout = (RelativeLayout) view.findViewById(R.id.bottom_range);
         progressBarLayout = (RelativeLayout) view.findViewById(R.id.progress_bar);
 
+        laidOut = false;
         final ViewTreeObserver observer= topRangeLayout.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Runs only once, because the first pass adds segment views and later layout
+                // Runs only once per view, because the first pass adds segment views and later layout
                 // passes would add them again.
                 if (!laidOut) {
                     // With zero duration the scale stays 0, so every bar gets zero width and a
