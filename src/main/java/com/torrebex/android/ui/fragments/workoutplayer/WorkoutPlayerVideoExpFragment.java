@@ -168,7 +168,10 @@ public class WorkoutPlayerVideoExpFragment extends WorkoutPlayerBaseFragment {
     public void onStart() {
         super.onStart();
         // The layout is built here, when the view exists, because refreshLayout needs getView() to
-        // be non-null to attach the panels.
+        // be non-null to attach the panels. Panels from an earlier start are removed first.
+        if (panel1Fragment != null) {
+            clearLayout();
+        }
         refreshLayout();
 
         if (videoFragment != null) {
