@@ -147,12 +147,16 @@ public class WorkoutResultsMapFragment extends BaseFragment implements OnMapRead
     public void onStart() {
         super.onStart();
 
+        // The callback is registered on every start, since onStop removes it.
+        if (viewModel != null) {
+            viewModel.addOnPropertyChangedCallback(viewModelCallback);
+        }
+
         // The started flag ensures the map loads only once. Later onStart calls after onStop do
-        // not reload it, and do not re-register the callback either.
+        // not reload it.
         if (viewModel != null && !started) {
             // Set the binding info
             binding.setProgressModel(viewModel);
-            viewModel.addOnPropertyChangedCallback(viewModelCallback);
 
             loadMap();
             started = true;
@@ -164,8 +168,7 @@ public class WorkoutResultsMapFragment extends BaseFragment implements OnMapRead
         super.onStop();
 
         if (viewModel != null) {
-            // The callback is removed on every stop. Because of the started flag, onStart does not
-            // add it back.
+            // The callback is removed on every stop. onStart adds it back.
             viewModel.removeOnPropertyChangedCallback(viewModelCallback);
         }
     }
