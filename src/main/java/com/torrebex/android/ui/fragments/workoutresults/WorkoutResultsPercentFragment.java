@@ -88,10 +88,9 @@ public class WorkoutResultsPercentFragment extends WorkoutResultFragment {
 
         public String getResultValue() {
             if (index >= 0) {
-                // Setting the comment for an index rewrites the shared viewModel.comment. That
-                // means getTimeLabel in summary mode can see a comment from the last indexed panel
-                // bound.
-                viewModel.setComment(viewModel.getResultTitle(index));
+                // For an indexed result, the value is that result's title. The shared
+                // viewModel.comment is left as it is for summary panels.
+                return viewModel.getResultTitle(index);
             }
 
             return viewModel.comment;
