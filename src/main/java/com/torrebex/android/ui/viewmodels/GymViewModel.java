@@ -338,8 +338,6 @@ public class GymViewModel extends BaseViewModel {
     public void onPause() {
         super.onPause();
         AccountManager.getInstance().unregisterListener(accountListener);
-        // The field is nulled after unregistering, so a later onResume would register null.
-        accountListener = null;
     }
 
     public void setListener(GymListener l) {
