@@ -101,8 +101,9 @@ public class HistoryViewModel extends BaseViewModel {
     private void loadStats() {
         StatsSummary.TimeSpan timeSpan;
         AccountManager.StepPeriod period;
-        // Switching on a null timeFrame throws, so this must run only after setGym; the
+        // Switching on a null timeFrame throws, so return until setGym has run; the
         // steps listener can fire earlier.
+        if (timeFrame == null) { return; }
         switch (timeFrame) {
             case USER_STATS_TIME_FRAME_DAY:
                 timeSpan = StatsSummary.TimeSpan.TIME_SPAN_DAY;
