@@ -78,8 +78,12 @@ public class PlanWorkoutsViewModel extends BaseViewModel {
                             if (sku.equalsIgnoreCase(item.getSku())) {
                                 Program updatedWorkout = PlanManager.getInstance().getPlan(sku);
                                 if (updatedWorkout != null) {
-                                    // A new WorkoutItem gets a new GearTransferController, and the
-                                    // old item's controller is not paused here.
+                                    // A new WorkoutItem gets a new GearTransferController, so the
+                                    // old item's controller is paused here.
+                                    if (item.transfer != null) {
+                                        item.transfer.onPause();
+                                        item.transfer = null;
+                                    }
                                     workouts.set(index, new WorkoutItem(updatedWorkout));
                                     if (changeListener != null) {
                                         changeListener.onItemChanged(index + getItemCount());
