@@ -458,12 +458,13 @@ public class SearchViewModel extends BaseViewModel {
     public void search(SearchType type, PlanGoal planGoal, ActivityType activityType, Duration duration, UserLevel userLevel, Location location, String trainerId, String searchTerms, SearchCallback callback) {
 
         Map<String, String> parameters = new HashMap<String, String>();
-        // Before any response, offset and total are both 0, so the first search also calls
-        // onEndReached() and then still runs. Callers get both that and onResults().
-        if (offset == total) {
+        // Once offset has moved past 0 and reached total, only onEndReached() is called and no
+        // request is made.
+        if (offset > 0 && offset >= total) {
             if (callback != null) {
                 callback.onEndReached();
             }
+            return;
         }
         // executeSearch() sets offset again under the same rule; putting it twice just overwrites
         // the same value.

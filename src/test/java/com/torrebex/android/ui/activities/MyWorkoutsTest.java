@@ -56,7 +56,7 @@ public class MyWorkoutsTest {
         search.findViewById(R.id.search_button).performClick();
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
         RecyclerView found = results.findViewById(R.id.searchResultListView);
-        TestHost.idleUntil(() -> found.getChildCount() > 1);
+        TestHost.idleUntil(() -> row(found, "Morning Yoga Flow") != null);
         row(found, "Morning Yoga Flow").performClick();
         WorkoutReviewActivity detail = Robolectric.buildActivity(WorkoutReviewActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
         TestHost.shown(detail.getWindow().getDecorView(), R.string.workout_review_get, View.FIND_VIEWS_WITH_TEXT).performClick();

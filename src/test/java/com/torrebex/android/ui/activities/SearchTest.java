@@ -45,7 +45,8 @@ public class SearchTest {
 
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, request).setup().get();
         RecyclerView list = results.findViewById(R.id.searchResultListView);
-        TestHost.idleUntil(() -> list.getChildCount() > 1);
+        // the first page loads behind a loading row
+        TestHost.idleUntil(() -> !TestHost.visibleTexts(list).isEmpty());
         List<String> texts = TestHost.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("Strength Basics"));
         assertFalse(texts.toString(), texts.contains("Couch to 5K"));
