@@ -766,9 +766,8 @@ public class SignUpViewModel extends BaseViewModel {
 
     public void setPreferredDuration(UserProfile2.PreferredDuration preferredDuration) {
         this.preferredDuration = preferredDuration;
-        // Unlike the other setters, this does not call markChanged(). A duration change alone is
-        // not saved.
         notifyChanged(381);
+        markChanged();
     }
 
     public void save(SaveCallback callback) {
@@ -778,6 +777,10 @@ public class SignUpViewModel extends BaseViewModel {
             AccountManager.getInstance().getAccount().setAttribute("metric", unitSystem == UnitSystem.METRIC_SYSTEM);
             UserProfile profile = buildAccount();
 
+            // The flag is cleared as soon as the request is handed off and set again if the save
+            // fails, so the edits are sent by the next save().
+            changed = false;
+
             AccountManager.getInstance().saveProfile(profile, new AccountManager.SaveCallback() {
                 @Override
                 public void onError(ArrayList<String> nonEditableAttrs) {
@@ -786,6 +789,7 @@ public class SignUpViewModel extends BaseViewModel {
                     // the generic save error.
                     int error = (nonEditableAttrs.contains("email")) ? R.string.sign_up_error_account_in_use :
                                                 (!ConnectionUtil.isOnline(getContext()) ? R.string.signup_not_internet_available : R.string.user_info_save_error);
+                    changed = true;
                     if(callback != null) callback.onError(error);
                 }
 
@@ -795,11 +799,6 @@ public class SignUpViewModel extends BaseViewModel {
                         callback.onSuccess();
                 }
             });
-
-            // The flag is cleared as soon as the request is handed off, not when it succeeds. A
-            // failed save leaves changed false, so the next save() reports success without sending
-            // anything unless a field is edited again.
-            changed = false;
         } else {
             if(callback != null)
                 callback.onSuccess();
