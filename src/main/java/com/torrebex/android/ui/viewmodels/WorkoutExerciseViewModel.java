@@ -571,7 +571,7 @@ public class WorkoutExerciseViewModel extends WorkoutSessionViewModel {
         for(int exerciseIndex = 0; exerciseIndex < countExercises(group); ++exerciseIndex)
         {
             row.add(null);
-            for(int i = 0; i < subsets.size(); i += countExercises(group))
+            for(int i = 0; exerciseIndex + i < subsets.size(); i += countExercises(group))
                 row.add(subsets.get(exerciseIndex + i));
         }
         rows.add(row);
