@@ -65,8 +65,8 @@ public class WorkoutItemViewModel extends BaseObservable implements Parcelable {
 
     @Override
     public int describeContents() {
-        // The class hash code is returned as the content flags.
-        return WorkoutItemViewModel.class.hashCode();
+        // No special content flags; the object holds no file descriptors.
+        return 0;
     }
 
     public ArrayList<String> getTags() {
