@@ -637,7 +637,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
 
     public String getCoachedByText() {
         if (isBundle()) {
-            return bundle.getString("description_short");
+            return product != null ? product.getString("description_short") : bundle.getString("description_short");
         }
         return getContext().getString(R.string.coached_by, getCoachName());
     }
