@@ -92,7 +92,7 @@ public class WorkoutMediaViewModel extends BaseViewModel {
     public boolean hasNextBlock() {
         // Stays true on the last block, since index is below size; showNextBlock is what stops the
         // move.
-        return index < blocks.size();
+        return blocks != null && index < blocks.size();
     }
 
     public boolean hasPreviousBlock() {
@@ -100,7 +100,7 @@ public class WorkoutMediaViewModel extends BaseViewModel {
     }
 
     public void showNextBlock() {
-        if (index < blocks.size() - 1) {
+        if (blocks != null && index < blocks.size() - 1) {
             showBlock(++index);
         }
     }
