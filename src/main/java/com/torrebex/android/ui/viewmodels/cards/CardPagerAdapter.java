@@ -9,7 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps cards around: with n > 1 items, page 0 shows the last item and page n+1 shows the first.
@@ -19,6 +21,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardController {
     private CardController.CardEventListener eventListener;
     private List<CardInformation.CardItem> items;
     private ArrayList<View> views = new ArrayList<>();
+    private final Map<View, Integer> viewPositions = new HashMap<>();
     private final CardType cardType;
 
     public CardPagerAdapter(String someView, CardType type) {
@@ -29,16 +32,17 @@ public class CardPagerAdapter extends PagerAdapter implements CardController {
     public void notifyDataSetChanged() {
         for (int i = 0; i < views.size(); i++) {
             View heroView = views.get(i);
+            int page = viewPositions.get(heroView);
             if (items != null && items.size() > 0) {
                 int position;
                 // Keeps the same position mapping as instantiateItem so bound pages match the
                 // pages the pager built.
-                if (i > items.size()) {
+                if (page > items.size()) {
                     position = 1;
-                } else if (i == 0) {
+                } else if (page == 0) {
                     position = items.size();
                 } else {
-                    position = i;
+                    position = page;
                 }
                 // Positions are 1-based here; the max stops a single item at page 0 from reading
                 // index -1.
@@ -106,14 +110,15 @@ public class CardPagerAdapter extends PagerAdapter implements CardController {
             @Override
             public void onClick(View v) {
                 if (eventListener != null) {
-                    // The click index is the raw page minus one, not the wrapped position, so the
-                    // extra end pages report -1 clamped to 0 and n.
-                    eventListener.onItemSelected(Math.max(position-1, 0));
+                    // The click index uses the same wrapped position as the bound item.
+                    int clickPosition = position > items.size() ? 1 : position == 0 ? items.size() : position;
+                    eventListener.onItemSelected(Math.max(clickPosition-1, 0));
                 }
             }
         });
         container.addView(heroView);
         views.add(heroView);
+        viewPositions.put(heroView, position);
         return heroView;
     }
 
@@ -121,6 +126,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardController {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
         views.remove(object);
+        viewPositions.remove(object);
     }
 
 }
