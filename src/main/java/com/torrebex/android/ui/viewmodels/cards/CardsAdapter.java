@@ -43,7 +43,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
     }
 
     @Override
-    public void onBindViewHolder(CardsAdapter.CardViewHolder holder, final int position) {
+    public void onBindViewHolder(final CardsAdapter.CardViewHolder holder, final int position) {
         Logger.debug(logTag, "SET card: " + position);
         final CardInformation card = viewModel.getCard(position);
 
@@ -81,11 +81,13 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
                 if (card.getCardType() == CardType.CARD_TYPE_FILTERED) {
                     LinearLayout filterButtons = holder.getBinding().getRoot().findViewById(R.id.card_filter_selector);
                     if (filterButtons != null) {
-                        // Filter buttons are built only once per view; when a holder is reused the
-                        // buttons already exist and only their selection is restored from
-                        // selectedFilters.
-                        if (filterButtons.getChildCount() == 0) {
-                            List<CardInformation.FilterItem> filters = card.getFilters();
+                        // Filter buttons are rebuilt when the view shows a different filter list;
+                        // when a holder is reused for the same filters the buttons already exist and
+                        // only their selection is restored from selectedFilters.
+                        List<CardInformation.FilterItem> filters = card.getFilters();
+                        if (!filters.equals(filterButtons.getTag())) {
+                            filterButtons.removeAllViews();
+                            filterButtons.setTag(filters);
                             // 5dp converted to pixels, so the gap between pill buttons follows
                             // screen density.
                             final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, filterButtons.getResources().getDisplayMetrics());
@@ -95,11 +97,11 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
                                 Button filterButton = new Button(new ContextThemeWrapper(filterButtons.getContext(), R.style.PrimaryButton_Hollow_Pill_Selector), null, 0);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 params.weight = 1;
-                                // The first button starts selected, matching the default of 0 that
-                                // selectedFilters.get returns for a card never filtered.
+                                // The stored choice starts selected; a card never filtered gets
+                                // the default of 0 from selectedFilters.get, the first button.
+                                filterButton.setSelected(filterIndex == selectedFilters.get(card.index));
                                 if (filterIndex == 0) {
                                     params.rightMargin = padding;
-                                    filterButton.setSelected(true);
                                 } else if (filterIndex == filters.size() - 1) {
                                     params.leftMargin = padding;
                                 } else {
@@ -113,6 +115,14 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
                                         // Clicking the selected filter does nothing, so the view
                                         // model is not told about an unchanged choice.
                                         if (v.isSelected()) {
+                                            return;
+                                        }
+                                        int cardPosition = holder.getAdapterPosition();
+                                        if (cardPosition == RecyclerView.NO_POSITION) {
+                                            return;
+                                        }
+                                        CardInformation current = viewModel.getCard(cardPosition);
+                                        if (current == null) {
                                             return;
                                         }
 
@@ -130,8 +140,8 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
 
                                         // Remembered per card index so the choice survives this
                                         // view being recycled and rebound to another card.
-                                        selectedFilters.put(card.index, selectedIndex);
-                                        viewModel.onCardFilterSelected(card.index, selectedIndex);
+                                        selectedFilters.put(current.index, selectedIndex);
+                                        viewModel.onCardFilterSelected(current.index, selectedIndex);
                                     }
                                 });
                                 filterButtons.addView(filterButton);
