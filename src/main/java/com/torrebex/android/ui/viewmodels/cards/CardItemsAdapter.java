@@ -75,10 +75,10 @@ public class CardItemsAdapter extends RecyclerView.Adapter<CardItemsAdapter.Card
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is read at click time, so it follows later inserts and moves. It is
-                // NO_POSITION (-1) when the view is detached.
+                // The position is read at click time, so it follows later inserts and moves. A
+                // detached view (NO_POSITION) is ignored.
                 int index = recycler.getChildAdapterPosition(view);
-                if (listener != null ) {
+                if (listener != null && index != RecyclerView.NO_POSITION) {
                     listener.onItemSelected(index);
                 }
             }

@@ -236,7 +236,9 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
                         // The position is read at click time, not captured at creation, because a
                         // recycled holder shows different cards.
                         int cardIndex = recyclerView.getChildAdapterPosition(itemView);
-                        viewModel.onCardActionClicked(cardIndex);
+                        if (cardIndex != RecyclerView.NO_POSITION) {
+                            viewModel.onCardActionClicked(cardIndex);
+                        }
                     }
                 });
             }

@@ -116,7 +116,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 @Override
                 public void onClick(View v) {
                     int position = recyclerView.getChildAdapterPosition(v);
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         listener.onResultClick(items.get(position - 1).getItem());
                     }
                 }
@@ -190,8 +190,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 holder.getBinding().setVariable(312, (instagramHandle.length() > 0));
             }
         } else {
-            // While loading, item rows are left unbound as well as the loading row.
-            if(loading) return;
+            // While loading, the loading row is left unbound.
+            if(loading && position == (items.size() + 1)) return;
 
             ListItemViewModel viewModel = items.get(position-1);
             if(viewModel != null) {
