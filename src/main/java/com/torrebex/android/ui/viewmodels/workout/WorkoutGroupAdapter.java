@@ -52,27 +52,31 @@ public class WorkoutGroupAdapter extends RecyclerView.Adapter<WorkoutGroupAdapte
 
         String type = groups.get(position).getGroupType().toString();
 
-        // Types other than superset and circuit set no label, so a recycled holder keeps whatever
-        // label it was last bound with.
+        // Types other than superset and circuit get an empty label.
         if (type.equals(ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SUPERSET.toString())) {
             holder.getBinding().setVariable(147, "SUPERSET");
         } else if (type.equals(ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_CIRCUIT.toString())) {
             holder.getBinding().setVariable(147, "CIRCUIT");
+        } else {
+            holder.getBinding().setVariable(147, "");
         }
 
-        // Views are only ever made visible here and never hidden again, so a recycled holder that
-        // once showed a multi-exercise group keeps these views visible for a single-exercise
-        // group.
+        // These views are shown for multi-exercise groups and hidden for single-exercise groups.
         if(exercises.size() > 1){
             holder.groupTypeWrapper.setVisibility(View.VISIBLE);
             holder.rightVerticalLine.setVisibility(View.VISIBLE);
             holder.blueCircle.setVisibility(View.VISIBLE);
+        } else {
+            holder.groupTypeWrapper.setVisibility(View.GONE);
+            holder.rightVerticalLine.setVisibility(View.GONE);
+            holder.blueCircle.setVisibility(View.GONE);
         }
 
-        // The connecting line is hidden under the last row only and never restored, so a recycled
-        // holder that once held the last row stays without it.
+        // The connecting line is hidden under the last row only.
         if(position == groups.size() - 1){
             holder.verticalLine.setVisibility(View.GONE);
+        } else {
+            holder.verticalLine.setVisibility(View.VISIBLE);
         }
 
         setupList(holder.recyclerView, position, type);
