@@ -122,8 +122,8 @@ public class HeightDialog extends Dialog {
 
     private void showImperial() {
         // For example, 70 inches gives 5 on the feet picker and 10 on the inches picker. The
-        // fractional part of an inch is dropped.
-        double inches = unit.toBase( height );
+        // fractional part of an inch is dropped; the tolerance keeps a stored whole inch whole.
+        double inches = unit.toBase( height ) + 1e-6;
         primaryPicker.setMaxValue( 9 );
         primaryPicker.setValue( (int) ( inches / 12.0 ) );
 
@@ -136,10 +136,10 @@ public class HeightDialog extends Dialog {
     }
 
     private void showMetric() {
-        // Centimeters are truncated, not rounded. Because of floating point, 1.29 may show as 28.
-        int meters = height.intValue();
-        double remainder = height - meters;
-        int centies = (int) ( remainder * 100 );
+        // Centimeters are rounded to the nearest whole centimeter, so 1.29 shows as 1 and 29.
+        int total = (int) Math.round( height * 100 );
+        int meters = total / 100;
+        int centies = total % 100;
 
         // Meters are limited to 0 through 3, and feet to 0 through 9.
         primaryPicker.setMaxValue( 3 );
