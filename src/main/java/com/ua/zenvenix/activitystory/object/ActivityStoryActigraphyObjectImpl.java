@@ -37,8 +37,10 @@ public class ActivityStoryActigraphyObjectImpl extends BaseEntity implements Act
     @SerializedName(value = "highlights")
     List<ActivityStoryHighlight> highlights;
 
+    public static final Parcelable.Creator<ActivityStoryActigraphyObjectImpl> CREATOR;
+
     static {
-        new Parcelable.Creator<ActivityStoryActigraphyObjectImpl>() {
+        CREATOR = new Parcelable.Creator<ActivityStoryActigraphyObjectImpl>() {
             @Override
             public ActivityStoryActigraphyObjectImpl createFromParcel(Parcel parcel) {
                 return new ActivityStoryActigraphyObjectImpl(parcel);
