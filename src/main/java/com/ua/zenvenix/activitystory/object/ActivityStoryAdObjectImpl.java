@@ -12,7 +12,7 @@ import com.ua.zenvenix.activitystory.ActivityStoryObject;
  */
 public class ActivityStoryAdObjectImpl implements ActivityStoryAdObject {
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryAdObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryAdObjectImpl>() {
             @Override
             public ActivityStoryAdObjectImpl createFromParcel(Parcel parcel) {
@@ -24,7 +24,6 @@ public class ActivityStoryAdObjectImpl implements ActivityStoryAdObject {
                 return new ActivityStoryAdObjectImpl[size];
             }
         };
-    }
     
     /** {@inheritDoc} */
     @Override
