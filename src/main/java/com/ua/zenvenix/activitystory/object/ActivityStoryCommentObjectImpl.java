@@ -15,7 +15,7 @@ public class ActivityStoryCommentObjectImpl implements ActivityStoryCommentObjec
     @SerializedName(value = "text")
     String text;
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryCommentObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryCommentObjectImpl>() {
             @Override
             public ActivityStoryCommentObjectImpl createFromParcel(Parcel parcel) {
@@ -27,7 +27,6 @@ public class ActivityStoryCommentObjectImpl implements ActivityStoryCommentObjec
                 return new ActivityStoryCommentObjectImpl[size];
             }
         };
-    }
 
     /** {@inheritDoc} */
     @Override
