@@ -31,7 +31,7 @@ public class ActivityStoryGroupLeaderboardObjectImpl extends BaseEntity implemen
     @SerializedName(value = "end_time")
     private Date endTime;
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryGroupLeaderboardObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryGroupLeaderboardObjectImpl>() {
             @Override
             public ActivityStoryGroupLeaderboardObjectImpl createFromParcel(Parcel parcel) {
@@ -43,7 +43,6 @@ public class ActivityStoryGroupLeaderboardObjectImpl extends BaseEntity implemen
                 return new ActivityStoryGroupLeaderboardObjectImpl[size];
             }
         };
-    }
 
     @Override
     public ActivityStoryObject.ActivityStoryObjectType getType() {
