@@ -21,7 +21,7 @@ public class ActivityStoryHighlightImpl implements ActivityStoryHighlight {
     @SerializedName(value = "thumbnail_url")
     String thumbnailUrl;
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryHighlightImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryHighlightImpl>() {
             @Override
             public ActivityStoryHighlightImpl createFromParcel(Parcel parcel) {
@@ -33,7 +33,6 @@ public class ActivityStoryHighlightImpl implements ActivityStoryHighlight {
                 return new ActivityStoryHighlightImpl[size];
             }
         };
-    }
 
     /** {@inheritDoc} */
     @Override
