@@ -11,7 +11,7 @@ import com.ua.zenvenix.activitystory.ActivityStoryObject;
  */
 public class ActivityStoryLikeObjectImpl implements ActivityStoryLikeObject {
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryLikeObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryLikeObjectImpl>() {
             @Override
             public ActivityStoryLikeObjectImpl createFromParcel(Parcel parcel) {
@@ -23,7 +23,6 @@ public class ActivityStoryLikeObjectImpl implements ActivityStoryLikeObject {
                 return new ActivityStoryLikeObjectImpl[size];
             }
         };
-    }
 
     /** {@inheritDoc} */
     @Override
