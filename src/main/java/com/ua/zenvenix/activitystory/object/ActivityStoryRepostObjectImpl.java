@@ -19,8 +19,10 @@ public class ActivityStoryRepostObjectImpl extends ActivityStoryStatusObjectImpl
     @SerializedName(value = "story")
     ActivityStory story;
 
+    public static final Parcelable.Creator<ActivityStoryRepostObjectImpl> CREATOR;
+
     static {
-        new Parcelable.Creator<ActivityStoryRepostObjectImpl>() {
+        CREATOR = new Parcelable.Creator<ActivityStoryRepostObjectImpl>() {
             @Override
             public ActivityStoryRepostObjectImpl createFromParcel(Parcel source) {
                 return new ActivityStoryRepostObjectImpl(source);
