@@ -34,7 +34,7 @@ public class ActivityStoryRouteObjectImpl extends BaseEntity implements Activity
     @SerializedName(value = "location")
     private Location location;
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryRouteObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryRouteObjectImpl>() {
             @Override
             public ActivityStoryRouteObjectImpl createFromParcel(Parcel parcel) {
@@ -46,7 +46,6 @@ public class ActivityStoryRouteObjectImpl extends BaseEntity implements Activity
                 return new ActivityStoryRouteObjectImpl[size];
             }
         };
-    }
 
     /** {@inheritDoc} */
     @Override
