@@ -22,7 +22,7 @@ public class ActivityStoryStatusObjectImpl implements ActivityStoryStatusObject 
     @SerializedName(value = "privacy")
     Privacy privacy;
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryStatusObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryStatusObjectImpl>() {
             @Override
             public ActivityStoryStatusObjectImpl createFromParcel(Parcel source) {
@@ -34,7 +34,6 @@ public class ActivityStoryStatusObjectImpl implements ActivityStoryStatusObject 
                 return new ActivityStoryStatusObjectImpl[size];
             }
         };
-    }
 
     public ActivityStoryStatusObjectImpl() {
 
