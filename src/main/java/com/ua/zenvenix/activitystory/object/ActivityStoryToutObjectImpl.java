@@ -14,7 +14,7 @@ public class ActivityStoryToutObjectImpl implements ActivityStoryToutObject {
      */
     private final ActivityStoryToutObject.ToutSubtype subtype;
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryToutObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryToutObjectImpl>() {
             @Override
             public ActivityStoryToutObjectImpl createFromParcel(Parcel parcel) {
@@ -26,7 +26,6 @@ public class ActivityStoryToutObjectImpl implements ActivityStoryToutObject {
                 return new ActivityStoryToutObjectImpl[size];
             }
         };
-    }
 
     /** {@inheritDoc} */
     @Override
