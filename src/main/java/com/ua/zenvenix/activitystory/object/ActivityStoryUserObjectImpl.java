@@ -121,7 +121,7 @@ public class ActivityStoryUserObjectImpl extends BaseEntity implements ActivityS
         }
     }
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryUserObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryUserObjectImpl>() {
             @Override
             public ActivityStoryUserObjectImpl createFromParcel(Parcel source) {
@@ -133,7 +133,6 @@ public class ActivityStoryUserObjectImpl extends BaseEntity implements ActivityS
                 return new ActivityStoryUserObjectImpl[size];
             }
         };
-    }
 
     static class Friendship {
         @SerializedName("from_user")
