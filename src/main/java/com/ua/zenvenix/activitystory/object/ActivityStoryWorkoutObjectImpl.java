@@ -91,7 +91,7 @@ public class ActivityStoryWorkoutObjectImpl extends BaseEntity implements Activi
         }
     }
 
-    static {
+    public static final Parcelable.Creator<ActivityStoryWorkoutObjectImpl> CREATOR =
         new Parcelable.Creator<ActivityStoryWorkoutObjectImpl>() {
             @Override
             public ActivityStoryWorkoutObjectImpl createFromParcel(Parcel source) {
@@ -103,5 +103,4 @@ public class ActivityStoryWorkoutObjectImpl extends BaseEntity implements Activi
                 return new ActivityStoryWorkoutObjectImpl[size];
             }
         };
-    }
 }
