@@ -36,8 +36,10 @@ public class ActivityStoryGroupTarget implements ActivityStoryTarget {
         this.type = (ActivityStoryTarget.ActivityStoryTargetType) in.readValue(ActivityStoryTarget.ActivityStoryTargetType.class.getClassLoader());
     }
 
+    public static final Parcelable.Creator<ActivityStoryGroupTarget> CREATOR;
+
     static {
-        new Parcelable.Creator<ActivityStoryGroupTarget>() {
+        CREATOR = new Parcelable.Creator<ActivityStoryGroupTarget>() {
             @Override
             public ActivityStoryGroupTarget createFromParcel(Parcel source) {
                 return new ActivityStoryGroupTarget(source);
