@@ -36,8 +36,10 @@ public class ActivityStoryUnknownTarget implements ActivityStoryTarget {
         this.type = (ActivityStoryTarget.ActivityStoryTargetType) in.readValue(ActivityStoryTarget.ActivityStoryTargetType.class.getClassLoader());
     }
 
+    public static final Parcelable.Creator<ActivityStoryUnknownTarget> CREATOR;
+
     static {
-        new Parcelable.Creator<ActivityStoryUnknownTarget>() {
+        CREATOR = new Parcelable.Creator<ActivityStoryUnknownTarget>() {
             @Override
             public ActivityStoryUnknownTarget createFromParcel(Parcel source) {
                 return new ActivityStoryUnknownTarget(source);
