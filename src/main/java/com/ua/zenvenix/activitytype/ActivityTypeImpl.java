@@ -86,8 +86,7 @@ public class ActivityTypeImpl extends BaseEntity implements ActivityType, Parcel
         this.hasChildren = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
-    static {
-        new Parcelable.Creator<ActivityTypeImpl>() {
+    public static final Parcelable.Creator<ActivityTypeImpl> CREATOR = new Parcelable.Creator<ActivityTypeImpl>() {
             @Override
             public ActivityTypeImpl createFromParcel(Parcel source) {
                 return new ActivityTypeImpl(source);
@@ -98,5 +97,4 @@ public class ActivityTypeImpl extends BaseEntity implements ActivityType, Parcel
                 return new ActivityTypeImpl[size];
             }
         };
-    }
 }
