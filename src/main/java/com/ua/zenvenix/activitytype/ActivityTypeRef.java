@@ -27,19 +27,17 @@ public class ActivityTypeRef extends LinkEntityRef<ActivityType> implements Enti
         super.writeToParcel(dest, flags);
     }
 
-    static {
-        new Parcelable.Creator<ActivityTypeRef>() {
-            @Override
-            public ActivityTypeRef createFromParcel(Parcel source) {
-                return new ActivityTypeRef(source);
-            }
+    public static final Parcelable.Creator<ActivityTypeRef> CREATOR = new Parcelable.Creator<ActivityTypeRef>() {
+        @Override
+        public ActivityTypeRef createFromParcel(Parcel source) {
+            return new ActivityTypeRef(source);
+        }
 
-            @Override
-            public ActivityTypeRef[] newArray(int size) {
-                return new ActivityTypeRef[size];
-            }
-        };
-    }
+        @Override
+        public ActivityTypeRef[] newArray(int size) {
+            return new ActivityTypeRef[size];
+        }
+    };
 
     private ActivityTypeRef(Builder builder) {
         super(builder.id, builder.version, builder.getHref());
