@@ -18,10 +18,11 @@ public class GroupLeaderboardImpl extends AggregateImpl implements GroupLeaderbo
         super(in);
     }
 
+    public static final Parcelable.Creator<GroupLeaderboardImpl> CREATOR;
+
     static {
-        // This creator is built and discarded in a static block, never assigned to a CREATOR
-        // field.
-        new Parcelable.Creator<GroupLeaderboardImpl>() {
+        // This creator is built in a static block and assigned to the CREATOR field.
+        CREATOR = new Parcelable.Creator<GroupLeaderboardImpl>() {
             @Override
             public GroupLeaderboardImpl createFromParcel(Parcel in) {
                 return new GroupLeaderboardImpl(in);
