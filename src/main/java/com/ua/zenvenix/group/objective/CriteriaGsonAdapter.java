@@ -43,10 +43,10 @@ public class CriteriaGsonAdapter implements JsonDeserializer<Criteria>, JsonSeri
 			/* Treat everything else as a String */
 			} else {
 				CriteriaItemImpl i = new CriteriaItemImpl();
-				// toString keeps the JSON form, so a string value keeps its quotes.
+				// A primitive value is stored as its plain text; other elements keep their JSON form.
 				i.setValue(entry.getValue().toString());
 				i.name = key;
-				i.setValue(entry.getValue().toString());
+				i.setValue(entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
 				itemImpl = i;
 			}
 			// Items are keyed by name, so a later entry with the same key replaces an earlier one.

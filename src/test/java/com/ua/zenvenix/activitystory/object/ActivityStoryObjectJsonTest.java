@@ -55,8 +55,7 @@ public class ActivityStoryObjectJsonTest {
         JsonObject criteria = back.getAsJsonObject("criteria");
         assertEquals(11, criteria.get("activity_type_id").getAsInt());
         assertEquals("desc", criteria.get("sort").getAsString());
-        // other criteria keep their JSON form, quotes included
-        assertEquals("\"km\"", criteria.get("unit").getAsString());
+        assertEquals("km", criteria.get("unit").getAsString());
     }
 
     @Test
