@@ -1,6 +1,7 @@
 package com.ua.zenvenix.group.objective;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Catch-all item for criteria keys without a dedicated type; name is set directly by
@@ -10,6 +11,26 @@ public class CriteriaItemImpl implements CriteriaItem<Object> {
     
     String name;
     private Object value;
+
+    public CriteriaItemImpl() {
+    }
+
+    protected CriteriaItemImpl(Parcel in) {
+        name = in.readString();
+        value = in.readValue(CriteriaItemImpl.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<CriteriaItemImpl> CREATOR = new Parcelable.Creator<CriteriaItemImpl>() {
+        @Override
+        public CriteriaItemImpl createFromParcel(Parcel in) {
+            return new CriteriaItemImpl(in);
+        }
+
+        @Override
+        public CriteriaItemImpl[] newArray(int size) {
+            return new CriteriaItemImpl[size];
+        }
+    };
 
     @Override
     public String getName() {
@@ -28,7 +49,8 @@ public class CriteriaItemImpl implements CriteriaItem<Object> {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the value is parcelled; the name is not written.
+        // Both the name and the value are parcelled.
+        dest.writeString(name);
         dest.writeValue(value);
     }
 
