@@ -74,9 +74,11 @@ public class GroupObjectiveImpl extends BaseEntity implements GroupObjective {
 		dest.writeParcelable(criteria, flags);
 	}
 
+	public static final Parcelable.Creator<GroupObjectiveImpl> CREATOR;
+
 	static {
-		// The creator is built and discarded in a static block, never assigned to a CREATOR field.
-		new Parcelable.Creator<GroupObjectiveImpl>() {
+		// The creator is built in a static block and assigned to the CREATOR field.
+		CREATOR = new Parcelable.Creator<GroupObjectiveImpl>() {
 			@Override
 			public GroupObjectiveImpl createFromParcel(Parcel in) {
 				return new GroupObjectiveImpl(in);
