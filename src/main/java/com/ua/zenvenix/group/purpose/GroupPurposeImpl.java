@@ -41,10 +41,11 @@ public class GroupPurposeImpl extends BaseEntity implements GroupPurpose {
 		dest.writeValue(restrictMembership);
 	}
 
+	public static final Parcelable.Creator<GroupPurposeImpl> CREATOR;
+
 	static {
-		// This creator is built and thrown away in a static block, never assigned to a CREATOR
-		// field.
-		new Parcelable.Creator<GroupPurposeImpl>() {
+		// This creator is built in a static block and assigned to the CREATOR field.
+		CREATOR = new Parcelable.Creator<GroupPurposeImpl>() {
 			@Override
 			public GroupPurposeImpl createFromParcel(Parcel in) {
 				return new GroupPurposeImpl(in);
