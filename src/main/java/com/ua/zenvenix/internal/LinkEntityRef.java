@@ -34,6 +34,18 @@ public class LinkEntityRef<T> implements EntityRef<T>, Parcelable {
         this.href = in.readString();
     }
 
+    public static final Parcelable.Creator<LinkEntityRef> CREATOR = new Parcelable.Creator<LinkEntityRef>() {
+        @Override
+        public LinkEntityRef createFromParcel(Parcel source) {
+            return new LinkEntityRef(source);
+        }
+
+        @Override
+        public LinkEntityRef[] newArray(int size) {
+            return new LinkEntityRef[size];
+        }
+    };
+
     @Override
     public String getId() {
         return id;
