@@ -48,8 +48,8 @@ public class LocationAdapter implements JsonSerializer<Location>, JsonDeserializ
         String result = null;
         // A key that is absent gives null, so that field stays null on the result.
         JsonElement element = object.get(name);
-        if (element != null) {
-            // A present JSON null, an array or an object may throw here instead of giving null.
+        if (element != null && !element.isJsonNull()) {
+            // An array or an object may throw here instead of giving null.
             result = element.getAsString();
         }
 
