@@ -7,11 +7,13 @@ import com.google.gson.annotations.SerializedName;
 
 public class LocationImpl implements Location {
 
-    // The creator is built here but not kept in a field.
+    public static final Parcelable.Creator<LocationImpl> CREATOR;
+
+    // The creator is built here and kept in the CREATOR field.
     static {
-        // This creator is built but never stored in a CREATOR field, so Android cannot find it to
+        // This creator is stored in the CREATOR field, so Android can find it to
         // unparcel a LocationImpl.
-        new Parcelable.Creator<LocationImpl>() {
+        CREATOR = new Parcelable.Creator<LocationImpl>() {
             @Override
             public LocationImpl createFromParcel( Parcel in ) {
                 return new LocationImpl( in );
