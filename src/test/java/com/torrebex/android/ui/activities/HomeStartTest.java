@@ -45,7 +45,9 @@ public class HomeStartTest {
         assertFalse(terms.isShowing());
 
         // the featured card shows the dashboard's plan and opens it
-        View card = tappable(home.findViewById(R.id.home_card_view), "Strength Basics");
+        View cards = home.findViewById(R.id.home_card_view);
+        TestHost.idleUntil(() -> TestHost.visibleTexts(cards).contains("Strength Basics"));
+        View card = tappable(cards, "Strength Basics");
         card.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(WorkoutReviewActivity.class.getName(), detail.getComponent().getClassName());
