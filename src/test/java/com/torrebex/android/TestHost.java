@@ -144,18 +144,7 @@ public final class TestHost {
      * was before it.
      */
     public static TrainerActivity acceptTrainerInvite(Application app) throws Exception {
-        Field field = PEARAPIManager.class.getDeclaredField("queue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(PEARAPIManager.getInstance());
-        Set<Request<?>> open = Collections.synchronizedSet(new HashSet<>());
-        RequestQueue.RequestEventListener calls = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                open.add(request);
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                open.remove(request);
-            }
-        };
-        queue.addRequestEventListener(calls);
+        Set<Request<?>> open = openCalls();
         Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("sportsapp://app?trainer_invite_token=invite-cara-7f3k"))).setup();
         Intent[] next = new Intent[1];
@@ -164,10 +153,25 @@ public final class TestHost {
         TrainerActivity screen = Robolectric.buildActivity(TrainerActivity.class, next[0]).setup().get();
         View decor = screen.getWindow().getDecorView();
         idleUntil(() -> find(decor, "Accept") != null && open.isEmpty());
-        queue.removeRequestEventListener(calls);
         shown(decor, R.string.trainer_request_acceptButton, View.FIND_VIEWS_WITH_TEXT).performClick();
         idleUntil(() -> find(decor, "Accept") == null);
         return screen;
+    }
+
+    /** The app's calls to the backend queued from now on and not yet answered. */
+    public static Set<Request<?>> openCalls() throws Exception {
+        Field field = PEARAPIManager.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(PEARAPIManager.getInstance());
+        Set<Request<?>> open = Collections.synchronizedSet(new HashSet<>());
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        });
+        return open;
     }
 
     /** Runs the main looper, where Volley answers, until the condition holds (15 s at most). */

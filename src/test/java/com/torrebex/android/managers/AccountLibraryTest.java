@@ -16,6 +16,8 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import com.torrebex.android.TestHost;
 import com.torrebex.android.model.Program;
 import com.torrebex.android.model.TrainerList;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Set;
 
 import member.android.trxshop.R;
 
@@ -54,8 +58,10 @@ public class AccountLibraryTest {
         String key = AccountManager.getInstance().getUserKey();
         assertEquals(AccountManager.getInstance().getAccountUuid(), key);
 
+        Set<Request<?>> calls = TestHost.openCalls();
         PlanManager.getInstance().fulfillLibrary("yoga-flow", () -> result[0] = true, () -> result[0] = false);
-        TestHost.idleUntil(() -> result[0] != null);
+        // removed once the library sync that the fulfilment starts is answered, which would put the plan back
+        TestHost.idleUntil(() -> result[0] != null && calls.isEmpty());
         assertTrue(titles().contains("Morning Yoga Flow"));
         assertTrue(new LibraryProvider(app).getPlanPath(key, "yoga-flow").contains("/" + key + "/"));
 
