@@ -2,6 +2,7 @@ package com.torrebex.android.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torrebex.android.pear.util.DistanceUnit;
@@ -69,5 +70,16 @@ public class UserProfileTest {
         assertEquals(0, update.toPartialJson().length());
         assertTrue(UserProfile.isValidEmail("bo@example.com"));
         assertFalse(UserProfile.isValidEmail("bo@"));
+    }
+
+    @Test
+    public void aClubTrainerEntryWithANullTrainerStillParses() {
+        // the club list as AppDataManager reads each entry of its "data"
+        ClubModel club = new ClubModel(JsonFileHelper.parseJsonMap("{\"id\":\"club-harbor\",\"trainers\":{\"data\":["
+                + "{\"id\":\"t-1\",\"trainer\":{\"first_name\":\"Cara\"}},{\"id\":\"t-2\",\"trainer\":null}]}}"));
+
+        assertEquals(2, club.getTrainers().size());
+        assertEquals("Cara", club.getTrainers().get(0).getTrainer().getString("first_name"));
+        assertNull(club.getTrainers().get(1).getTrainer());
     }
 }

@@ -45,4 +45,14 @@ public class WorkoutTimelineTest {
         // squat and plank are completed; row is not, and the rest group counts in neither total
         assertEquals(2, timeline.countCompletedExercises());
     }
+
+    @Test
+    public void aGroupWithNoExercisesAddsNothingToTheCounts() {
+        WorkoutTimeline timeline = new WorkoutTimeline(JsonFileHelper.parseJsonMap("{\"groups\":["
+                + "{\"type\":\"single\",\"exercises\":[]},"
+                + "{\"type\":\"single\",\"exercises\":[{\"title\":\"Plank\",\"sets\":[{\"subsets\":[{\"type\":\"time\",\"completed_time\":30}]}]}]}]}"));
+
+        assertEquals(1, timeline.countExercises());
+        assertEquals(1, timeline.countCompletedExercises());
+    }
 }

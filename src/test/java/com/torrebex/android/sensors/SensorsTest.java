@@ -24,6 +24,7 @@ import android.content.ServiceConnection;
 import android.location.Location;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,6 +41,7 @@ import com.torrebex.android.managers.workout.SessionSummary;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.pear.service.GPSService;
+import com.torrebex.android.pear.util.HeartRateData;
 import com.torrebex.android.prompt.JsonFileHelper;
 import com.torrebex.android.sensors.bluetooth.BluetoothDeviceService;
 import com.torrebex.android.storage.LibraryProvider;
@@ -171,6 +173,19 @@ public class SensorsTest {
             assertEquals(fixes[i][1], track.get(i).elevationGain, 0);
         }
         WorkoutSessionManager.getInstance().stop(true);
+    }
+
+    @Test
+    public void aReadingWithNoIntervalsParcelsWithoutShiftingWhatFollows() {
+        Parcel parcel = Parcel.obtain();
+        new HeartRateData(72, new int[0]).writeToParcel(parcel, 0);
+        parcel.writeInt(42);
+        parcel.setDataPosition(0);
+
+        HeartRateData read = (HeartRateData) HeartRateData.CREATOR.createFromParcel(parcel);
+        assertEquals(72, read.getHeartRate());
+        assertEquals(42, parcel.readInt());
+        parcel.recycle();
     }
 
     /** An outdoor run as its download leaves it, opened in the player as the app opens it. */

@@ -117,6 +117,25 @@ public class WorkoutSessionManagerTest {
         assertEquals(10, timeline.getGroups().get(0).getExercises().get(0).getCompletedReps(), 0);
     }
 
+    @Test
+    public void aNewWorkoutStartsWhileAnotherIsPlaying() throws InterruptedException {
+        WorkoutSessionManager manager = WorkoutSessionManager.getInstance();
+        manager.initWorkout(new Workout2(JsonFileHelper.parseJsonMap(
+                "{\"plan_workout_id\":\"w-squats\",\"title\":\"Squats\",\"timeline\":{\"groups\":[{\"type\":1,"
+                        + "\"exercises\":[{\"type\":\"exercise\",\"sets\":[{\"subsets\":[{\"type\":\"reps\",\"reps\":12}]}]}]}]}}")));
+        manager.start();
+        idle();
+        // the user picks another workout without finishing this one, whose engine ticks every 250 ms
+        assertNotNull(manager.initWorkout(new Workout2(JsonFileHelper.parseJsonMap(
+                "{\"plan_workout_id\":\"w-run\",\"title\":\"Easy Run\",\"coach_id\":\"coach-ben\"}"))));
+        manager.start();
+        Thread.sleep(300);
+        manager.skip();
+        idle();
+        assertEquals(Arrays.asList(WORKOUT_INITIALIZED, WORKOUT_PLAYING, WORKOUT_IDLE, WORKOUT_INITIALIZED, WORKOUT_PLAYING,
+                WORKOUT_ENDED, WORKOUT_IDLE), states);
+    }
+
     /** The finish prompt stops when the user leaves, before the next test's media player. */
     @After
     public void stopPrompts() throws InterruptedException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.torrebex.android.model.Program;
 import com.torrebex.android.model.Workout3;
+import com.torrebex.android.prompt.JsonFileHelper;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -63,5 +64,13 @@ public class DateAndUnitTextTest {
         assertEquals("feet", UnitFormatter2.formatLabel("Feet"));
         assertEquals("icon_1.png", UnitFormatter2.getFileName("https://cdn.test/a/b/icon_1.png?v=2#top"));
         assertEquals("plain.workout", UnitFormatter2.getFileName("plain.workout"));
+    }
+
+    @Test
+    public void emptyOrNonNumericStringValuesReadAsZero() {
+        Map summary = JsonFileHelper.parseJsonMap("{\"seconds\":\"\",\"meters\":\"n/a\",\"calories\":\"120\"}");
+        assertEquals(0, MapUtil.getInt("seconds", summary));
+        assertEquals(0, MapUtil.getDouble("meters", summary), 0);
+        assertEquals(120, MapUtil.getInt("calories", summary));
     }
 }

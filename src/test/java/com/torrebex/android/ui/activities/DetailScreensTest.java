@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.managers.AppDataManager;
 import com.torrebex.android.managers.PlanManager;
 import com.torrebex.android.system.intents.IntentLauncher;
@@ -170,6 +171,31 @@ public class DetailScreensTest {
         tap(row, "Physmodo");
         ViewPager days = next(PhysmodoActivity.class).findViewById(R.id.physmodo_scores_pager);
         TestHost.idleUntil(() -> days.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void physmodoLeftBeforeItsScoresLoadDoesNotCrash() throws Exception {
+        RecyclerView cards = home.findViewById(R.id.home_card_view);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> scores = new HashMap<>();
+        for (String score : new String[]{"composite", "mobility", "activation", "posture", "symmetry"}) {
+            scores.put(score + "_score", 70.0);
+        }
+        scores.put("result_at", "2026-01-05T09:00:00Z");
+        TestHost.server().addPhysmodoResult(email, scores);
+        View row = TestHost.find(cards, "Wearables");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((RecyclerView) row).scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row, "Physmodo");
+        // the user closes the screen before the stand-in answers the scores it asked for
+        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PhysmodoActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+        TestHost.idleUntil(() -> AccountManager.getInstance().getPhysmodo() != null
+                && !AccountManager.getInstance().getPhysmodo().getResults().isEmpty());
     }
 
     /** Scrolls through Home's cards until the card with the title shows the item, and returns that card. */

@@ -271,6 +271,20 @@ public class LibraryScheduleTest {
         assertEquals(Arrays.asList("Walk-Run Intervals " + plus(tuesday, 0), "Easy 20 " + plus(tuesday, 1)), scheduled());
     }
 
+    @Test
+    public void aMonthWithoutTodayShowsAgainInTheMonthViewAfterTheWeekView() throws Exception {
+        home.findViewById(R.id.action_menu_calendar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // two months on, no day of the grid is today
+        tap(home, R.string.calendar_next_month);
+        tap(home, R.string.calendar_next_month);
+        home.findViewById(R.id.calendar_button_week).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.calendar_button_month).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.calendar_month_fragment).isShown());
+    }
+
     /** The list's row that shows the text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

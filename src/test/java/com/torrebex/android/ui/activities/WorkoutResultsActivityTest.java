@@ -2,6 +2,7 @@ package com.torrebex.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,9 +31,12 @@ import com.torrebex.android.managers.PlanManager;
 import com.torrebex.android.managers.ScheduleManager;
 import com.torrebex.android.managers.WorkoutHistoryManager;
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
+import com.torrebex.android.model.BlockStep;
 import com.torrebex.android.model.Workout3;
 import com.torrebex.android.model.WorkoutTimeline;
 import com.torrebex.android.pear.PEARAPIManager;
+import com.torrebex.android.prompt.JsonFileHelper;
+import com.torrebex.android.ui.fragments.HRGraphFragment;
 import com.torrebex.android.ui.fragments.workoutresults.RatingFragment;
 
 import org.json.JSONObject;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -215,6 +221,36 @@ public class WorkoutResultsActivityTest {
         assertEquals(7, squat.get(1).getSubsets().get(0).getDouble("completed_reps"), 0);
         // all five sets done, of the three exercises
         assertTrue(TestHost.visibleTexts(results.getWindow().getDecorView()).containsAll(Arrays.asList("5/5", "3/3")));
+    }
+
+    @Test
+    public void theResultsScreenRotatedStillShowsItsResultsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkoutPlayerActivity player = start(app, "yoga-flow");
+        player.findViewById(R.id.workout_player_next_button).performClick();
+        TestHost.idleUntil(player::isFinishing);
+        ActivityController<WorkoutResultsActivity> results = Robolectric.buildActivity(WorkoutResultsActivity.class, shadowOf(player).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = TestHost.visibleTexts(results.get().getWindow().getDecorView());
+
+        // turned, the screen is re-created from its saved state and shows the same results, once
+        results.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, TestHost.visibleTexts(results.get().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aHeartRateGraphWithNoZonesYetIsLaidOutAndDrawn() throws Exception {
+        // the graph as the player holds it before any zone profile: no user path here leaves the zones empty
+        TestHost.newProcess(RuntimeEnvironment.getApplication());
+        TestHost.launch();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HRGraphFragment graph = new HRGraphFragment();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, graph).commitNow();
+        graph.setZonesAndData(new ArrayList<>(Arrays.asList(new Point(30, 120), new Point(60, 130))), new ArrayList<>(), new ArrayList<>(), 600);
+        graph.setSegments(new ArrayList<>(Arrays.asList(new BlockStep(JsonFileHelper.parseJsonMap("{\"duration\":600,\"zone\":1}")))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(graph.getPlotDrawable());
     }
 
     /** A new user's downloaded workout started from My Workouts, through the music screen the first time. */

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
 import com.torrebex.android.TestHost;
 import com.torrebex.android.managers.AccountManager;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +84,51 @@ public class ChatFragmentTest {
         options.getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, messages(url).size());
+    }
+
+    @Test
+    public void ownFileMessageThatIsNoImageOrVideoTakesNoRowInTheChat() throws Exception {
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        TestHost.acceptTrainerInvite(app).findViewById(R.id.trainer_activity_close).performClick();
+        TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown() && AccountManager.getInstance().getConnections() != null
+                && AccountManager.getInstance().getConnections().getGyms().stream().anyMatch(gym -> gym.isActive()));
+        home.findViewById(R.id.ic_group).performClick();
+        TestHost.idleUntil(() -> home.findViewById(R.id.recycler_group_channel_list) != null
+                && TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Harbor Street Gym") != null);
+        View row = TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Cara Diaz");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent[] open = new Intent[1];
+        TestHost.idleUntil(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
+                && ChatRoomActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        // the user's own PDF is already on the channel when the chat opens
+        File pdf = new File(app.getCacheDir(), "plan.pdf");
+        Files.write(pdf.toPath(), new byte[] {'%', 'P', 'D', 'F'});
+        String url = "trainer_trainer-cara_" + AccountManager.getInstance().getAccount().getUuid();
+        GroupChannel.getChannel(url, (channel, e) -> channel.sendFileMessage(pdf, "plan.pdf", "application/pdf", 4, "",
+                null, null, new BaseChannel.SendFileMessageWithProgressHandler() {
+                    @Override
+                    public void onProgress(int bytesSent, int totalBytesSent, int totalBytesToSend) {
+                    }
+
+                    @Override
+                    public void onSent(FileMessage message, SendBirdException e) {
+                    }
+                }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages(url).size());
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = room.findViewById(R.id.reycler_chat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getChildCount());
+        assertEquals(0, list.getChildAt(0).getHeight());
     }
 
     private List<BaseMessage> messages(String url) {
