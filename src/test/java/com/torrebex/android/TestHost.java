@@ -31,6 +31,7 @@ import com.torrebex.android.managers.LocalSettingsManager;
 import com.torrebex.android.managers.PearManager;
 import com.torrebex.android.pear.PEARAPIManager;
 import com.torrebex.android.pear.service.GPSService;
+import com.torrebex.android.system.PEARApplication;
 import com.torrebex.android.ui.activities.HomeActivity;
 import com.torrebex.android.ui.activities.LauncherActivity;
 import com.torrebex.android.ui.activities.OnBoardingActivity;
@@ -71,11 +72,19 @@ public final class TestHost {
         return server;
     }
 
+    /** The app of the last process started, whose background timeout ends with its process. */
+    private static PEARApplication lastApp;
+
     /**
      * A new start of the app's process: the launch manager's singleton is dropped (it keeps the
-     * first context it is given), the host's providers run and the app is pointed at the stand-in.
+     * first context it is given), the last process's background timeout is cancelled, the host's
+     * providers run and the app is pointed at the stand-in.
      */
     public static void newProcess(Application app) throws Exception {
+        if (lastApp != null) {
+            lastApp.cancelTimeout();
+        }
+        lastApp = (PEARApplication) app;
         Field launchManager = LaunchManager.class.getDeclaredField("instance");
         launchManager.setAccessible(true);
         launchManager.set(null, null);
