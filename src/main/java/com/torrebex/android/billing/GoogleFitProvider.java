@@ -42,7 +42,7 @@ public class GoogleFitProvider {
         }
     }
 
-    public void connect2(Activity activity, final PartnerCallback callback, boolean autoResolve) throws ConnectException, AlreadyConnectedException {
+    public void connect(Activity activity, final PartnerCallback callback, boolean autoResolve) throws ConnectException, AlreadyConnectedException {
         if (isConnected()) {
             throw new AlreadyConnectedException();
         }

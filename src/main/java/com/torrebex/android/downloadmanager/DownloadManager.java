@@ -51,7 +51,7 @@ public class DownloadManager {
      * Queues one workout download that waits for a network connection; a null or empty workout id
      * does nothing.
      */
-    public void downloadWorkout2(String sku, final String workoutId) {
+    public void downloadWorkout(String sku, final String workoutId) {
 
         if (workoutId == null || workoutId.isEmpty())
             return;
@@ -88,7 +88,7 @@ public class DownloadManager {
     /**
      * Queues a plan fetch for the SKU once a network is available; null or empty SKUs are ignored.
      */
-    public void downloadItem2(String sku) {
+    public void downloadItem(String sku) {
         if (sku == null || sku.isEmpty())
             return;
 
@@ -127,7 +127,7 @@ public class DownloadManager {
      * Chains purchase then workout download; the workout step takes its input from the purchase
      * step's output.
      */
-    public void addToLibrary2(String sku) {
+    public void addToLibrary(String sku) {
         Logger.debug("DownloadManager", "addToLibrary() SKU: " + sku);
 
         pendingSkus.add(sku);

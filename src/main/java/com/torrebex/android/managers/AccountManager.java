@@ -174,7 +174,7 @@ public class AccountManager extends PearManager<AccountManager> {
             headers.put("", "bucket-owner-full-control");
             headers.put("key", key);
             FileUpload upload = new FileUpload(key, "image/jpeg", data, headers);
-            PEARAPIManager.getInstance().uploadFile2(upload, new PEARAPIManager.SuccessCallback() {
+            PEARAPIManager.getInstance().uploadFile(upload, new PEARAPIManager.SuccessCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
                     String avatarUrl = json.optString("fileURL");

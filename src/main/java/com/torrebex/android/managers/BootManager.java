@@ -125,7 +125,7 @@ public class BootManager extends PearManager<BootManager> {
 
 					// Runs after every plan from the response has been updated, so the library
 					// sync sees them.
-					PlanManager.getInstance().syncLibrary2(null, null);
+					PlanManager.getInstance().syncLibrary(null, null);
 					dispatchEvent(BootManagerEvent.BOOT_MANAGER_LISTENER_UPDATE);
 				}
 			}

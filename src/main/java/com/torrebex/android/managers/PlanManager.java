@@ -425,7 +425,7 @@ public class PlanManager extends PearManager<PlanManager> {
                 getDownloadState(sku) != DownloadState.Downloaded &&
                 downloadManager != null
             ) {
-                downloadManager.downloadItem2(sku);
+                downloadManager.downloadItem(sku);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(
                     ListenerExtra.LISTENER_EXTRA_SKU.toString(), sku
@@ -466,7 +466,7 @@ public class PlanManager extends PearManager<PlanManager> {
                 DownloadState.Downloaded &&
                 downloadManager != null
             ) {
-                downloadManager.downloadWorkout2(sku, planWorkoutId);
+                downloadManager.downloadWorkout(sku, planWorkoutId);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(
                     ListenerExtra.LISTENER_EXTRA_SKU.toString(), sku
@@ -638,7 +638,7 @@ public class PlanManager extends PearManager<PlanManager> {
         );
     }
 
-    public void syncLibrary2(
+    public void syncLibrary(
             final SuccessCallback successCallback,
             final FailureCallback failureCallback
     ) {
@@ -832,7 +832,7 @@ public class PlanManager extends PearManager<PlanManager> {
                 // the download is started on the download manager directly.
                 removePlanData(sku);
                 if (downloadManager != null) {
-                    downloadManager.downloadItem2(sku);
+                    downloadManager.downloadItem(sku);
                 }
             } else {
                 String newExpiresOnDate = updatedPlan.getString("expires_on");

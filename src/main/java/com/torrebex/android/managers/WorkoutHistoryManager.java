@@ -1165,7 +1165,7 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                     headers.put("key", jsonFileName);
 
                     FileUpload fu = new FileUpload(jsonFileName, "application/json", jsonDATA.getBytes(), headers);
-                    PEARAPIManager.getInstance().uploadFile2(fu,
+                    PEARAPIManager.getInstance().uploadFile(fu,
                             new PEARAPIManager.SuccessCallback() {
                                 @Override
                                 public void onSuccess(JSONObject response) {

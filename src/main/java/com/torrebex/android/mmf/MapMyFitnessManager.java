@@ -45,7 +45,7 @@ public class MapMyFitnessManager {
         return account.isSignedIn();
     }
 
-    public void login2(Activity activity, PartnerListener listener) {
+    public void login(Activity activity, PartnerListener listener) {
         account.signIn(activity, listener);
     }
 

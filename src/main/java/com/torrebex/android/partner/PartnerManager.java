@@ -77,7 +77,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
                 result = mapMyFitness != null &&  mapMyFitness.isLoggedIn();
                 break;
             case MyFitnessPal:
-                result = myFitnessPal != null && myFitnessPal.isLoggedIn2();
+                result = myFitnessPal != null && myFitnessPal.isLoggedIn();
                 break;
             case FitBit:
                 result = fitBit != null && fitBit.isConnected();
@@ -137,7 +137,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
         }
 
         if(myFitnessPal != null) {
-            myFitnessPal.logout2();
+            myFitnessPal.logout();
         }
 
         if(strava != null) {
@@ -177,7 +177,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
                 strava.deauthorize();
                 break;
             case MyFitnessPal:
-                myFitnessPal.logout2();
+                myFitnessPal.logout();
                 break;
             case MapMyFitness:
                 mapMyFitness.logout();
@@ -248,7 +248,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
         if(mapMyFitness != null && mapMyFitness.isLoggedIn()){
             mapMyFitness.uploadResults(workout);
         }
-        if(myFitnessPal != null && myFitnessPal.isLoggedIn2()){
+        if(myFitnessPal != null && myFitnessPal.isLoggedIn()){
             myFitnessPal.uploadResults(workout);
         }
 
@@ -286,7 +286,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
                 });
                 break;
             case MyFitnessPal:
-                myFitnessPal.login3(activity, new PartnerListener() {
+                myFitnessPal.login(activity, new PartnerListener() {
                     @Override
                     public void onSuccess() {
                         if(callback != null){
@@ -303,7 +303,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
                 });
                 break;
             case MapMyFitness:
-                mapMyFitness.login2(activity, new PartnerListener() {
+                mapMyFitness.login(activity, new PartnerListener() {
                     @Override
                     public void onSuccess() {
                         if(callback != null){
@@ -356,7 +356,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
                 try {
                     samsungHealth.connect(activity, callback, true);
                 } catch (AlreadyConnectedException e) {
-                    samsungHealth.requestPermissions2(activity, callback);
+                    samsungHealth.requestPermissions(activity, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -368,7 +368,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
                 break;
             case GoogleFit:
                 try {
-                    googleFit.connect2(activity, callback, true);
+                    googleFit.connect(activity, callback, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -412,7 +412,7 @@ public class PartnerManager extends PearManager<PartnerManager> {
         } else{
             if(googleFit != null && googleFit.canSync()) {
                 try {
-                    googleFit.connect2(null, new PartnerCallback() {
+                    googleFit.connect(null, new PartnerCallback() {
                         @Override
                         public void onHealthResult(HealthService service, boolean success, int result) {
                             checkFitBit(new StatusCallback() {

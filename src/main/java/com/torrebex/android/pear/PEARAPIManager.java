@@ -268,7 +268,7 @@ public class PEARAPIManager {
     /**
      * Stores the bytes on the server; the answer's "fileURL" is where they can be read back.
      */
-    public void uploadFile2(final FileUpload upload, SuccessCallback success, ErrorCallback failure) {
+    public void uploadFile(final FileUpload upload, SuccessCallback success, ErrorCallback failure) {
         Map<String, String> params = new HashMap<>();
         params.put("key", upload.getFileName());
         final String url = url("files", params);

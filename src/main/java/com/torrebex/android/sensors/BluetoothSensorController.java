@@ -116,7 +116,7 @@ public class BluetoothSensorController extends SensorController implements Senso
      * Unregistering a receiver that was never registered throws IllegalArgumentException. It is
      * caught so stop() can run without a matching start().
      */
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         try {
             getContext().unregisterReceiver(rssiReceiver);
         } catch (IllegalArgumentException e) {
@@ -242,7 +242,7 @@ public class BluetoothSensorController extends SensorController implements Senso
         super.start();
         bluetoothManager.setActive();
         bluetoothManager.restartScanIfIdle();
-        // Pairs with unregisterReceiver2 in stop(). Calling start twice registers the receiver
+        // Pairs with unregisterReceiver in stop(). Calling start twice registers the receiver
         // twice.
         registerRssiReceiver();
     }
@@ -250,7 +250,7 @@ public class BluetoothSensorController extends SensorController implements Senso
     @Override
     public void stop() {
         super.stop();
-        unregisterReceiver2();
+        unregisterReceiver();
         bluetoothManager.setInactive();
     }
 
@@ -263,7 +263,7 @@ public class BluetoothSensorController extends SensorController implements Senso
     public void detach() {
         super.detach();
         if (bluetoothManager != null) {
-            bluetoothManager.close2();
+            bluetoothManager.close();
             bluetoothManager = null;
         }
     }

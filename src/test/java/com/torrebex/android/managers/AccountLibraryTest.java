@@ -71,7 +71,7 @@ public class AccountLibraryTest {
             assertTrue("the server kept the plan", i < 50);
         }
         result[0] = null;
-        PlanManager.getInstance().syncLibrary2(() -> result[0] = true, () -> result[0] = false);
+        PlanManager.getInstance().syncLibrary(() -> result[0] = true, () -> result[0] = false);
         TestHost.idleUntil(() -> result[0] != null);
         assertFalse(titles().contains("Morning Yoga Flow"));
         assertNull(PlanManager.getInstance().getPlan("yoga-flow"));

@@ -212,7 +212,7 @@ public class PEARAPIManagerTest {
     public void anUploadedFileReadsBack() throws Exception {
         signUp();
         Answer uploaded = new Answer();
-        api.uploadFile2(new FileUpload("1001_timeline.json", "application/json",
+        api.uploadFile(new FileUpload("1001_timeline.json", "application/json",
                 "{\"timeline\":{\"groups\":[]}}".getBytes(), new TreeMap<String, String>()), uploaded, uploaded);
         Map<String, Object> read = api.fetchJsonMap(uploaded.ok().getString("fileURL"));
         assertTrue(read.get("timeline") instanceof Map);

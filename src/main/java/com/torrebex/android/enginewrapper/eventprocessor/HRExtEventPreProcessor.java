@@ -38,7 +38,7 @@ public class HRExtEventPreProcessor implements ExtEventPreProcessorInterface {
                     log("scheduleSensorLostPrompt() time elapsed!!!");
                     // After this report the next timeout is 300000 ms, but nothing reschedules
                     // from here; a new check needs a positive reading and then a zero one.
-                    processor.reportSensorLost2();
+                    processor.reportSensorLost();
                 }
             }
         }
@@ -63,7 +63,7 @@ public class HRExtEventPreProcessor implements ExtEventPreProcessorInterface {
         Logger.d("HRExtEventPreProcessor", message);
     }
 
-    private void reportSensorFound2() {
+    private void reportSensorFound() {
         // With no observer the lost or found state and timeout are left unchanged.
         if (observer != null) {
             log("reportSensorFound()");
@@ -73,7 +73,7 @@ public class HRExtEventPreProcessor implements ExtEventPreProcessorInterface {
         }
     }
 
-    private void reportSensorLost2() {
+    private void reportSensorLost() {
         if (observer != null) {
             log("reportSensorLost()");
             sensorLost = true;
@@ -95,7 +95,7 @@ public class HRExtEventPreProcessor implements ExtEventPreProcessorInterface {
         log("preProcessExternalEvent() bpm: " + bpmValue);
         if (bpmValue > 0) {
             if (sensorLost) {
-                reportSensorFound2();
+                reportSensorFound();
             }
             // Any positive reading cancels a pending lost check.
             handler.removeCallbacksAndMessages(null);

@@ -232,7 +232,7 @@ public class SamsungHealthProvider {
 			if (showAuth && autoResolve) {
 				// A null activity is passed, so the permission UI is requested without an owning
 				// activity.
-				requestPermissions2(null, connectionCallback);
+				requestPermissions(null, connectionCallback);
 			} else {
 				if (connectionCallback != null) connectionCallback.onHealthResult(PartnerCallback.HealthService.SHealth, true, 0);
 			}
@@ -355,7 +355,7 @@ public class SamsungHealthProvider {
 	/**
 	 * Replaces any earlier callback; the result comes back through permissionListener.
 	 */
-	public void requestPermissions2(Activity activity, PartnerCallback callback) {
+	public void requestPermissions(Activity activity, PartnerCallback callback) {
 		connectionCallback = callback;
 		HealthPermissionManager pmsManager = new HealthPermissionManager(healthDataStore);
 		pmsManager.requestPermissions(permissionKeys, activity).setResultListener(permissionListener);

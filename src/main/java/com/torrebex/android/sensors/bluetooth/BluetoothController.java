@@ -478,7 +478,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
         scanTimeoutRunnable = new ScanTimeoutRunnable(BluetoothController.this);
         handler.postDelayed(scanTimeoutRunnable, 60000);
 
-        boolean status = mScanner.startScanning2(BluetoothDeviceScanner.ScanType.BT_LE_SCAN, BluetoothDeviceService.mUuidHeartRate, BluetoothDeviceService.mUuidBatteryLevel);
+        boolean status = mScanner.startScanning(BluetoothDeviceScanner.ScanType.BT_LE_SCAN, BluetoothDeviceService.mUuidHeartRate, BluetoothDeviceService.mUuidBatteryLevel);
         return status;
     }
 
@@ -521,7 +521,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
      * Stops the controller if it is not IDLE, then forces IDLE and closes the service directly.
      * Exceptions from close are logged, not thrown.
      */
-    public void close2()
+    public void close()
     {
         logDebug("close() IN mState: " + mState);
         if(mState != ServiceState.IDLE)
@@ -785,7 +785,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
     {
         if(mScanner != null && mScanner.isScanning())
         {
-            mScanner.stopScanning2();
+            mScanner.stopScanning();
         }
     }
 
@@ -837,7 +837,7 @@ public class BluetoothController implements ServiceCallbacks, BluetoothDeviceSca
 
             // not yet started
             if (mScanner.isScanning()) {
-                mScanner.stopScanning2();
+                mScanner.stopScanning();
             }
             mState = ServiceState.IDLE;
         } else if (mState == ServiceState.STARTING || mState == ServiceState.STARTED || service != null) {

@@ -127,8 +127,8 @@ public abstract class BluetoothDeviceScanner
     }
 
     /**
-     * With a null context, devices and observer stay null. startScanning2 then fails on the
-     * observer check, or throws in getAdapter2 first.
+     * With a null context, devices and observer stay null. startScanning then fails on the
+     * observer check, or throws in getAdapter first.
      */
     protected BluetoothDeviceScanner(Context context, ScanObserver observer)
     {
@@ -146,7 +146,7 @@ public abstract class BluetoothDeviceScanner
      * The adapter is cached after the first lookup. The code assumes getSystemService returns a
      * BluetoothManager.
      */
-    protected BluetoothAdapter getAdapter2()
+    protected BluetoothAdapter getAdapter()
     {
         if(bluetoothAdapter == null)
         {
@@ -165,7 +165,7 @@ public abstract class BluetoothDeviceScanner
      * Refuses a second scan while one is running. Only BT_LE_SCAN actually starts scanning, so
      * BT_CLASSIC_SCAN returns false and leaves scanning false.
      */
-    public boolean startScanning2(ScanType type, UUID... uuids)
+    public boolean startScanning(ScanType type, UUID... uuids)
     {
         Logger.info(TAG, "startScanning() scanType: " + type);
         // look in the scan type
@@ -175,7 +175,7 @@ public abstract class BluetoothDeviceScanner
             return false;
         }
 
-        if(getAdapter2() == null)
+        if(getAdapter() == null)
         {
             logDebug("startScanning() ERROR! bluetooth adapter is null");
             return false;
@@ -205,5 +205,5 @@ public abstract class BluetoothDeviceScanner
     }
     protected abstract boolean startLeScan(UUID... uuids);
 
-    public abstract void stopScanning2();
+    public abstract void stopScanning();
 }

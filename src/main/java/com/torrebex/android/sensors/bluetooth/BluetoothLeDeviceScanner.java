@@ -29,7 +29,7 @@ public class BluetoothLeDeviceScanner extends BluetoothDeviceScanner {
     @TargetApi(21)
     protected boolean startLeScan(UUID... serviceUUID) {
 
-        if (this.getAdapter2() == null)
+        if (this.getAdapter() == null)
             return false;
 
         BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
@@ -56,7 +56,7 @@ public class BluetoothLeDeviceScanner extends BluetoothDeviceScanner {
 
     @Override
     @TargetApi(21)
-    public void stopScanning2()  {
+    public void stopScanning()  {
         logDebug("BluetoothDeviceScannerstopScanning() scanType: " + scanType + " devicesDetected: " + devices.size());
 
         if (scanType == ScanType.BT_SCAN_NONE) {
@@ -67,7 +67,7 @@ public class BluetoothLeDeviceScanner extends BluetoothDeviceScanner {
         scanning = false;
 
         if (scanType == ScanType.BT_LE_SCAN) {
-            if (this.getAdapter2() == null)
+            if (this.getAdapter() == null)
                 return;
 
             BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();

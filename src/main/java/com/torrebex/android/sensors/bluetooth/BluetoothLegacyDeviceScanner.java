@@ -18,14 +18,14 @@ public class BluetoothLegacyDeviceScanner extends BluetoothDeviceScanner {
 
     @Override
     protected boolean startLeScan(UUID... serviceUUID) {
-        if ( this.getAdapter2() == null)
+        if ( this.getAdapter() == null)
             return false;
 
         return bluetoothAdapter.startLeScan(leScanCallback);
     }
 
     @Override
-    public void stopScanning2()  {
+    public void stopScanning()  {
         logDebug("BluetoothDeviceScannerstopScanning() scanType: " + scanType + " devicesDetected: " + devices.size());
 
         if (scanType == ScanType.BT_SCAN_NONE) {
@@ -35,7 +35,7 @@ public class BluetoothLegacyDeviceScanner extends BluetoothDeviceScanner {
 
         scanning = false;
 
-        if (scanType == ScanType.BT_LE_SCAN && this.getAdapter2()!= null)
+        if (scanType == ScanType.BT_LE_SCAN && this.getAdapter()!= null)
             bluetoothAdapter.stopLeScan(leScanCallback);
     }
 

@@ -22,15 +22,15 @@ public class MfpLoginManager {
         return true;
     }
 
-    public boolean isLoggedIn2() {
+    public boolean isLoggedIn() {
         return account.isSignedIn();
     }
 
-    public void login3(Activity activity, PartnerListener listener) {
+    public void login(Activity activity, PartnerListener listener) {
         account.signIn(activity, listener);
     }
 
-    public void logout2() {
+    public void logout() {
         account.signOut();
     }
 

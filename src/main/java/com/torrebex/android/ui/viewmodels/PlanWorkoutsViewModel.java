@@ -304,7 +304,7 @@ public class PlanWorkoutsViewModel extends BaseViewModel {
      * the manager notifies it.
      */
     public void refreshPlans() {
-        PlanManager.getInstance().syncLibrary2(new PlanManager.SuccessCallback() {
+        PlanManager.getInstance().syncLibrary(new PlanManager.SuccessCallback() {
             @Override
             public void onSuccess() {
             }
