@@ -362,7 +362,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
             WorkoutBlock set = getCurrentItem(WorkoutBlock.class);
             if(progressState == ProgressPhase.UNKNOWN) {
                 if (set == null) {
-                    Logger.b("ExerciseWorkoutEngine", "No sets available, SKIP exercise");
+                    Logger.w("ExerciseWorkoutEngine", "No sets available, SKIP exercise");
                     skip();
                     return;
                 } else {
@@ -390,9 +390,9 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
             }
 
             if(progressState == ProgressPhase.PRE_REST) {
-                Logger.c(TAG, "ProgressState.PRE_REST");
+                Logger.v(TAG, "ProgressState.PRE_REST");
                 if(set != null) {
-                    Logger.c(TAG, "Duration: " + setDuration + " - Goal: " + set.getPreRestMs());
+                    Logger.v(TAG, "Duration: " + setDuration + " - Goal: " + set.getPreRestMs());
                     if (setDuration <= 0) {
                         setProgressState(ProgressPhase.IN_PROGRESS);
                     }
@@ -400,7 +400,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
             }
 
             if(progressState == ProgressPhase.IN_PROGRESS) {
-                Logger.c(TAG, "ProgressState.IN_PROGRESS");
+                Logger.v(TAG, "ProgressState.IN_PROGRESS");
                 if(set != null) {
 
                     ExerciseResult result = getResult(set.getBlockId());
@@ -424,9 +424,9 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
             }
 
             if(progressState == ProgressPhase.POST_REST) {
-                Logger.c(TAG, "ProgressState.POST_REST");
+                Logger.v(TAG, "ProgressState.POST_REST");
                 if(set != null) {
-                    Logger.c(TAG, "Duration: " + setDuration + " - Goal: " + set.getPostRestMs());
+                    Logger.v(TAG, "Duration: " + setDuration + " - Goal: " + set.getPostRestMs());
                     if (setDuration <= 0) {
                         setProgressState(ProgressPhase.COMPLETE);
                     }
@@ -434,7 +434,7 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
             }
 
             if(progressState == ProgressPhase.COMPLETE) {
-                Logger.c(TAG, "ProgressState.COMPLETE");
+                Logger.v(TAG, "ProgressState.COMPLETE");
                 if(set != null) {
                     ExerciseResult result = getResult(set.getBlockId());
                     if(!result.skipped){

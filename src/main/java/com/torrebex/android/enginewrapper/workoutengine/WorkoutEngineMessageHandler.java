@@ -200,7 +200,7 @@ class WorkoutEngineMessageHandler extends Handler {
 					audio = audioPrompts[0];
 				}
 
-				Logger.c("WorkoutEngineMessageHandler",
+				Logger.v("WorkoutEngineMessageHandler",
 						"handleMessage WE_SINGLE_EVENT_ENGINE_STATE state: "
 								+ state.intValue());
 

@@ -58,11 +58,11 @@ public class Logger {
 		error(tag, msg);
 	}
 
-	public static void b(String tag, String msg) {
+	public static void w(String tag, String msg) {
 		warn(tag, msg);
 	}
 
-	public static void c(String tag, String msg) {
+	public static void v(String tag, String msg) {
 		verbose(tag, msg);
 	}
 

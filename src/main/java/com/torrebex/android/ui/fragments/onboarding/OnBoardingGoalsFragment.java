@@ -22,7 +22,7 @@ public class OnBoardingGoalsFragment extends OnBoardingSequenceFragment {
     @SuppressWarnings("UnusedDeclaration")
     public void onGoalSelected(View v) {
         String goal = (String) v.getTag();
-        Logger.c("OnBoardingGoalsFragment", "onGoalSelected " + goal);
+        Logger.v("OnBoardingGoalsFragment", "onGoalSelected " + goal);
 
         double targetSeconds = viewModel.getTargetPace();
 

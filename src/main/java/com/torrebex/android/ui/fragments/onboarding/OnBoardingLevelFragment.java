@@ -23,7 +23,7 @@ public class OnBoardingLevelFragment extends OnBoardingSequenceFragment {
     @SuppressWarnings("UnusedDeclaration")
     public void onLevelSelected(View v) {
         String level = (String) v.getTag();
-        Logger.c("OnBoardingLevelFragment", "onLevelSelected " + level);
+        Logger.v("OnBoardingLevelFragment", "onLevelSelected " + level);
         // Any other tag leaves the fitness level as it was and still moves on.
         if("beginner".equalsIgnoreCase(level))
             viewModel.setFitnessLevel("out_of_shape");

@@ -24,7 +24,7 @@ public class OnBoardingPlanReviewFragment extends OnBoardingSequenceFragment {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onTargetPaceClicked(View v) {
-        Logger.c("OnBoardingPlanReviewFragment", "onTargetPace");
+        Logger.v("OnBoardingPlanReviewFragment", "onTargetPace");
         // The stored pace is cast down to whole units for the dialog, so any fractional part is
         // lost.
         PaceDialog d = new PaceDialog(getActivity(),  "Target Pace", (int) viewModel.getDisplayTargetPace());
@@ -43,7 +43,7 @@ public class OnBoardingPlanReviewFragment extends OnBoardingSequenceFragment {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onTargetTimeClicked(View v) {
-        Logger.c("OnBoardingPlanReviewFragment", "onTargetTime");
+        Logger.v("OnBoardingPlanReviewFragment", "onTargetTime");
         PaceDialog d = new PaceDialog(getActivity(),  "Target Time", viewModel.getTargetTime());
 
         d.setListener(
@@ -91,7 +91,7 @@ public class OnBoardingPlanReviewFragment extends OnBoardingSequenceFragment {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onContinueClicked(View v) {
-        Logger.c("OnBoardingPlanReviewFragment", "onContinue");
+        Logger.v("OnBoardingPlanReviewFragment", "onContinue");
         // Moves on only if the load succeeds; on failure the user stays here with an error dialog.
         viewModel.loadAccount(
                 new AccountSetupViewModel.AccountCallback() {
@@ -103,7 +103,7 @@ public class OnBoardingPlanReviewFragment extends OnBoardingSequenceFragment {
                     @Override
                     public void onFailed() {
                         new InfoDialog(getActivity(), R.string.sign_on_error_title, R.string.signup_generic_error).show();
-                        Logger.b("onSavePaceProfile", "Could not update pace profile data");
+                        Logger.w("onSavePaceProfile", "Could not update pace profile data");
                     }
                 }
         );

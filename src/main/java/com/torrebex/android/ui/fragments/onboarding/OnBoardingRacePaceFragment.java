@@ -88,7 +88,7 @@ public class OnBoardingRacePaceFragment extends OnBoardingSequenceFragment {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onContinueClicked(View v) {
-        Logger.c("OnBoardingRacePaceFragment", "onContinue ");
+        Logger.v("OnBoardingRacePaceFragment", "onContinue ");
         // Divided by five to undo the scaling from onCreateView.
         viewModel.setTargetPace(paceSeconds / 5.);
         goToNextStep();
@@ -96,7 +96,7 @@ public class OnBoardingRacePaceFragment extends OnBoardingSequenceFragment {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onNotSureClicked(View v) {
-        Logger.c("OnBoardingRacePaceFragment", "onNotSure ");
+        Logger.v("OnBoardingRacePaceFragment", "onNotSure ");
         // No answer means a 45 minute time, 540 s per unit.
         paceSeconds = 45 * 60;
         viewModel.setTargetPace(paceSeconds / 5.);

@@ -26,7 +26,7 @@ public class OnBoardingSequenceFragment extends BaseFragment<AccountSetupViewMod
             activity.advanceOnBoardingState();
         }
         else {
-            Logger.b("OnBoardingSequenceFragment", "Activity has been killed, can not go to next!");
+            Logger.w("OnBoardingSequenceFragment", "Activity has been killed, can not go to next!");
         }
     }
 
