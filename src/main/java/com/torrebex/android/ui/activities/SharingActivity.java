@@ -129,7 +129,7 @@ public class SharingActivity extends PEARBaseActivity<AccountViewModel> implemen
             photo.setImageBitmap(photoBitmap);
         } else {
             // Without a photo, a default background is picked from the view model's boolean.
-            photo.setImageResource(viewModel.registerAccountListener() ? R.drawable.bg_home_male : R.drawable.bg_home_female);
+            photo.setImageResource(viewModel.isMale() ? R.drawable.bg_home_male : R.drawable.bg_home_female);
         }
 
         // workout title
@@ -162,7 +162,7 @@ public class SharingActivity extends PEARBaseActivity<AccountViewModel> implemen
 
         // The graph panel is hidden either when the plot is not ready yet or when the toggle is
         // off; onPlotReady renders again once the plot exists.
-        if (plot != null && ((AccountViewModel)this.viewModel).autoUpload) {
+        if (plot != null && this.viewModel.autoUpload) {
             ImageView heartRate = (ImageView)shareTemplate.findViewById(R.id.hr_graph);
             heartRate.setImageDrawable(plot);
         } else {
@@ -252,19 +252,19 @@ public class SharingActivity extends PEARBaseActivity<AccountViewModel> implemen
         hrGraphFragment = (HRGraphFragment)getFragmentManager().findFragmentById(R.id.hr_graph_template);
         // Passing this as listener makes onPlotReady trigger the first render of the share
         // template.
-        hrGraphFragment.setZonesWithListener(((AccountViewModel)viewModel).getRoutePoints(), ((AccountViewModel)viewModel).getWorkoutZones(), ((AccountViewModel)viewModel).getZones(), viewModel.getDurationSeconds(), this);
-        hrGraphFragment.setSegments(((AccountViewModel)viewModel).getSets());
+        hrGraphFragment.setZonesWithListener(viewModel.getRoutePoints(), viewModel.getWorkoutZones(), viewModel.getZones(), viewModel.getDurationSeconds(), this);
+        hrGraphFragment.setSegments(viewModel.getSets());
         hrGraphFragment.setShowProgress(false);
     }
 
     private void shareImage() {
-        String title = viewModel.updatePace();
+        String title = viewModel.getDisplayName();
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/jpg");
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject, title));
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, viewModel.calculateTimeDifference());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, viewModel.getNotes());
 
         Uri uri = null;
         if (shareBitmap != null) {
@@ -386,11 +386,11 @@ public class SharingActivity extends PEARBaseActivity<AccountViewModel> implemen
 
     public void onButtonClickShowHeartRate(View view) {
         // Without route points there is no graph, so the toggle is ignored.
-        if (!((AccountViewModel)viewModel).hasRoutePoints()) {
+        if (!viewModel.hasRoutePoints()) {
             return;
         }
 
-        ((AccountViewModel)viewModel).setAutoUpload(!((AccountViewModel)viewModel).autoUpload);
+        viewModel.setAutoUpload(!viewModel.autoUpload);
 
         renderShareTemplate();
     }
@@ -466,7 +466,7 @@ public class SharingActivity extends PEARBaseActivity<AccountViewModel> implemen
         // Find layout for this activity
         this.binding = DataBindingUtil.setContentView(this, R.layout.sharing_activity);
         this.viewModel = new AccountViewModel(this, workout);
-        this.binding.setViewModel((AccountViewModel)this.viewModel);
+        this.binding.setViewModel(this.viewModel);
 
         // Preview image view
         this.previewImage = (ImageView)this.findViewById(R.id.image_preview);

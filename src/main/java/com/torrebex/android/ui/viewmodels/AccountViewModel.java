@@ -5,9 +5,8 @@ import android.content.Context;
 import com.torrebex.android.model.Workout3;
 
 /**
- * Getters here return account fields under other names: updatePace gives the display name,
- * calculateTimeDifference the notes; the share preview's right check is the notify flag, its left
- * check the auto upload flag, which needs a route.
+ * The share preview's right check is the notify flag, its left check the auto upload flag, which
+ * needs a route.
  */
 public class AccountViewModel extends WorkoutResultsViewModel {
 
@@ -21,11 +20,11 @@ public class AccountViewModel extends WorkoutResultsViewModel {
         signUpViewModel = new SignUpViewModel(context);
     }
 
-    public String updatePace() {
+    public String getDisplayName() {
         return signUpViewModel.getDisplayName();
     }
 
-    public String calculateTimeDifference() {
+    public String getNotes() {
         return notes;
     }
 
@@ -45,7 +44,7 @@ public class AccountViewModel extends WorkoutResultsViewModel {
     }
 
 
-    public boolean registerAccountListener() {
+    public boolean isMale() {
         return signUpViewModel.isMale();
 
     }
