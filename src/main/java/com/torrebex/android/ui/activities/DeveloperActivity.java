@@ -99,7 +99,7 @@ public class DeveloperActivity extends PEARBaseActivity
      */
     private void refreshServerList() {
         final String current_server = LocalSettingsManager.getInstance().getString("TestAPIServer");
-        final RadioGroup serverRadioGroup = (RadioGroup) findViewById(R.id.server_radio_group);
+        final RadioGroup serverRadioGroup = findViewById(R.id.server_radio_group);
         // The listener is attached before any buttons exist, so adding the pre-checked button also
         // fires it, with no id yet (the group assigns ids after), which matches no view.
         serverRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -169,7 +169,7 @@ public class DeveloperActivity extends PEARBaseActivity
      * which tells which dimens resource file was picked for this screen.
      */
     private void showScreenMetrics() {
-        TextView tv = (TextView) findViewById(R.id.screen_metrics);
+        TextView tv = findViewById(R.id.screen_metrics);
         DisplayMetrics m = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(m);
         String metrics = m.toString();
@@ -218,7 +218,7 @@ public class DeveloperActivity extends PEARBaseActivity
         findViewById(R.id.developer_expire_subscription_button).setVisibility(hasSubscription?View.VISIBLE:View.GONE);
         findViewById(R.id.developer_start_trial_button).setVisibility(hasSubscription?View.GONE:View.VISIBLE);
         findViewById(R.id.developer_start_subscription_button).setVisibility(hasSubscription?View.GONE:View.VISIBLE);
-        TextView tv = (TextView) findViewById(R.id.developer_subscription_info);
+        TextView tv = findViewById(R.id.developer_subscription_info);
         tv.setText(info);
     }
 
@@ -231,7 +231,7 @@ public class DeveloperActivity extends PEARBaseActivity
         // One queue per activity, used only for the server list request.
         requestQueue = Volley.newRequestQueue(this);
 
-        RadioButton forceGoogleButton = (RadioButton) findViewById(R.id.developer_force_google);
+        RadioButton forceGoogleButton = findViewById(R.id.developer_force_google);
         // The setting counts as on whenever any value is stored for the key; its contents are
         // never read.
         forceGoogleButton.setChecked(LocalSettingsManager.getInstance().getString("developer_force_google_pay") != null);

@@ -88,7 +88,7 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
         @Override
         public void onExtrasReceived(Bundle b) {
             if (drawerLayout != null) {
-                ImageView avatar = (ImageView) drawerLayout.findViewById(R.id.user_avatar_button);
+                ImageView avatar = drawerLayout.findViewById(R.id.user_avatar_button);
                 // The same placeholder is used while loading and on failure.
                 ImageLoader.loadImageWithOptions(avatar, viewModel.getAccountId(), ContextCompat.getDrawable(HomeActivity.this, R.drawable.common_ph_profile_picture), ContextCompat.getDrawable(HomeActivity.this, R.drawable.common_ph_profile_picture), true, true);
             }
@@ -110,9 +110,9 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
      * the menu button handler.
      */
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout != null) {
-            TextView userFriendlyName = (TextView) drawerLayout.findViewById(R.id.user_friendly_name);
+            TextView userFriendlyName = drawerLayout.findViewById(R.id.user_friendly_name);
             userFriendlyName.setText(viewModel.getAccountName());
         }
     }
@@ -448,9 +448,9 @@ public class HomeActivity extends PEARBaseActivity<HomeViewModel> {
         super.onResume();
 
         if (drawerLayout != null) {
-            ImageView avatar = (ImageView) drawerLayout.findViewById(R.id.user_avatar_button);
+            ImageView avatar = drawerLayout.findViewById(R.id.user_avatar_button);
             ImageLoader.loadImageCropped(avatar, viewModel.getAccountId(), ContextCompat.getDrawable(this, R.drawable.common_ph_profile_picture), ContextCompat.getDrawable(this, R.drawable.common_ph_profile_picture), true);
-            TextView userFriendlyName = (TextView) drawerLayout.findViewById(R.id.user_friendly_name);
+            TextView userFriendlyName = drawerLayout.findViewById(R.id.user_friendly_name);
             if (userFriendlyName != null) {
                 userFriendlyName.setText(viewModel.getAccountName());
             }

@@ -91,7 +91,7 @@ public class MusicActivity extends PEARBaseActivity<MusicViewModel> {
             stationAdapter.notifyDataSetChanged();
         } else {
             stationAdapter = new StationAdapter();
-            RecyclerView stationListView = (RecyclerView) findViewById(R.id.music_player_stations);
+            RecyclerView stationListView = findViewById(R.id.music_player_stations);
             stationListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             stationListView.setAdapter(stationAdapter);
             if (viewModel.getSelectedIndex() >= 0) {

@@ -102,7 +102,7 @@ public class PartnerActivity extends PEARBaseActivity
 
         adapter = new PartnerAdapter();
 
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.partner_activity_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.partner_activity_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
@@ -167,7 +167,7 @@ public class PartnerActivity extends PEARBaseActivity
             final View partnerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.partners_list_item, parent, false);
 
             final RecyclerView recyclerView = (RecyclerView)parent;
-            Switch toggle = (Switch) partnerView.findViewById(R.id.workout_audio_setting_item);
+            Switch toggle = partnerView.findViewById(R.id.workout_audio_setting_item);
             // Both a click and a checked change call onPartnerToggled, so one tap can arrive
             // twice; the connected and in-progress checks there keep a second call from acting
             // again.

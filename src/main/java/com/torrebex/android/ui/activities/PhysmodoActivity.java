@@ -192,7 +192,7 @@ public class PhysmodoActivity extends PEARBaseActivity<PlanViewModel> {
             scoresAdapter.notifyDataSetChanged();
             videoList.getAdapter().notifyDataSetChanged();
 
-            final CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.page_indicator);
+            final CirclePageIndicator indicator = findViewById(R.id.page_indicator);
             // Rebinding the indicator after the adapter changes makes it pick up the new page
             // count.
             indicator.setViewPager(scoresPager);
@@ -249,13 +249,13 @@ public class PhysmodoActivity extends PEARBaseActivity<PlanViewModel> {
 
         qrCodeWrapper = findViewById(R.id.qr_code_wrapper);
 
-        this.videoList = (RecyclerView) findViewById(R.id.video_list);
+        this.videoList = findViewById(R.id.video_list);
         this.videoList.setLayoutManager(new LinearLayoutManager(this));
         this.videoList.setAdapter(new PhysmodoVideoAdapter());
         this.videoList.setFocusable(false);
 
         scoresAdapter = new ScoresPagerAdapter(this.getFragmentManager());
-        scoresPager = (ViewPager) findViewById(R.id.physmodo_scores_pager);
+        scoresPager = findViewById(R.id.physmodo_scores_pager);
         scoresPager.setAdapter(scoresAdapter);
         scoresPager.requestFocus();
 

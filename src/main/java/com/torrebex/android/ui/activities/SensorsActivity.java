@@ -121,12 +121,12 @@ public class SensorsActivity extends PEARBaseActivity
             }
 
             SensorDevice dev = getItem(position);
-            TextView name = (TextView) convertView.findViewById(R.id.sensors_list_item_name);
-            TextView status = (TextView) convertView.findViewById(R.id.sensors_list_item_status);
-            ImageView icon = (ImageView) convertView.findViewById(R.id.sensors_list_item_selected);
+            TextView name = convertView.findViewById(R.id.sensors_list_item_name);
+            TextView status = convertView.findViewById(R.id.sensors_list_item_status);
+            ImageView icon = convertView.findViewById(R.id.sensors_list_item_selected);
             icon.setImageResource(dev.isReady() ? R.drawable.common_check_box_round_selected : R.drawable.common_check_box_round_unselected);
-            final ImageButton errorInfoBtn = (ImageButton) convertView.findViewById(R.id.error_info_button);
-            ImageButton settings = (ImageButton) convertView.findViewById(R.id.settings_button);
+            final ImageButton errorInfoBtn = convertView.findViewById(R.id.error_info_button);
+            ImageButton settings = convertView.findViewById(R.id.settings_button);
 
             settings.setVisibility(View.GONE);
             // Rows for devices that are not ready are disabled as a whole, including child views.
@@ -242,8 +242,8 @@ public class SensorsActivity extends PEARBaseActivity
 
     private void showConnecting()
     {
-        Button rescanButton = (Button) findViewById(R.id.rescan_button);
-        ProgressBar scanningProgress = (ProgressBar) findViewById(R.id.scanning_progress);
+        Button rescanButton = findViewById(R.id.rescan_button);
+        ProgressBar scanningProgress = findViewById(R.id.scanning_progress);
         // Rescan stays disabled while a connection is in progress.
         rescanButton.setEnabled(false);
         rescanButton.setText(R.string.setup_equipment_connecting);
@@ -252,8 +252,8 @@ public class SensorsActivity extends PEARBaseActivity
 
     private void showRescanButton()
     {
-        Button rescanButton = (Button) findViewById(R.id.rescan_button);
-        ProgressBar scanningProgress = (ProgressBar) findViewById(R.id.scanning_progress);
+        Button rescanButton = findViewById(R.id.rescan_button);
+        ProgressBar scanningProgress = findViewById(R.id.scanning_progress);
         rescanButton.setEnabled(true);
         rescanButton.setText(R.string.sensor_rescan);
         scanningProgress.setVisibility(View.INVISIBLE);
@@ -342,8 +342,8 @@ public class SensorsActivity extends PEARBaseActivity
 
     private void showScanning()
     {
-        Button rescanButton = (Button) findViewById(R.id.rescan_button);
-        ProgressBar scanningProgress = (ProgressBar) findViewById(R.id.scanning_progress);
+        Button rescanButton = findViewById(R.id.rescan_button);
+        ProgressBar scanningProgress = findViewById(R.id.scanning_progress);
         rescanButton.setEnabled(false);
         rescanButton.setText(R.string.sensor_looking);
         scanningProgress.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class SensorsActivity extends PEARBaseActivity
         Logger.debug(logTag, "onCreate");
 
         setContentView(R.layout.sensors_activity);
-        deviceListView = (ListView) findViewById(R.id.device_list_view);
+        deviceListView = findViewById(R.id.device_list_view);
 
         // Receivers are registered before the first refresh and scan, so no update sent during
         // start-up is lost.

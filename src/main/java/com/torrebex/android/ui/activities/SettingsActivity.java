@@ -193,7 +193,7 @@ public class SettingsActivity extends PEARBaseActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
-        settingsList = (ListView) findViewById(R.id.settings_activity_list_view);
+        settingsList = findViewById(R.id.settings_activity_list_view);
 
         // This order must match the adapter labels, because onItemClick maps a row position
         // straight to items.get(position). Music is left out, so its case below is never reached.

@@ -69,7 +69,7 @@ public class SubscriptionActivity extends PEARBaseActivity implements EventListe
             setContentView(R.layout.subscription_activity);
         }
 
-        Button monthButton = (Button)findViewById(R.id.subscription_month_button);
+        Button monthButton = findViewById(R.id.subscription_month_button);
         String price = authService.getToken(StoreManager.SubscriptionPeriod.Monthly);
         // Either layout may lack a button and the price may be null; the default button text is
         // then kept.
@@ -77,7 +77,7 @@ public class SubscriptionActivity extends PEARBaseActivity implements EventListe
             String priceText = String.format(getString(R.string.subscription_format_month_price), price);
             monthButton.setText(priceText);
         }
-        Button yearButton = (Button)findViewById(R.id.subscription_year_button);
+        Button yearButton = findViewById(R.id.subscription_year_button);
         price = authService.getToken(StoreManager.SubscriptionPeriod.Yearly);
         if (price != null && yearButton != null) {
             String priceText = String.format(getString(R.string.subscription_format_year_price), price);

@@ -25,7 +25,7 @@ public class WebActivity extends PEARBaseActivity
     public void onBackPressed()
     {
         // Steps back through the WebView history before leaving the activity.
-        WebView webView = (WebView) findViewById(R.id.dialog_web_view);
+        WebView webView = findViewById(R.id.dialog_web_view);
         if (webView.canGoBack())
         {
             webView.goBack();
@@ -65,7 +65,7 @@ public class WebActivity extends PEARBaseActivity
         else
         {
             // Hide the dialog title when none is given.
-            ViewGroup titleWrapper = (ViewGroup) findViewById(R.id.dialog_title_wrapper);
+            ViewGroup titleWrapper = findViewById(R.id.dialog_title_wrapper);
             titleWrapper.setVisibility(View.GONE);
         }
 
@@ -75,7 +75,7 @@ public class WebActivity extends PEARBaseActivity
             String url = bundle.getString("WebActivityURLKey");
             final String responseScheme = bundle.getString("WebActivityResponseSchemeKey");
 
-            WebView webView = (WebView) findViewById(R.id.dialog_web_view);
+            WebView webView = findViewById(R.id.dialog_web_view);
             if (webView != null)
             {
                 webView.getSettings().setJavaScriptEnabled(true);

@@ -67,7 +67,7 @@ public class WorkoutDetailActivity extends PEARBaseActivity<WorkoutItemViewModel
         // separate new adapter instance.
         pagerAdapter = new WorkoutDetailPagerAdapter(this.getFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new WorkoutDetailPagerAdapter(this.getFragmentManager()));
 
         // Side padding of 48 with clipToPadding off lets neighbouring pages show at the edges; the
@@ -146,7 +146,7 @@ public class WorkoutDetailActivity extends PEARBaseActivity<WorkoutItemViewModel
                 }
                 else
                 {
-                    FrameLayout masterFrame = (FrameLayout) findViewById(R.id.master_list_fragment);
+                    FrameLayout masterFrame = findViewById(R.id.master_list_fragment);
                     masterFrame.setVisibility(View.VISIBLE);
                     showMasterFragment(this.exercises.get(0));
                 }

@@ -385,7 +385,7 @@ public class WorkoutResultsActivity extends PEARBaseActivity<WorkoutResultsViewM
             });
             fragments.add(fragment);
 
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.background_layout);
+            RelativeLayout layout = findViewById(R.id.background_layout);
             layout.setBackgroundColor(getResources().getColor(R.color.primaryBGColor));
 
         } else { // Add typical workout summary fragments
@@ -426,7 +426,7 @@ public class WorkoutResultsActivity extends PEARBaseActivity<WorkoutResultsViewM
 
         // Set up the pager
         if (!fragments.isEmpty()) {
-            pager = (ViewPager) findViewById(R.id.workout_results_scrollable_container);
+            pager = findViewById(R.id.workout_results_scrollable_container);
             ResultsPagerAdapter adapter = new ResultsPagerAdapter(getFragmentManager());
             pager.setAdapter(adapter);
             pager.setCurrentItem(0);
@@ -437,7 +437,7 @@ public class WorkoutResultsActivity extends PEARBaseActivity<WorkoutResultsViewM
                     return viewModel.isVisible;
                 }
             });
-            CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.page_indicator);
+            CirclePageIndicator indicator = findViewById(R.id.page_indicator);
             indicator.setViewPager(pager);
 
             // A single page needs no indicator dots.

@@ -235,8 +235,8 @@ public class WorkoutReviewActivity extends PEARBaseActivity<WorkoutItemViewModel
         if (viewModel != null) {
             trackScreenView();
         }
-        LinearLayout sendToGearButton = (LinearLayout) findViewById(R.id.btnSendtoGear);
-        ImageButton transferCancelButton = (ImageButton) findViewById(R.id.transferCancelButton);
+        LinearLayout sendToGearButton = findViewById(R.id.btnSendtoGear);
+        ImageButton transferCancelButton = findViewById(R.id.transferCancelButton);
 
         sendToGearButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,7 +92,7 @@ public class WorkoutReviewCardioFragment extends BaseFragment {
             for (final Map.Entry<String, String> entry : videos.entrySet()) {
                 LinearLayout cell = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.workout_review_video_cell, videoContainer, false);
 
-                TextView titleView = (TextView) cell.findViewById(R.id.video_title);
+                TextView titleView = cell.findViewById(R.id.video_title);
                 titleView.setText(entry.getKey());
 
                 cell.setOnClickListener(new View.OnClickListener() {

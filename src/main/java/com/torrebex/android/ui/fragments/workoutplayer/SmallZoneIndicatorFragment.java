@@ -37,8 +37,8 @@ public class SmallZoneIndicatorFragment extends ZoneIndicatorFragment {
             View zoneView = zoneViews.get(i);
             zoneView.setVisibility(i==0?View.GONE:View.VISIBLE);
 
-            TextView stateLabel = (TextView) zoneView.findViewById(R.id.state_label);
-            TextView zoneLabel = (TextView) zoneView.findViewById(R.id.zone_label);
+            TextView stateLabel = zoneView.findViewById(R.id.state_label);
+            TextView zoneLabel = zoneView.findViewById(R.id.zone_label);
 
             Context context = getActivity();
             String zoneMessage = "";

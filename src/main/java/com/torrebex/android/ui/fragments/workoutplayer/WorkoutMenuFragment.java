@@ -78,7 +78,7 @@ public class WorkoutMenuFragment extends WorkoutPlayerBaseFragment {
         public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_menu_list_group, parent, false);
 
-            ImageView circle_wrapper_image_estate = (ImageView) view.findViewById(R.id.circle_img_state_workout);
+            ImageView circle_wrapper_image_estate = view.findViewById(R.id.circle_img_state_workout);
 
             // Toggle the group's exercise list and rotate its arrow
             view.setOnClickListener(new View.OnClickListener() {
@@ -179,8 +179,8 @@ public class WorkoutMenuFragment extends WorkoutPlayerBaseFragment {
                 arrowImage = arrow;
                 defaultCircle = arrow.getBackground();
                 binding = DataBindingUtil.bind(itemView);
-                description = (TextView) itemView.findViewById(R.id.description);
-                descriptionDropset = (TextView) itemView.findViewById(R.id.description_dropset);
+                description = itemView.findViewById(R.id.description);
+                descriptionDropset = itemView.findViewById(R.id.description_dropset);
             }
 
             public ViewDataBinding getBinding() {

@@ -31,7 +31,7 @@ public class AlertBoxDialog extends Dialog {
      * non-null.
      */
     public void setNegativeButton( int textResId, View.OnClickListener listener ) {
-        Button negativeButton = (Button) findViewById( R.id.dialog_negative_button );
+        Button negativeButton = findViewById( R.id.dialog_negative_button );
         negativeButton.setText( textResId );
         if ( listener != null ) {
             buttonCount++;
@@ -42,7 +42,7 @@ public class AlertBoxDialog extends Dialog {
     }
 
     public void setNeutralButton( int textResId, View.OnClickListener listener ) {
-        Button neutralButton = (Button) findViewById( R.id.dialog_neutral_button );
+        Button neutralButton = findViewById( R.id.dialog_neutral_button );
         neutralButton.setText( textResId );
         if ( listener != null ) {
             buttonCount++;
@@ -53,7 +53,7 @@ public class AlertBoxDialog extends Dialog {
     }
 
     public void setPositiveButton( int textResId, View.OnClickListener listener ) {
-        Button positiveButton = (Button) findViewById( R.id.dialog_positive_button );
+        Button positiveButton = findViewById( R.id.dialog_positive_button );
         positiveButton.setText( textResId );
         if ( listener != null ) {
             buttonCount++;
@@ -71,7 +71,7 @@ public class AlertBoxDialog extends Dialog {
         super( context, R.style.PEARTheme );
         setContentView( R.layout.dialog_box_alert_view );
         getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
-        TextView messageTextView = (TextView) findViewById( R.id.dialog_message );
+        TextView messageTextView = findViewById( R.id.dialog_message );
         messageTextView.setText( message );
     }
 

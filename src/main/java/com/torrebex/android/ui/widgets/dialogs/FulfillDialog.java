@@ -46,7 +46,7 @@ public class FulfillDialog extends Dialog {
         // The adapter reads the outer workouts field, so it must be created after that field is
         // assigned above.
         WorkoutAdapter adapater = new WorkoutAdapter();
-        RecyclerView workoutList = (RecyclerView) findViewById( R.id.workout_list_view );
+        RecyclerView workoutList = findViewById( R.id.workout_list_view );
         workoutList.setLayoutManager( new LinearLayoutManager( context ) );
         workoutList.setAdapter( adapater );
     }

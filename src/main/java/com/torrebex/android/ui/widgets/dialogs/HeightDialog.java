@@ -57,10 +57,10 @@ public class HeightDialog extends Dialog {
         this.unit = metric ? LengthUnit.METRIC : LengthUnit.ENGLISH;
         height = initial;
 
-        primaryPicker = (NumberPicker) findViewById( R.id.ones_picker );
-        secondaryPicker = (NumberPicker) findViewById( R.id.thenths_picker );
-        firstSeparator = (TextView) findViewById( R.id.first_unit_separator );
-        secondSeparator = (TextView) findViewById( R.id.second_unit_separator );
+        primaryPicker = findViewById( R.id.ones_picker );
+        secondaryPicker = findViewById( R.id.thenths_picker );
+        firstSeparator = findViewById( R.id.first_unit_separator );
+        secondSeparator = findViewById( R.id.second_unit_separator );
 
         // Listeners are attached before the show methods set values, so updateHeight runs during
         // setup and may recompute height from the pickers.

@@ -24,7 +24,7 @@ public class ImageCarouselDialog extends Dialog {
         super( context, R.style.PEARTheme );
         setContentView( R.layout.dialog_box_image_view );
 
-        final ImageView view = (ImageView) findViewById( R.id.dialog_image_view );
+        final ImageView view = findViewById( R.id.dialog_image_view );
         ImageLoader.loadImage( view, images[ 0 ] );
         view.setOnClickListener( new View.OnClickListener() {
             @Override

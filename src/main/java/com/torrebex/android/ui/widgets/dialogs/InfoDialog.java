@@ -40,9 +40,9 @@ public class InfoDialog extends Dialog {
         setContentView( R.layout.dialog_box_info_view );
         getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        TextView title = (TextView) findViewById( R.id.dialog_title );
-        TextView message = (TextView) findViewById( R.id.dialog_message );
-        ImageButton close = (ImageButton) findViewById( R.id.dialog_close_button );
+        TextView title = findViewById( R.id.dialog_title );
+        TextView message = findViewById( R.id.dialog_message );
+        ImageButton close = findViewById( R.id.dialog_close_button );
 
         // A null title or message is shown as empty.
         title.setText( inputTitle == null ? "" : inputTitle );
@@ -68,7 +68,7 @@ public class InfoDialog extends Dialog {
     }
 
     public void setActionButton( int resId, View.OnClickListener listener ) {
-        Button button = (Button) findViewById( R.id.dialog_action_button );
+        Button button = findViewById( R.id.dialog_action_button );
         button.setVisibility( View.VISIBLE );
         button.setText( getContext().getString( resId ) );
         button.setOnClickListener( listener );
@@ -77,14 +77,14 @@ public class InfoDialog extends Dialog {
     public void setDecorator( int resId ) {
         // An int converted to double is never NaN, so this branch always runs.
         if ( !Double.isNaN( resId ) ) {
-            ImageView decorator = (ImageView) findViewById( R.id.dialog_decorator );
+            ImageView decorator = findViewById( R.id.dialog_decorator );
             decorator.setImageResource( resId );
             decorator.setVisibility( View.VISIBLE );
         }
     }
 
     public void setCloseText( int resId ) {
-        Button close = (Button) findViewById( R.id.dialog_close_text_button );
+        Button close = findViewById( R.id.dialog_close_text_button );
         close.setVisibility( View.VISIBLE );
         close.setText( getContext().getString( resId ) );
         close.setOnClickListener( new View.OnClickListener() {

@@ -56,9 +56,9 @@ public class LegalDialog extends Dialog {
         setContentView( R.layout.dialog_box_legal_view );
         getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        TextView title = (TextView) findViewById( R.id.dialog_title );
-        final Button closeButton = (Button) findViewById( R.id.dialog_close_button );
-        ImageButton returnBtn = (ImageButton) findViewById( R.id.dialog_back_button );
+        TextView title = findViewById( R.id.dialog_title );
+        final Button closeButton = findViewById( R.id.dialog_close_button );
+        ImageButton returnBtn = findViewById( R.id.dialog_back_button );
 
         // Any document other than TOU gets the privacy title.
         title.setText( context.getString( ( doc == LegalDocument.TOU ) ? R.string.settings_terms_of_use_title : R.string.settings_privacy_title ) );
@@ -76,7 +76,7 @@ public class LegalDialog extends Dialog {
 
     private void loadText( LegalDocument document ) {
         InputStream inputStream = null;
-        TextView contentView = (TextView) findViewById( R.id.dialog_message );
+        TextView contentView = findViewById( R.id.dialog_message );
 
         try {
             inputStream = getContext().getAssets().open( document.toString() );

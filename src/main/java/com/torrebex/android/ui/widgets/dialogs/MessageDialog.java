@@ -36,7 +36,7 @@ public class MessageDialog extends Dialog {
 
         ( (TextView) findViewById( R.id.dialog_title ) ).setText( message.getLabel() );
         ( (TextView) findViewById( R.id.dialog_message ) ).setText( message.getCode() );
-        ImageView image = (ImageView) findViewById( R.id.dialog_image );
+        ImageView image = findViewById( R.id.dialog_image );
         if ( message.getDescription() != null ) {
             ImageLoader.loadImage( image, message.getDescription() );
         } else {
@@ -44,7 +44,7 @@ public class MessageDialog extends Dialog {
         }
 
         // Each action's "value" is its button label.
-        ViewGroup actions = (ViewGroup) findViewById( R.id.dialog_actions );
+        ViewGroup actions = findViewById( R.id.dialog_actions );
         JSONArray items = message.getItems();
         for ( int i = 0; items != null && i < items.length(); i++ ) {
             final int index = i;

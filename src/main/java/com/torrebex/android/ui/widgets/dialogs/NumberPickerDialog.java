@@ -33,7 +33,7 @@ public class NumberPickerDialog extends Dialog {
 
         ( (TextView) findViewById( R.id.dialog_title ) ).setText( title );
 
-        picker = (NumberPicker) findViewById( R.id.number_picker );
+        picker = findViewById( R.id.number_picker );
         picker.setMinValue( minValue );
         picker.setMaxValue( maxValue );
         picker.setWrapSelectorWheel( false );

@@ -43,10 +43,10 @@ public class PaceDialog extends Dialog {
 
         paceSeconds = seconds;
 
-        titleView = (TextView) findViewById( R.id.dialog_title );
+        titleView = findViewById( R.id.dialog_title );
         titleView.setText( title );
 
-	    minutePicker = (NumberPicker) findViewById( R.id.pace_min_picker );
+	    minutePicker = findViewById( R.id.pace_min_picker );
 	    // Minutes run from 1 to 300, so a starting pace under 60 s cannot be shown as is.
 	    minutePicker.setMinValue( 1 );
 	    minutePicker.setMaxValue( 300 );
@@ -55,7 +55,7 @@ public class PaceDialog extends Dialog {
 	    // For example, 330 s shows as 5 and 30.
 	    minutePicker.setValue( seconds / 60 );
 	    
-	    secondPicker = (NumberPicker) findViewById( R.id.pace_sec_picker );
+	    secondPicker = findViewById( R.id.pace_sec_picker );
 	    secondPicker.setMinValue( 0 );
 	    secondPicker.setMaxValue( 59 );
 	    secondPicker.setOnLongPressUpdateInterval( 5 );

@@ -31,13 +31,13 @@ public class SelectItemDialog extends Dialog {
         setContentView( R.layout.dialog_box_select_item_view );
         getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        ViewGroup list = (ViewGroup) findViewById( R.id.dialog_item_list );
+        ViewGroup list = findViewById( R.id.dialog_item_list );
         LayoutInflater inflater = LayoutInflater.from( context );
         for ( int i = 0; i < items.size(); i++ ) {
             final int position = i;
             View cell = inflater.inflate( R.layout.dialog_box_select_item_cell, list, false );
             ( (TextView) cell.findViewById( R.id.dialog_item_text ) ).setText( items.get( i ) );
-            ImageView mark = (ImageView) cell.findViewById( R.id.dialog_selected_image );
+            ImageView mark = cell.findViewById( R.id.dialog_selected_image );
             mark.setImageResource( R.drawable.common_check_box_round_selected );
             mark.setVisibility( i == selectedIndex ? View.VISIBLE : View.INVISIBLE );
             cell.setOnClickListener( new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class TextInputDialog extends Dialog {
         setContentView( R.layout.dialog_box_input_text_view );
         getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        final EditText input = (EditText) findViewById( R.id.new_workout_title );
+        final EditText input = findViewById( R.id.new_workout_title );
         input.setText( text );
         ( (Button) findViewById( R.id.dialog_done_button ) ).setOnClickListener( new View.OnClickListener() {
             @Override

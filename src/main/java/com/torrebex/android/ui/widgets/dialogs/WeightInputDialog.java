@@ -40,13 +40,13 @@ public class WeightInputDialog extends Dialog {
         // For example, 65000 g shows as 65 and 0 in kg, or 143 and 3 in lbs.
         int tenths = (int) Math.round( unit.convert( grams ) * 10 );
 
-        unitsPicker = (NumberPicker) findViewById( R.id.ones_picker );
+        unitsPicker = findViewById( R.id.ones_picker );
         unitsPicker.setMinValue( 0 );
         unitsPicker.setMaxValue( MAX_UNITS );
         unitsPicker.setDescendantFocusability( NumberPicker.FOCUS_BLOCK_DESCENDANTS );
         unitsPicker.setValue( tenths / 10 );
 
-        tenthsPicker = (NumberPicker) findViewById( R.id.thenths_picker );
+        tenthsPicker = findViewById( R.id.thenths_picker );
         tenthsPicker.setMinValue( 0 );
         tenthsPicker.setMaxValue( 9 );
         tenthsPicker.setDescendantFocusability( NumberPicker.FOCUS_BLOCK_DESCENDANTS );

@@ -21,7 +21,7 @@ public class WelcomeVideoDialog extends Dialog {
         setContentView( R.layout.dialog_box_video_view );
         getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
-        final VideoView videoView = (VideoView) findViewById( R.id.welcome_video_view );
+        final VideoView videoView = findViewById( R.id.welcome_video_view );
         videoView.setOnCompletionListener( new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion( MediaPlayer mediaPlayer ) {

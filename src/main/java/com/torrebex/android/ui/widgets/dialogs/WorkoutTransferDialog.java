@@ -47,7 +47,7 @@ public class WorkoutTransferDialog extends Dialog {
      * A slot with no title shows as empty.
      */
     public void setSlotButton( WorkoutSlot slot, String title, View.OnClickListener listener ) {
-        Button button = (Button) findViewById( slot.buttonId );
+        Button button = findViewById( slot.buttonId );
         button.setText( title != null ? title : getContext().getString( R.string.gear_slot_empty ) );
         button.setOnClickListener( listener );
     }
