@@ -285,7 +285,7 @@ public class SearchResultActivity extends PEARBaseActivity<SearchViewModel> {
         // A parameter map from the intent wins over the separate filters and keywords.
         if (searchParameters != null)
         {
-            ((SearchViewModel)viewModel).executeSearch(searchParameters, searchCallback);
+            viewModel.executeSearch(searchParameters, searchCallback);
         }
         else
         {

@@ -98,7 +98,7 @@ public class CalendarFragment extends BaseFragment<CalendarViewModel> {
 
         // Restores the mode saved in the view model. This must run after the buttons are found,
         // because the toggle handlers use them.
-        if (((CalendarViewModel)viewModel).weekMode) {
+        if (viewModel.weekMode) {
             viewToggleListener.onWeekSelected(null);
         } else {
             viewToggleListener.onMonthSelected(null);

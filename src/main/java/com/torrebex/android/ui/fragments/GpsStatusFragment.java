@@ -85,7 +85,7 @@ public class GpsStatusFragment extends BaseFragment<LocationStateViewModel> {
         // The view model is recreated each time the view is created. Only the latest instance is
         // unregistered in onDestroy.
         viewModel = new LocationStateViewModel(getActivity());
-        ((LocationStateViewModel) viewModel).addOnPropertyChangedCallback(gpsStateListener);
+        viewModel.addOnPropertyChangedCallback(gpsStateListener);
         // The dots are drawn once from the current state, because the listener fires only on later
         // changes.
         updateDotVisibility();
@@ -96,7 +96,7 @@ public class GpsStatusFragment extends BaseFragment<LocationStateViewModel> {
     @Override
     public void onDestroy() {
         if (viewModel != null) {
-            ((LocationStateViewModel) viewModel).removeOnPropertyChangedCallback(gpsStateListener);
+            viewModel.removeOnPropertyChangedCallback(gpsStateListener);
         }
         super.onDestroy();
     }
