@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.torrebex.android.TestHost;
+import com.torrebex.android.managers.AccountManager;
 import com.torrebex.android.managers.StoreManager;
 import com.torrebex.android.pear.service.GPSService;
 import com.torrebex.android.ui.fragments.LoginFragment;
@@ -83,7 +84,9 @@ public class AccountFlowsTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         OnBoardingActivity linked = Robolectric.buildActivity(OnBoardingActivity.class, lastStarted()).setup().get();
-        TestHost.idleUntil(linked::isFinishing);
+        // signed in, the account's profile (its weight) arrives on its own call
+        TestHost.idleUntil(() -> linked.isFinishing() && AccountManager.getInstance().getAccount() != null
+                && AccountManager.getInstance().getAccount().getWeight() > 0);
 
         // the account is kept: the next start goes to Home
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
