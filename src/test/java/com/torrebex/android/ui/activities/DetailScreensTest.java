@@ -124,6 +124,26 @@ public class DetailScreensTest {
         assertTrue(trainer, trainer.contains("Cara Diaz") && trainer.contains("Harbor Street Gym"));
     }
 
+    /** The account gets a scored Physmodo day, and the user taps Physmodo on Home's wearables card. */
+    private void tapPhysmodoWithAScoredDay() throws Exception {
+        RecyclerView cards = home.findViewById(R.id.home_card_view);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> scores = new HashMap<>();
+        for (String score : new String[]{"composite", "mobility", "activation", "posture", "symmetry"}) {
+            scores.put(score + "_score", 70.0);
+        }
+        scores.put("result_at", "2026-01-05T09:00:00Z");
+        TestHost.server().addPhysmodoResult(email, scores);
+        View row = TestHost.find(cards, "Wearables");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((RecyclerView) row).scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row, "Physmodo");
+    }
+
     /** Scrolls through Home's cards until one shows the text, and returns the card list. */
     private static View card(RecyclerView cards, String text) throws Exception {
         int[] position = {0};
@@ -153,44 +173,14 @@ public class DetailScreensTest {
         Intent page = shadowOf(shop).getNextStartedActivity();
         assertEquals(TestHost.server().getBaseUrl() + "v1/shop/hrm", page.getDataString());
 
-        RecyclerView cards = home.findViewById(R.id.home_card_view);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Map<String, Object> scores = new HashMap<>();
-        for (String score : new String[]{"composite", "mobility", "activation", "posture", "symmetry"}) {
-            scores.put(score + "_score", 70.0);
-        }
-        scores.put("result_at", "2026-01-05T09:00:00Z");
-        TestHost.server().addPhysmodoResult(email, scores);
-        View row = TestHost.find(cards, "Wearables");
-        while (!(row instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        ((RecyclerView) row).scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(row, "Physmodo");
+        tapPhysmodoWithAScoredDay();
         ViewPager days = next(PhysmodoActivity.class).findViewById(R.id.physmodo_scores_pager);
         TestHost.idleUntil(() -> days.getAdapter().getCount() == 1);
     }
 
     @Test
     public void physmodoLeftBeforeItsScoresLoadDoesNotCrash() throws Exception {
-        RecyclerView cards = home.findViewById(R.id.home_card_view);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Map<String, Object> scores = new HashMap<>();
-        for (String score : new String[]{"composite", "mobility", "activation", "posture", "symmetry"}) {
-            scores.put(score + "_score", 70.0);
-        }
-        scores.put("result_at", "2026-01-05T09:00:00Z");
-        TestHost.server().addPhysmodoResult(email, scores);
-        View row = TestHost.find(cards, "Wearables");
-        while (!(row instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        ((RecyclerView) row).scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(row, "Physmodo");
+        tapPhysmodoWithAScoredDay();
         // the user closes the screen before the stand-in answers the scores it asked for
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Robolectric.buildActivity(PhysmodoActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();

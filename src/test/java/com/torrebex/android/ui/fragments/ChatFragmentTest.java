@@ -45,25 +45,8 @@ public class ChatFragmentTest {
 
     @Test
     public void anAcceptedTrainersChannelTakesATypedMessageThatIsDeleted() throws Exception {
-        TestHost.newProcess(app);
-        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        TestHost.acceptTrainerInvite(app).findViewById(R.id.trainer_activity_close).performClick();
-        // Home's group tab lists the trainer's and the gym's channels; a tap opens the trainer's
-        // the list is read from the connections fetched again after the acceptance, which the tab does not wait for
-        TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown() && AccountManager.getInstance().getConnections() != null
-                && AccountManager.getInstance().getConnections().getGyms().stream().anyMatch(gym -> gym.isActive()));
-        home.findViewById(R.id.ic_group).performClick();
-        TestHost.idleUntil(() -> home.findViewById(R.id.recycler_group_channel_list) != null
-                && TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Harbor Street Gym") != null);
-        View row = TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Cara Diaz");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent[] open = new Intent[1];
-        TestHost.idleUntil(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
-                && ChatRoomActivity.class.getName().equals(open[0].getComponent().getClassName()));
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open[0]).setup().get();
+        Intent open = openTrainerChat();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String url = "trainer_trainer-cara_" + AccountManager.getInstance().getAccount().getUuid();
 
@@ -88,22 +71,7 @@ public class ChatFragmentTest {
 
     @Test
     public void ownFileMessageThatIsNoImageOrVideoTakesNoRowInTheChat() throws Exception {
-        TestHost.newProcess(app);
-        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
-        TestHost.acceptTrainerInvite(app).findViewById(R.id.trainer_activity_close).performClick();
-        TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown() && AccountManager.getInstance().getConnections() != null
-                && AccountManager.getInstance().getConnections().getGyms().stream().anyMatch(gym -> gym.isActive()));
-        home.findViewById(R.id.ic_group).performClick();
-        TestHost.idleUntil(() -> home.findViewById(R.id.recycler_group_channel_list) != null
-                && TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Harbor Street Gym") != null);
-        View row = TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Cara Diaz");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent[] open = new Intent[1];
-        TestHost.idleUntil(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
-                && ChatRoomActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        Intent open = openTrainerChat();
         // the user's own PDF is already on the channel when the chat opens
         File pdf = new File(app.getCacheDir(), "plan.pdf");
         Files.write(pdf.toPath(), new byte[] {'%', 'P', 'D', 'F'});
@@ -120,7 +88,7 @@ public class ChatFragmentTest {
                 }));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages(url).size());
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open[0]).setup().get();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = room.findViewById(R.id.reycler_chat);
@@ -129,6 +97,29 @@ public class ChatFragmentTest {
         list.layout(0, 0, 480, 800);
         assertEquals(1, list.getChildCount());
         assertEquals(0, list.getChildAt(0).getHeight());
+    }
+
+    /** A new user with an accepted trainer taps the trainer's channel in Home's group tab; the chat's intent. */
+    private Intent openTrainerChat() throws Exception {
+        TestHost.newProcess(app);
+        HomeActivity home = TestHost.signInToHome(app, TestHost.newAccount(app));
+        TestHost.acceptTrainerInvite(app).findViewById(R.id.trainer_activity_close).performClick();
+        // Home's group tab lists the trainer's and the gym's channels; a tap opens the trainer's
+        // the list is read from the connections fetched again after the acceptance, which the tab does not wait for
+        TestHost.idleUntil(() -> home.findViewById(R.id.ic_group).isShown() && AccountManager.getInstance().getConnections() != null
+                && AccountManager.getInstance().getConnections().getGyms().stream().anyMatch(gym -> gym.isActive()));
+        home.findViewById(R.id.ic_group).performClick();
+        TestHost.idleUntil(() -> home.findViewById(R.id.recycler_group_channel_list) != null
+                && TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Harbor Street Gym") != null);
+        View row = TestHost.find(home.findViewById(R.id.recycler_group_channel_list), "Cara Diaz");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent[] open = new Intent[1];
+        TestHost.idleUntil(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null
+                && ChatRoomActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        return open[0];
     }
 
     private List<BaseMessage> messages(String url) {
