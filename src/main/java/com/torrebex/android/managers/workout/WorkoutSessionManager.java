@@ -1019,12 +1019,6 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
             AudioPlayerManager.getInstance().playPrompt(url);
         }
 
-        // we now specifically unregister our listener
-        TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        if (null != tm) {
-            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-        }
-
         Analytics.trackWorkoutEnd(resultData, getContext());
 
         //clear the audio player now that we are done with it
@@ -1473,15 +1467,16 @@ public class WorkoutSessionManager extends PearManager<WorkoutSessionManager> {
             engine = null;
         }
 
-        // a session that was not finished still has tracking and its log running
+        // a session that was not finished still has tracking, its log and its timer running
         if (null != logger) {
             if (null != locationTracker) {
                 locationTracker.stopTracking();
             }
             logService.endSession();
+            stopTimer();
         }
-        stopTimer();
 
+        // the call-state listener is unregistered here for every session, finished or not
         TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (null != tm) {
             tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
