@@ -89,9 +89,8 @@ public class BlockHandler
         {
             Map blockInfo = blockInfos.get(i);
             BlockStep step = createStep(blockInfo);
-            Double estimatedTime = (Double) blockInfo.get("estimated_time");
             steps.add(step);
-            totalTime += null == estimatedTime ? 0 : estimatedTime;
+            totalTime += MapUtil.getDouble("estimated_time", blockInfo);
         }
     }
 
@@ -355,8 +354,7 @@ public class BlockHandler
     {
         String hrProfile = bikeMode ? "bike" : "run";
         Map stepProperties = new TreeMap();
-        Double estimate = (Double) block.get("estimated_time");
-        stepProperties.put("duration", null == estimate ? 0 : estimate.intValue());
+        stepProperties.put("duration", (int) MapUtil.getDouble("estimated_time", block));
         stepProperties.put("zone", (Integer) block.get("target_zone"));
         stepProperties.put("hr_profile", hrProfile);
         stepProperties.put("target_pace_zone",(Integer) block.get("target_pace_zone"));
