@@ -157,15 +157,13 @@ public class MyWorkoutsFragment extends BaseFragment<PlanWorkoutsViewModel>
         FragmentManager fm = getChildFragmentManager();
         // A list fragment restored after recreation is reused; otherwise a new one is added.
         MyWorkoutsListFragment recyclerListFragment = (MyWorkoutsListFragment) fm.findFragmentById(R.id.my_workouts_list_fragment);
-        if (recyclerListFragment != null) {
-            recyclerListFragment.setViewModel(viewModel);
-        } else {
+        if (recyclerListFragment == null) {
             recyclerListFragment = new MyWorkoutsListFragment();
-            recyclerListFragment.setViewModel(viewModel);
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.my_workouts_list_fragment, recyclerListFragment);
             ft.commit();
         }
+        recyclerListFragment.setViewModel(viewModel);
     }
 
     @Override
