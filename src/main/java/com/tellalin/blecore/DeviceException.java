@@ -41,6 +41,8 @@ public class DeviceException extends Exception {
 
     private static String messageFor(int code) {
         switch (code) {
+            case MISSING_CHARACTERISTIC:
+                return "Missing characteristic";
             case FIRMWARE_UPDATE_REQUIRED:
                 return "Firmware update required";
             case UNSUPPORTED_DEVICE:
