@@ -114,10 +114,11 @@ public class DistExtEventPreProcessor implements ExtEventPreProcessorInterface {
         // Only fixes with an accuracy radius of 0 to 50 m count; others leave state untouched but
         // still arm the GPS-lost check.
         if (location.getAccuracy() >= 0 && location.getAccuracy() <= 50.0) {
-            // A usable fix cancels the pending GPS-lost check; it is re-armed below with the short
-            // or long delay.
+            // A usable fix cancels the pending GPS-lost check and ends any reported loss; it is
+            // re-armed below with the short delay.
             handler.removeCallbacksAndMessages(null);
             scheduled = false;
+            gpsLostReported = false;
 
             locations.add(location);
             Location startLocation = null;
