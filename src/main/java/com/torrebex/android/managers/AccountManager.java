@@ -1011,7 +1011,7 @@ public class AccountManager extends PearManager<AccountManager> {
         Logger.debug("AccountManager", "Saving activity class " + activityClass + " for average daily step count " + averageDailySteps + " for type: " + source.name());
 
         if (shouldSaveOnServer) {
-            saveProfileFields(profileUpdate, null, new String[0]);
+            saveProfile(profileUpdate, null);
         }
     }
 
