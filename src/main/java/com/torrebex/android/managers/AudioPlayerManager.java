@@ -218,11 +218,15 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
             volume = LocalSettingsManager.getInstance().getDouble("audioCoachVolume", 0.7).floatValue();
         }
 
+        /**
+         * The handler is made as the thread starts, on its looper, so a prompt sent right after
+         * the manager is constructed already has somewhere to go.
+         */
         @Override
-        protected void onLooperPrepared() {
-            super.onLooperPrepared();
+        public synchronized void start() {
+            super.start();
 
-            handler = new Handler(new Handler.Callback() {
+            handler = new Handler(getLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     // Message codes: 1 enqueue a file, 2 stop everything, 3 pause with priority

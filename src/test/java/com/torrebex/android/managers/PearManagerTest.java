@@ -4,6 +4,9 @@ import com.torrebex.android.TestHost;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.HandlerThread;
 
 import com.torrebex.android.managers.workout.WorkoutSessionManager;
 import com.torrebex.android.partner.PartnerManager;
@@ -14,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 /** The launch sequence of managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +51,20 @@ public class PearManagerTest {
         assertNotNull(SensorDataManager.getInstance());
         assertNotNull(TransferManager.getInstance());
         assertNotNull(ChatManager.buildActionFilter());
+    }
+
+    @Test
+    public void aPromptPlayedAsSoonAsTheAudioManagerIsMadeIsTakenIn() throws Exception {
+        TestHost.startWorkManager(RuntimeEnvironment.getApplication());
+        PearManager.createManagers(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        AudioPlayerManager audio = new AudioPlayerManager(RuntimeEnvironment.getApplication());
+        audio.playPrompt("prompt.mp3");
+        audio.stopAudio();
+        // the player's own thread handles both before the test ends
+        Field thread = AudioPlayerManager.class.getDeclaredField("playerThread");
+        thread.setAccessible(true);
+        shadowOf(((HandlerThread) thread.get(audio)).getLooper()).idle();
     }
 }
