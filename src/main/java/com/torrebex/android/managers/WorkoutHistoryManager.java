@@ -808,9 +808,11 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
             managerRef = new WeakReference<>(manager);
         }
 
-        @Override protected void onLooperPrepared() {
-            super.onLooperPrepared();
-            workerHandler = new Handler(new Handler.Callback() {
+        // The handler is made as the thread starts, on its looper, so uploads enqueued at launch
+        // are not dropped.
+        @Override public synchronized void start() {
+            super.start();
+            workerHandler = new Handler(getLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     Logger.debug("WorkoutUploaderThread", "WorkoutUploaderThread handleMessage msg:" + msg.what);
