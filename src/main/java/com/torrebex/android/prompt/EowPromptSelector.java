@@ -62,12 +62,11 @@ public class EowPromptSelector
         if(!hrmPresent)
         {
             promptArray = coachEowPromptDict.optJSONArray("no_hrm");
-            // optJSONArray returns null for a missing key, and nextInt throws on an empty array;
-            // neither is inside the try below.
-            int index = new Random().nextInt(promptArray.length());
 
             try
             {
+                // A missing list (null) or an empty one (nextInt throws) falls back to the default.
+                int index = new Random().nextInt(promptArray.length());
                 result = promptArray.getString(index);
             }
             catch(Exception e)
@@ -90,10 +89,10 @@ public class EowPromptSelector
             String band = heartRateBand(hrScore);
 
             promptArray = hrmPrompts.optJSONArray(band);
-            int index = new Random().nextInt(promptArray.length());
 
             try
             {
+                int index = new Random().nextInt(promptArray.length());
                 result = promptArray.getString(index);
             }
             catch(Exception e)
