@@ -33,6 +33,7 @@ import com.torrebex.android.pear.util.DateUtil;
 import com.torrebex.android.pear.util.Logger;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
@@ -121,8 +122,10 @@ class Analytics2 {
 
 
                             Location location = locManger.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                            // Asks for at most one address, and only the first one is used.
-                            List<Address> addresses = g.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            // Asks for at most one address, and only the first one is used; with
+                            // no fix yet there is none.
+                            List<Address> addresses = location == null ? Collections.<Address>emptyList()
+                                    : g.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
                             if (addresses.size() > 0) {
 
