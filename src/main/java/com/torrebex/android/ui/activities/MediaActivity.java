@@ -31,7 +31,7 @@ public class MediaActivity extends PEARBaseActivity<WorkoutMediaViewModel> {
         } else {
             // operation will resume after permission acquired (see onRequestPermissionsResult)
             showProgressDialog(null, null);
-            ActivityCompat.requestPermissions(this, new String[] {}, 0);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 
