@@ -241,14 +241,13 @@ public class PartnerActivity extends PEARBaseActivity
                             item.connected = false;
                         }
 
-                        // The callback may arrive off the main thread; only the dialog dismissal
-                        // is posted to the UI thread.
-                        adapter.notifyItemChanged(position);
-
-                        connectionInProgress = false;
+                        // The callback may arrive off the main thread, so the row and the dialog
+                        // are updated on the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                adapter.notifyItemChanged(position);
+                                connectionInProgress = false;
                                 dismissProgressDialog();
                             }
                         });
@@ -263,12 +262,11 @@ public class PartnerActivity extends PEARBaseActivity
                             item.connected = false;
                         }
 
-                        adapter.notifyItemChanged(position);
-
-                        connectionInProgress = false;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                adapter.notifyItemChanged(position);
+                                connectionInProgress = false;
                                 dismissProgressDialog();
                             }
                         });
