@@ -76,12 +76,15 @@ public class PaceIndicatorFragment extends BaseFragment {
     }
 
     /**
-     * Must be called after the view is created, because the views are null before that.
+     * Before the view is created only the values are kept.
      */
     public void updatePace(double avgPace, double targetPace, PaceZone zone) {
         this.pace = avgPace;
         this.targetPace = targetPace;
         this.zone = zone;
+        if (currentPaceText == null) {
+            return;
+        }
 
         double diffPace = 0;
         // When either pace is zero or less, the gap is treated as zero.

@@ -172,9 +172,11 @@ public class WorkoutPlayerPaceGraphFragment extends BaseFragment {
                 segment.zone = PaceZone.DEFAULT;
             }
 
-            // Fails with an exception if the segment views have not been created yet, which
-            // happens before the first layout pass.
-            segment.view.setBackgroundColor(zoneColor(segment.zone));
+            // Before the first layout pass there is no segment view yet; addSegments colours it
+            // from the zone kept here.
+            if (segment.view != null) {
+                segment.view.setBackgroundColor(zoneColor(segment.zone));
+            }
         }
     }
 
@@ -183,6 +185,10 @@ public class WorkoutPlayerPaceGraphFragment extends BaseFragment {
      * same factor as the bars.
      */
     public void setProgress(double pixels) {
+        // No bar before the view is created.
+        if (progressBarLayout == null) {
+            return;
+        }
         ViewGroup.LayoutParams progressBarParams = progressBarLayout.getLayoutParams();
         progressBarParams.width = (int) toPixels(pixels);
         progressBarLayout.requestLayout();
@@ -205,11 +211,13 @@ public class WorkoutPlayerPaceGraphFragment extends BaseFragment {
         }
 
         /**
-         * The view must already exist, so this can only be called after the segments are drawn.
+         * Before the segments are drawn only the flag is kept; addSegments applies it to the view.
          */
         void setSelected(boolean selected) {
             this.selected = selected;
-            this.view.setSelected(selected);
+            if (view != null) {
+                this.view.setSelected(selected);
+            }
         }
     }
 
