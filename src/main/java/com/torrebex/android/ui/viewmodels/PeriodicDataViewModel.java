@@ -159,11 +159,11 @@ public class PeriodicDataViewModel extends BaseViewModel {
             } else if (datatype.equalsIgnoreCase("avg_pace_speed")) {
                 result = R.string.average_pace_speed;
             } else if (datatype.equalsIgnoreCase("splits")) {
-                // A KM account gets the mile_splits label and any other unit gets km_splits.
+                // A KM account gets the km_splits label and any other unit gets mile_splits.
                 if (AccountManager.getInstance().getAccount().getDistanceUnit() == DistanceUnit.KM) {
-                    result = R.string.mile_splits;
-                } else {
                     result = R.string.km_splits;
+                } else {
+                    result = R.string.mile_splits;
                 }
             }
             return result;
