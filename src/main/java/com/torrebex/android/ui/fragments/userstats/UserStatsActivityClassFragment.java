@@ -96,4 +96,10 @@ public class UserStatsActivityClassFragment extends BaseFragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activityViewModel.onCleared();
+    }
 }

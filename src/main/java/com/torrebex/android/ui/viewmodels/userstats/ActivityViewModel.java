@@ -20,25 +20,25 @@ public class ActivityViewModel extends BaseViewModel {
 
     private Integer activityClass;
 
+    private final ExtrasListener accountListener = new ExtrasListener() {
+        @Override
+        public void onExtrasReceived(Bundle extras) {
+            refresh();
+        }
+    };
+
     public ActivityViewModel(Context context) {
         super(context);
 
         // Both account updates and subscription changes trigger refresh, so the shown value
-        // follows either change.
-        AccountManager.getInstance().registerListener(new ExtrasListener() {
-            @Override
-            public void onExtrasReceived(Bundle extras) {
-                refresh();
-            }
-        }, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
-
-        AccountManager.getInstance().registerListener(new ExtrasListener() {
-            @Override
-            public void onExtrasReceived(Bundle extras) {
-                refresh();
-            }
-        }, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
+        // follows either change, until onCleared.
+        AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
+        AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
         refresh();
+    }
+
+    public void onCleared() {
+        AccountManager.getInstance().unregisterListener(accountListener);
     }
 
     public void refresh() {
