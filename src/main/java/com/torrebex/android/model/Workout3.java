@@ -16,8 +16,8 @@ import java.util.TreeMap;
 public class Workout3 extends BaseModel
     {
 		/**
-		 * Each constant maps to a fixed key in the "data_files" map. See getDataFile and
-		 * setDataFile.
+		 * Each constant but DATA_FILE_ZONE_EVENTS, which no data file uses, maps to a fixed key in
+		 * the "data_files" map. See getDataFile and setDataFile.
 		 */
 		public static enum DataFileType {DATA_FILE_RR, DATA_FILE_DATA, DATA_FILE_BLOCKS, DATA_FILE_ZONE_EVENTS, DATA_FILE_HR_ZONES, DATA_FILE_MAP, DATA_FILE_FIRSTBEAT , DATA_FILE_REPCOUNT , DATA_FILE_SPLIT, DATA_FILE_TIMELINE};
 
