@@ -137,6 +137,7 @@ public class UserStatsFitnessNumberFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressViewModel.onCleared();
     }
 
     private void setupGraphListener(){

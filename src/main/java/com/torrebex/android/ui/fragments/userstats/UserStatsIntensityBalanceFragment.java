@@ -95,5 +95,9 @@ public class UserStatsIntensityBalanceFragment extends BaseFragment {
         return rootView;
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        caloriesViewModel.onCleared();
+    }
 }

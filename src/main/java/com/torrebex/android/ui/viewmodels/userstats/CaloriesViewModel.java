@@ -23,23 +23,23 @@ public class CaloriesViewModel extends BaseViewModel {
     private int calories;
     private boolean enabled;
 
+    private final ExtrasListener accountListener = new ExtrasListener() {
+        @Override
+        public void onExtrasReceived(Bundle extras) {
+            refresh();
+        }
+    };
+
     public CaloriesViewModel(Context context) {
         super(context);
 
-        AccountManager.getInstance().registerListener(new ExtrasListener() {
-            @Override
-            public void onExtrasReceived(Bundle extras) {
-                refresh();
-            }
-        }, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
-
-        AccountManager.getInstance().registerListener(new ExtrasListener() {
-            @Override
-            public void onExtrasReceived(Bundle extras) {
-                refresh();
-            }
-        }, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
+        AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
+        AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
         refresh();
+    }
+
+    public void onCleared() {
+        AccountManager.getInstance().unregisterListener(accountListener);
     }
 
     public String getValueText() {

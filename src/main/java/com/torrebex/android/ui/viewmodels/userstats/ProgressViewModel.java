@@ -28,23 +28,23 @@ public class ProgressViewModel extends BaseViewModel {
     private FitnessLevels.FitnessLevel calculatorValue;
     private MetValue stats;
 
+    private final ExtrasListener accountListener = new ExtrasListener() {
+        @Override
+        public void onExtrasReceived(Bundle extras) {
+            refresh();
+        }
+    };
+
     public ProgressViewModel(Context context) {
         super(context);
 
-        AccountManager.getInstance().registerListener(new ExtrasListener() {
-            @Override
-            public void onExtrasReceived(Bundle extras) {
-                refresh();
-            }
-        }, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
-
-        AccountManager.getInstance().registerListener(new ExtrasListener() {
-            @Override
-            public void onExtrasReceived(Bundle extras) {
-                refresh();
-            }
-        }, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
+        AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_ACCOUNT_UPDATE);
+        AccountManager.getInstance().registerListener(accountListener, AccountManager.AccountEvent.ACCOUNT_LISTENER_UPDATE_SUBSCRIPTION);
         refresh();
+    }
+
+    public void onCleared() {
+        AccountManager.getInstance().unregisterListener(accountListener);
     }
 
     public int getProgressPercent() {
