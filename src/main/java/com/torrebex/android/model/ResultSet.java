@@ -137,13 +137,8 @@ public class ResultSet extends BaseModel {
 		super(data);
 		// Any failure while parsing is printed and swallowed, leaving the object partially filled,
 		// for example with results only up to the bad entry.
+		// The QR code is set up before the results, so a bad entry does not leave it unset.
 		try {
-			List resultList = (List) data.get("results");
-			for (Object result : resultList) {
-				if (result instanceof  Map) {
-					results.add(new ScoreResult((Map) result));
-				}
-			}
 			qrCode = (String) data.get("qr_code");
 			qrCodeUrl = (String) data.get("qr_code_url");
             directory = audioDirectory;
@@ -151,6 +146,12 @@ public class ResultSet extends BaseModel {
             // the same path that ensureDownloaded writes.
             fileName = UnitFormatter2.getFileName(qrCodeUrl);
             ensureDownloaded();
+			List resultList = (List) data.get("results");
+			for (Object result : resultList) {
+				if (result instanceof  Map) {
+					results.add(new ScoreResult((Map) result));
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -124,13 +124,15 @@ public class DetailScreensTest {
         assertTrue(trainer, trainer.contains("Cara Diaz") && trainer.contains("Harbor Street Gym"));
     }
 
-    /** The account gets a scored Physmodo day, and the user taps Physmodo on Home's wearables card. */
-    private void tapPhysmodoWithAScoredDay() throws Exception {
+    /** The account gets a Physmodo day with these scores, and the user taps Physmodo on Home's wearables card. */
+    private static final String[] ALL_SCORES = {"composite", "mobility", "activation", "posture", "symmetry"};
+
+    private void tapPhysmodoWithADayScored(String... scoreNames) throws Exception {
         RecyclerView cards = home.findViewById(R.id.home_card_view);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, Object> scores = new HashMap<>();
-        for (String score : new String[]{"composite", "mobility", "activation", "posture", "symmetry"}) {
+        for (String score : scoreNames) {
             scores.put(score + "_score", 70.0);
         }
         scores.put("result_at", "2026-01-05T09:00:00Z");
@@ -173,14 +175,22 @@ public class DetailScreensTest {
         Intent page = shadowOf(shop).getNextStartedActivity();
         assertEquals(TestHost.server().getBaseUrl() + "v1/shop/hrm", page.getDataString());
 
-        tapPhysmodoWithAScoredDay();
+        tapPhysmodoWithADayScored(ALL_SCORES);
         ViewPager days = next(PhysmodoActivity.class).findViewById(R.id.physmodo_scores_pager);
         TestHost.idleUntil(() -> days.getAdapter().getCount() == 1);
     }
 
     @Test
+    public void aPhysmodoDayMissingAScoreStillShowsTheQrCode() throws Exception {
+        tapPhysmodoWithADayScored("composite", "mobility", "activation", "posture");
+        next(PhysmodoActivity.class);
+        TestHost.idleUntil(() -> AccountManager.getInstance().getPhysmodo() != null
+                && AccountManager.getInstance().getPhysmodo().getFileUrl() != null);
+    }
+
+    @Test
     public void physmodoLeftBeforeItsScoresLoadDoesNotCrash() throws Exception {
-        tapPhysmodoWithAScoredDay();
+        tapPhysmodoWithADayScored(ALL_SCORES);
         // the user closes the screen before the stand-in answers the scores it asked for
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Robolectric.buildActivity(PhysmodoActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
