@@ -795,7 +795,8 @@ public class AccountManager extends PearManager<AccountManager> {
         UserProfile2 old;
 
         if(json != null) {
-            accountMap = account.getAttributes();
+            // after a logout the account is null until it is read again
+            accountMap = getAccount().getAttributes();
             old = account.getProfile();
 
             // persist to disk
@@ -835,6 +836,7 @@ public class AccountManager extends PearManager<AccountManager> {
                 timesInZones.add (0);
                 timesInZones.add (0);
                 timesInZones.add (0);
+                account.setAttribute("time_in_zones", timesInZones);
             }
 
             int index = 0;
@@ -1021,6 +1023,7 @@ public class AccountManager extends PearManager<AccountManager> {
             PEARAPIManager.getInstance().acceptClient(token, new PEARAPIManager.SuccessCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
+                    if (trainer == null) trainer = new TrainerList(null);
                     trainer.upsert(JsonFileHelper.parseJsonMap(json.toString()));
                     saveTrainer(null);
                     // the trainer's gym and campaigns join the account's connections
