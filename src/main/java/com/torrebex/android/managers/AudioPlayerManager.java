@@ -266,12 +266,26 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
         @Override
         public boolean quit() {
             // Pending messages are dropped before the looper quits, so queued play or stop
-            // requests never run after destroy.
+            // requests never run after destroy. The players are released on this thread, once
+            // the message it is handling is done.
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
+                        if (priorityPlayer != null) {
+                            priorityPlayer.release();
+                            priorityPlayer = null;
+                        }
+                    }
+                });
                 handler = null;
             }
-            return super.quit();
+            return super.quitSafely();
         }
 
         private void applyVolume() {
@@ -352,18 +366,19 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
                                 .abandonAudioFocus(focusListener);
                         audioFocusState = AudioManager.AUDIOFOCUS_NONE;
                     }
-                    playNext();
                     mediaPlayer.setOnCompletionListener(null);
-                } catch (SecurityException ex) {
-                    ex.printStackTrace();
-                } catch (IOException ex) {
-                    logMessage("playNext() setDataSource IOException");
+                    playNext();
+                    return;
+                } catch (SecurityException | IOException ex) {
+                    // A file that can't be opened is dropped, and the queue goes on without it.
+                    logMessage("playNext() setDataSource " + ex);
                     if (audioQueue.size() != 0) {
                         audioQueue.remove(0);
                     }
-                    playNext();
                     mediaPlayer.setOnCompletionListener(null);
+                    playNext();
                     ex.printStackTrace();
+                    return;
                 }
 
                 // Focus is requested only once per run of prompts. GAIN_TRANSIENT_MAY_DUCK lets
@@ -423,6 +438,7 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
                     }
+                    mediaPlayer.setOnCompletionListener(null);
                     playNext();
                     logMessage("Bad state " + ex);
                     if (audioFocusState == AudioManager.AUDIOFOCUS_GAIN) {
@@ -430,14 +446,13 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
                                 .abandonAudioFocus(focusListener);
                         audioFocusState = AudioManager.AUDIOFOCUS_NONE;
                     }
-                    mediaPlayer.setOnCompletionListener(null);
                 } catch (IOException ex) {
                     logMessage("playNext() prepare IOException");
                     if (audioQueue.size() != 0) {
                         audioQueue.remove(0);
                     }
-                    playNext();
                     mediaPlayer.setOnCompletionListener(null);
+                    playNext();
                 }
             }
         }
@@ -512,7 +527,7 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 if (getInstance().completionListener != null) {
-                                    getInstance().completionListener.onComplete(audioQueue.get(0));
+                                    getInstance().completionListener.onComplete(priorityQueue.get(0));
                                     getInstance().completionListener = null;
                                 }
                                 priorityPlayer.reset();
@@ -539,7 +554,18 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
                 }
 
             } catch (Exception ex) {
+                // A priority file that can't be played is passed over as if it had finished.
                 ex.printStackTrace();
+                priorityPlayer.reset();
+                synchronized (priorityQueue) {
+                    priorityQueue.remove(0);
+                    if (priorityQueue.size() == 0) {
+                        audioManager
+                                .abandonAudioFocus(focusListener);
+                        audioFocusState = AudioManager.AUDIOFOCUS_NONE;
+                    }
+                }
+                playPriority(pauseCentral);
             }
         }
 
@@ -596,7 +622,7 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
          * and restart the queue.
          */
         private void stopPlayback() {
-            if (isPlayingMedia()) {
+            if (isPlayingMedia() || (mediaPlayer != null && paused)) {
                 mediaPlayer.setOnCompletionListener(null);
                 mediaPlayer.stop();
                 releasePlayer();
@@ -613,6 +639,11 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
 
             audioQueue.clear();
             priorityQueue.clear();
+            if (audioFocusState == AudioManager.AUDIOFOCUS_GAIN) {
+                audioManager
+                        .abandonAudioFocus(focusListener);
+                audioFocusState = AudioManager.AUDIOFOCUS_NONE;
+            }
 
             final Player controller = AudioPlayerManager.getInstance().controller;
             if (controller != null) {
