@@ -869,6 +869,10 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
         private void sendResult(int type, Object arg2) {
 
             Handler reply = replyHandler;
+            // after quit, a network answer has no one to report to
+            if (reply == null) {
+                return;
+            }
             Message replyMsg = reply.obtainMessage(type, arg2);
             replyMsg.setTarget(reply);
             replyMsg.sendToTarget();
@@ -945,13 +949,22 @@ public class WorkoutHistoryManager extends PearManager<WorkoutHistoryManager> {
                                     Workout3 workout = new Workout3(data);
                                     sendDownloadedWorkout(workout);
                                 }
-                            }, null);
+                            }, new PEARAPIManager.ErrorCallback() {
+                                @Override
+                                public void onError(VolleyError error) {
+                                    // a session that can't be fetched is done with, as a fetched one is
+                                    sendResult(3, sessionId);
+                                }
+                            });
 
                 }
             }
         }
 
         private void sendDownloadedWorkout(Workout3 workout) {
+            if (workerHandler == null) {
+                return;
+            }
             Message msg = workerHandler.obtainMessage(3, workout);
             msg.setTarget(workerHandler);
             msg.sendToTarget();
