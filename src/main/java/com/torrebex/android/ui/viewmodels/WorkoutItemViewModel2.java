@@ -160,6 +160,7 @@ public class WorkoutItemViewModel2 extends BaseViewModel
             }, new PEARAPIManager.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
+                    ((PEARBaseActivity)getContext()).showMessage(R.string.error, R.string.alert_store_access);
                 }
             });
         }
