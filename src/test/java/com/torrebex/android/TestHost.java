@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -210,6 +211,8 @@ public final class TestHost {
             throw new AssertionError(e);
         }
         WorkManagerImpl.setDelegate(null);
+        // the constraint trackers are kept across instances too, with the first test's network
+        Trackers.setInstance(null);
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

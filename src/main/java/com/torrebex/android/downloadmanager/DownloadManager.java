@@ -35,6 +35,13 @@ public class DownloadManager {
     private Set<String> pendingSkus = new HashSet<>();
     private final DownloadListener listener;
     private final Map<UUID, LiveData<WorkInfo>> observedWork = new HashMap<>();
+    /**
+     * The workout id of each workout request, and the workout request chained after each add
+     * request, so a workout request that ends with no output (cancelled, or its add step failed)
+     * still clears its id.
+     */
+    private final Map<UUID, String> workoutIds = new HashMap<>();
+    private final Map<UUID, UUID> chainedWorkouts = new HashMap<>();
 
     public DownloadManager(Context context, DownloadListener listener) {
 
@@ -79,6 +86,7 @@ public class DownloadManager {
                 .build();
 
         // Part 3: Queue the request with the WorkManager.
+        workoutIds.put(request.getId(), workoutId);
         WorkManager.getInstance().enqueue(request);
 
         // Part 4: Observe the request.
@@ -154,6 +162,7 @@ public class DownloadManager {
                 .build();
 
         // Part 3: Queue the request with the WorkManager.
+        chainedWorkouts.put(request.getId(), workoutRequest.getId());
         WorkManager.getInstance().beginWith(request)
             .then(workoutRequest)
             .enqueue();
@@ -210,6 +219,10 @@ public class DownloadManager {
                 // Added before the SKU is removed so there is no gap where neither id is pending.
                 if (workoutId != null) {
                     pendingSkus.add(workoutId);
+                    UUID chained = chainedWorkouts.remove(workInfo.getId());
+                    if (chained != null) {
+                        workoutIds.put(chained, workoutId);
+                    }
                 }
 
                 if (sku != null) {
@@ -229,6 +242,7 @@ public class DownloadManager {
                 if (sku != null) {
                     pendingSkus.remove(sku);
                 }
+                chainedWorkouts.remove(workInfo.getId());
 
                 stopObservingWork(workInfo.getId(), skuObserver);
             }
@@ -250,6 +264,7 @@ public class DownloadManager {
                 if (sku != null && workoutId != null) {
 
                     pendingSkus.remove(workoutId);
+                    workoutIds.remove(workInfo.getId());
 
                     if (listener != null) {
                         listener.onSkuStatusChanged(sku);
@@ -264,10 +279,14 @@ public class DownloadManager {
 
                 String sku = workInfo.getOutputData().getString("sku");
                 String workoutId = workInfo.getOutputData().getString("workout_id");
+                String requested = workoutIds.remove(workInfo.getId());
 
-                if (sku != null && workoutId != null) {
-                    // Failed output from the worker carries both ids, so the pending mark is
-                    // normally cleared here.
+                // Failed output from the worker carries both ids; work that ends without running
+                // has no output, and its id is the one it was queued for.
+                if (workoutId == null) {
+                    workoutId = requested;
+                }
+                if (workoutId != null) {
                     pendingSkus.remove(workoutId);
                 }
 
