@@ -256,27 +256,23 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
         while(exerciseIndex.group < workoutTimeline.size()) {
             ExerciseGroup group = workoutTimeline.get(exerciseIndex.group);
             if(group.getGroupType() != ExerciseGroup.GroupType.EXERCISE_GROUP_TYPE_SINGLE){
-                // exerciseIndex.set is applied to every exercise in the group, so each exercise in
-                // a non-single group needs at least set+1 sets or get throws.
+                // exerciseIndex.set is applied to every exercise in the group. An exercise with
+                // fewer sets counts as done in the rounds past its last set, and the group has as
+                // many rounds as its longest exercise has sets.
                 Exercise exercise = group.getExercises().get(exerciseIndex.exercise);
-                WorkoutBlock block = exercise.getSets().get(exerciseIndex.set);
-                ExerciseResult ret = getResult(block.getBlockId());
                 // Only the exercise right after the current one is checked here. If it is open it
-                // becomes current; otherwise the index drops back to exercise 0 of the next round.
-                if(ret.consumed || ret.skipped){
+                // becomes current; otherwise the index drops back to exercise 0 of the next round,
+                // which is checked again from the top of the loop.
+                if(isSetDone(exercise, exerciseIndex.set)){
                     if(group.getExercises().size() > exerciseIndex.exercise+1){
                        Exercise nextExercise = group.getExercises().get(exerciseIndex.exercise+1);
-                       block = nextExercise.getSets().get(exerciseIndex.set);
-                       ret = getResult(block.getBlockId());
-                       if(ret.skipped || ret.consumed){
+                       if(isSetDone(nextExercise, exerciseIndex.set)){
                            exerciseIndex.exercise = 0;
                            // When the last round of the group is done, the code falls through to
                            // the group advance below.
-                           if(exercise.getSets().size() > exerciseIndex.set + 1) {
+                           if(hasRound(group, exerciseIndex.set + 1)) {
                                exerciseIndex.set++;
-                               exercise = group.getExercises().get(exerciseIndex.exercise);
-                               setProgressState(ProgressPhase.UNKNOWN);
-                               return exercise;
+                               continue;
                            }
                        }else{
                            exerciseIndex.exercise++;
@@ -285,11 +281,9 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
                        }
                     }else{
                         exerciseIndex.exercise = 0;
-                        if(exercise.getSets().size() > exerciseIndex.set + 1) {
+                        if(hasRound(group, exerciseIndex.set + 1)) {
                             exerciseIndex.set++;
-                            exercise = group.getExercises().get(exerciseIndex.exercise);
-                            setProgressState(ProgressPhase.UNKNOWN);
-                            return exercise;
+                            continue;
                         }
                     }
                 }else{
@@ -321,6 +315,25 @@ public class ExerciseWorkoutEngine implements WorkoutEngineInterface {
         }
 
         return null;
+    }
+
+    /** True when the exercise has no set in this round, or that set is consumed or skipped. */
+    private boolean isSetDone(Exercise exercise, int set) {
+        if (set >= exercise.getSets().size()) {
+            return true;
+        }
+        ExerciseResult result = getResult(exercise.getSets().get(set).getBlockId());
+        return result.consumed || result.skipped;
+    }
+
+    /** True when some exercise of the group has a set in this round. */
+    private boolean hasRound(ExerciseGroup group, int set) {
+        for (Exercise exercise : group.getExercises()) {
+            if (set < exercise.getSets().size()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

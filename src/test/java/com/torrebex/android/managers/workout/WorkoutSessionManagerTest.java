@@ -118,6 +118,24 @@ public class WorkoutSessionManagerTest {
     }
 
     @Test
+    public void aCircuitWhoseExercisesHaveDifferentSetCountsPlaysEverySet() throws InterruptedException {
+        WorkoutSessionManager manager = WorkoutSessionManager.getInstance();
+        String session = manager.initWorkout(new Workout2(JsonFileHelper.parseJsonMap(
+                "{\"plan_workout_id\":\"w-circuit\",\"title\":\"Circuit\",\"timeline\":{\"groups\":[{\"type\":2,\"exercises\":["
+                        + "{\"type\":\"exercise\",\"sets\":[{\"subsets\":[{\"type\":\"reps\",\"reps\":10}]},{\"subsets\":[{\"type\":\"reps\",\"reps\":10}]}]},"
+                        + "{\"type\":\"exercise\",\"sets\":[{\"subsets\":[{\"type\":\"reps\",\"reps\":8}]}]}]}]}}")));
+        manager.start();
+        // the user finishes each set the player shows: two rounds, the second without the one-set exercise
+        long end = System.currentTimeMillis() + 10000;
+        while (!states.contains(WORKOUT_IDLE) && System.currentTimeMillis() < end) {
+            manager.consume();
+            idle();
+            Thread.sleep(300);
+        }
+        assertEquals(3, WorkoutHistoryManager.getInstance().getWorkout(session).getTimeline().countCompletedSets());
+    }
+
+    @Test
     public void aNewWorkoutStartsWhileAnotherIsPlaying() throws InterruptedException {
         WorkoutSessionManager manager = WorkoutSessionManager.getInstance();
         manager.initWorkout(new Workout2(JsonFileHelper.parseJsonMap(
