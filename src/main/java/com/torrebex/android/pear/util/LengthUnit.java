@@ -35,8 +35,12 @@ public enum LengthUnit {
 		return plural ? longName : symbol;
 	}
 	
+	/**
+	 * The four length units convert by their centimeters; the unit systems take feet, as the
+	 * height dialog's feet picker gives them.
+	 */
 	public double toInches(double length) {
-		return 12 * length;
+		return longName == null ? length * factor / INCHES.factor : 12 * length;
 	}
 	
 	public double toBase(double length) {

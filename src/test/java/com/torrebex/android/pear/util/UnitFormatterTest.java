@@ -32,4 +32,12 @@ public class UnitFormatterTest {
         assertEquals("2.50 km", UnitFormatter.formatDistanceWithUnit(2500, DistanceUnit.KM, true));
         assertEquals(" 1:02:05", UnitFormatter.formatDuration(3725));
     }
+
+    @Test
+    public void lengthsTurnIntoInchesByTheirOwnUnit() {
+        assertEquals(39.37, LengthUnit.METERS.toInches(1), 0.01);
+        assertEquals(12, LengthUnit.FEET.toInches(1), 1e-9);
+        // the height dialog's feet picker, in the English system
+        assertEquals(60, LengthUnit.ENGLISH.toInches(5), 1e-9);
+    }
 }
