@@ -530,18 +530,7 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
                                     getInstance().completionListener.onComplete(priorityQueue.get(0));
                                     getInstance().completionListener = null;
                                 }
-                                priorityPlayer.reset();
-                                synchronized (priorityQueue) {
-                                    // Focus is abandoned when the last priority file finishes, so
-                                    // a following prompt requests it again.
-                                    priorityQueue.remove(0);
-                                    if (priorityQueue.size() == 0) {
-                                        audioManager
-                                                .abandonAudioFocus(focusListener);
-                                        audioFocusState = AudioManager.AUDIOFOCUS_NONE;
-                                    }
-                                }
-                                playPriority(pauseCentral);
+                                playNextPriority(pauseCentral);
                             }
                         });
                 priorityPlayer.prepare();
@@ -556,17 +545,24 @@ public class AudioPlayerManager extends PearManager<AudioPlayerManager> {
             } catch (Exception ex) {
                 // A priority file that can't be played is passed over as if it had finished.
                 ex.printStackTrace();
-                priorityPlayer.reset();
-                synchronized (priorityQueue) {
-                    priorityQueue.remove(0);
-                    if (priorityQueue.size() == 0) {
-                        audioManager
-                                .abandonAudioFocus(focusListener);
-                        audioFocusState = AudioManager.AUDIOFOCUS_NONE;
-                    }
-                }
-                playPriority(pauseCentral);
+                playNextPriority(pauseCentral);
             }
+        }
+
+        /** Drops the priority head, whether it finished or failed, and plays the next one. */
+        private void playNextPriority(boolean pauseCentral) {
+            priorityPlayer.reset();
+            synchronized (priorityQueue) {
+                // Focus is abandoned when the last priority file is done, so a following prompt
+                // requests it again.
+                priorityQueue.remove(0);
+                if (priorityQueue.size() == 0) {
+                    audioManager
+                            .abandonAudioFocus(focusListener);
+                    audioFocusState = AudioManager.AUDIOFOCUS_NONE;
+                }
+            }
+            playPriority(pauseCentral);
         }
 
         void pauseFiles(ArrayList<String> resolvedFiles) {
