@@ -260,11 +260,11 @@ public class DownloadManager {
 
                 String sku = workInfo.getOutputData().getString("sku");
                 String workoutId = workInfo.getOutputData().getString("workout_id");
+                workoutIds.remove(workInfo.getId());
 
                 if (sku != null && workoutId != null) {
 
                     pendingSkus.remove(workoutId);
-                    workoutIds.remove(workInfo.getId());
 
                     if (listener != null) {
                         listener.onSkuStatusChanged(sku);
