@@ -2,6 +2,7 @@ package com.torrebex.android.sensors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +29,8 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
@@ -48,6 +52,7 @@ import com.torrebex.android.storage.LibraryProvider;
 import com.torrebex.android.ui.activities.HomeActivity;
 import com.torrebex.android.ui.activities.SensorsActivity;
 import com.torrebex.android.ui.activities.WorkoutPlayerActivity;
+import com.torrebex.android.ui.viewmodels.LocationStateViewModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,12 +63,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import member.android.trxshop.R;
@@ -135,7 +142,8 @@ public class SensorsTest {
         TestHost.newProcess(app);
         // the launcher asks for fine location only
         TestHost.signInToHome(app, TestHost.newAccount(app));
-        WorkoutPlayerActivity player = play();
+        ActivityController<WorkoutPlayerActivity> shown = play();
+        WorkoutPlayerActivity player = shown.get();
         assertEquals(View.VISIBLE, player.findViewById(R.id.gps_dot_off).getVisibility());
 
         GPSService[] gps = new GPSService[1];
@@ -173,6 +181,14 @@ public class SensorsTest {
             assertEquals(fixes[i][1], track.get(i).elevationGain, 0);
         }
         WorkoutSessionManager.getInstance().stop(true);
+        // the closed player's GPS dots no longer listen to the service
+        shown.pause().stop().destroy();
+        Map<BroadcastReceiver, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers");
+        for (BroadcastReceiver receiver : receivers.keySet()) {
+            if (receiver.getClass().getEnclosingClass() == LocationStateViewModel.class) {
+                assertNotEquals(player, ((LocationStateViewModel) ReflectionHelpers.getField(receiver, "this$0")).getContext());
+            }
+        }
     }
 
     @Test
@@ -189,7 +205,7 @@ public class SensorsTest {
     }
 
     /** An outdoor run as its download leaves it, opened in the player as the app opens it. */
-    private WorkoutPlayerActivity play() throws Exception {
+    private ActivityController<WorkoutPlayerActivity> play() throws Exception {
         JSONObject[] workout = new JSONObject[1];
         PEARAPIManager.create(app).getWorkout("w-run-easy", json -> workout[0] = json, null);
         // the player reads the zones that the sign-in fetches, which a user reaching it through Home has
@@ -197,7 +213,7 @@ public class SensorsTest {
         new LibraryProvider(app).saveJson(LibraryProvider.JsonType.JSON_TYPE_WORKOUT, AccountManager.getInstance().getUserKey(),
                 JsonFileHelper.parseJsonMap(workout[0].toString()), "w-run-easy");
         Intent play = new Intent(app, WorkoutPlayerActivity.class).putExtra("plan_workout_id", "w-run-easy");
-        WorkoutPlayerActivity player = Robolectric.buildActivity(WorkoutPlayerActivity.class, play).setup().get();
+        ActivityController<WorkoutPlayerActivity> player = Robolectric.buildActivity(WorkoutPlayerActivity.class, play).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return player;
     }

@@ -82,8 +82,8 @@ public class GpsStatusFragment extends BaseFragment<LocationStateViewModel> {
         dotThree = (ImageView)rootView.findViewById(R.id.gps_dot_3);
         dotOff = (ImageView)rootView.findViewById(R.id.gps_dot_off);
 
-        // The view model is recreated each time the view is created. Only the latest instance is
-        // unregistered in onDestroy.
+        // The view model is recreated each time the view is created and cleared when the view is
+        // destroyed. Only the latest instance's callback is removed in onDestroy.
         viewModel = new LocationStateViewModel(getActivity());
         viewModel.addOnPropertyChangedCallback(gpsStateListener);
         // The dots are drawn once from the current state, because the listener fires only on later
@@ -91,6 +91,12 @@ public class GpsStatusFragment extends BaseFragment<LocationStateViewModel> {
         updateDotVisibility();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewModel.onCleared();
     }
 
     @Override

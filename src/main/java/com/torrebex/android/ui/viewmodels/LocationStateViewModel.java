@@ -39,6 +39,11 @@ public class LocationStateViewModel extends BaseViewModel {
         LocalBroadcastManager.getInstance(activity).registerReceiver(statusReceiver, new IntentFilter("com.torrebex.android.pear.gpsStatus"));
     }
 
+    /** Stops listening to GPSService; the screen calls it when its view goes. */
+    public void onCleared() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(statusReceiver);
+    }
+
     public SensorDevice.SignalQuality getGpsState() {
         return gpsState;
     }
